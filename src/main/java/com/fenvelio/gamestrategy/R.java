@@ -1,0 +1,4 @@
+package com.fenvelio.gamestrategy;
+
+public final class R {
+}

@@ -1,0 +1,62 @@
+package com.fenvelio.gamestrategy.activity;
+
+import android.graphics.Bitmap;
+import android.view.View;
+import android.webkit.WebView;
+import android.webkit.WebViewClient;
+
+import com.fenvelio.gamestrategy.util.CommonUtility;
+
+/**
+ * WebView client that shows the activity's top bar while a page loads and shows the reload panel
+ * once a load error has been seen.
+ */
+class CommonWebViewClient extends WebViewClient {
+
+    private final CommonWebActivity activity;
+
+    /**
+     * Set by onReceivedError and never cleared in this class, so every later onPageFinished keeps
+     * the reload panel visible.
+     */
+    boolean hasError;
+
+    CommonWebViewClient(CommonWebActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onPageFinished(WebView view, String url) {
+        activity.topBar.setVisibility(View.GONE);
+        if (hasError) {
+            activity.reloadLayout.setVisibility(View.VISIBLE);
+        } else {
+            activity.reloadLayout.setVisibility(View.GONE);
+        }
+        super.onPageFinished(view, url);
+    }
+
+    @Override
+    public void onPageStarted(WebView view, String url, Bitmap favicon) {
+        activity.topBar.setVisibility(View.VISIBLE);
+        super.onPageStarted(view, url, favicon);
+    }
+
+    @Override
+    public void onReceivedError(WebView view, int errorCode,
+                                String description, String failingUrl) {
+        hasError = true;
+        activity.topBar.setVisibility(View.GONE);
+        // The error icon and text depend on whether the device reports a network connection.
+        if (CommonUtility.isNetworkAvailable(activity)) {
+            activity.errorIcon.setBackgroundResource(2130837948);
+            activity.errorText.setText(activity.getString(2131230963));
+        } else {
+            activity.errorIcon.setBackgroundResource(2130838022);
+            activity.errorText.setText(activity.getString(2131230946));
+        }
+        activity.reloadLayout.setVisibility(View.VISIBLE);
+        super.onReceivedError(view, errorCode, description, failingUrl);
+    }
+
+}

@@ -1,0 +1,31 @@
+package com.fenvelio.gamestrategy.activity;
+
+import android.view.View;
+
+import com.fenvelio.gamestrategy.bean.group.UserGroup;
+
+/**
+ * Runs updateGroupState for the long-pressed group, then closes the options dialog.
+ */
+class GroupDeleteConfirmListener implements View.OnClickListener {
+
+    private final GameCircleActivity activity;
+
+    /**
+     * Captured when the dialog opens, so myGroups must not change while it is showing.
+     */
+    final int position;
+
+    GroupDeleteConfirmListener(GameCircleActivity activity, int position) {
+        this.activity = activity;
+        this.position = position;
+    }
+
+    @Override
+    public void onClick(View v) {
+        activity.updateGroupState(((UserGroup) activity.myGroups.get(position)).getGid(),
+                position);
+        activity.optionsDialog.dismiss();
+    }
+
+}

@@ -1,0 +1,19 @@
+package com.fenvelio.gamestrategy.activity;
+
+import com.alibaba.fastjson.TypeReference;
+import com.fenvelio.gamestrategy.bean.Data;
+import com.fenvelio.gamestrategy.bean.ShareContentRespBody;
+
+/**
+ * A subclass is needed so fastjson keeps the generic type Data<ShareContentRespBody> at runtime.
+ */
+class ShareContentTypeRef extends
+        TypeReference<Data<ShareContentRespBody>> {
+
+    private final GameCircleHotItemClickListener listener;
+
+    ShareContentTypeRef(GameCircleHotItemClickListener listener) {
+        this.listener = listener;
+    }
+
+}

@@ -1,0 +1,24 @@
+package com.fenvelio.gamestrategy.activity;
+
+import android.widget.EditText;
+
+import java.util.TimerTask;
+
+/**
+ * A timer task that shows the soft keyboard for the given field. It runs on the timer's thread.
+ */
+class ValidateInputTask extends TimerTask {
+    private final EditUserInfoActivity activity;
+
+    final EditText text;
+
+    ValidateInputTask(EditUserInfoActivity activity, EditText text) {
+        this.activity = activity;
+        this.text = text;
+    }
+
+    @Override
+    public void run() {
+        activity.showSoftKeyboard(text);
+    }
+}

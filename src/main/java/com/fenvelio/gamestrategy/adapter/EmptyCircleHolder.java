@@ -1,0 +1,8 @@
+package com.fenvelio.gamestrategy.adapter;
+
+/**
+ * Has no fields; instances carry nothing but their type.
+ */
+class EmptyCircleHolder {
+
+}

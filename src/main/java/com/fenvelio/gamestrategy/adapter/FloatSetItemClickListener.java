@@ -1,0 +1,31 @@
+package com.fenvelio.gamestrategy.adapter;
+
+import android.view.View;
+
+import com.fenvelio.gamestrategy.util.windowmanger.SetWindowManager;
+
+/**
+ * Row click for the floating settings list; the index fixed at bind time picks the action.
+ */
+class FloatSetItemClickListener implements View.OnClickListener {
+	final FloatSetListAdapter adapter;
+	final int position;
+
+	FloatSetItemClickListener(final FloatSetListAdapter adapter, final int i) {
+		this.adapter = adapter;
+		position = i;
+	}
+
+	@Override
+	public void onClick(View v) {
+		if (position == 0) {
+			new FloatSetCheckThread(this).start();
+		} else if (1 == position) {
+			FloatSetListAdapter.cleanMemory(adapter.context);
+		} else if (2 == position) {
+			SetWindowManager.createBigWindow(adapter.context, adapter.processName, 2, true, null);
+		} else if (adapter.clocks.size() - 1 == position) {
+			adapter.markProcessStopped();
+		}
+	}
+}

@@ -1,0 +1,88 @@
+package com.fenvelio.gamestrategy.constom.window;
+
+import android.annotation.SuppressLint;
+import android.os.Handler;
+import android.view.MotionEvent;
+import android.view.View;
+
+import com.fenvelio.gamestrategy.util.PreferenceUtils;
+
+/**
+ * Drags the float button, snaps it to a side edge on release, and persists its position.
+ */
+class FloatWindowTouchListener implements View.OnTouchListener {
+
+    final FloatWindowButton windowButton;
+
+    FloatWindowTouchListener(FloatWindowButton button) {
+        windowButton = button;
+    }
+
+    @SuppressLint("ClickableViewAccessibility")
+    @Override
+    public boolean onTouch(View v, MotionEvent event) {
+        // Returning false at the end leaves the event unconsumed, so other handling on the view
+        // still runs.
+        switch (event.getAction()) {
+            case MotionEvent.ACTION_DOWN:
+                if (!windowButton.locked) {
+                    windowButton.downX = event.getX();
+                    windowButton.downY = event.getY();
+                    windowButton.rawDownX = event.getRawX();
+                    // Raw Y minus the status bar height keeps the value in the same frame as
+                    // layoutParams.y.
+                    windowButton.rawDownY = event.getRawY() - windowButton.getStatusBarHeight();
+                }
+                break;
+            case MotionEvent.ACTION_MOVE:
+                if (!windowButton.locked) {
+                    windowButton.lastX = event.getRawX();
+                    windowButton.lastY = event.getRawY() - windowButton.getStatusBarHeight();
+                    windowButton.moveWindow(true);
+                }
+                break;
+            case MotionEvent.ACTION_UP:
+                // Removing the pending 0 and 1 messages and hiding the tip is posted to run after
+                // the current touch dispatch finishes, on every release even when locked.
+                new Handler().post(new Runnable() {
+                    public void run() {
+                        windowButton.handler.removeMessages(1);
+                        windowButton.handler.removeMessages(0);
+                        if (windowButton.tipView.isShown()) {
+                            windowButton.tipView.setVisibility(View.GONE);
+                        }
+                    }
+                });
+                if (!windowButton.locked) {
+                    // A movement under 5 pixels counts as a tap; otherwise snap to the nearest side edge
+                    if ((Math.abs(windowButton.rawDownY - windowButton.lastY) < 5.0f)
+                            && (Math.abs(windowButton.rawDownX - windowButton.lastX) < 5.0f)) {
+                        // For a tap, the last position is reset to the down point so the next drag
+                        // starts from there.
+                        windowButton.lastX = windowButton.rawDownX;
+                        windowButton.lastY = windowButton.rawDownY;
+                    } else {
+                        // For example, with screenWidth 1080 a release at x 700 snaps to 1080
+                        // minus the view width, and one at x 300 snaps to 0.
+                        if (windowButton.lastX > windowButton.screenWidth / 2) {
+                            windowButton.layoutParams.x = windowButton.screenWidth - windowButton.floatView.getWidth();
+                        } else {
+                            windowButton.layoutParams.x = 0;
+                        }
+                        windowButton.layoutParams.y = (int) windowButton.lastY;
+                        windowButton.windowManager.updateViewLayout(windowButton, windowButton.layoutParams);
+                        // Both coordinates are stored under key + "xPosi" and key + "yPosi",
+                        // matching the key used by handler message 0.
+                        PreferenceUtils.setIntValue(windowButton.key + "xPosi",
+                                windowButton.layoutParams.x);
+                        PreferenceUtils.setIntValue(windowButton.key + "yPosi",
+                                windowButton.layoutParams.y);
+                    }
+                }
+                break;
+            default:
+                break;
+        }
+        return false;
+    }
+}

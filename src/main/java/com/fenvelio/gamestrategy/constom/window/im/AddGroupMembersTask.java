@@ -1,0 +1,53 @@
+package com.fenvelio.gamestrategy.constom.window.im;
+
+import android.content.Context;
+import android.view.View;
+
+import com.fenvelio.gamestrategy.bean.Data;
+import com.fenvelio.gamestrategy.bean.voice.CreateGroupChatRespBody;
+import com.fenvelio.gamestrategy.config.ConfigKeys;
+import com.fenvelio.gamestrategy.task.CreateGroupChatRequestTask;
+import com.fenvelio.gamestrategy.util.CommonUtility;
+import com.fenvelio.gamestrategy.util.PreferenceUtils;
+import com.fenvelio.gamestrategy.util.windowmanger.SpeakWindowManager;
+
+import java.util.List;
+
+class AddGroupMembersTask extends CreateGroupChatRequestTask{
+	final FloatAddGroupMembersListView view;
+	final List members;
+
+	AddGroupMembersTask(FloatAddGroupMembersListView view,
+			Context context, View curView, boolean showDialog,
+			String gameIdString, String groupId, List users, String remark, List mems) {
+		super(context, curView, showDialog, gameIdString, groupId, users, remark);
+		this.view = view;
+		this.members = mems;
+	}
+
+	@Override
+	public void onPostResult(boolean success, Data<CreateGroupChatRespBody> result, String s) {
+		if(200 == result.getHead().getSt()) {
+			// Windows 7 and 4 are removed before window 4 is created again for view.chatId. This
+			// order avoids two copies of window 4.
+			SpeakWindowManager.removeBigWindow(view.context, 7, true, false);
+			SpeakWindowManager.removeBigWindow(view.context, 4, true, false);
+			SpeakWindowManager.createBigWindow(view.getContext(), view.chatId, "", view.isOwner, 4, true);
+			view.onGroupCreated(members, result.getBody().getGroupInfo());
+		} else {
+			if(901 == result.getHead().getSt()) {
+				// Status 901 clears the stored token and the hasLogin flag before the toast is
+				// shown.
+				PreferenceUtils.setStringValue(ConfigKeys.USER_TOKEN, "");
+				PreferenceUtils.setBooleanValue("hasLogin", false);
+			}
+			CommonUtility.showToast(view.context, result.getHead().getMsg());
+		}
+		super.onPostResult(success, result, s);
+	}
+
+	@Override
+	public void onPost(boolean success, Object result, String s) {
+		onPostResult(success, (Data) result, s);
+	}
+}

@@ -1,0 +1,48 @@
+package com.fenvelio.gamestrategy.constom.window.im;
+
+import android.content.Context;
+import android.view.View;
+
+import com.fenvelio.gamestrategy.bean.Data;
+import com.fenvelio.gamestrategy.bean.voice.MyFriendListRespBody;
+import com.fenvelio.gamestrategy.config.ConfigKeys;
+import com.fenvelio.gamestrategy.task.MyFriendsRequestTask;
+import com.fenvelio.gamestrategy.util.PreferenceUtils;
+
+/**
+ * Loads friends into the add-members list view.
+ */
+class FriendListTask extends MyFriendsRequestTask {
+	final FloatAddGroupMembersListView memberListView;
+
+	FriendListTask(FloatAddGroupMembersListView listView, Context context, View view, boolean showLoading) {
+		super(context, view, showLoading);
+		this.memberListView = listView;
+	}
+
+    @Override
+    public void onFriendListResult(boolean onCache, Data<MyFriendListRespBody> data, String info){
+        // Only results with onCache set are applied. 200 replaces the friend list; 901 clears the
+        // login key and marks the user logged out.
+        if(onCache) {
+            if (200 == data.getHead().getSt()) {
+                this.memberListView.friendList = data.getBody().getFriends();
+                this.memberListView.refreshFriendList();
+            } else if (901 == data.getHead().getSt()) {
+                PreferenceUtils.setStringValue(ConfigKeys.LOGIN_KEY, "");
+                PreferenceUtils.setBooleanValue("hasLogin", false);
+            }
+        }
+        // Loading ends for every result, whether or not it was applied.
+        this.memberListView.finishLoading();
+        super.onFriendListResult(onCache, data, info);
+    }
+
+	@Override
+	public void onPost(boolean onCache, Object data, String info) {
+        // Routes every result through onFriendListResult.
+        this.onFriendListResult(onCache, (Data)data, info);
+	}
+
+
+}
