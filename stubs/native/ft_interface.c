@@ -1,0 +1,2 @@
+/* Stand-in for libft_interface.so (README): the native methods that Java calls come with the issues that need them. */
+#include <jni.h>
