@@ -56,6 +56,7 @@ public class StrategyDbHelper extends SQLiteOpenHelper{
 		db.execSQL("drop table if exists favDetail");
 		db.execSQL("drop table if exists gameClock");
 		db.execSQL("drop table if exists selectSpeaker");
+		db.execSQL("drop table if exists addFriend");
 		onCreate(db);
 	}
 }
