@@ -80,11 +80,11 @@ public class CommonWebActivity extends BaseActivity {
 		shareEnabled = getIntent().getBooleanExtra("share", true);
 		if (!TextUtils.isEmpty(rawUrl)) {
 			if (!TextUtils.isEmpty(messageId)) {
-				pageUrl = rawUrl.replace("{$i}", PreferenceUtils.getStringValue(ConfigKeys.URL_PARAM, ""));
+				pageUrl = rawUrl.replace("{$i}", PreferenceUtils.getStringValue(ConfigKeys.LOGIN_SESSION_KEY, ""));
 				MessageAckTask ackTask = new MessageAckTask(CommonWebActivity.this, null, false, messageId, "2");
 				AsyncUtils.execute(ackTask, new Void[] {});
 			} else {
-				pageUrl = rawUrl.replace("{$i}", PreferenceUtils.getStringValue(ConfigKeys.URL_PARAM, ""));
+				pageUrl = rawUrl.replace("{$i}", PreferenceUtils.getStringValue(ConfigKeys.LOGIN_SESSION_KEY, ""));
 			}
 		}
 		// 获得传过来的标题

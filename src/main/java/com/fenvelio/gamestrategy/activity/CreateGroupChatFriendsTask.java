@@ -32,7 +32,7 @@ class CreateGroupChatFriendsTask extends MyFriendsRequestTask {
                 activity.users = data.getBody().getFriends();
                 activity.bindAdapter();
             } else if (901 == data.getHead().getSt()) {
-                PreferenceUtils.setStringValue(ConfigKeys.TOKEN_KEY, "");
+                PreferenceUtils.setStringValue(ConfigKeys.LOGIN_SESSION_KEY, "");
                 PreferenceUtils.setBooleanValue("hasLogin", false);
             }
         }

@@ -71,7 +71,7 @@ class CreateGroupChatTask extends CreateGroupChatRequestTask {
             // Any non-200 status shows the server message. Status 901 also clears the stored token
             // and the login flag.
             if (901 == data.getHead().getSt()) {
-                PreferenceUtils.setStringValue(ConfigKeys.TOKEN_KEY, "");
+                PreferenceUtils.setStringValue(ConfigKeys.LOGIN_SESSION_KEY, "");
                 PreferenceUtils.setBooleanValue("hasLogin", false);
             }
             CommonUtility.showToast(activity, data.getHead().getMsg());

@@ -41,7 +41,7 @@ class GameAreaCategoryTask extends GameCategoryRequestTask {
                 // Status 901 clears the stored token and the login flag, and then the server
                 // message is shown.
                 if (901 == data.getHead().getSt()) {
-                    PreferenceUtils.setStringValue(ConfigKeys.TOKEN_KEY, "");
+                    PreferenceUtils.setStringValue(ConfigKeys.LOGIN_SESSION_KEY, "");
                     PreferenceUtils.setBooleanValue("hasLogin", false);
                 }
 

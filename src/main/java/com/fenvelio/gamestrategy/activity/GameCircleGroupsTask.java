@@ -40,7 +40,7 @@ class GameCircleGroupsTask extends GroupReqTask {
                 // Status 901 clears the stored token and the login flag, and then the server
                 // message is shown.
                 if (901 == data.getHead().getSt()) {
-                    PreferenceUtils.setStringValue(ConfigKeys.TOKEN_KEY, "");
+                    PreferenceUtils.setStringValue(ConfigKeys.LOGIN_SESSION_KEY, "");
                     PreferenceUtils.setBooleanValue("hasLogin", false);
                 }
 

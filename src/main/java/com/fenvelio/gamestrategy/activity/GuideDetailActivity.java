@@ -253,7 +253,7 @@ public class GuideDetailActivity extends BaseActivity {
 		
 		@JavascriptInterface
 		public String callUserI() {
-			return PreferenceUtils.getStringValue(ConfigKeys.USER_ID, "");
+			return PreferenceUtils.getStringValue(ConfigKeys.LOGIN_SESSION_KEY, "");
 		}
 	}
 

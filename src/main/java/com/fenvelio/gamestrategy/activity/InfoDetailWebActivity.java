@@ -52,7 +52,7 @@ public class InfoDetailWebActivity extends BaseActivity {
 		position = getIntent().getIntExtra("mPosition", 0);
 		url = getIntent().getStringExtra("url");
 		if (!TextUtils.isEmpty(url)) {
-			resolvedUrl = url.replace("{$i}", PreferenceUtils.getStringValue(ConfigKeys.URL_PARAM_KEY, ""));
+			resolvedUrl = url.replace("{$i}", PreferenceUtils.getStringValue(ConfigKeys.LOGIN_SESSION_KEY, ""));
 		}
 		title = getIntent().getStringExtra("title");
 		favTitle = getIntent().getStringExtra("favTitle");

@@ -243,7 +243,7 @@ public class ManagerActivity extends BaseActivity {
                 userInfo.setLoginName(PreferenceUtils.getStringValue("userName", ""));
                 PreferenceUtils.setUserValue(userInfo, "", false);
 
-                PreferenceUtils.setStringValue(ConfigKeys.SESSION_KEY, "");
+                PreferenceUtils.setStringValue(ConfigKeys.LOGIN_SESSION_KEY, "");
                 // 删除新浪微博和QQ的本地授权帐号
                 removeShareAccounts();
                 logoutButton.setVisibility(View.GONE);

@@ -201,14 +201,14 @@ public class RecentConversationActivity extends BaseActivity implements OnItemCl
 
 		// These keys must match the removeObserver calls in onDestroy exactly, or the observer
 		// stays registered.
-		NotifyCenter.getInstance().addObserver("com.fenvelio.gamestrategy.notify.NotifyConstant.NOTIFY_NEW_MESSAGE", this);
-		NotifyCenter.getInstance().addObserver("com.fenvelio.gamestrategy.notify.NotifyConstant.CHANGE_GROUP_NAME", this);
+		NotifyCenter.getInstance().register("com.fenvelio.gamestrategy.notify.NotifyConstant.NOTIFY_NEW_MESSAGE", this);
+		NotifyCenter.getInstance().register("com.fenvelio.gamestrategy.notify.NotifyConstant.CHANGE_GROUP_NAME", this);
 	}
 
 	@Override
 	protected void onDestroy() {
-		NotifyCenter.getInstance().removeObserver("com.fenvelio.gamestrategy.notify.NotifyConstant.NOTIFY_NEW_MESSAGE", this);
-		NotifyCenter.getInstance().removeObserver("com.fenvelio.gamestrategy.notify.NotifyConstant.CHANGE_GROUP_NAME", this);
+		NotifyCenter.getInstance().unregister("com.fenvelio.gamestrategy.notify.NotifyConstant.NOTIFY_NEW_MESSAGE", this);
+		NotifyCenter.getInstance().unregister("com.fenvelio.gamestrategy.notify.NotifyConstant.CHANGE_GROUP_NAME", this);
 		super.onDestroy();
 	}
 
@@ -242,7 +242,7 @@ public class RecentConversationActivity extends BaseActivity implements OnItemCl
 		// Unread is cleared for every type, including unhandled ones. The NEW_MESSAGE broadcast
 		// below also reaches this activity, which then reloads its own list.
 		RecentConversationDao.getInstance(this).clearUnread(userId, conversation.getTargetid());
-		NotifyCenter.getInstance().notifyObservers("com.fenvelio.gamestrategy.notify.NotifyConstant.NOTIFY_NEW_MESSAGE", "");
+		NotifyCenter.getInstance().post("com.fenvelio.gamestrategy.notify.NotifyConstant.NOTIFY_NEW_MESSAGE", "");
 	}
 
 	@Override

@@ -62,7 +62,7 @@ class SaveUserInfoTask extends ModifyUserInfoTask {
                         "com.fenvelio.gamestrategy.notify.NotifyConstant.MODIFY_USER_INFO", (Object) null);
             } else {
                 if (901 == data.getHead().getSt()) {
-                    PreferenceUtils.setStringValue(ConfigKeys.TOKEN_KEY, "");
+                    PreferenceUtils.setStringValue(ConfigKeys.LOGIN_SESSION_KEY, "");
                     PreferenceUtils.setBooleanValue("hasLogin", false);
                 }
 

@@ -344,7 +344,7 @@ public class TelephoneCallActivity extends BaseActivity implements INotify
 			in.putExtra("time", GlobalApplication.tickCount);
 			getApplicationContext().sendBroadcast(in);
 			GlobalApplication.stopTicker();
-			NotifyCenter.getInstance().sendNotify("com.fenvelio.gamestrategy.notify.NotifyConstant.PRESS_CALL_END_BTN", null);
+			NotifyCenter.getInstance().post("com.fenvelio.gamestrategy.notify.NotifyConstant.PRESS_CALL_END_BTN", null);
 
 			break;
 		}

@@ -179,7 +179,7 @@ public class CheckBroadCastReceiver extends BroadcastReceiver implements Registe
 				AddFriendDao.getInstance(context).saveFriendRequest(conversationId, tp.getID(), tpParam.getRecver(), tp.getSender(), tp.getContent(), System.currentTimeMillis(), "0",nickName);
 				AddFriendDao.getInstance(context).updateUnreadCount(tpParam.getRecver(), false);
 				//保存数据库成功通知更新角标
-				NotifyCenter.getInstance().sendNotify("com.fenvelio.gamestrategy.notify.NotifyConstant.ADD_FRIEND_REQ",tpParam.getSender()); 
+				NotifyCenter.getInstance().post("com.fenvelio.gamestrategy.notify.NotifyConstant.ADD_FRIEND_REQ",tpParam.getSender()); 
 				// 消息通知
     			showNotification(context,flagTag,"","");
 			//添加聊天信息
@@ -188,7 +188,7 @@ public class CheckBroadCastReceiver extends BroadcastReceiver implements Registe
 				ChatMessageDao.getInstance(context).insertChatMessageDetail(conversationId, tp.getID(), tpParam.getRecver(), tp.getSender(), tpParam.getRecver(), tp.getContent(), System.currentTimeMillis(), "1", "N","", "0","3","","4");
 				RecentConversationDao.getInstance(context).saveConversation(tpParam.getRecver(), tpParam.getSender(), nickName, nickPhoto, tp.getContent(), 1, System.currentTimeMillis(), 1, true,"3","");
 				//保存数据库成功通知刷新会话列表
-				NotifyCenter.getInstance().sendNotify("com.fenvelio.gamestrategy.notify.NotifyConstant.NOTIFY_NEW_MESSAGE",tpParam.getSender());
+				NotifyCenter.getInstance().post("com.fenvelio.gamestrategy.notify.NotifyConstant.NOTIFY_NEW_MESSAGE",tpParam.getSender());
 				//非前台应用、消息通知
 				notifyIfBackground(context,flagTag);
 			//加入语音群
@@ -199,7 +199,7 @@ public class CheckBroadCastReceiver extends BroadcastReceiver implements Registe
 				ChatMessageDao.getInstance(context).insertChatMessageDetail(conversationId, tp.getID(),tpParam.getRecver(), tp.getSender(),tpParam.getRecver(), tp.getContent().substring(0, tp.getContent().lastIndexOf("{w}")) +"【点击加入】", System.currentTimeMillis(), "4", "N", "",tp.getContent().substring(tp.getContent().lastIndexOf("{w}") + 3, tp.getContent().length()),"3","","4");
 				RecentConversationDao.getInstance(context).saveConversation(tpParam.getRecver(), tpParam.getSender(), nickName, nickPhoto, tp.getContent().substring(0, tp.getContent().lastIndexOf("{w}")) +"【点击加入】", 1, System.currentTimeMillis(), 1, true,"3","");
 				//保存数据库成功通知刷新会话列表
-				NotifyCenter.getInstance().sendNotify("com.fenvelio.gamestrategy.notify.NotifyConstant.NOTIFY_NEW_MESSAGE",tpParam.getSender());
+				NotifyCenter.getInstance().post("com.fenvelio.gamestrategy.notify.NotifyConstant.NOTIFY_NEW_MESSAGE",tpParam.getSender());
 				// 消息通知
 				showNotification(context,flagTag,"","");
 			//语音群变动，不做处理
@@ -217,7 +217,7 @@ public class CheckBroadCastReceiver extends BroadcastReceiver implements Registe
 					//保存最近会话
 					RecentConversationDao.getInstance(context).saveConversation(tpParam.getRecver(), gId, nickName, nickPhoto, tp.getContent(), 1, System.currentTimeMillis(), 3, true,"3","");
 					//保存数据库成功通知刷新会话列表
-					NotifyCenter.getInstance().sendNotify("com.fenvelio.gamestrategy.notify.NotifyConstant.NOTIFY_NEW_MESSAGE",gId);
+					NotifyCenter.getInstance().post("com.fenvelio.gamestrategy.notify.NotifyConstant.NOTIFY_NEW_MESSAGE",gId);
 					//非前台应用、消息通知
 					notifyIfBackground(context,flagTag);
 					}
@@ -265,9 +265,9 @@ public class CheckBroadCastReceiver extends BroadcastReceiver implements Registe
 				    //保存会话内容
 				    RecentConversationDao.getInstance(context).saveConversation(sender, tpParam.getSender(),  nickName, nickPhoto, "[语音]",isSended ? 0 : 1, System.currentTimeMillis(), 1, true,STatus,"");
 					//保存数据库成功通知刷新会话列表
-					NotifyCenter.getInstance().sendNotify("com.fenvelio.gamestrategy.notify.NotifyConstant.NOTIFY_NEW_MESSAGE",tpParam.getSender());
+					NotifyCenter.getInstance().post("com.fenvelio.gamestrategy.notify.NotifyConstant.NOTIFY_NEW_MESSAGE",tpParam.getSender());
 					//通知语音读取进度
-					NotifyCenter.getInstance().sendNotify("com.fenvelio.gamestrategy.notify.NotifyConstant.NEW_RECORD_ARRIVE", tpParam);
+					NotifyCenter.getInstance().post("com.fenvelio.gamestrategy.notify.NotifyConstant.NEW_RECORD_ARRIVE", tpParam);
 	    			// 非前台应用、消息通知
 	    			notifyIfBackground(context,flagTag);
 		    	}else{
@@ -277,10 +277,10 @@ public class CheckBroadCastReceiver extends BroadcastReceiver implements Registe
 				    //保存会话内容
 				    RecentConversationDao.getInstance(context).saveConversation(sender, gId, nickName, nickPhoto, "[语音]",isSended ? 0 : 1, System.currentTimeMillis(), 3, true,STatus,"");
 					//保存数据库成功通知刷新会话列表
-					NotifyCenter.getInstance().sendNotify("com.fenvelio.gamestrategy.notify.NotifyConstant.NOTIFY_NEW_MESSAGE",gId);
+					NotifyCenter.getInstance().post("com.fenvelio.gamestrategy.notify.NotifyConstant.NOTIFY_NEW_MESSAGE",gId);
 					//通知语音读取进度
 					tpParam.setCustom(gId);
-					NotifyCenter.getInstance().sendNotify("com.fenvelio.gamestrategy.notify.NotifyConstant.NEW_RECORD_ARRIVE",tpParam);
+					NotifyCenter.getInstance().post("com.fenvelio.gamestrategy.notify.NotifyConstant.NEW_RECORD_ARRIVE",tpParam);
 	    			// 非前台应用、消息通知
 	    			notifyIfBackground(context,gId);
 		    	}
@@ -536,9 +536,9 @@ public class CheckBroadCastReceiver extends BroadcastReceiver implements Registe
 					// A missing result object is reported as a failed meeting creation too, with
 					// null as the payload.
 					if(tpArgs == null){
-							NotifyCenter.getInstance().sendNotify("com.fenvelio.gamestrategy.notify.NotifyConstant.CREATE_MEETING_FAIL",tpArgs);
+							NotifyCenter.getInstance().post("com.fenvelio.gamestrategy.notify.NotifyConstant.CREATE_MEETING_FAIL",tpArgs);
 				}else if(tpArgs.getResult() != 0){
-					NotifyCenter.getInstance().sendNotify("com.fenvelio.gamestrategy.notify.NotifyConstant.CREATE_MEETING_FAIL",tpArgs);
+					NotifyCenter.getInstance().post("com.fenvelio.gamestrategy.notify.NotifyConstant.CREATE_MEETING_FAIL",tpArgs);
 				}else{
 					// confId is static and shared by every instance of this receiver. It stays
 					// null until a meeting is created, and member-status events use it.
@@ -549,7 +549,7 @@ public class CheckBroadCastReceiver extends BroadcastReceiver implements Registe
 				MeetEventGetMembArgs tpArgs = (MeetEventGetMembArgs) intent.getParcelableExtra(MeetEventGetMembArgs.IM_EVENT_ARGS);
 				if(tpArgs != null){
 					//发送通知通知获取会议内所有成员信息 
-					NotifyCenter.getInstance().sendNotify("com.fenvelio.gamestrategy.notify.NotifyConstant.FIND_MEETING_IDS",tpArgs);
+					NotifyCenter.getInstance().post("com.fenvelio.gamestrategy.notify.NotifyConstant.FIND_MEETING_IDS",tpArgs);
 					BDebug.d("voice","查询群成员IDs成功................"+tpArgs.getMembers());
 				}
 			}else if(MeetEventNtfMembStatArgs.ACTION_EVENT_MEET_CR_ARGS.equals(intent.getAction())){

@@ -48,7 +48,7 @@ class FloatMessageCountTask extends FloatDataCollectTask
 			{
 				if(901 == data.getHead().getSt())
 				{
-					PreferenceUtils.setStringValue(ConfigKeys.USER_IDENTITY_KEY, "");
+					PreferenceUtils.setStringValue(ConfigKeys.LOGIN_SESSION_KEY, "");
 					PreferenceUtils.setBooleanValue("hasLogin", false);
 				}
 				CommonUtility.showToast(button.context, data.getHead().getMsg());

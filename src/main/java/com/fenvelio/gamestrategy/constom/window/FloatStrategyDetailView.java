@@ -370,7 +370,7 @@ public class FloatStrategyDetailView extends LinearLayout implements OnClickList
 		@JavascriptInterface
 		public String callUserI()
 		{
-			return PreferenceUtils.getStringValue(ConfigKeys.USER_IDENTITY_KEY, "");
+			return PreferenceUtils.getStringValue(ConfigKeys.LOGIN_SESSION_KEY, "");
 		}
 	}
 }

@@ -68,7 +68,7 @@ public class GuideWindowManager {
 	 */
 	public static void createSmallWindow(Context context, String pkg) {
 		try {
-			String showPkg = AppState.getTopPackage();
+			String showPkg = AppState.getTopPackageName();
 			WindowManager windowManager = getWindowManager(context);
 			// The button and its params are built once and reused; later calls only refresh its
 			// position and package.

@@ -38,7 +38,7 @@ class AddGroupMembersTask extends CreateGroupChatRequestTask{
 			if(901 == result.getHead().getSt()) {
 				// Status 901 clears the stored token and the hasLogin flag before the toast is
 				// shown.
-				PreferenceUtils.setStringValue(ConfigKeys.USER_TOKEN, "");
+				PreferenceUtils.setStringValue(ConfigKeys.LOGIN_SESSION_KEY, "");
 				PreferenceUtils.setBooleanValue("hasLogin", false);
 			}
 			CommonUtility.showToast(view.context, result.getHead().getMsg());

@@ -36,7 +36,7 @@ class ChangeGroupNameTask extends ChangeGroupNameRequestTask {
 				NotifyCenter.getInstance().post("com.fenvelio.gamestrategy.notify.NotifyConstant.CHANGE_GROUP_NAME", groupName+"$"+view.groupId);
 			} else {
 				if(901 == result.getHead().getSt()) {
-					PreferenceUtils.setStringValue(ConfigKeys.USER_TOKEN, "");
+					PreferenceUtils.setStringValue(ConfigKeys.LOGIN_SESSION_KEY, "");
 					PreferenceUtils.setBooleanValue("hasLogin", false);
 				}
 				CommonUtility.showToast(view.context, result.getHead().getMsg());

@@ -50,7 +50,7 @@ class CreateGroupChatTask extends CreateGroupChatRequestTask {
 			view.onGroupCreated(members, result.getBody().getGroupInfo());
 		} else {
 			if(901 == result.getHead().getSt()) {
-				PreferenceUtils.setStringValue(ConfigKeys.USER_TOKEN, "");
+				PreferenceUtils.setStringValue(ConfigKeys.LOGIN_SESSION_KEY, "");
 				PreferenceUtils.setBooleanValue("hasLogin", false);
 			}
 			CommonUtility.showToast(view.context, result.getHead().getMsg());

@@ -26,7 +26,7 @@ class CreateGroupFriendsTask extends MyFriendsRequestTask {
 				view.friends = result.getBody().getFriends();
 				view.refreshFriendList();
 			} else if(901 == result.getHead().getSt()) {
-				PreferenceUtils.setStringValue(ConfigKeys.USER_TOKEN, "");
+				PreferenceUtils.setStringValue(ConfigKeys.LOGIN_SESSION_KEY, "");
 				PreferenceUtils.setBooleanValue("hasLogin", false);
 			}
 		}

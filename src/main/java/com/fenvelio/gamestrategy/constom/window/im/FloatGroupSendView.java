@@ -132,9 +132,9 @@ public class FloatGroupSendView extends LinearLayout implements View.OnClickList
 		topValue = PreferenceUtils.getStringValue("top=="
 				+ chatId, "-1");
 		
-		NotifyCenter.getInstance().registerObserver(
+		NotifyCenter.getInstance().register(
 				"com.fenvelio.gamestrategy.notify.NotifyConstant.NOTIFY_NEW_MESSAGE", this);
-		NotifyCenter.getInstance().registerObserver(
+		NotifyCenter.getInstance().register(
 				"com.fenvelio.gamestrategy.notify.NotifyConstant.CHANGE_GROUP_NAME", this);
 		initViews();
 		loadMessages();
@@ -435,7 +435,7 @@ public class FloatGroupSendView extends LinearLayout implements View.OnClickList
 	 * 移除观察者
 	 */
 	public void unregisterNotify() {
-		NotifyCenter.getInstance().unregisterObserver(
+		NotifyCenter.getInstance().unregister(
 				"com.fenvelio.gamestrategy.notify.NotifyConstant.NOTIFY_NEW_MESSAGE", this);
 	}
 
@@ -465,7 +465,7 @@ public class FloatGroupSendView extends LinearLayout implements View.OnClickList
 					PreferenceUtils
 							.getStringValue("userId", ""),
 					user.getId());
-			NotifyCenter.getInstance().postNotify(
+			NotifyCenter.getInstance().post(
 					"com.fenvelio.gamestrategy.notify.NotifyConstant.CLEAR_NEW_MESSAGE", user.getId());
 		} else if ("com.fenvelio.gamestrategy.notify.NotifyConstant.CHANGE_GROUP_NAME".equals(key)) {
 			// The value has the form "name$id" and is split at the last '$', so the name may

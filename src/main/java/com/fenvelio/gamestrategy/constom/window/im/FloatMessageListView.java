@@ -163,7 +163,7 @@ public class FloatMessageListView extends LinearLayout implements
 			user.setPhoto(conversation.getPhoto());
 			user.setNickname(conversation.getShowname());
 			MessageWindowManager.removeBigWindow(context, 1, false, true);
-			NotifyCenter.getInstance().sendNotify("com.fenvelio.gamestrategy.notify.NotifyConstant.SLEECT_SPEAK_STATE", user);
+			NotifyCenter.getInstance().post("com.fenvelio.gamestrategy.notify.NotifyConstant.SLEECT_SPEAK_STATE", user);
 			break;
 		}
 		// Type 2 opens big window type 3 directly, without removing window 1 first.
@@ -184,13 +184,13 @@ public class FloatMessageListView extends LinearLayout implements
 			// Marks the selection as a group choice before the notification is sent.
 			user.setFloatChoseType("2");
 			MessageWindowManager.removeBigWindow(context, 1, false, true);
-			NotifyCenter.getInstance().sendNotify("com.fenvelio.gamestrategy.notify.NotifyConstant.SLEECT_SPEAK_STATE", user);
+			NotifyCenter.getInstance().post("com.fenvelio.gamestrategy.notify.NotifyConstant.SLEECT_SPEAK_STATE", user);
 			break;
 		}
 		}
 		// Runs for every type. The notification also makes this view reload its own list.
 		RecentConversationDao.getInstance(context).clearUnread(
 				currentUserId, conversation.getTargetid());
-		NotifyCenter.getInstance().sendNotify("com.fenvelio.gamestrategy.notify.NotifyConstant.NOTIFY_NEW_MESSAGE", "");
+		NotifyCenter.getInstance().post("com.fenvelio.gamestrategy.notify.NotifyConstant.NOTIFY_NEW_MESSAGE", "");
 	}
 }

@@ -323,7 +323,7 @@ public class FloatMyFriendsListView extends LinearLayout implements
 					PreferenceUtils.getStringValue("userId", ""), true);
 			FriendsWindowManager.createBigWindow(context, ownerId, "", "", "", "", 2, true);
 			refreshAddFriendBadge();
-			NotifyCenter.getInstance().sendNotify("com.fenvelio.gamestrategy.notify.NotifyConstant.ADD_FRIEND_REQ", "");
+			NotifyCenter.getInstance().post("com.fenvelio.gamestrategy.notify.NotifyConstant.ADD_FRIEND_REQ", "");
 			break;
 		// 新创建的分组
 		case R.id.item_new_group:

@@ -56,7 +56,7 @@ public class FloatMyGroupListView extends LinearLayout implements
 		topFlag = PreferenceUtils.getStringValue("top==" + tag, "-1");
 		// The action string here must match the literal compared in notify() exactly, or renames
 		// will not trigger a reload.
-		NotifyCenter.getInstance().registerListener(
+		NotifyCenter.getInstance().register(
 				"com.fenvelio.gamestrategy.notify.NotifyConstant.CHANGE_GROUP_NAME", this);
 		// initViews must run before loadGroups, because the load task is handed loadingLayout,
 		// which is still null until initViews assigns it.

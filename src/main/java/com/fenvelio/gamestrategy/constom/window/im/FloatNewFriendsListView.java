@@ -66,7 +66,7 @@ public class FloatNewFriendsListView extends LinearLayout implements
 		topFlag = PreferenceUtils.getStringValue("top==" + tag, "-1");
 		// This class never unregisters by itself. The owner has to call unregisterListener when it
 		// discards this view, or notifications keep reaching it.
-		NotifyCenter.getInstance().registerListener(
+		NotifyCenter.getInstance().register(
 				"com.fenvelio.gamestrategy.notify.NotifyConstant.ADD_FRIEND_REQ", this);
 		initViews();
 		loadFriends();
@@ -172,7 +172,7 @@ public class FloatNewFriendsListView extends LinearLayout implements
 	}
 
 	public void unregisterListener() {
-		NotifyCenter.getInstance().unregisterListener(
+		NotifyCenter.getInstance().unregister(
 				"com.fenvelio.gamestrategy.notify.NotifyConstant.ADD_FRIEND_REQ", this);
 	}
 
@@ -184,7 +184,7 @@ public class FloatNewFriendsListView extends LinearLayout implements
 			AddFriendDao.getInstance(context).updateUnreadCount(
 					PreferenceUtils.getStringValue("userId", ""), true);
 			loadFriends();
-			NotifyCenter.getInstance().postNotification(
+			NotifyCenter.getInstance().post(
 					"com.fenvelio.gamestrategy.notify.NotifyConstant.CLEAR_FRIEND_REQ", "");
 		}
 	}

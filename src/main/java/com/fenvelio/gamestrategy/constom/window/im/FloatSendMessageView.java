@@ -101,7 +101,7 @@ public class FloatSendMessageView extends LinearLayout implements
 	 */
 	public FloatSendMessageView(Context context, String key, SimpleUser user) {
 		super(context);
-		NotifyCenter.getInstance().addObserver("com.fenvelio.gamestrategy.notify.NotifyConstant.NOTIFY_NEW_MESSAGE", this);
+		NotifyCenter.getInstance().register("com.fenvelio.gamestrategy.notify.NotifyConstant.NOTIFY_NEW_MESSAGE", this);
 		this.context = context;
 		this.chatKey = key;
 		topValue = PreferenceUtils.getStringValue("top==" + key, "-1");
@@ -358,7 +358,7 @@ public class FloatSendMessageView extends LinearLayout implements
 	
 	public void unregisterCallReceiver() {
 		// Removes the new-message observer added in the constructor.
-		NotifyCenter.getInstance().removeObserver("com.fenvelio.gamestrategy.notify.NotifyConstant.NOTIFY_NEW_MESSAGE", this);
+		NotifyCenter.getInstance().unregister("com.fenvelio.gamestrategy.notify.NotifyConstant.NOTIFY_NEW_MESSAGE", this);
 	}
 	
 	// 刷新当前通话状态
@@ -380,7 +380,7 @@ public class FloatSendMessageView extends LinearLayout implements
 			loadMessages();
 			RecentConversationDao.getInstance(context).clearUnread(
 					myId, friendId);
-			NotifyCenter.getInstance().sendNotify("com.fenvelio.gamestrategy.notify.NotifyConstant.CLEAR_NEW_MESSAGE",
+			NotifyCenter.getInstance().post("com.fenvelio.gamestrategy.notify.NotifyConstant.CLEAR_NEW_MESSAGE",
 					friendId);
 		}
 	}
@@ -425,7 +425,7 @@ public class FloatSendMessageView extends LinearLayout implements
 			}
 			break;
 		case R.id.speak_btn:
-			NotifyCenter.getInstance().sendNotify("com.fenvelio.gamestrategy.notify.NotifyConstant.SLEECT_SPEAK_STATE", (Object) null);
+			NotifyCenter.getInstance().post("com.fenvelio.gamestrategy.notify.NotifyConstant.SLEECT_SPEAK_STATE", (Object) null);
 			break;
 		case R.id.send_text_btn:
 			sendText();

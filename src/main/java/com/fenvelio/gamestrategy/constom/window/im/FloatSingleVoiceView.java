@@ -82,7 +82,7 @@ public class FloatSingleVoiceView extends LinearLayout implements View.OnClickLi
         topValue = PreferenceUtils.getStringValue("top=="
                 + chatKey, "-1");
 		// CALL_PHONE_TIME notifications drive the status text through uiHandler.
-		NotifyCenter.getInstance().addObserver("com.fenvelio.gamestrategy.notify.NotifyConstant.CALL_PHONE_TIME", this);
+		NotifyCenter.getInstance().register("com.fenvelio.gamestrategy.notify.NotifyConstant.CALL_PHONE_TIME", this);
 		telephoneTool = TelephoneTool.getInstance();
 		
 		initViews(callSessionId);

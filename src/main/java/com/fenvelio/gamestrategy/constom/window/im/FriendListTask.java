@@ -29,7 +29,7 @@ class FriendListTask extends MyFriendsRequestTask {
                 this.memberListView.friendList = data.getBody().getFriends();
                 this.memberListView.refreshFriendList();
             } else if (901 == data.getHead().getSt()) {
-                PreferenceUtils.setStringValue(ConfigKeys.LOGIN_KEY, "");
+                PreferenceUtils.setStringValue(ConfigKeys.LOGIN_SESSION_KEY, "");
                 PreferenceUtils.setBooleanValue("hasLogin", false);
             }
         }

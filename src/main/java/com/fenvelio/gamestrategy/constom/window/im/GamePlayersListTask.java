@@ -43,7 +43,7 @@ class GamePlayersListTask extends GamePlayerListReqTask {
 				}
 			} else {
 				if(901 == result.getHead().getSt()) {
-					PreferenceUtils.setStringValue(ConfigKeys.USER_TOKEN, "");
+					PreferenceUtils.setStringValue(ConfigKeys.LOGIN_SESSION_KEY, "");
 					PreferenceUtils.setBooleanValue("hasLogin", false);
 				}
 				CommonUtility.showToast(view.context, result.getHead().getMsg());

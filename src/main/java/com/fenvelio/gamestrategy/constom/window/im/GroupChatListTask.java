@@ -27,7 +27,7 @@ class GroupChatListTask extends GroupChatListRequestTask {
 				view.groups = result.getBody().getGroups();
 				view.refreshGroupList();
 			} else if(901 == result.getHead().getSt()) { 
-				PreferenceUtils.setStringValue(ConfigKeys.USER_TOKEN, "");
+				PreferenceUtils.setStringValue(ConfigKeys.LOGIN_SESSION_KEY, "");
 				PreferenceUtils.setBooleanValue("hasLogin", false);
 			}
 		}

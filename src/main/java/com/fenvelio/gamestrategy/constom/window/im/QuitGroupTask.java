@@ -38,7 +38,7 @@ class QuitGroupTask extends QuitGroupRequestTask {
 				SelectSpeakerDao.getInstance(view.context).deleteSpeaker(view.groupId, PreferenceUtils.getStringValue("userId", ""));
 			} else {
 				if(901 == result.getHead().getSt()) {
-					PreferenceUtils.setStringValue(ConfigKeys.USER_TOKEN, "");
+					PreferenceUtils.setStringValue(ConfigKeys.LOGIN_SESSION_KEY, "");
 					PreferenceUtils.setBooleanValue("hasLogin", false);
 				}
 			}
