@@ -342,7 +342,7 @@ public class MembersDetailActivity extends BaseActivity implements AdapterView.O
                     String content = (String) msg.obj;
                     // "<br>" tags become newlines before the text is copied to the clipboard.
                     content = content.replaceAll("<br>", "\n");
-                    MobileDeviceUtil.setCopy(MembersDetailActivity.this, content);
+                    CommonUtility.setClipBoard(MembersDetailActivity.this, content);
                     popupWindow.dismiss();
                     Toast.makeText(MembersDetailActivity.this, "保存成功", Toast.LENGTH_SHORT).show();
                     break;
@@ -489,7 +489,7 @@ public class MembersDetailActivity extends BaseActivity implements AdapterView.O
             @Override
             public void onClick(View v) {
                 String content1 = content.replaceAll("<br>", "\n");
-                MobileDeviceUtil.setCopy(MembersDetailActivity.this, content1);
+                CommonUtility.setClipBoard(MembersDetailActivity.this, content1);
                 popupWindow.dismiss();
                 Toast.makeText(MembersDetailActivity.this, "保存成功", Toast.LENGTH_SHORT).show();
             }

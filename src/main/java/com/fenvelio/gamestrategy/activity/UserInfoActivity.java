@@ -154,7 +154,7 @@ public class UserInfoActivity extends BaseActivity
 
     private void initViews() {
 
-        screenHeight = AndroidUtil.getScreenHeight(this);
+        screenHeight = MobileDeviceUtil.getInstance(this).getScreenHeight();
 
         backText = (TextView) findViewById(R.id.back);
         backText.setOnClickListener(this);

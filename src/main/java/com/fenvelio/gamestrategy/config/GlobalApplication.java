@@ -11,6 +11,7 @@ import com.fenvelio.gamestrategy.alarm.AlarmScheduler;
 import com.fenvelio.gamestrategy.activity.BaseActivity;
 import com.fenvelio.gamestrategy.bean.InstalledPkgs;
 import com.fenvelio.gamestrategy.bean.UpdateInfo;
+import com.fenvelio.gamestrategy.constant.IApiUrl;
 import com.fenvelio.gamestrategy.database.AppDao;
 import com.fenvelio.gamestrategy.database.ChatMessageDao;
 import com.fenvelio.gamestrategy.database.DbInitializer;
@@ -143,6 +144,7 @@ public class GlobalApplication extends NgnApplication {
         AppDao.init(getApplicationContext());
         SelectSpeakerDao.initialize(getApplicationContext());
         TaskManager.init(getApplicationContext());
+        IApiUrl.init(getApplicationContext());
         // Called for its side effect; the returned instance is not kept.
         PreferenceUtils.getInstance(getApplicationContext());
         // 0 means no time is recorded yet, so the first launch stores it and later launches keep

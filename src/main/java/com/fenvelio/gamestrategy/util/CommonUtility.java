@@ -1,0 +1,245 @@
+package com.fenvelio.gamestrategy.util;
+
+import android.content.ClipData;
+import android.content.ClipboardManager;
+import android.content.Context;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+import android.net.Uri;
+import android.os.Handler;
+import android.os.Looper;
+import android.text.TextUtils;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import com.fenvelio.gamestrategy.R;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.text.DecimalFormat;
+import java.text.SimpleDateFormat;
+import java.util.Date;
+import java.util.Locale;
+
+/**
+ * 通用工具：提示、网络、剪贴板、文件夹、时间和大小格式、QQ 群、消息跳转、后台服务。
+ * 下载、安装相关的方法另见下载模块。
+ */
+public class CommonUtility {
+
+	/**
+	 * 显示短提示，任何线程都可调用。
+	 */
+	public static void showToast(final Context context, final String msg) {
+		if (Looper.myLooper() == Looper.getMainLooper()) {
+			Toast.makeText(context, msg, Toast.LENGTH_SHORT).show();
+		} else {
+			new Handler(Looper.getMainLooper()).post(new Runnable() {
+				@Override
+				public void run() {
+					Toast.makeText(context, msg, Toast.LENGTH_SHORT).show();
+				}
+			});
+		}
+	}
+
+	public static boolean isNetworkAvailable(Context context) {
+		ConnectivityManager cm = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
+		if (cm == null) {
+			return false;
+		}
+		NetworkInfo info = cm.getActiveNetworkInfo();
+		return info != null && info.isConnected();
+	}
+
+	/**
+	 * 标题文字左边加返回箭头。
+	 */
+	public static void setBackImg(Context context, TextView view) {
+		view.setCompoundDrawablesWithIntrinsicBounds(R.drawable.back_normal, 0, 0, 0);
+		view.setCompoundDrawablePadding(dip2px(context, 6));
+	}
+
+	public static void setClipBoard(Context context, String text) {
+		ClipboardManager cm = (ClipboardManager) context.getSystemService(Context.CLIPBOARD_SERVICE);
+		cm.setPrimaryClip(ClipData.newPlainText("text", text));
+	}
+
+	/**
+	 * 应用在存储卡上的文件夹，以“/”结尾。
+	 */
+	public static String getAppDownPath(Context context) {
+		return SdCardPathUtils.getRealCanUseSDcard(context) + "/gamestrategy/";
+	}
+
+	/**
+	 * 秒数显示为“分:秒”，满一小时为“时:分:秒”。
+	 */
+	public static String formatterSecond(int second) {
+		int h = second / 3600;
+		int m = second % 3600 / 60;
+		int s = second % 60;
+		if (h > 0) {
+			return String.format(Locale.CHINA, "%02d:%02d:%02d", h, m, s);
+		}
+		return String.format(Locale.CHINA, "%02d:%02d", m, s);
+	}
+
+	public static String formetFileSize(long size) {
+		DecimalFormat df = new DecimalFormat("0.00");
+		if (size < 1024) {
+			return size + "B";
+		} else if (size < 1024 * 1024) {
+			return df.format(size / 1024.0) + "KB";
+		} else if (size < 1024 * 1024 * 1024) {
+			return df.format(size / (1024.0 * 1024)) + "MB";
+		}
+		return df.format(size / (1024.0 * 1024 * 1024)) + "GB";
+	}
+
+	/**
+	 * 毫秒时间显示为“N分钟前”之类，后接 suffix。
+	 */
+	public static String getTimestampFormat(Context context, String time, String suffix) {
+		long then;
+		try {
+			then = Long.parseLong(time);
+		} catch (NumberFormatException e) {
+			return suffix;
+		}
+		long minutes = (System.currentTimeMillis() - then) / 60000;
+		String text;
+		if (minutes < 1) {
+			text = "刚刚";
+		} else if (minutes < 60) {
+			text = minutes + "分钟前";
+		} else if (minutes < 60 * 24) {
+			text = minutes / 60 + "小时前";
+		} else {
+			text = minutes / (60 * 24) + "天前";
+		}
+		return text + suffix;
+	}
+
+	/**
+	 * 闹钟时间（毫秒）显示为“时:分”。
+	 */
+	public static String clockTimestampFormat(Context context, String time) {
+		try {
+			return new SimpleDateFormat("HH:mm", Locale.CHINA).format(new Date(Long.parseLong(time)));
+		} catch (NumberFormatException e) {
+			return time;
+		}
+	}
+
+	public static int dip2px(Context context, float dp) {
+		return (int) (dp * context.getResources().getDisplayMetrics().density + 0.5f);
+	}
+
+	/**
+	 * 用手机 QQ 加入 key 对应的 QQ 群。
+	 */
+	public static boolean joinQQGroup(Context context, String key) {
+		Intent intent = new Intent();
+		intent.setData(Uri.parse("mqqopensdkapi://bizAgent/qm/qr?url=http%3A%2F%2Fqm.qq.com%2Fcgi-bin%2Fqm%2Fqr%3Ffrom%3Dapp%26p%3Dandroid%26k%3D" + key));
+		intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+		try {
+			context.startActivity(intent);
+			return true;
+		} catch (Exception e) {
+			showToast(context, "未安装手机QQ或安装的版本不支持");
+			return false;
+		}
+	}
+
+	/**
+	 * 图片以 PNG 存到应用文件夹下的 fileName。
+	 */
+	public static void saveBitmap(Context context, Bitmap bitmap, String fileName) {
+		File file = new File(getAppDownPath(context) + fileName);
+		FileUtil.createParentDir(file);
+		FileOutputStream out = null;
+		try {
+			out = new FileOutputStream(file);
+			bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+			out.flush();
+		} catch (Exception e) {
+			e.printStackTrace();
+		} finally {
+			if (out != null) {
+				try {
+					out.close();
+				} catch (Exception e) {
+					e.printStackTrace();
+				}
+			}
+		}
+	}
+
+	/**
+	 * 网页里点到的链接：http 链接在应用内的网页界面打开，其他交给系统处理。
+	 */
+	public static void handleCommonStr(Context context, String str) {
+		if (TextUtils.isEmpty(str)) {
+			return;
+		}
+		Intent intent = new Intent();
+		if (str.startsWith("http://") || str.startsWith("https://")) {
+			intent.setClassName(context, "com.fenvelio.gamestrategy.activity.CommonWebActivity");
+			intent.putExtra("url", str);
+		} else {
+			intent.setAction(Intent.ACTION_VIEW);
+			intent.setData(Uri.parse(str));
+		}
+		intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+		try {
+			context.startActivity(intent);
+		} catch (Exception e) {
+			e.printStackTrace();
+		}
+	}
+
+	/**
+	 * 打开系统消息指向的界面：dataType 1 是网页（dataValue 为地址），2 是游戏详情（dataValue 为游戏编号），
+	 * 其他打开主界面。msgId 不为空时一并传给界面用于回执；newTask 为 true（从浮窗打开）时新开任务栈。
+	 */
+	public static void mqttMsgType(Context context, int type, Intent intent, String dataValue, String content,
+			String dataType, String msgId, boolean newTask) {
+		if ("1".equals(dataType)) {
+			intent.setClassName(context, "com.fenvelio.gamestrategy.activity.CommonWebActivity");
+			intent.putExtra("url", dataValue);
+			intent.putExtra("title", content);
+		} else if ("2".equals(dataType)) {
+			intent.setClassName(context, "com.fenvelio.gamestrategy.activity.GameDetailActivity");
+			intent.putExtra("gid", dataValue);
+		} else {
+			intent.setClassName(context, "com.fenvelio.gamestrategy.activity.SlidingMenuActivity");
+		}
+		if (!TextUtils.isEmpty(msgId)) {
+			intent.putExtra("msgId", msgId);
+		}
+		if (newTask) {
+			intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+		}
+		try {
+			context.startActivity(intent);
+		} catch (Exception e) {
+			e.printStackTrace();
+		}
+	}
+
+	/**
+	 * 确保后台检测服务（浮窗）在运行。
+	 */
+	public static void checkService(Context context) {
+		Intent intent = new Intent();
+		intent.setClassName(context, "com.fenvelio.gamestrategy.service.CheckService");
+		try {
+			context.startService(intent);
+		} catch (Exception e) {
+			e.printStackTrace();
+		}
+	}
+}
