@@ -1,0 +1,95 @@
+package com.fenvelio.gamestrategy.task;
+
+import android.content.Context;
+import android.content.pm.PackageManager;
+
+import com.fenvelio.gamestrategy.bean.InstalledPkgs;
+import com.fenvelio.gamestrategy.bean.Observer;
+import com.fenvelio.gamestrategy.config.GlobalApplication;
+import com.fenvelio.gamestrategy.database.GameListDao;
+import com.fenvelio.gamestrategy.util.AsyncUtils;
+import com.fenvelio.gamestrategy.util.PreferenceUtils;
+
+import java.util.ArrayList;
+import java.util.LinkedHashMap;
+import java.util.Map;
+
+/**
+ * 本机游戏列表的加载和它的观察者：loadInstalledPkgs 从游戏表读出仍安装着的游戏，
+ * 填进 GlobalApplication.installedPkgs、pkgSelectMap（浮窗开关，缺省开）和 pkgNameMap（包名到游戏编号），
+ * 然后调用每个观察者的 update()。
+ */
+public class TaskManager {
+
+	private static TaskManager instance;
+
+	private final Map<String, Observer> observers = new LinkedHashMap<String, Observer>();
+
+	public static synchronized void init(Context context) {
+		AppState.init(context);
+		getInstance();
+	}
+
+	public static synchronized TaskManager getInstance() {
+		if (instance == null) {
+			instance = new TaskManager();
+		}
+		return instance;
+	}
+
+	public synchronized void attachObserver(String key, Observer observer) {
+		observers.put(key, observer);
+	}
+
+	public synchronized void detachObserver(String key) {
+		observers.remove(key);
+	}
+
+	public synchronized void detachObservers() {
+		observers.clear();
+	}
+
+	public void loadInstalledPkgs(final Context context) {
+		AsyncUtils.execute(new AsyncUtils.AsyncTask<Void, Void, ArrayList<InstalledPkgs>>(context, null, false) {
+			@Override
+			public ArrayList<InstalledPkgs> work(Void... params) {
+				GameListDao.init(context);
+				PackageManager pm = context.getPackageManager();
+				ArrayList<InstalledPkgs> installed = new ArrayList<InstalledPkgs>();
+				for (InstalledPkgs pkgs : GameListDao.getInstance().queryAll()) {
+					try {
+						pm.getPackageInfo(pkgs.getPkg(), 0);
+						installed.add(pkgs);
+					} catch (PackageManager.NameNotFoundException e) {
+						// 已卸载
+					}
+				}
+				return installed;
+			}
+
+			@Override
+			public void over(ArrayList<InstalledPkgs> result) {
+				if (result == null) {
+					return;
+				}
+				GlobalApplication.installedPkgs.clear();
+				GlobalApplication.installedPkgs.addAll(result);
+				for (InstalledPkgs pkgs : result) {
+					GlobalApplication.pkgSelectMap.put(pkgs.getPkg(), PreferenceUtils.getBooleanValue(pkgs.getPkg(), true));
+					GlobalApplication.pkgNameMap.put(pkgs.getPkg(), pkgs.getGid());
+				}
+				notifyObservers();
+			}
+		}, new Void[0]);
+	}
+
+	private void notifyObservers() {
+		ArrayList<Observer> list;
+		synchronized (this) {
+			list = new ArrayList<Observer>(observers.values());
+		}
+		for (Observer observer : list) {
+			observer.update();
+		}
+	}
+}
