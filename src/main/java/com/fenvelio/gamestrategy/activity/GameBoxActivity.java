@@ -184,7 +184,7 @@ public class GameBoxActivity extends BaseFrament implements OnExtraPageChangeLis
 			checkWap.setChecked(true);
 
 			/** 网页游戏 **/
-			if (wapFragment.adapter == null || wapFragment.listAdapter.getCount() <= 0) {
+			if (wapFragment.listAdapter == null || wapFragment.listAdapter.getCount() <= 0) {
 				wapFragment.loadGames();
 			}
 			fromTab = false;

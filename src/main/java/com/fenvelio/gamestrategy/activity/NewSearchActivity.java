@@ -31,6 +31,7 @@ import com.fenvelio.gamestrategy.bean.Pkgs;
 import com.fenvelio.gamestrategy.config.GlobalApplication;
 import com.fenvelio.gamestrategy.constant.FlowSearchItemClickListener;
 import com.fenvelio.gamestrategy.constom.KeywordsFlow;
+import com.fenvelio.gamestrategy.download.DownChangeListener;
 import com.fenvelio.gamestrategy.service.DownChangeReceiver;
 import com.fenvelio.gamestrategy.util.AsyncUtils;
 import com.fenvelio.gamestrategy.util.CommonUtility;
@@ -47,7 +48,7 @@ import java.util.Random;
  */
 public class NewSearchActivity extends BaseActivity implements SensorEventListener,
 		TextWatcher, View.OnFocusChangeListener, AbsListView.OnScrollListener,
-		FlowSearchItemClickListener {
+		FlowSearchItemClickListener, DownChangeListener {
 	private EditText searchInput;
 	private ImageView clearButton, searchButton;
 	private ListView listView;
@@ -153,7 +154,7 @@ public class NewSearchActivity extends BaseActivity implements SensorEventListen
 
 		if ("0".equals(listType)) {
 			if (clear) {
-				gameAdapter.addData(installedList);
+				gameAdapter.appendItems(installedList);
 			} else {
 				gameAdapter = new GameAdapter(this, installedList, 3, false,
 						listView, filterText);
@@ -161,7 +162,7 @@ public class NewSearchActivity extends BaseActivity implements SensorEventListen
 			}
 		} else {
 			if (clear) {
-				guideAdapter.addData(guideList);
+				guideAdapter.appendGuides(guideList);
 			} else {
 				guideAdapter = new GuideListAdapter(null, this, this,
 						guideList, false, "", "", "", "");

@@ -26,6 +26,7 @@ import com.fenvelio.gamestrategy.util.AsyncUtils;
 import com.fenvelio.gamestrategy.util.CommonUtility;
 import com.fenvelio.gamestrategy.util.ImageUtils;
 import com.fenvelio.gamestrategy.util.PreferenceUtils;
+import com.fenvelio.gamestrategy.task.GamePlayReportTask;
 import com.fenvelio.gamestrategy.util.SortComparator;
 
 import java.util.ArrayList;
@@ -423,7 +424,7 @@ public class GameAdapter extends BaseAdapter implements
     }
 
     protected void runDownloadTask(String url, String appName) {
-        AsyncUtils.execute(new DownloadTask(this, context, null, false, url,
+        AsyncUtils.execute(new GamePlayReportTask(context, null, false, url,
                 appName, appName), new Void[0]);
 
     }

@@ -4,6 +4,7 @@ package com.fenvelio.gamestrategy.bean.home;
  * 专题
  */
 public class Subjects {
+	private String id; // 专题编号
 	private String title; // 标题
 	private String coverimg; // 封面图
 
@@ -23,4 +24,12 @@ public class Subjects {
 		this.coverimg = coverimg;
 	}
 
+
+	public String getId() {
+		return id;
+	}
+
+	public void setId(String id) {
+		this.id = id;
+	}
 }
