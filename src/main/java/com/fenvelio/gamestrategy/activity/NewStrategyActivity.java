@@ -7,15 +7,13 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.fenvelio.gamestrategy.R;
-import com.fenvelio.gamestrategy.download.DownChangeListener;
 import com.fenvelio.gamestrategy.task.RankingAndHotRequestTask;
 
 /**
  * Hosts one fragment chosen by the "type" extra. "0" and "1" show ranking lists with different
  * titles. Any other value, including a missing extra, shows local games.
  */
-public class NewStrategyActivity extends BaseActivity implements
-		DownChangeListener {
+public class NewStrategyActivity extends BaseActivity {
 
 	private RelativeLayout topLayout;
 	private TextView titleView;
