@@ -3,6 +3,10 @@ package com.fenvelio.gamestrategy;
 import com.fenvelio.gamestrategy.server.ApiServer;
 import com.fenvelio.gamestrategy.server.Store;
 
+import org.robolectric.shadows.ShadowLooper;
+
+import java.util.function.BooleanSupplier;
+
 /** Starts the stub API server (stubs/server) once per JVM, for the tests and the start. */
 public final class TestServer {
 
@@ -17,5 +21,24 @@ public final class TestServer {
     /** The running server's store, for checks. */
     public static Store store() {
         return start().store();
+    }
+
+    /** Runs the main looper until the condition holds (requests finish on other threads); fails after 10 s. */
+    public static void waitFor(BooleanSupplier condition) {
+        long end = System.currentTimeMillis() + 10000;
+        while (true) {
+            ShadowLooper.idleMainLooper();
+            if (condition.getAsBoolean()) {
+                return;
+            }
+            if (System.currentTimeMillis() > end) {
+                throw new AssertionError("timed out waiting");
+            }
+            try {
+                Thread.sleep(20);
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
+        }
     }
 }

@@ -110,9 +110,9 @@ public final class Request {
         return user;
     }
 
-    /** The signed-in account where signing in is optional: null when none or unknown. */
+    /** The signed-in account where signing in is optional: null when none; 901 for an unknown session. */
     public JSONObject userOrNull() {
-        return session().isEmpty() ? null : store.sessionUser(session());
+        return session().isEmpty() ? null : user();
     }
 
     private void parseForm(String form) {
