@@ -80,7 +80,8 @@ public class DownloadingAdapter extends BaseAdapter {
         }
 
         int percent = 0;
-        // A total size of 0 or less leaves the bar at 0 instead of dividing by it.
+        // A total size of 0 or less leaves the bar and percent at 0 instead of dividing by it;
+        // the labels below reuse this percent.
         if (task.getTotalSize() <= 0) {
             holder.progressBar.setProgress(0);
         } else {
@@ -94,7 +95,6 @@ public class DownloadingAdapter extends BaseAdapter {
         // tasks show the download_failed label; any other state shows downloaded and total sizes.
         if (task.getState() == 5) {
             holder.sizeText.setText(context.getString(R.string.connecting));
-            percent = (int) (task.getDownloadedSize() * 100l / task.getTotalSize());
             // Values under 3 are displayed as "3%". The bar itself keeps the real value.
             if(percent<3){
             	holder.percentText.setText("3%");
@@ -104,13 +104,11 @@ public class DownloadingAdapter extends BaseAdapter {
         } else if (task.getState() == 0
                 || task.getState() == 1) {
             holder.sizeText.setText(context.getString(R.string.downloading));
-            percent = (int) (task.getDownloadedSize() * 100l / task.getTotalSize());
             holder.percentText.setText(String.valueOf(percent) + "%");
         }else if (task.getState() == -1
                 || task.getState() == 7
                 || task.isFailed()) {// 下载失败
             holder.sizeText.setText(context.getString(R.string.download_failed));
-            percent = (int) (task.getDownloadedSize() * 100l / task.getTotalSize());
             holder.percentText.setText(String.valueOf(percent) + "%");
             holder.progressBar.setSecondaryProgress(0);
         }

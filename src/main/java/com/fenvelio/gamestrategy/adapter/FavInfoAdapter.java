@@ -32,7 +32,7 @@ public class FavInfoAdapter extends BaseAdapter {
         this.fragment = fragment;
     }
 
-    private void bindView(InfoViewHolder holder, Evaluation evaluation, int position, ViewGroup parent) {
+    private void bindView(FavInfoViewHolder holder, Evaluation evaluation, int position, ViewGroup parent) {
 
     	// Types 2, 3 and 4 set both label text and colour. Any other type sets neither, so the
     	// title view keeps what its previous row left.
@@ -73,16 +73,16 @@ public class FavInfoAdapter extends BaseAdapter {
     @Override
     public View getView(int position, View convertView, ViewGroup parent) {
 
-    	InfoViewHolder holder;
+    	FavInfoViewHolder holder;
         if (convertView == null) {
-            holder = new InfoViewHolder(this);
+            holder = new FavInfoViewHolder(this);
             convertView =  View.inflate(context, R.layout.brief_info_item, null);
             holder.titleView = (TextView)convertView.findViewById(R.id.info_item_title);
             holder.subtitleView = (TextView)convertView.findViewById(R.id.info_item_subtitle);
             holder.layout = (RelativeLayout)convertView.findViewById(R.id.layout);
             convertView.setTag(holder);
         } else {
-            holder = (InfoViewHolder) convertView.getTag();
+            holder = (FavInfoViewHolder) convertView.getTag();
         }
         bindView(holder, evaluations.get(position),position,parent);
         // Rebound per bind so a recycled row reports its current position.

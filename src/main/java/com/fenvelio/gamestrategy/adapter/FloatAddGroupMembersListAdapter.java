@@ -72,17 +72,17 @@ public class FloatAddGroupMembersListAdapter extends BaseAdapter implements OnSc
 	@Override
 	public View getView(final int position, View convertView, ViewGroup parent) {
 
-		MemberViewHolder holder;
+		AddGroupMemberViewHolder holder;
 		if (convertView == null) {
 			convertView = View.inflate(context, R.layout.group_member_icon_item, null);
-			holder = new MemberViewHolder(this);
+			holder = new AddGroupMemberViewHolder(this);
 			holder.avatar = (ImageView) convertView.findViewById(R.id.group_member_icon);
 			holder.nameView = (TextView) convertView.findViewById(R.id.group_member_name);
 			holder.container = (LinearLayout) convertView.findViewById(R.id.group_member_layout);
 			holder.checkBox = (CheckBox) convertView.findViewById(R.id.check_box);
 			convertView.setTag(holder);
 		} else {
-			holder = (MemberViewHolder) convertView.getTag();
+			holder = (AddGroupMemberViewHolder) convertView.getTag();
 		}
 		final SimpleUser user = members.get(position);
 		ImageUtils.with(context).loadListCirCleImage(user.getPhoto(), parent,
@@ -91,28 +91,28 @@ public class FloatAddGroupMembersListAdapter extends BaseAdapter implements OnSc
 		holder.nameView.setText(user.getNickname());
 
 		if (selectable) {
-			convertView.setOnClickListener(new MemberClickListener(this));
+			convertView.setOnClickListener(new AddGroupMemberClickListener(this));
 		}
-		// The checkbox carries its user id under tag_first and, under tag_second, the same flag as
-		// its enabled state.
-		holder.checkBox.setTag(R.id.tag_first, user.getId());
+		// The checkbox carries its user id under user_id and, under user_can_not_change (the keys
+		// AddGroupMemberCheckListener reads), the same flag as its enabled state.
+		holder.checkBox.setTag(R.id.user_id, user.getId());
 		// A locked user is always shown checked with checkbox_p. It stays enabled only if also in
 		// selectedIds.
 		if (lockedIds.containsKey(user.getId())) {
 
 			if (selectedIds.containsKey(user.getId())) {
 				holder.checkBox.setEnabled(true);
-				holder.checkBox.setTag(R.id.tag_second, true);
+				holder.checkBox.setTag(R.id.user_can_not_change, true);
 			} else {
 				holder.checkBox.setEnabled(false);
-				holder.checkBox.setTag(R.id.tag_second, false);
+				holder.checkBox.setTag(R.id.user_can_not_change, false);
 			}
 			holder.checkBox.setChecked(true);
 			holder.checkBox.setButtonDrawable(R.drawable.checkbox_p);
 		} else {
 			// An unlocked user is always enabled, and checked exactly when present in selectedIds.
 			holder.checkBox.setEnabled(true);
-			holder.checkBox.setTag(R.id.tag_second, true);
+			holder.checkBox.setTag(R.id.user_can_not_change, true);
 			if (selectedIds.containsKey(user.getId())) {
 				holder.checkBox.setChecked(true);
 			} else {
@@ -120,7 +120,7 @@ public class FloatAddGroupMembersListAdapter extends BaseAdapter implements OnSc
 			}
 			holder.checkBox.setButtonDrawable(R.drawable.checkbox_n);
 		}
-		holder.checkBox.setOnCheckedChangeListener(new MemberCheckListener(this));
+		holder.checkBox.setOnCheckedChangeListener(new AddGroupMemberCheckListener(this));
 		// With one member the row gets the whole background, otherwise top, middle or bottom by
 		// position. No margin is changed here.
 		if(members.size() == 1) {

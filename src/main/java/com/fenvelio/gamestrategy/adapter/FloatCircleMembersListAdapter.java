@@ -62,7 +62,7 @@ public class FloatCircleMembersListAdapter extends BaseAdapter implements OnScro
 	private View createItemView(SimpleActivityInfo item) {
 		View convertView = LayoutInflater.from(context).inflate(R.layout.circle_item, null);
 
-		CircleViewHolder holder = new CircleViewHolder(this);
+		CircleMemberViewHolder holder = new CircleMemberViewHolder(this);
 		holder.avatar = (ImageView) convertView.findViewById(R.id.ph);
         holder.nameView = (TextView) convertView.findViewById(R.id.name);
         holder.subView1 = (TextView) convertView.findViewById(R.id.rightdetial);
@@ -81,7 +81,7 @@ public class FloatCircleMembersListAdapter extends BaseAdapter implements OnScro
 	}
 
 	private void bindItemView(View convertView, SimpleActivityInfo item, ViewGroup parent) {
-		CircleViewHolder holder = (CircleViewHolder) convertView.getTag();
+		CircleMemberViewHolder holder = (CircleMemberViewHolder) convertView.getTag();
 
 		ImageUtils.with(context).loadCirCleImage(item.getPhoto(), holder.avatar, R.drawable.avatar_default);
         holder.nameView.setText(item.getNickname());
@@ -135,9 +135,9 @@ public class FloatCircleMembersListAdapter extends BaseAdapter implements OnScro
 		copyView.setText("复制");
 
 		RelativeLayout cancelView = (RelativeLayout) popupContentView.findViewById(R.id.buttom_menu);
-		cancelView.setOnClickListener(new PopupCancelListener(this));
+		cancelView.setOnClickListener(new CircleMemberDismissListener(this));
 
-		copyView.setOnClickListener(new CopyClickListener(this,content));
+		copyView.setOnClickListener(new CircleMemberCopyListener(this,content));
 
 		// anchorView supplies the window only. The popup is centred with no offset.
 		popupWindow.showAtLocation(anchorView, Gravity.CENTER, 0, 0);
@@ -166,7 +166,7 @@ public class FloatCircleMembersListAdapter extends BaseAdapter implements OnScro
 		}
 		bindItemView(convertView, item, parent);
 		// Rebound per bind so a recycled row long-presses its current item.
-		convertView.setOnLongClickListener(new CircleLongClickListener(this,item));
+		convertView.setOnLongClickListener(new CircleMemberLongClickListener(this,item));
 		return convertView;
 	}
 

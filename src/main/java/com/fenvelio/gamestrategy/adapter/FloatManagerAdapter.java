@@ -23,8 +23,8 @@ import com.fenvelio.gamestrategy.util.PreferenceUtils;
 import java.util.ArrayList;
 
 /**
- * Lists installed packages with a checkbox each. The last entry of packages is held back from the
- * row count.
+ * Lists installed packages with a checkbox each. The last entry of packages is the all-apps row,
+ * bound from the homePkg preference.
  */
 public class FloatManagerAdapter extends BaseAdapter {
 
@@ -46,7 +46,7 @@ public class FloatManagerAdapter extends BaseAdapter {
 
 		// Packages inside the list show icon, update time and selection. The other branch reads
 		// the homePkg preference, defaulting to true.
-		if(position < packages.size()) {
+		if(position < packages.size() - 1) {
 			PackageManager pr = context.getPackageManager();
 			ApplicationInfo info = new ApplicationInfo();
 			try {
@@ -63,20 +63,20 @@ public class FloatManagerAdapter extends BaseAdapter {
 				e.printStackTrace();
 			}
 			// pkgSelectMap is shared app-wide. The first bind of a package records its gid and a
-			// false entry. Later binds show the stored value.
+			// true entry, as shown. Later binds show the stored value.
 			if (GlobalApplication.pkgSelectMap.containsKey(pkg.getPkg())) {
 				holder.checkBox
 						.setChecked(GlobalApplication.pkgSelectMap.get(pkg
 								.getPkg()));
 			} else {
 				GlobalApplication.pkgNameMap.put(pkg.getPkg(), pkg.getGid());
-				GlobalApplication.pkgSelectMap.put(pkg.getPkg(), false);
+				GlobalApplication.pkgSelectMap.put(pkg.getPkg(), true);
 
 				// 设置默认选中
 				holder.checkBox.setChecked(true);
 			}
 			// Rebound per bind so the listener gets this row's holder and package.
-			holder.checkBox.setOnClickListener(new PackageCheckListener(this,holder,pkg));
+			holder.checkBox.setOnClickListener(new ManagerPkgCheckListener(this,holder,pkg));
 
 			// Without an update time, a placeholder string is shown.
 			if (TextUtils.isEmpty(pkg.getUpdateTime())) {
@@ -97,18 +97,17 @@ public class FloatManagerAdapter extends BaseAdapter {
 			holder.subView.setVisibility(View.GONE);
 			holder.icon.setBackgroundResource(R.drawable.default_logo);
 			holder.checkBox.setChecked(PreferenceUtils.getBooleanValue("homePkg", true));
-			holder.checkBox.setOnClickListener(new HomeCheckListener(this, holder));
+			holder.checkBox.setOnClickListener(new ManagerAllCheckListener(this, holder));
 		}
 
 	}
 
 	/**
-	 * Counts one fewer than the list: 5 packages give 4 rows, and null or empty gives 0.
+	 * One row per entry, the all-apps row included; null or empty gives 0.
 	 */
 	@Override
 	public int getCount() {
-		// 最后一项不计入列表
-		return packages != null && packages.size() > 0 ? packages.size() - 1 : 0;
+		return packages != null && packages.size() > 0 ? packages.size() : 0;
 	}
 
 	@Override

@@ -21,7 +21,7 @@ class FloatSetHandler extends Handler {
 	// the base handler.
 	switch (msg.what) {
 	case 2: {
-	    FloatSetListAdapter.showScreenshotWindow(adapter, (Bitmap) msg.obj);
+	    adapter.showScreenshotWindow((Bitmap) msg.obj);
 	    break;
 	}
 	case 3: {

@@ -18,14 +18,15 @@ class FloatSetItemClickListener implements View.OnClickListener {
 
 	@Override
 	public void onClick(View v) {
+		// Same order as the adapter's row labels: set time, countdown, screenshot, clean memory.
 		if (position == 0) {
-			new FloatSetCheckThread(this).start();
-		} else if (1 == position) {
-			FloatSetListAdapter.cleanMemory(adapter.context);
-		} else if (2 == position) {
 			SetWindowManager.createBigWindow(adapter.context, adapter.processName, 2, true, null);
-		} else if (adapter.clocks.size() - 1 == position) {
+		} else if (1 == position) {
 			adapter.markProcessStopped();
+		} else if (2 == position) {
+			new FloatSetCheckThread(this).start();
+		} else if (adapter.clocks.size() - 1 == position) {
+			FloatSetListAdapter.cleanMemory(adapter.context);
 		}
 	}
 }

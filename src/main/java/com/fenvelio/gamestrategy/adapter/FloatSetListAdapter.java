@@ -323,7 +323,7 @@ public class FloatSetListAdapter extends BaseAdapter {
 		}
 	}
 
-	private void showScreenshotWindow(Bitmap bitmap) {
+	void showScreenshotWindow(Bitmap bitmap) {
 		SetWindowManager.createBigWindow(context, processName,
 				3, true, bitmap);
 		GuideWindowManager.showMenu();

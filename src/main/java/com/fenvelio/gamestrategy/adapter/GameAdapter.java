@@ -147,7 +147,7 @@ public class GameAdapter extends BaseAdapter implements
                 || Integer.valueOf(pkgs.getMarktype()) == 0) {
             viewHolder.tagView.setVisibility(View.GONE);
         } else {
-            viewHolder.tagView.setVisibility(View.GONE);
+            viewHolder.tagView.setVisibility(View.VISIBLE);
             switch (Integer.valueOf(pkgs.getMarktype())) {
                 case 1:
                     viewHolder.tagView
@@ -310,7 +310,7 @@ public class GameAdapter extends BaseAdapter implements
         return result;
     }
 
-    private void bindDownloadState(InstalledPkgs pkgs,
+    void bindDownloadState(InstalledPkgs pkgs,
                                    final AppViewHolder viewHolder) {
         // Flags map to states: 0 download, 1 queued, 2 animated downloading, 3 install, 4 open,
         // and 5 to 7 downloading with a static background. Other values leave the recycled row's

@@ -152,7 +152,7 @@ public class GameCategorydapter extends BaseAdapter implements
 			// so rows bound while scrolling are bound again once the list stops.
 			ImageUtils.with(context).loadListImage(
 					bean.getApps().getLogoUrl(),
-					holder.arrowView,
+					holder.iconView,
 					parent,
 					R.drawable.iknow_sample_profile,
 					0, true, isScrolling, 5);

@@ -191,7 +191,7 @@ public class GameCircleMembersListAdapter extends BaseAdapter implements OnScrol
 						0, true, isScrolling, 0);
 				detailHolder.imageView.setVisibility(View.VISIBLE);
 			}
-			detailHolder.shareView.setText("评论 " + activity.getCommenttotal());
+			detailHolder.commentView.setText("评论 " + activity.getCommenttotal());
 			
 			detailHolder.likeView.setOnClickListener(clickListener);
 			detailHolder.shareView.setOnClickListener(clickListener);

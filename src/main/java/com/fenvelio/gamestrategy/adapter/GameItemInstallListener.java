@@ -36,7 +36,7 @@ class GameItemInstallListener implements View.OnClickListener {
 				}
 			}
 			pkgs.setFlag(0);
-			adapter.setDownloadType(pkgs, holder);
+			adapter.bindDownloadState(pkgs, holder);
 			CommonUtility.showToast(adapter.context, adapter.context.getString(R.string.install_fail_redownload));
 			if (GlobalApplication.downloadHelper != null) {
 				// Stored records of running tasks for the same package are deleted as well.

@@ -29,7 +29,7 @@ class GameItemOpenListener implements View.OnClickListener {
 			adapter.context.startActivity(intent);
 		} catch (Exception e) {
 			pkgs.setFlag(0);
-			adapter.setDownloadType(pkgs, holder);
+			adapter.bindDownloadState(pkgs, holder);
 			CommonUtility.showToast(adapter.context, adapter.context.getString(R.string.open_fail_redownload));
 		}
 	}

@@ -15,6 +15,7 @@ import android.widget.TextView;
 import com.fenvelio.gamestrategy.R;
 import com.fenvelio.gamestrategy.bean.message.ChatMessage;
 import com.fenvelio.gamestrategy.util.ImageUtils;
+import com.fenvelio.gamestrategy.util.PreferenceUtils;
 
 import java.util.List;
 
@@ -43,11 +44,12 @@ public class GroupMessageAdapter extends BaseAdapter {
 	private final int TYPE_SENT = 1;
 	private final int TYPE_COUNT = 2;
 
-	public GroupMessageAdapter(List<ChatMessage> messages, Context context, String selfAvatarUrl,
-			String groupId, boolean avatarClickable, View anchorView) {
+	public GroupMessageAdapter(List<ChatMessage> messages, Context context, String groupId,
+			String selfUserId, boolean avatarClickable, View anchorView) {
 		this.messages = messages;
 		this.context = context;
-		this.selfAvatarUrl = selfAvatarUrl;
+		// 调用方传入的是群 id 和自己的 id，自己的头像取保存的 photoUrl
+		this.selfAvatarUrl = PreferenceUtils.getStringValue("photoUrl", "");
 		this.avatarClickable = avatarClickable; 
 		this.groupId = groupId;
 		this.anchorView = anchorView;

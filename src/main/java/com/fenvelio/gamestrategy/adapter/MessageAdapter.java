@@ -32,23 +32,23 @@ public class MessageAdapter extends BaseAdapter{
 	PopupWindow popupWindow;
 	String peerAvatarUrl;
 	private String selfAvatarUrl;
+	String peerId;
+	String selfId;
 	String peerNickname;
-	String selfNickname;
-	String extraInfo;
 	private final int viewTypeOther = 0;
 	private final int viewTypeSelf = 1;
 	private final int viewTypeTime = 2;
 	public MessageAdapter(List<ChatMessage> messages, Context context, String selfAvatarUrl,
-			String peerAvatarUrl, String peerNickname, String selfNickname,  boolean readOnly,
-			View anchorView, String extraInfo){
+			String peerAvatarUrl, String peerId, String selfId,  boolean readOnly,
+			View anchorView, String peerNickname){
 		this.messages = messages;
 		this.context = context;
 		this.selfAvatarUrl = selfAvatarUrl;
 		this.peerAvatarUrl = peerAvatarUrl;
 		this.readOnly = readOnly;
+		this.peerId = peerId;
+		this.selfId = selfId;
 		this.peerNickname = peerNickname;
-		this.selfNickname = selfNickname;
-		this.extraInfo = extraInfo;
 		this.anchorView = anchorView;
 	}
 	

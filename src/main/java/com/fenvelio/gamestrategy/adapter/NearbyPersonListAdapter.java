@@ -79,16 +79,16 @@ public class NearbyPersonListAdapter extends BaseAdapter implements OnScrollList
                 R.drawable.user_head_b, scrolling);
         // sex and name
         if ("0".equals(user.getSex())) {
-            // man
-            Drawable drawable = convertView.getResources().getDrawable(R.drawable.man);
+            // woman
+            Drawable drawable = convertView.getResources().getDrawable(R.drawable.woman);
             // setCompoundDrawables draws using the drawable's bounds, so they must be set first or
             // the icon has no size.
             drawable.setBounds(0, 0, drawable.getMinimumWidth(),
                     drawable.getMinimumHeight());
             holder.nameText.setCompoundDrawables(drawable, null, null, null);
         } else {
-            // woman
-            Drawable drawable = convertView.getResources().getDrawable(R.drawable.woman);
+            // man
+            Drawable drawable = convertView.getResources().getDrawable(R.drawable.man);
             // Any sex value other than "0", null included, gets this icon.
             drawable.setBounds(0, 0, drawable.getMinimumWidth(),
                     drawable.getMinimumHeight());
