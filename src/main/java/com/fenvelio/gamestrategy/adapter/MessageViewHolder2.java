@@ -1,0 +1,20 @@
+package com.fenvelio.gamestrategy.adapter;
+
+import android.widget.ImageView;
+import android.widget.TextView;
+
+/**
+ * MessageAdapter 一行的视图。
+ */
+class MessageViewHolder2 {
+	final MessageAdapter adapter;
+	TextView timeText;
+	ImageView avatarView;
+	TextView contentText;
+	TextView durationText;
+	ImageView voiceIcon;
+
+	MessageViewHolder2(MessageAdapter adapter) {
+		this.adapter = adapter;
+	}
+}
