@@ -39,7 +39,7 @@ class AddGroupMemberCheckListener implements CompoundButton.OnCheckedChangeListe
 	if (!adapter.selectable) {
 	    ((CreateGroupChatActivity) adapter.context).updateConfirmButton();
 	} else {
-	    adapter.listView.onSelectionChanged();
+	    adapter.listView.updateConfirmButton();
 	}
     }
 

@@ -180,7 +180,7 @@ public class UserCourseAdapter extends PagerAdapter implements Handler.Callback,
      * 
      * @param mBtn
      */
-    private void startLogin(Button mBtn)
+    void startLogin(Button mBtn)
     {
         AsyncUtils.execute(new ShareLoginTask(this, activity, null, false, mBtn));
     }
@@ -189,7 +189,7 @@ public class UserCourseAdapter extends PagerAdapter implements Handler.Callback,
      * Uses SSO, and showUser(null) requests the user info. The result returns to this class as
      * ACTION_USER_INFOR through onComplete, onError or onCancel.
      */
-    private void authorizePlatform(Platform platform)
+    void authorizePlatform(Platform platform)
     {
         // 通过SSO获取平台用户信息，结果回调到本类
         platform.setPlatformActionListener(this);

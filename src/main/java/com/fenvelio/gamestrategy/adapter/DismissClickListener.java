@@ -1,0 +1,20 @@
+package com.fenvelio.gamestrategy.adapter;
+
+import android.app.Dialog;
+import android.view.View;
+
+/**
+ * 首页礼包码对话框的取消按钮：关闭对话框。
+ */
+class DismissClickListener implements View.OnClickListener {
+	final Dialog dialog;
+
+	DismissClickListener(final Dialog dialog) {
+		this.dialog = dialog;
+	}
+
+	@Override
+	public void onClick(View v) {
+		dialog.dismiss();
+	}
+}

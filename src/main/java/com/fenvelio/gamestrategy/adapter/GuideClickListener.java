@@ -1,0 +1,63 @@
+package com.fenvelio.gamestrategy.adapter;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.view.View;
+
+import com.fenvelio.gamestrategy.activity.GuideDetailActivity;
+import com.fenvelio.gamestrategy.bean.Guide;
+import com.fenvelio.gamestrategy.util.windowmanger.GuideWindowManager;
+
+import java.util.List;
+
+/**
+ * 攻略行：在应用里打开攻略详情页；悬浮窗里（没有 Fragment 的收藏列表）打开攻略详情悬浮窗。
+ */
+class GuideClickListener implements View.OnClickListener {
+	final android.content.Context context;
+	final List<Guide> guides;
+	final boolean floating;
+	final int position;
+
+	GuideClickListener(final GuideListAdapter adapter, final int position) {
+		this.context = adapter.context;
+		this.guides = adapter.guides;
+		this.floating = false;
+		this.position = position;
+	}
+
+	GuideClickListener(final FavGuideListAdapter adapter, final int position) {
+		this.context = adapter.context;
+		this.guides = adapter.guides;
+		this.floating = adapter.fragment == null && !(adapter.context instanceof Activity);
+		this.position = position;
+	}
+
+	@Override
+	public void onClick(View v) {
+		Guide guide = guides.get(position);
+		if (floating) {
+			// 详情悬浮窗的第三个参数按 * 分成六段：封面、攻略 id、赞数、分享地址、作者、图标
+			String fields = guide.getLogoUrl() + "*" + guide.getGuideid() + "*" + guide.getLikes() + "*"
+					+ guide.getGuideUrl() + "*" + guide.getAppName() + "*" + guide.getLogoUrl();
+			GuideWindowManager.createBigWindow(context, guide.getPkg(), guide.getTitle(), fields,
+					guide.getGuideUrl(), guide.getTitle(), null, GuideWindowManager.DETAIL_BIG_FLOAT_VIEW, true);
+			return;
+		}
+		Intent intent = new Intent(context, GuideDetailActivity.class);
+		intent.putExtra("url", guide.getGuideUrl());
+		intent.putExtra("title", guide.getTitle());
+		intent.putExtra("gid", guide.getId());
+		intent.putExtra("boardid", guide.getBoardid());
+		intent.putExtra("guideid", guide.getGuideid());
+		intent.putExtra("likes", guide.getLikes());
+		intent.putExtra("appName", guide.getAppName());
+		intent.putExtra("desc", guide.getGuideUpdateWord());
+		intent.putExtra("pkg", guide.getPkg());
+		intent.putExtra("mPosition", position);
+		if (!(context instanceof Activity)) {
+			intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+		}
+		context.startActivity(intent);
+	}
+}

@@ -1,0 +1,35 @@
+package com.fenvelio.gamestrategy.adapter;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.view.View;
+
+import com.fenvelio.gamestrategy.activity.UserInfoActivity;
+import com.fenvelio.gamestrategy.bean.group.SimpleUser;
+
+/**
+ * 群语音成员头像：打开成员资料页。
+ */
+class MemberAvatarClickListener2 implements View.OnClickListener {
+	final GroupVoiceMemberAdapter adapter;
+	final SimpleUser member;
+
+	MemberAvatarClickListener2(final GroupVoiceMemberAdapter adapter, final SimpleUser member) {
+		this.adapter = adapter;
+		this.member = member;
+	}
+
+	@Override
+	public void onClick(View v) {
+		if (adapter.removable) {
+			return;
+		}
+		SimpleUser user = member;
+		Intent intent = new Intent(adapter.context, UserInfoActivity.class);
+		intent.putExtra("SIMPLE_USER", user);
+		if (!(adapter.context instanceof Activity)) {
+			intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+		}
+		adapter.context.startActivity(intent);
+	}
+}

@@ -1,0 +1,32 @@
+package com.fenvelio.gamestrategy.adapter;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.view.View;
+
+import com.fenvelio.gamestrategy.activity.UserInfoActivity;
+import com.fenvelio.gamestrategy.bean.group.SimpleUser;
+
+/**
+ * 群语音成员（无管理按钮时）：打开成员资料页。
+ */
+class MemberItemClickListener2 implements View.OnClickListener {
+	final GroupVoiceMemberAdapter adapter;
+	final SimpleUser member;
+
+	MemberItemClickListener2(final GroupVoiceMemberAdapter adapter, final SimpleUser member) {
+		this.adapter = adapter;
+		this.member = member;
+	}
+
+	@Override
+	public void onClick(View v) {
+		SimpleUser user = member;
+		Intent intent = new Intent(adapter.context, UserInfoActivity.class);
+		intent.putExtra("SIMPLE_USER", user);
+		if (!(adapter.context instanceof Activity)) {
+			intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+		}
+		adapter.context.startActivity(intent);
+	}
+}

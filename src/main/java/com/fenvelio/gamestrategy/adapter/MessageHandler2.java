@@ -1,0 +1,21 @@
+package com.fenvelio.gamestrategy.adapter;
+
+import android.os.Handler;
+import android.os.Message;
+
+/**
+ * 语音播完后由播放监听发来消息，刷新列表让气泡恢复原样。
+ */
+class MessageHandler2 extends Handler {
+	final MessageAdapter adapter;
+
+	MessageHandler2(final MessageAdapter adapter) {
+		this.adapter = adapter;
+	}
+
+	@Override
+	public void handleMessage(Message msg) {
+		adapter.notifyDataSetChanged();
+		super.handleMessage(msg);
+	}
+}
