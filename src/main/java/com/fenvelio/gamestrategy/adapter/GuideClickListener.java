@@ -1,6 +1,7 @@
 package com.fenvelio.gamestrategy.adapter;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
 import android.view.View;
 
@@ -14,7 +15,7 @@ import java.util.List;
  * 攻略行：在应用里打开攻略详情页；悬浮窗里（没有 Fragment 的收藏列表）打开攻略详情悬浮窗。
  */
 class GuideClickListener implements View.OnClickListener {
-	final android.content.Context context;
+	final Context context;
 	final List<Guide> guides;
 	final boolean floating;
 	final int position;
