@@ -54,11 +54,22 @@ public final class ApiServer {
                 int port = Integer.getInteger("gamestrategy.server.port", 18080);
                 String base = "http://127.0.0.1:" + port + "/";
                 Store store = Store.load(Paths.get(System.getProperty("gamestrategy.server.seed", "stubs/server/seed.json")), base);
-                ApiServer server = new ApiServer(port, store);
+                ApiServer server = null;
+                // Another test JVM on this machine may hold the port: wait for it (up to 5 minutes).
+                for (int tries = 0; server == null; tries++) {
+                    try {
+                        server = new ApiServer(port, store);
+                    } catch (java.net.BindException e) {
+                        if (tries >= 300) {
+                            throw e;
+                        }
+                        Thread.sleep(1000);
+                    }
+                }
                 registerAll(server);
                 server.http.start();
                 running = server;
-            } catch (IOException e) {
+            } catch (IOException | InterruptedException e) {
                 throw new IllegalStateException("stub server did not start", e);
             }
         }
