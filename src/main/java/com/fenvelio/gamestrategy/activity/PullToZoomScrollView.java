@@ -17,7 +17,7 @@ import android.widget.ScrollView;
  */
 public class PullToZoomScrollView extends ScrollView {
 
-	private PullToZoomScrollView$ScrollViewListener scrollViewListener;
+	private ScrollViewListener scrollViewListener;
 	private IMenuBar menuBar;
 	static final Interpolator interpolator = new ZoomInterpolator();
 	View zoomView;
@@ -264,7 +264,7 @@ public class PullToZoomScrollView extends ScrollView {
 		this.menuBar = menuBar;
 	}
 
-	public void setScrollViewListener(PullToZoomScrollView$ScrollViewListener scrollViewListener) {
+	public void setScrollViewListener(ScrollViewListener scrollViewListener) {
 		this.scrollViewListener = scrollViewListener;
 	}
 
@@ -272,6 +272,11 @@ public class PullToZoomScrollView extends ScrollView {
 
 	public void setZoomView(View zoomView) {
 		this.zoomView = zoomView;
+	}
+
+	/** 滚动位置变化的回调 */
+	public interface ScrollViewListener {
+		void onScrollChanged(int x, int y, int oldx, int oldy);
 	}
 
 

@@ -11,7 +11,7 @@ import cn.sharesdk.framework.ShareSDK;
 
 import com.fenvelio.gamestrategy.R;
 import com.fenvelio.gamestrategy.adapter.FragmentViewPagerAdapter;
-import com.fenvelio.gamestrategy.adapter.FragmentViewPagerAdapter$OnExtraPageChangeListener;
+import com.fenvelio.gamestrategy.adapter.FragmentViewPagerAdapter.OnExtraPageChangeListener;
 import com.fenvelio.gamestrategy.constom.ViewPagerCompat;
 import com.fenvelio.gamestrategy.task.RankingAndHotRequestTask;
 import com.fenvelio.gamestrategy.util.CommonUtility;
@@ -20,7 +20,7 @@ import java.util.ArrayList;
 
 /** 排行榜 */
 public class RankingListActivity extends BaseActivity implements
-		FragmentViewPagerAdapter$OnExtraPageChangeListener {
+		FragmentViewPagerAdapter.OnExtraPageChangeListener {
 	private RelativeLayout headerLayout;
 	private TextView backText;
 	private RelativeLayout firstTabLayout, secondTabLayout, thirdTabLayout;

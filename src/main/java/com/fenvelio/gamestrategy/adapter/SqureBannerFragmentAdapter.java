@@ -51,7 +51,7 @@ public class SqureBannerFragmentAdapter extends FragmentStatePagerAdapter implem
 					5000L);
 		}
 		
-		new PagerScroller(context).applyTo(this.pager);
+		new PagerScroller(context).attach(this.pager);
 	}
 	
 	@Override
