@@ -1,6 +1,7 @@
 package com.fenvelio.gamestrategy.activity;
 
 import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentManager;
 import android.view.View;
 
 /**
@@ -10,5 +11,12 @@ public class BaseFrament extends Fragment implements View.OnClickListener {
 
 	@Override
 	public void onClick(View v) {
+	}
+
+	/**
+	 * 横幅等页内 Fragment 的管理器。support-v4 r7 的 Fragment 还没有子 Fragment 管理器，页内 Fragment 挂在宿主 Activity 的管理器上。
+	 */
+	public FragmentManager getChildFragmentManager() {
+		return getFragmentManager();
 	}
 }
