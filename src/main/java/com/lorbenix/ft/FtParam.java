@@ -43,14 +43,14 @@ public class FtParam {
     private int iIsSend;
     private long lFileLen;
     private long lSendLen;
-    private FtParam$FtFileType iFileType;
+    private FtFileType iFileType;
     private Date dRecvTime;
-    private FtParam$FtBusType enBusType;
+    private FtBusType enBusType;
 
     /* other param */
     private String strExt;
     private Date dExchangeTime;
-    private FtManager$FtState enstate;
+    private FtManager.FtState enstate;
     private long lOffset;
     private int iErrCode;
     private int iReadFlag;
@@ -78,12 +78,12 @@ public class FtParam {
       iIsSend = 1;    //  0:recv， 1:send
       lFileLen = 0;
       lSendLen = 0;
-      iFileType = FtParam$FtFileType.FT_FT_UNKNOWN;
+      iFileType = FtFileType.FT_FT_UNKNOWN;
       dRecvTime = null;
       dExchangeTime = null;
-      enBusType = FtParam$FtBusType.FT_BT_NOEN;
+      enBusType = FtBusType.FT_BT_NOEN;
       strExt = "";
-      enstate = FtManager$FtState.FT_S_NEON;
+      enstate = FtManager.FtState.FT_S_NEON;
       lOffset = 0;
       iErrCode = 0;
       iReadFlag = 0;
@@ -126,10 +126,10 @@ public class FtParam {
             // throws NumberFormatException, which the JSONException handler does not catch.
             if (jobject.has(STR_FILE_BUST)) {
                strTmp = jobject.getString(STR_FILE_BUST);
-               enBusType = FtParam$FtBusType.valueOf(Integer.parseInt(strTmp));
+               enBusType = FtBusType.valueOf(Integer.parseInt(strTmp));
             }
             else {
-               enBusType = FtParam$FtBusType.FT_BT_NOEN;
+               enBusType = FtBusType.FT_BT_NOEN;
             }
 
             // A missing uuid or content is only logged; the object is still completed as a
@@ -141,9 +141,9 @@ public class FtParam {
 
             // This point is reached only when the JSON parsed, so a JSONException leaves type
             // unknown, state FT_S_NEON and the send flag at 1.
-            iFileType = FtParam$FtFileType.FT_FT_MESSAGE;
+            iFileType = FtFileType.FT_FT_MESSAGE;
             dRecvTime = new Date();
-            enstate = FtManager$FtState.FT_S_END;
+            enstate = FtManager.FtState.FT_S_END;
             iIsSend = 0;
         } catch (JSONException e) {
             Log.w(TAG,"parse json failed");
@@ -200,12 +200,12 @@ public class FtParam {
       iIsSend = 1;    //  0:recv， 1:send
       lFileLen = 0;
       lSendLen = 0;
-      iFileType = FtParam$FtFileType.FT_FT_UNKNOWN;
+      iFileType = FtFileType.FT_FT_UNKNOWN;
       dRecvTime = null;
       dExchangeTime = null;
-      enBusType = FtParam$FtBusType.FT_BT_NOEN;
+      enBusType = FtBusType.FT_BT_NOEN;
       strExt = "";
-      enstate = FtManager$FtState.FT_S_NEON;
+      enstate = FtManager.FtState.FT_S_NEON;
       lOffset = 0;
       iErrCode = 0;
       iReadFlag = 0;
@@ -278,9 +278,9 @@ public class FtParam {
               strCustom = jobject.getString(JS_F_CUSTOM);
             }
             if(jobject.has(STR_FILE_BUST)){
-              enBusType = FtParam$FtBusType.valueOf(Integer.parseInt(jobject.getString(STR_FILE_BUST)));
+              enBusType = FtBusType.valueOf(Integer.parseInt(jobject.getString(STR_FILE_BUST)));
             }else{
-                enBusType = FtParam$FtBusType.FT_BT_NOEN;
+                enBusType = FtBusType.FT_BT_NOEN;
             }
             if(jobject.has(STR_FILE_GRPID)){
               strGroupID = jobject.getString(STR_FILE_GRPID);
@@ -304,12 +304,12 @@ public class FtParam {
             // An absent filetype stays UNKNOWN. A present one must be numeric, or parseInt throws
             // past the JSONException handler.
             if(strTmp != null && strTmp.length() > 0)
-              iFileType = FtParam$FtFileType.valueOf(Integer.parseInt(strTmp));
+              iFileType = FtFileType.valueOf(Integer.parseInt(strTmp));
             else
-              iFileType = FtParam$FtFileType.FT_FT_UNKNOWN;
+              iFileType = FtFileType.FT_FT_UNKNOWN;
             strExt = "";
             dRecvTime = new Date();
-            enstate = FtManager$FtState.FT_S_NEON;
+            enstate = FtManager.FtState.FT_S_NEON;
             this.strRemoteIP = strRemoteIP;
             this.strRemotePort = strRemotePort;
         } catch (JSONException e) {
@@ -331,12 +331,12 @@ public class FtParam {
       this.iIsSend = 1;    //  0:recv， 1:send
       this.lFileLen = 0;
       this.lSendLen = 0;
-      this.iFileType = FtParam$FtFileType.FT_FT_UNKNOWN;
+      this.iFileType = FtFileType.FT_FT_UNKNOWN;
       this.dRecvTime = null;
       this.dExchangeTime = null;
-      this.enBusType = FtParam$FtBusType.FT_BT_NOEN;
+      this.enBusType = FtBusType.FT_BT_NOEN;
       this.strExt = "";
-      this.enstate = FtManager$FtState.FT_S_NEON;
+      this.enstate = FtManager.FtState.FT_S_NEON;
       this.lOffset = 0;
       this.iErrCode = 0;
       this.iReadFlag = 0;
@@ -355,16 +355,16 @@ public class FtParam {
       this.iIsSend = iIsSend;
       this.lFileLen = lFileLen;
       this.lSendLen = lSendLen;
-      this.iFileType = FtParam$FtFileType.valueOf(iFileType);
+      this.iFileType = FtFileType.valueOf(iFileType);
       this.dRecvTime = new Date(sTime);
       // The offset starts at the stored sent length, so the transfer continues from bytes already
       // counted.
       this.lOffset = lSendLen;
-      this.enBusType = FtParam$FtBusType.valueOf(bustype);
+      this.enBusType = FtBusType.valueOf(bustype);
       this.strGroupID = groupid;
 
       // Messages keep the whole stored value in strFilePath, because it holds the content.
-      if (this.iFileType == FtParam$FtFileType.FT_FT_MESSAGE) {
+      if (this.iFileType == FtFileType.FT_FT_MESSAGE) {
         this.strFilePath = strFilePath;
         this.strFileName = "";
       }
@@ -400,7 +400,7 @@ public class FtParam {
      */
     public FtParam(String strUuid, String strSender, String strRecver,
     			String strFilePath, int iIsSend, long sTime, 
-    			FtParam$FtBusType bustype, String groupid, String customdata) {
+    			FtBusType bustype, String groupid, String customdata) {
     	  this.strUuid = "";
     	  this.strSender = "";
     	  this.strRecver = "";
@@ -409,12 +409,12 @@ public class FtParam {
     	  this.iIsSend = 1;    //  0:recv， 1:send
     	  this.lFileLen = 0;
     	  this.lSendLen = 0;
-    	  this.iFileType = FtParam$FtFileType.FT_FT_UNKNOWN;
+    	  this.iFileType = FtFileType.FT_FT_UNKNOWN;
     	  this.dRecvTime = null;
     	  this.dExchangeTime = null;
-    	  this.enBusType = FtParam$FtBusType.FT_BT_NOEN;
+    	  this.enBusType = FtBusType.FT_BT_NOEN;
     	  this.strExt = "";
-    	  this.enstate = FtManager$FtState.FT_S_NEON;
+    	  this.enstate = FtManager.FtState.FT_S_NEON;
     	  this.lOffset = 0;
     	  this.iErrCode = 0;
     	  this.iReadFlag = 0;
@@ -432,7 +432,7 @@ public class FtParam {
     	  this.strRecver = strRecver;
     	  this.strFilePath = strFilePath;
     	  this.iIsSend = iIsSend;
-    	  this.iFileType = FtParam$FtFileType.FT_FT_MESSAGE;
+    	  this.iFileType = FtFileType.FT_FT_MESSAGE;
     	  this.enBusType = bustype;
     	  this.dRecvTime = new Date(sTime);
     	  this.strGroupID = groupid;
@@ -443,7 +443,7 @@ public class FtParam {
     // receive notify copy ioctl param
     public FtParam(String strUuid, String strSender, String strRecver,
             String strFilePath, String strFileName, int iIsSend, long lFileLen, long lSendLen,
-            FtParam$FtFileType iFileType,FtParam$FtBusType bustype, String strExt, FtManager$FtState state,
+            FtFileType iFileType,FtBusType bustype, String strExt, FtManager.FtState state,
             String strLocalIP, String strLocalPort, long lOffset,
             String strAttr,String strCustom, String strGroupID) {
         this.strUuid = "";
@@ -454,12 +454,12 @@ public class FtParam {
         this.iIsSend = 1;    //  0:recv， 1:send
         this.lFileLen = 0;
         this.lSendLen = 0;
-        this.iFileType = FtParam$FtFileType.FT_FT_UNKNOWN;
+        this.iFileType = FtFileType.FT_FT_UNKNOWN;
         this.dRecvTime = null;
         this.dExchangeTime = null;
-        this.enBusType = FtParam$FtBusType.FT_BT_NOEN;
+        this.enBusType = FtBusType.FT_BT_NOEN;
         this.strExt = "";
-        this.enstate = FtManager$FtState.FT_S_NEON;
+        this.enstate = FtManager.FtState.FT_S_NEON;
         this.lOffset = 0;
         this.iErrCode = 0;
         this.iReadFlag = 0;
@@ -493,7 +493,7 @@ public class FtParam {
         this.strGroupID = strGroupID;
     }
 
-    public FtParam$FtBusType getBt() {
+    public FtBusType getBt() {
         return enBusType;
     }
 
@@ -615,7 +615,7 @@ public class FtParam {
         return strSender;
     } 
 
-    public FtManager$FtState getState(){
+    public FtManager.FtState getState(){
         return enstate;
     }
 
@@ -677,8 +677,62 @@ public class FtParam {
         this.lSendLen = lLen;
     }
     
-    public void setState(FtManager$FtState state){
+    public void setState(FtManager.FtState state){
         enstate = state;
+    }
+
+
+    /** 文件类型: 数值存入数据库与收发的 json(filetype) */
+    public static enum FtFileType {
+        FT_FT_UNKNOWN(0),
+        FT_FT_MESSAGE(1),
+        FT_FT_AUDIO(2);
+
+        private int value = 0;
+
+        private FtFileType(int value) {
+            this.value = value;
+        }
+
+        public int value() {
+            return this.value;
+        }
+
+        /** 不认识的数值返回 FT_FT_UNKNOWN */
+        public static FtFileType valueOf(int i) {
+            for (FtFileType t : values()) {
+                if (t.value == i) {
+                    return t;
+                }
+            }
+            return FT_FT_UNKNOWN;
+        }
+    }
+
+    /** 业务类型: 数值存入数据库与收发的 json(bustype) */
+    public static enum FtBusType {
+        FT_BT_NOEN(0),
+        FT_BT_12N(1);
+
+        private int value = 0;
+
+        private FtBusType(int value) {
+            this.value = value;
+        }
+
+        public int value() {
+            return this.value;
+        }
+
+        /** 不认识的数值返回 FT_BT_NOEN */
+        public static FtBusType valueOf(int i) {
+            for (FtBusType t : values()) {
+                if (t.value == i) {
+                    return t;
+                }
+            }
+            return FT_BT_NOEN;
+        }
     }
 
 }

@@ -6,8 +6,7 @@ import android.content.Intent;
 import android.text.TextUtils;
 import android.util.Log;
 
-import com.lorbenix.jni.service.impl.JniFuncConst$ImCmdMessage;
-import com.lorbenix.jni.service.impl.JniFuncConst$ImPkgType;
+import com.lorbenix.jni.service.impl.JniFuncConst;
 import com.lorbenix.jni.service.impl.JniFunction;
 import com.lorbenix.jni.service.impl.MyJniEventArgs;
 import com.lorbenix.jni.service.impl.ftFunction;
@@ -33,7 +32,7 @@ class FtServiceReceiver extends BroadcastReceiver{
 		else {
 		  String strRecvData;
 
-		  if (TextUtils.equals(strAction, JniFuncConst$ImPkgType.PKG_TYPE_MESSAGE.str())) {
+		  if (TextUtils.equals(strAction, JniFuncConst.ImPkgType.PKG_TYPE_MESSAGE.str())) {
 		        // A missing event extra is treated as empty data, which then goes through the
 		        // parser like any other.
 		        MyJniEventArgs evntArg = intent.getParcelableExtra("MyJniEventArgs");
@@ -45,7 +44,7 @@ class FtServiceReceiver extends BroadcastReceiver{
 
 		        Log.i("FtService", "broadcast recv msg:" + strRecvData);
 		        // deal data
-		        FtManager$ImMsgParam msgData = FtManager.pauseJniData2Param(strRecvData);
+		        FtManager.ImMsgParam msgData = FtManager.pauseJniData2Param(strRecvData);
 		        // A null result means the JNI data could not be parsed; that packet is dropped.
 		        if (null == msgData) {
 		            Log.e("FtService", "parse immsg exchange data faled");
@@ -53,24 +52,24 @@ class FtServiceReceiver extends BroadcastReceiver{
 		        else
 		        {
 		          	int iRet = msgData.getCmdType();
-		          	if (iRet == JniFuncConst$ImCmdMessage.MSG_FILE_SEND_RESP.value() ||
-                      iRet == JniFuncConst$ImCmdMessage.MSG_FILE_GET_RESP.value() ) {
+		          	if (iRet == JniFuncConst.ImCmdMessage.MSG_FILE_SEND_RESP.value() ||
+                      iRet == JniFuncConst.ImCmdMessage.MSG_FILE_GET_RESP.value() ) {
                    		FtManager.getInstance().ftProcExchangeResp(msgData);
 		          	}
-		          	else if (iRet == JniFuncConst$ImCmdMessage.MSG_FILE_EVENT_REQ.value()) {
+		          	else if (iRet == JniFuncConst.ImCmdMessage.MSG_FILE_EVENT_REQ.value()) {
                     // response
                     JniFunction.msgFileEventAnswer(msgData.getResult(), msgData.getBody());
                     FtManager.getInstance().ftProcNewFileNtf(msgData);
 		          	}
-              else if (iRet == JniFuncConst$ImCmdMessage.MSG_TEXT_SEND_RESP.value()) {
+              else if (iRet == JniFuncConst.ImCmdMessage.MSG_TEXT_SEND_RESP.value()) {
                   FtManager.getInstance().ftTextProcResp(msgData);
               }
-              else if (iRet == JniFuncConst$ImCmdMessage.MSG_TEXT_SEND_REQ.value()) {
+              else if (iRet == JniFuncConst.ImCmdMessage.MSG_TEXT_SEND_REQ.value()) {
                   //response
                   JniFunction.msgTextAnswer(msgData.getResult(), msgData.getBody());
                   FtManager.getInstance().ftTextProcNew(msgData);
               }
-              else if (iRet == JniFuncConst$ImCmdMessage.MSG_TEXT_STATUS_RESP.value()) {
+              else if (iRet == JniFuncConst.ImCmdMessage.MSG_TEXT_STATUS_RESP.value()) {
                   // Status replies are not handled here. They are passed on to other receivers as
                   // "message_status" with "result" and "json" extras.
                   Intent iMsg = new Intent("message_status");
@@ -78,7 +77,7 @@ class FtServiceReceiver extends BroadcastReceiver{
                   iMsg.putExtra("json", msgData.getBody());
                   context.sendBroadcast(iMsg);
               }
-              else if (iRet == JniFuncConst$ImCmdMessage.MSG_FILE_STATUS_RESP.value()) {
+              else if (iRet == JniFuncConst.ImCmdMessage.MSG_FILE_STATUS_RESP.value()) {
                   // File status is passed on under the action "audio_status", with the same
                   // extras.
                   Intent iMsg = new Intent("audio_status");

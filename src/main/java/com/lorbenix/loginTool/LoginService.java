@@ -13,6 +13,7 @@ import android.util.Log;
 
 import com.lorbenix.alog.AclogManager;
 import com.lorbenix.alog.AclogParam;
+import com.lorbenix.jni.service.impl.JniBroadcastSender;
 import com.lorbenix.jni.service.impl.JniFuncConst;
 import com.lorbenix.jni.service.impl.JniFunction;
 import com.lorbenix.jni.service.impl.JniParam;
@@ -38,6 +39,7 @@ public class LoginService extends Service {
 	public void onCreate() {
 		super.onCreate();
 		Log.i(TAG, "loginserver onCreate");
+		JniBroadcastSender.setContext(getApplicationContext());
 		regBroadcast();
 	};
 
@@ -85,7 +87,7 @@ public class LoginService extends Service {
 			@Override
 			public void run() {
 				if (m_loginOK) {
-					JniFunction.heartbeat();
+					JniFunction.sendHBTPackage(m_myNum);
 				}
 			}
 		};
@@ -104,10 +106,7 @@ public class LoginService extends Service {
 			@Override
 			public void run() {
 				Log.i(TAG, "initlib");
-				int iRet = JniFunction.init(Environment.getExternalStorageDirectory()
-						+ "/rztjni/",
-						Environment.getExternalStorageDirectory()
-						+"/ztj/client/jniCmdData");
+				int iRet = JniFunction.initer();
 				Log.i(TAG, "jniFunction init rlt:" + iRet);
 			}
 		};
