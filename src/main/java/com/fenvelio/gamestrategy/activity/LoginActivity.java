@@ -199,8 +199,8 @@ public class LoginActivity extends BaseActivity implements Handler.Callback, Tex
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data)
 	{
-		// Only resultCode decides here. A 300 result closes this screen only when requestCode is
-		// 200, and the register button here uses 100.
+		// Only resultCode decides here. A 300 result (registered) closes this screen when it comes
+		// from the register button, which uses request code 100.
 		switch(resultCode)
 		{
             case 200:
@@ -212,7 +212,7 @@ public class LoginActivity extends BaseActivity implements Handler.Callback, Tex
                 break;
             case 300:
                 // 注册成功后直接进入首页,取消登录界面
-                if(200 == requestCode)
+                if(100 == requestCode)
                 {
                     this.setResult(100);
                     GlobalApplication.sortOrderMap.remove(8);

@@ -100,7 +100,7 @@ public class RegisterActivity extends BaseActivity implements Handler.Callback,
         AsyncUtils.execute(new ThirdLoginTask(this, this, null, true, db.getUserName(), db.getUserIcon(), db.getUserId(), db.getUserGender(), loginType), new Void[0]);
     }
 
-    private void fillRandomUser(RandUserNameRespBody respBody) {
+    void fillRandomUser(RandUserNameRespBody respBody) {
         // nickName is only set here. If the random-user request has not returned, register() sends
         // null.
         nickName = respBody.getNickName();

@@ -23,4 +23,32 @@ public class UserLoginRespBody extends Body {
 		this.userInfo = userInfo;
 	}
 
+	// 以下为登录 / 注册的回答才有：会话令牌（存在 ConfigKeys.LOGIN_SESSION_KEY 下）、自己的邀请码、是否已绑定邀请码（1 已绑定）
+	private String session;
+	private String inviteCode;
+	private int invite;
+
+	public String getSession() {
+		return session;
+	}
+
+	public void setSession(String session) {
+		this.session = session;
+	}
+
+	public String getInviteCode() {
+		return inviteCode;
+	}
+
+	public void setInviteCode(String inviteCode) {
+		this.inviteCode = inviteCode;
+	}
+
+	public int getInvite() {
+		return invite;
+	}
+
+	public void setInvite(int invite) {
+		this.invite = invite;
+	}
 }

@@ -1,0 +1,189 @@
+// Stand-in for the app's API server (README "Stand-ins"): the account paths (login, register, random names, profile, invite codes).
+package com.fenvelio.gamestrategy.server;
+
+import com.alibaba.fastjson.JSONObject;
+
+import java.nio.charset.Charset;
+
+public final class AccountRoutes {
+
+    private AccountRoutes() {
+    }
+
+    public static void register(ApiServer server) {
+        server.route("user/login", AccountRoutes::login);
+        server.route("user/thirdLogin", AccountRoutes::thirdLogin);
+        server.route("user/randName", AccountRoutes::randName);
+        server.route("user/register", AccountRoutes::registerAccount);
+        server.route("user/modify", AccountRoutes::modify);
+        server.route("user/bindInvite", AccountRoutes::bindInvite);
+    }
+
+    /** The answer of a sign-in: {session, isPerfect, inviteCode, invite (1 when bound), userInfo}. */
+    private static JSONObject signedIn(Request req, JSONObject account) {
+        JSONObject body = new JSONObject();
+        body.put("session", req.store().openSession(account.getString("id")));
+        body.put("isPerfect", account.getIntValue("isPerfect"));
+        body.put("inviteCode", inviteCode(account));
+        body.put("invite", account.get("invitedBy") != null ? 1 : 0);
+        body.put("userInfo", Store.publicView(account));
+        return body;
+    }
+
+    private static String inviteCode(JSONObject account) {
+        if (account.get("inviteCode") == null) {
+            account.put("inviteCode", "YQ" + (100000 + account.getIntValue("id")));
+        }
+        return account.getString("inviteCode");
+    }
+
+    /** AccountLoginTask: loginName (or nickname) and password. */
+    private static Object login(Request req) {
+        String name = req.require("loginName", "请输入账号");
+        String password = req.param("password", "");
+        JSONObject account = req.store().login(name, password);
+        if (account == null) {
+            JSONObject byNick = req.store().find("accounts", "nickname", name);
+            if (byNick != null) {
+                account = req.store().login(byNick.getString("loginName"), password);
+            }
+        }
+        if (account == null) {
+            throw ApiException.refuse("账号或密码错误");
+        }
+        req.setMsg("登录成功");
+        return signedIn(req, account);
+    }
+
+    /** ThirdPartyLoginTask / ThirdLoginTask: nickName, photo, openId, sex, type (4 QQ, 5 Weibo). */
+    private static Object thirdLogin(Request req) {
+        String openId = req.require("openId", "授权失败");
+        String type = req.param("type", "");
+        String loginName = "tp" + type + "_" + openId;
+        JSONObject account = req.store().find("accounts", "loginName", loginName);
+        if (account == null) {
+            account = newAccount(req, loginName, "", req.param("nickName", loginName), "");
+            account.put("photo", req.param("photo", ""));
+            account.put("sex", req.param("sex", "1"));
+        }
+        req.setMsg("登录成功");
+        return signedIn(req, account);
+    }
+
+    /** RandUserNameTask: a free login name, a nickname and a password. */
+    private static Object randName(Request req) {
+        String n = req.store().nextId("accounts");
+        String loginName = "gs" + (10000 + Integer.parseInt(n));
+        while (req.store().find("accounts", "loginName", loginName) != null) {
+            loginName = loginName + "0";
+        }
+        JSONObject body = new JSONObject();
+        body.put("loginName", loginName);
+        body.put("nickName", "玩家" + loginName.substring(2));
+        body.put("pwd", String.valueOf(100000 + (int) (Math.random() * 900000)));
+        return body;
+    }
+
+    /** RegisterTask: loginName, password, inviteCode (optional), nickName, type. */
+    private static Object registerAccount(Request req) {
+        String loginName = req.require("loginName", "请输入用户名");
+        String password = req.require("password", "请输入密码");
+        if (loginName.length() < 4) {
+            throw ApiException.refuse("用户名至少4位");
+        }
+        if (password.length() < 6) {
+            throw ApiException.refuse("密码至少6位");
+        }
+        if (req.store().find("accounts", "loginName", loginName) != null) {
+            throw ApiException.refuse("该用户名已被注册");
+        }
+        String code = req.param("inviteCode", "").trim();
+        JSONObject inviter = code.isEmpty() ? null : req.store().find("accounts", "inviteCode", code);
+        if (!code.isEmpty() && inviter == null) {
+            throw ApiException.refuse("邀请码不存在");
+        }
+        JSONObject account = newAccount(req, loginName, password, req.param("nickName", loginName), code);
+        if (inviter != null) {
+            reward(inviter);
+        }
+        req.setMsg("注册成功");
+        return signedIn(req, account);
+    }
+
+    private static JSONObject newAccount(Request req, String loginName, String password, String nickname, String invitedBy) {
+        JSONObject account = new JSONObject();
+        account.put("loginName", loginName);
+        account.put("password", password);
+        account.put("nickname", nickname);
+        account.put("sex", "1");
+        account.put("level", "1");
+        account.put("elevel", "1");
+        account.put("exp", 0);
+        account.put("score", 0);
+        account.put("isPerfect", 0);
+        if (!invitedBy.isEmpty()) {
+            account.put("invitedBy", invitedBy);
+        }
+        req.store().insert("accounts", account);
+        inviteCode(account);
+        return account;
+    }
+
+    private static void reward(JSONObject inviter) {
+        inviter.put("score", inviter.getIntValue("score") + 20);
+    }
+
+    /** ModifyUserInfoTask: the UserInfo fields sent (absent ones stay); nickname 4-16 GBK bytes, unique. */
+    private static Object modify(Request req) {
+        JSONObject account = req.user();
+        String nickname = req.param("nickname");
+        if (nickname != null && !nickname.trim().isEmpty()) {
+            int len = nickname.trim().getBytes(Charset.forName("GBK")).length;
+            if (len < 4 || len > 16) {
+                throw ApiException.refuse("昵称长度应为4-16个字符");
+            }
+            JSONObject other = req.store().find("accounts", "nickname", nickname.trim());
+            if (other != null && other != account) {
+                throw ApiException.refuse("该昵称已被使用");
+            }
+            account.put("nickname", nickname.trim());
+        }
+        for (String field : new String[] {"photo", "sex", "birthday", "province", "city", "signature", "mobile", "email"}) {
+            String v = req.param(field);
+            if (v != null && !v.isEmpty()) {
+                account.put(field, v);
+            }
+        }
+        int wasPerfect = account.getIntValue("isPerfect");
+        if (wasPerfect == 0) {
+            account.put("isPerfect", 1);
+            account.put("score", account.getIntValue("score") + 20);
+            account.put("exp", account.getIntValue("exp") + 30);
+        }
+        req.setMsg("保存成功");
+        JSONObject body = new JSONObject();
+        body.put("isPerfect", wasPerfect);
+        body.put("userInfo", Store.publicView(account));
+        return body;
+    }
+
+    /** InviteCodeTask: inviteCode of another account; once per account. */
+    private static Object bindInvite(Request req) {
+        JSONObject account = req.user();
+        String code = req.require("inviteCode", "邀请码不能为空");
+        if (account.get("invitedBy") != null) {
+            throw ApiException.refuse("您已经绑定过邀请码");
+        }
+        JSONObject inviter = req.store().find("accounts", "inviteCode", code);
+        if (inviter == null) {
+            throw ApiException.refuse("邀请码不存在");
+        }
+        if (inviter == account) {
+            throw ApiException.refuse("不能填写自己的邀请码");
+        }
+        account.put("invitedBy", code);
+        reward(inviter);
+        req.setMsg("绑定成功");
+        return new JSONObject();
+    }
+}
