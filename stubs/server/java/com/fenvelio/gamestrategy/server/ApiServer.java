@@ -37,6 +37,7 @@ public final class ApiServer {
     private static void registerAll(ApiServer server) {
         CoreRoutes.register(server);
         StartRoutes.register(server);
+        AccountRoutes.register(server);
     }
 
     private static ApiServer running;
