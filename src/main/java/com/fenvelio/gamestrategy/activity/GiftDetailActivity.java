@@ -231,7 +231,7 @@ public class GiftDetailActivity extends BaseActivity {
 			// Keys of packageGameIds are package names and values are game ids, so this checks
 			// whether any installed package maps to this game. The exchange task receives flog as
 			// both of its last two arguments.
-			if (GlobalApplication.packageGameIds.containsValue(pack.getGameid())) {
+			if (GlobalApplication.pkgNameMap.containsValue(pack.getGameid())) {
 				AsyncUtils.execute(new GiftExchangeTask(
 						GiftDetailActivity.this, this, null, true, pack.getId()
 								+ "", flog, flog));
@@ -259,7 +259,7 @@ public class GiftDetailActivity extends BaseActivity {
 		case R.id.titleView:
 			// Key 5 is removed and result 200 set the same way on the back key; both exits must
 			// stay in step.
-			GlobalApplication.pageFlags.remove(Integer.valueOf(5));
+			GlobalApplication.sortOrderMap.remove(Integer.valueOf(5));
 			if (resultChanged) {
 				setResult(200);
 			}
@@ -271,7 +271,7 @@ public class GiftDetailActivity extends BaseActivity {
 			CommonUtility.showToast(this,
 					getString(R.string.copy_packcode_success));
 			//查找包名
-			for (Map.Entry<String, String> entry : GlobalApplication.packageGameIds.entrySet()) {
+			for (Map.Entry<String, String> entry : GlobalApplication.pkgNameMap.entrySet()) {
 				if (pack.getGameid().equals(entry.getValue())) {
 					packageName = entry.getKey();
 					break;
@@ -289,7 +289,7 @@ public class GiftDetailActivity extends BaseActivity {
 				this.startActivity(intent);
 			} catch (Exception e) {
 				CommonUtility.showToast(this, getString(R.string.gift_no_game));
-				GlobalApplication.installedPackages.remove(packageName);
+				GlobalApplication.pkgSelectMap.remove(packageName);
 				GameListDao.getInstance().deletePkg(packageName);
 			}
 			break;
@@ -302,7 +302,7 @@ public class GiftDetailActivity extends BaseActivity {
 	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
 		if (keyCode == KeyEvent.KEYCODE_BACK) {
-			GlobalApplication.pageFlags.remove(Integer.valueOf(5));
+			GlobalApplication.sortOrderMap.remove(Integer.valueOf(5));
 			if (resultChanged) {
 				setResult(200);
 			}

@@ -100,6 +100,7 @@ public class GiftListActivity extends BaseFrament implements
 		scoreView = (TextView) topView.findViewById(R.id.scoreView);
 		ruleView = (TextView) topView.findViewById(R.id.ruleView);
 		listView.addHeaderView(topView);
+		listView.setOnScrollListener(this);
 		ruleView.setOnClickListener(this);
 		
 	}
@@ -127,7 +128,7 @@ public class GiftListActivity extends BaseFrament implements
 	/**
 	 * 初始化设置适配器
 	 */
-	private void showPacks(List<Pack> packs, boolean append) {
+	void showPacks(List<Pack> packs, boolean append) {
 		// Appending requires an adapter from an earlier non-append load.
 		if (append) {
 			adapter.appendPacks(packs);
@@ -169,7 +170,7 @@ public class GiftListActivity extends BaseFrament implements
 		this.gameId = gameId;
 		// "-1" is the id that onCreateView uses for the first load.
 		if ("-1".equals(gameId)) {
-			GlobalApplication.pageFlags.put(3, 23);
+			GlobalApplication.sortOrderMap.put(3, 23);
 		}
 		// pageIndex is passed through unchanged, and loadTask is replaced on every call.
 		loadTask = new GiftListLoadTask(

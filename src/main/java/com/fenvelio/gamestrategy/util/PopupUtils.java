@@ -48,7 +48,7 @@ public class PopupUtils {
 		copyCodeBtn.setOnClickListener(new OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				MobUtil.copyToClip(context, type);
+				CommonUtility.setClipBoard(context, type);
 				popurWin.dismiss();
 			}
 		});
