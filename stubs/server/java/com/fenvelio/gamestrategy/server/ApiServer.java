@@ -38,6 +38,7 @@ public final class ApiServer {
         CoreRoutes.register(server);
         StartRoutes.register(server);
         AccountRoutes.register(server);
+        GiftRoutes.register(server);
     }
 
     private static ApiServer running;
