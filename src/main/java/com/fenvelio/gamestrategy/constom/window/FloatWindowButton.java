@@ -272,7 +272,7 @@ public class FloatWindowButton extends LinearLayout implements View.OnClickListe
         if(!"-1".equals(top)){
             loadMessageCount();
         }
-        GlobalApplication.stateMap.put(1,41);
+        GlobalApplication.sortOrderMap.put(1,41);
         // During a call, group voice loads the group and a direct call loads the peer by phone
         // number, then the call layout is shown.
         if(TelephoneCallActivity.isRunning){
@@ -853,6 +853,13 @@ public class FloatWindowButton extends LinearLayout implements View.OnClickListe
         IntentFilter callEndFilter = new IntentFilter();
         callEndFilter.addAction("CALL_PHONE_END");
         context.registerReceiver(callEndReceiver, callEndFilter);
+    }
+
+    /**
+     * 注销通话结束广播接收器
+     */
+    public void unregisterCallEndReceiver() {
+        context.unregisterReceiver(callEndReceiver);
     }
     
     /**

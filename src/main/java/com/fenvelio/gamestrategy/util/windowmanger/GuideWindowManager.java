@@ -153,14 +153,15 @@ public class GuideWindowManager {
 	 */
 	public static void removeSmallWindow(Context context) {
 		if (smallWindow != null) {
-			smallWindow.release();
+			smallWindow.unregisterNotifies();
+			smallWindow.unregisterCallEndReceiver();
 			// Without a WindowManager the view is not detached, but the reference and the shown
 			// flag are still reset.
 			if (mWindowManager != null) {
 				BDebug.d("floatTask", "小浮窗移除");
 				mWindowManager.removeView(smallWindow);
 			}
-			FloatWindowButton.floatShown = false;
+			FloatWindowButton.isVisible = false;
 			smallWindow = null;
 		}
 	}
@@ -372,7 +373,7 @@ public class GuideWindowManager {
 	 */
 	public static void showMenu() {
 		if (smallWindow != null) {
-			smallWindow.showMenu();
+			smallWindow.openSettings();
 		}
 	}
 
@@ -411,5 +412,16 @@ public class GuideWindowManager {
 			} 
 			return false;
 		}
+	}
+
+	/**
+	 * 取得（并缓存）WindowManager。
+	 */
+	private static WindowManager getWindowManager(Context context) {
+		if (mWindowManager == null) {
+			mWindowManager = (WindowManager) context
+					.getSystemService(Context.WINDOW_SERVICE);
+		}
+		return mWindowManager;
 	}
 }
