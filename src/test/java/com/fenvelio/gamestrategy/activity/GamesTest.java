@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
+import android.view.ViewGroup;
 import android.widget.BaseAdapter;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -119,6 +120,8 @@ public class GamesTest {
 		TestServer.waitFor(() -> get(area, "adapter") != null);
 		BaseAdapter rows = get(area, "adapter");
 		assertEquals(2 + 9, rows.getCount());
+		area.getView().findViewById(R.id.hot_entry).performClick();
+		assertEquals(PKG + "RankingListActivity", shadowOf(host).getNextStartedActivity().getComponent().getClassName());
 		rows.getView(0, null, null).performClick();
 		Intent intent = shadowOf(host).getNextStartedActivity();
 		assertEquals(PKG + "CategoryAppListActivity", intent.getComponent().getClassName());
@@ -146,8 +149,12 @@ public class GamesTest {
 	}
 
 	@Test
-	public void searchFindsGameByKeywordAndEmptyKeywordIsRefused() {
+	public void hotKeywordCloudAndSearchByKeywordAndEmptyKeywordIsRefused() {
 		FragmentActivity activity = open("NewSearchActivity", null);
+		ViewGroup cloud = (ViewGroup) activity.findViewById(R.id.kf_hot_search_key);
+		TestServer.waitFor(() -> cloud.getChildCount() == 10);
+		cloud.getChildAt(0).performClick();
+		assertEquals("104", shadowOf(activity).getNextStartedActivity().getStringExtra("gid"));
 		activity.findViewById(R.id.iv_search_btn).performClick();
 		assertEquals("请输入搜索关键字", ShadowToast.getTextOfLatestToast());
 		((EditText) activity.findViewById(R.id.et_search_key)).setText("跑酷");
