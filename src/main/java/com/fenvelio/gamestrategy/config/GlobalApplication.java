@@ -133,16 +133,16 @@ public class GlobalApplication extends NgnApplication {
         // The stores are set up before any service is started. startService only queues the start,
         // so each service's onCreate runs after this method returns.
         alarmScheduler=new AlarmScheduler(this);
-        GameListDao.init(getApplicationContext());
-        CacheListDao.init(getApplicationContext());
+        GameListDao.getInstance(getApplicationContext());
+        CacheListDao.getInstance(getApplicationContext());
         DownloadStore.init(getApplicationContext());
         StrategyDbManager.init(getApplicationContext());
-        FavoriteDao.init(getApplicationContext());
-        ChatMessageDao.init(getApplicationContext());
-        GameClockDao.init(getApplicationContext());
+        FavoriteDao.getInstance(getApplicationContext());
+        ChatMessageDao.getInstance(getApplicationContext());
+        GameClockDao.getInstance(getApplicationContext());
         DbInitializer.init(getApplicationContext());
         AppDao.init(getApplicationContext());
-        SelectSpeakerDao.initialize(getApplicationContext());
+        SelectSpeakerDao.getInstance(getApplicationContext());
         TaskManager.init(getApplicationContext());
         IApiUrl.init(getApplicationContext());
         // Called for its side effect; the returned instance is not kept.
