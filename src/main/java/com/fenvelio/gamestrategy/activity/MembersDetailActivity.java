@@ -141,7 +141,7 @@ public class MembersDetailActivity extends BaseActivity implements AdapterView.O
                         }
                         List<CommentInfo> commentInfos = response.getComments();
                         for (CommentInfo commentInfo : commentInfos) {
-                            Comments commentEntry = new Comments(1, commentInfo, null);
+                            Comments commentEntry = new Comments(2, commentInfo, null);
                             comments.add(commentEntry);
                         }
                         // The index advances only on success, so a failed page is requested again

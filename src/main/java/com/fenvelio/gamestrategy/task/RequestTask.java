@@ -153,4 +153,20 @@ public abstract class RequestTask<T> extends AsyncUtils.AsyncTask<Void, Void, Da
 			conn.disconnect();
 		}
 	}
+
+	/**
+	 * 同步请求（调用者自己在后台线程）：与任务相同地加上 session 和 deviceId、POST 并解析成 Data&lt;T&gt;；失败返回 null。
+	 * 供 util.AppUtility 使用。
+	 */
+	public static <T> Data<T> call(String path, Type bodyType, Map<String, String> params) {
+		params.put("session", PreferenceUtils.getStringValue(ConfigKeys.LOGIN_SESSION_KEY, ""));
+		params.put("deviceId", PreferenceUtils.getStringValue("deviceId", ""));
+		try {
+			return JSON.parseObject(post(IApiUrl.BASE_URL + path, params), new TypeReference<Data<T>>(bodyType) {
+			});
+		} catch (Exception e) {
+			e.printStackTrace();
+			return null;
+		}
+	}
 }

@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -12,6 +13,7 @@ import com.alibaba.fastjson.JSONObject;
 import com.fenvelio.gamestrategy.R;
 import com.fenvelio.gamestrategy.TestServer;
 import com.fenvelio.gamestrategy.bean.UserInfo;
+import com.fenvelio.gamestrategy.bean.group.SimpleActivityInfo;
 import com.fenvelio.gamestrategy.config.ConfigKeys;
 import com.fenvelio.gamestrategy.util.PreferenceUtils;
 
@@ -22,6 +24,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.List;
 
@@ -63,5 +66,47 @@ public class CirclesTest {
 		List<JSONObject> posts = TestServer.store().findAll("posts", "gid", 101);
 		assertEquals("今晚一起开黑", posts.get(posts.size() - 1).getString("content"));
 		assertEquals("1", posts.get(posts.size() - 1).getString("id"));
+	}
+
+	/** A post by test01 in circle 101, opened in the detail screen. */
+	private MembersDetailActivity openNewPost() {
+		JSONObject post = new JSONObject();
+		post.put("targetid", Integer.parseInt(TestServer.store().nextId("posts", "targetid")));
+		post.put("gid", 101);
+		post.put("id", "1");
+		post.put("nickname", "小明");
+		post.put("content", "求组队");
+		TestServer.store().all("posts").add(post);
+		android.content.Intent intent = new android.content.Intent().putExtra("GID", 101)
+				.putExtra("MEMBER", post.toJavaObject(SimpleActivityInfo.class));
+		MembersDetailActivity activity = Robolectric.buildActivity(MembersDetailActivity.class, intent).setup().get();
+		TestServer.waitFor(() -> !activity.loading && activity.commentsAdapter.getCount() == 1);
+		return activity;
+	}
+
+	@Test
+	public void commentIsShownAndCounted() {
+		MembersDetailActivity activity = openNewPost();
+		((EditText) activity.findViewById(R.id.member_comment_edit)).setText("我来了");
+		activity.findViewById(R.id.member_send_btn).performClick();
+		TestServer.waitFor(() -> activity.commentsAdapter.getCount() == 2);
+		View row = activity.commentsAdapter.getView(1, null, activity.commentListView);
+		assertEquals("我来了", ((TextView) row.findViewById(R.id.tv_group_detail_item_content)).getText().toString());
+		assertEquals("1楼", ((TextView) row.findViewById(R.id.tv_group_detail_item_floor)).getText().toString());
+		assertTrue(ShadowToast.showedToast("评论发表成功！"));
+		assertEquals(1, TestServer.store().find("posts", "targetid", activity.member.getTargetid()).getIntValue("commenttotal"));
+	}
+
+	@Test
+	public void likeCountsOnce() {
+		MembersDetailActivity activity = openNewPost();
+		TextView like = (TextView) activity.commentsAdapter.getView(0, null, activity.commentListView)
+				.findViewById(R.id.tv_group_detail_like);
+		like.performClick();
+		TestServer.waitFor(() -> "1".equals(like.getText().toString()));
+		like.performClick();
+		TestServer.waitFor(() -> ShadowToast.showedToast("您已经赞过了"));
+		assertEquals("1", like.getText().toString());
+		assertEquals(1, TestServer.store().find("posts", "targetid", activity.member.getTargetid()).getIntValue("liketotal"));
 	}
 }

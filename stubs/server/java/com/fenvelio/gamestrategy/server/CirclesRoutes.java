@@ -5,6 +5,9 @@ import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 
 import java.time.LocalDate;
+import java.util.ArrayList;
+import java.util.Comparator;
+import java.util.List;
 
 public final class CirclesRoutes {
 
@@ -14,6 +17,11 @@ public final class CirclesRoutes {
     public static void register(ApiServer server) {
         server.route("square/activities", CirclesRoutes::activities);
         server.route("group/post/release", CirclesRoutes::releasePost);
+        server.route("group/comments", CirclesRoutes::comments);
+        server.route("group/comment/publish", CirclesRoutes::publishComment);
+        server.route("group/report", CirclesRoutes::report);
+        server.route("group/post/delete", CirclesRoutes::deletePost);
+        server.route("like/add", CirclesRoutes::like);
     }
 
     /** ActivityListReqTask: activities still running (endTime today or later) and the old ones. */
@@ -57,5 +65,103 @@ public final class CirclesRoutes {
         JSONObject body = new JSONObject();
         body.put("targetid", post.get("targetid"));
         return body;
+    }
+
+    private static JSONObject post(Request req, String field) {
+        JSONObject post = req.store().find("posts", "targetid", req.param(field, ""));
+        if (post == null) {
+            throw ApiException.refuse("该帖子已被删除");
+        }
+        return post;
+    }
+
+    /** AppUtility.getComments: targetid, page (from 1), pageSize; the post's comments by floor. */
+    private static Object comments(Request req) {
+        JSONObject post = post(req, "targetid");
+        int size = Math.max(1, req.intParam("pageSize", 20));
+        int from = (Math.max(1, req.intParam("page", 1)) - 1) * size;
+        List<JSONObject> all = req.store().findAll("comments", "targetid", post.get("targetid"));
+        all.sort(Comparator.comparingInt(c -> c.getIntValue("floor")));
+        JSONObject body = new JSONObject();
+        body.put("comments", new JSONArray(new ArrayList<Object>(all.subList(Math.min(from, all.size()), Math.min(from + size, all.size())))));
+        return body;
+    }
+
+    /** AppUtility.publishComment: targetid, content; the next floor; the post's commenttotal counts it. */
+    private static Object publishComment(Request req) {
+        JSONObject user = req.user();
+        JSONObject post = post(req, "targetid");
+        String content = req.require("content", "评论内容不能为空!");
+        if (user.getIntValue("forbidden") == 1) {
+            throw ApiException.refuse("您已被禁言！");
+        }
+        JSONObject c = new JSONObject();
+        c.put("targetid", post.get("targetid"));
+        c.put("userId", user.getString("id"));
+        c.put("nickname", user.getString("nickname"));
+        c.put("photo", user.getString("photo"));
+        c.put("content", content);
+        c.put("createtime", System.currentTimeMillis() / 1000);
+        c.put("floor", req.store().findAll("comments", "targetid", post.get("targetid")).size() + 1);
+        req.store().insert("comments", c);
+        post.put("commenttotal", post.getIntValue("commenttotal") + 1);
+        req.setMsg("评论发表成功！");
+        return null;
+    }
+
+    /** AppUtility.reportComment: targetid, type, gid, commentId; one report per user and target. */
+    private static Object report(Request req) {
+        JSONObject user = req.user();
+        post(req, "targetid");
+        String key = req.param("type", "") + ":" + req.param("targetid", "") + ":" + req.param("commentId", "");
+        if (!req.store().select("reports", r -> key.equals(r.getString("key")) && user.getString("id").equals(r.getString("userId"))).isEmpty()) {
+            throw ApiException.refuse("您已举报过了");
+        }
+        JSONObject r = new JSONObject();
+        r.put("key", key);
+        r.put("userId", user.getString("id"));
+        r.put("gid", req.param("gid", ""));
+        req.store().insert("reports", r);
+        req.setMsg("举报成功");
+        return null;
+    }
+
+    /** AppUtility.deletePostInfo: gid, targetid; only the author deletes; its comments go with it. */
+    private static Object deletePost(Request req) {
+        JSONObject user = req.user();
+        JSONObject post = post(req, "targetid");
+        if (!user.getString("id").equals(post.getString("id"))) {
+            throw ApiException.refuse("只能删除自己的帖子");
+        }
+        req.store().delete("posts", "targetid", post.get("targetid"));
+        req.store().delete("comments", "targetid", post.get("targetid"));
+        req.setMsg("删除成功");
+        return null;
+    }
+
+    /**
+     * LikeGameRequestTask / AppUtility.favOrPraiseGame: type (1 game, 2 guide, 3 post, 4 video, 5 evaluation) and
+     * the ids; a user likes a thing once. A post's likes and liketotal count it.
+     */
+    private static Object like(Request req) {
+        JSONObject user = req.user();
+        int type = req.intParam("type", 0);
+        JSONObject post = type == 3 ? post(req, "targetId") : null;
+        String key = type + ":" + req.param("gid", "") + ":" + req.param("guideId", "") + ":" + req.param("videoId", "")
+                + ":" + req.param("targetId", "") + ":" + req.param("infoId", "");
+        if (!req.store().select("likes", l -> key.equals(l.getString("key")) && user.getString("id").equals(l.getString("userId"))).isEmpty()) {
+            throw ApiException.refuse("您已经赞过了");
+        }
+        JSONObject l = new JSONObject();
+        l.put("key", key);
+        l.put("userId", user.getString("id"));
+        l.put("likeType", req.param("likeType", ""));
+        req.store().insert("likes", l);
+        if (post != null) {
+            post.put("likes", post.getIntValue("likes") + 1);
+            post.put("liketotal", post.getIntValue("liketotal") + 1);
+        }
+        req.setMsg("点赞成功");
+        return null;
     }
 }
