@@ -99,8 +99,8 @@ public class GameCircleActivity extends BaseFrament implements INotify {
 			isCanAdd = myGroups.size() <= 6;
 			myGroupsGrid.setOnItemLongClickListener(new GameCircleItemLongClickListener(this));
 		} else {
-			// The my-groups section stays visible even when the user has no groups.
-			myGroupsLayout.setVisibility(View.VISIBLE);
+			// Without groups the my-groups section is hidden.
+			myGroupsLayout.setVisibility(View.GONE);
 		}
 		if (desktopGroups != null && desktopGroups.size() > 0 && isCanAdd) {
 			desktopLayout.setVisibility(View.VISIBLE);
@@ -144,7 +144,7 @@ public class GameCircleActivity extends BaseFrament implements INotify {
 		}
 	}
 
-	private void showOptionsDialog(final int position) {
+	void showOptionsDialog(final int position) {
 		View contentView;
 		TextView titleText;
 		TextView spaceText;

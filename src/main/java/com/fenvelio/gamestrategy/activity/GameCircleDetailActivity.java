@@ -337,7 +337,7 @@ public class GameCircleDetailActivity extends BaseActivity implements
 			// Result 200 tells the caller that membership changed. It is checked only when the
 			// members page is first.
 			if (fragments.get(0) instanceof GameCircleMembersListActivity
-					&& GameCircleMembersListActivity.membersChanged) {
+					&& GameCircleMembersListActivity.needRefresh) {
 				setResult(200);
 			}
 			finish();
@@ -510,10 +510,10 @@ public class GameCircleDetailActivity extends BaseActivity implements
 					return PackageUtils.isQuitApp(this, true, true);
 				}
 				if (fragments.get(0) instanceof GameCircleMembersListActivity
-						&& GameCircleMembersListActivity.membersChanged) {
+						&& GameCircleMembersListActivity.needRefresh) {
 					setResult(200);
 				}
-			}else if((fragments.get(0) instanceof GameCircleMembersListActivity&&GameCircleMembersListActivity.membersChanged)){
+			}else if((fragments.get(0) instanceof GameCircleMembersListActivity&&GameCircleMembersListActivity.needRefresh)){
 				setResult(200);
 			}
 		}

@@ -34,7 +34,7 @@ public class GameCircleHideActivity extends BaseActivity implements AdapterView.
 	private TextView emptyText;
 
 	/**
-	 * Request code 100 is not checked on return. onActivityResult acts on the membersChanged flag
+	 * Request code 100 is not checked on return. onActivityResult acts on the needRefresh flag
 	 * instead.
 	 */
 	private void openCircleDetail(int userGId, String appName, String iconUrl) {
@@ -94,9 +94,9 @@ public class GameCircleHideActivity extends BaseActivity implements AdapterView.
 	public void onActivityResult(int requestCode, int resultCode, Intent data) {
 		// Reloads without the loading view when the detail screen changed membership. Clearing the
 		// shared static flag keeps the next return from reloading again.
-		if (GameCircleMembersListActivity.membersChanged) {
+		if (GameCircleMembersListActivity.needRefresh) {
 			loadHideList(false);
-			GameCircleMembersListActivity.membersChanged = false;
+			GameCircleMembersListActivity.needRefresh = false;
 		}
 		super.onActivityResult(requestCode, resultCode, data);
 	}

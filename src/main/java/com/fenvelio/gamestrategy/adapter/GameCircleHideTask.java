@@ -30,8 +30,8 @@ class GameCircleHideTask extends HideOrShowCircleTask {
 	}
 
 	@Override
-	public void onPost(boolean success, Object result, String message) {
-		// Forwards to onResult; a non-null result must be a Data or the cast throws.
-		onResult(success, (Data<Body>) result, message);
+	public void onPost(boolean success, Data<Body> result, String message) {
+		// Forwards to onResult.
+		onResult(success, result, message);
 	}
 }

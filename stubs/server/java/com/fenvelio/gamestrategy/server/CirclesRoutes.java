@@ -22,6 +22,8 @@ public final class CirclesRoutes {
         server.route("group/report", CirclesRoutes::report);
         server.route("group/post/delete", CirclesRoutes::deletePost);
         server.route("like/add", CirclesRoutes::like);
+        server.route("group/list", CirclesRoutes::groups);
+        server.route("group/state", CirclesRoutes::groupState);
     }
 
     /** ActivityListReqTask: activities still running (endTime today or later) and the old ones. */
@@ -162,6 +164,57 @@ public final class CirclesRoutes {
             post.put("liketotal", post.getIntValue("liketotal") + 1);
         }
         req.setMsg("点赞成功");
+        return null;
+    }
+
+    /** A circle with its players and posts counted from the store. */
+    private static JSONObject groupView(Request req, JSONObject g) {
+        JSONObject v = new JSONObject(new java.util.LinkedHashMap<>(g));
+        v.put("members", req.store().findAll("groupMembers", "gid", g.get("gid")).size());
+        v.put("posttotal", req.store().findAll("posts", "gid", g.get("gid")).size());
+        return v;
+    }
+
+    /**
+     * GroupReqTask: type "1" gives the user's circles that are not hidden (groups) and the circles the user has not
+     * joined, hottest first (hotGroups); type "0" gives the user's hidden circles (groups).
+     */
+    private static Object groups(Request req) {
+        JSONObject user = req.user();
+        boolean hidden = "0".equals(req.param("type", "1"));
+        JSONArray mine = new JSONArray();
+        JSONArray hot = new JSONArray();
+        List<JSONObject> all = new ArrayList<>(req.store().all("groups"));
+        all.sort(Comparator.comparingInt((JSONObject g) -> g.getIntValue("temperature")).reversed());
+        for (JSONObject g : all) {
+            JSONObject m = req.store().select("groupMembers", x -> g.getString("gid").equals(x.getString("gid"))
+                    && user.getString("id").equals(x.getString("userId"))).stream().findFirst().orElse(null);
+            if (m == null) {
+                if (!hidden) {
+                    hot.add(groupView(req, g));
+                }
+            } else if (m.getBooleanValue("hidden") == hidden) {
+                mine.add(groupView(req, g));
+            }
+        }
+        JSONObject body = new JSONObject();
+        body.put("groups", mine);
+        body.put("hotGroups", hot);
+        return body;
+    }
+
+    /** HideOrShowCircleTask: gid, groupType "0" hides the user's circle, "1" shows it again. */
+    private static Object groupState(Request req) {
+        JSONObject user = req.user();
+        String gid = req.require("gid", "没有这个游戏圈");
+        JSONObject m = req.store().select("groupMembers", x -> gid.equals(x.getString("gid"))
+                && user.getString("id").equals(x.getString("userId"))).stream().findFirst().orElse(null);
+        if (m == null) {
+            throw ApiException.refuse("您还没有加入这个游戏圈");
+        }
+        boolean hide = "0".equals(req.param("groupType", ""));
+        m.put("hidden", hide);
+        req.setMsg(hide ? "已隐藏" : "已显示");
         return null;
     }
 }
