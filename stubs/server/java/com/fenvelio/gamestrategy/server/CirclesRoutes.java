@@ -24,6 +24,8 @@ public final class CirclesRoutes {
         server.route("like/add", CirclesRoutes::like);
         server.route("group/list", CirclesRoutes::groups);
         server.route("group/state", CirclesRoutes::groupState);
+        server.route("group/posts", CirclesRoutes::posts);
+        server.route("group/follow", CirclesRoutes::follow);
     }
 
     /** ActivityListReqTask: activities still running (endTime today or later) and the old ones. */
@@ -215,6 +217,34 @@ public final class CirclesRoutes {
         boolean hide = "0".equals(req.param("groupType", ""));
         m.put("hidden", hide);
         req.setMsg(hide ? "已隐藏" : "已显示");
+        return null;
+    }
+
+    /** GroupPostReqTask: gid, page (from 1, 20 a page); the circle's posts, newest first. */
+    private static Object posts(Request req) {
+        int gid = req.intParam("gid", 0);
+        int from = (Math.max(1, req.intParam("page", 1)) - 1) * 20;
+        List<JSONObject> all = req.store().select("posts", p -> p.getIntValue("gid") == gid);
+        all.sort(Comparator.comparingInt((JSONObject p) -> p.getIntValue("targetid")).reversed());
+        JSONObject body = new JSONObject();
+        body.put("activities", new JSONArray(new ArrayList<Object>(all.subList(Math.min(from, all.size()), Math.min(from + 20, all.size())))));
+        return body;
+    }
+
+    /** FollowUserTask: targetid (the post), type, gid; a user follows a post once. */
+    private static Object follow(Request req) {
+        JSONObject user = req.user();
+        JSONObject post = post(req, "targetid");
+        if (!req.store().select("follows", f -> user.getString("id").equals(f.getString("userId"))
+                && post.getString("targetid").equals(f.getString("targetid"))).isEmpty()) {
+            throw ApiException.refuse("您已经关注过了");
+        }
+        JSONObject f = new JSONObject();
+        f.put("userId", user.getString("id"));
+        f.put("targetid", post.getString("targetid"));
+        f.put("gid", req.param("gid", ""));
+        req.store().insert("follows", f);
+        req.setMsg("关注成功");
         return null;
     }
 }
