@@ -39,6 +39,7 @@ public final class ApiServer {
         StartRoutes.register(server);
         AccountRoutes.register(server);
         GiftRoutes.register(server);
+        CirclesRoutes.register(server);
     }
 
     private static ApiServer running;
