@@ -169,7 +169,7 @@ public class DownloadManagerActivity extends FragmentActivity implements
 					selectedPackages.clear();
 					updateActionButton(completedFragment.adapter.getCount());
 				}
-				completedFragment.refreshList(false);
+				completedFragment.refreshList(true);
 			} else {
 				editMode = true;
 				actionButton.setText(R.string.common_select_all);

@@ -332,7 +332,7 @@ public class GameAreaActivity extends BaseFrament implements DownChangeListener 
 			specialBadge.setVisibility(View.VISIBLE);
 		}
 		/** 注册下载的监听 **/
-		DownChangeReceiver.listener = this;
+		DownChangeReceiver.downChangeListener = this;
 		// Replaces any previously set static listener with this fragment. Nothing here clears it
 		// on pause.
 		super.onResume();

@@ -373,7 +373,7 @@ public class GameIntroduceActivity extends BaseFrament implements
 							&& gameInfo.getPkgs().size() > 0
 							&& gameInfo.getPkgs().get(0).getPkg()
 									.equals(GlobalApplication.downloadTasks
-											.get(i).getPkgName())) {
+											.get(i).getPackageName())) {
 						downloadState = GlobalApplication.downloadTasks.get(i)
 								.getState();
 						downloadTask = GlobalApplication.downloadHelper
@@ -385,7 +385,7 @@ public class GameIntroduceActivity extends BaseFrament implements
 				}
 				// With no running task the view is drawn with 0 of 1, i.e. 0%.
 				if (downloadTask != null) {
-					updateDownloadView(downloadTask.getCurrentSize(),
+					updateDownloadView(downloadTask.getDownloadedSize(),
 							downloadTask.getTotalSize(), 0);
 				} else {
 					updateDownloadView(0, 1, 0);
@@ -699,7 +699,7 @@ public class GameIntroduceActivity extends BaseFrament implements
 		cancel.setOnClickListener(this);
 		delete.setOnClickListener(this);
 		// 已有下载进度时先暂停下载
-		if (downloadTask.getCurrentSize() > 0) {
+		if (downloadTask.getDownloadedSize() > 0) {
 			GlobalApplication.downloadHelper.pauseTask(downloadTask);
 		}
 	}
@@ -876,9 +876,9 @@ public class GameIntroduceActivity extends BaseFrament implements
 		// initViews throws, the exception is printed and rootView may be returned as null.
 		if (rootView == null) {
 			try {
-				// DownChangeReceiver.listener is a single static slot, and the instance that set
+				// DownChangeReceiver.downChangeListener is a single static slot, and the instance that set
 				// it last receives all download callbacks. For that reason onResume sets it again.
-				DownChangeReceiver.listener = this;
+				DownChangeReceiver.downChangeListener = this;
 				initViews(inflater, container);
 			} catch (Exception e) {
 				e.printStackTrace();
@@ -907,7 +907,7 @@ public class GameIntroduceActivity extends BaseFrament implements
 	public void onDownConnect(String packageName) {
 		if (matchPackage(matchedPkg)) {
 			downloadState = 6;
-			updateDownloadView(downloadTask.getCurrentSize(),
+			updateDownloadView(downloadTask.getDownloadedSize(),
 					downloadTask.getTotalSize(), 0);
 		}
 	}
@@ -934,7 +934,7 @@ public class GameIntroduceActivity extends BaseFrament implements
 		if (matchPackage(packageName)) {
 			progressBar.setSecondaryProgress(0);
 			downloadState = 7;
-			updateDownloadView(downloadTask.getCurrentSize(),
+			updateDownloadView(downloadTask.getDownloadedSize(),
 					downloadTask.getTotalSize(), 0);
 		}
 	}
@@ -943,7 +943,7 @@ public class GameIntroduceActivity extends BaseFrament implements
 	public void onDownPause(String packageName) {
 		if (matchPackage(packageName)) {
 			downloadState = 5;
-			updateDownloadView(downloadTask.getCurrentSize(),
+			updateDownloadView(downloadTask.getDownloadedSize(),
 					downloadTask.getTotalSize(), 0);
 		}
 
@@ -978,7 +978,7 @@ public class GameIntroduceActivity extends BaseFrament implements
 	public void onDownWait(String packageName) {
 		if (matchPackage(packageName)) {
 			downloadState = 1;
-			updateDownloadView(downloadTask.getCurrentSize(),
+			updateDownloadView(downloadTask.getDownloadedSize(),
 					downloadTask.getTotalSize(), 0);
 		}
 	}
@@ -1007,7 +1007,7 @@ public class GameIntroduceActivity extends BaseFrament implements
 
 	@Override
 	public void onResume() {
-		DownChangeReceiver.listener = this;
+		DownChangeReceiver.downChangeListener = this;
 		super.onResume();
 	}
 

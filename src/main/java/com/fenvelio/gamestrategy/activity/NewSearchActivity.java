@@ -43,7 +43,7 @@ import java.util.Random;
  * Search screen with two states: a floating cloud of hot keywords, or a result list once a search
  * runs. listType picks whether the list shows games or guides. Shaking the phone refreshes the
  * cloud, but only while the cloud is showing. Download state callbacks arrive while this activity
- * is registered as DownChangeReceiver.listener.
+ * is registered as DownChangeReceiver.downChangeListener.
  */
 public class NewSearchActivity extends BaseActivity implements SensorEventListener,
 		TextWatcher, View.OnFocusChangeListener, AbsListView.OnScrollListener,
@@ -316,7 +316,7 @@ public class NewSearchActivity extends BaseActivity implements SensorEventListen
 		}
 
 		// Cleared again in onDestroy.
-		DownChangeReceiver.listener = this;
+		DownChangeReceiver.downChangeListener = this;
 
 		super.onResume();
 	}
@@ -524,7 +524,7 @@ public class NewSearchActivity extends BaseActivity implements SensorEventListen
 		}
 
 		// Stops download callbacks reaching this finished activity.
-		DownChangeReceiver.listener = null;
+		DownChangeReceiver.downChangeListener = null;
 		super.onDestroy();
 	}
 

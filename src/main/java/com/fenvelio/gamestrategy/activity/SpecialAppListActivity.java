@@ -15,6 +15,7 @@ import com.fenvelio.gamestrategy.adapter.GameAdapter;
 import com.fenvelio.gamestrategy.bean.InstalledPkgs;
 import com.fenvelio.gamestrategy.bean.Pkgs;
 import com.fenvelio.gamestrategy.config.GlobalApplication;
+import com.fenvelio.gamestrategy.download.DownChangeListener;
 import com.fenvelio.gamestrategy.service.DownChangeReceiver;
 import com.fenvelio.gamestrategy.task.MessageAckTask;
 import com.fenvelio.gamestrategy.util.AsyncUtils;
@@ -31,7 +32,7 @@ import java.util.List;
  * for download events so the items' flags stay current.
  */
 public class SpecialAppListActivity extends BaseActivity implements
-		AbsListView.OnScrollListener {
+		AbsListView.OnScrollListener, DownChangeListener {
 
 	private ListView listView;
 	private GameAdapter adapter;
@@ -227,7 +228,7 @@ public class SpecialAppListActivity extends BaseActivity implements
 		setContentView(R.layout.activity_pugc_page_list);
 		// Registers this activity as the single static download listener so download events reach
 		// setFlagByPkg.
-		DownChangeReceiver.downListener = this;
+		DownChangeReceiver.downChangeListener = this;
 
 		initViews();
 

@@ -29,7 +29,7 @@ import java.util.HashMap;
 public class DownloadingAdapter extends BaseAdapter {
     Context context;
     HashMap<String, Boolean> checkedMap = new HashMap<String, Boolean>();
-    private ArrayList<DownloadTask> tasks;
+    ArrayList<DownloadTask> tasks;
     /**
      * Holds the last dialog shown by showDeleteDialog; each call replaces it.
      */
@@ -80,7 +80,8 @@ public class DownloadingAdapter extends BaseAdapter {
         }
 
         int percent = 0;
-        // A total size of 0 or less leaves the bar at 0 instead of dividing by it.
+        // A total size of 0 or less leaves the bar at 0 instead of dividing by it; the labels below
+        // reuse this percent.
         if (task.getTotalSize() <= 0) {
             holder.progressBar.setProgress(0);
         } else {
@@ -94,7 +95,6 @@ public class DownloadingAdapter extends BaseAdapter {
         // tasks show the download_failed label; any other state shows downloaded and total sizes.
         if (task.getState() == 5) {
             holder.sizeText.setText(context.getString(R.string.connecting));
-            percent = (int) (task.getDownloadedSize() * 100l / task.getTotalSize());
             // Values under 3 are displayed as "3%". The bar itself keeps the real value.
             if(percent<3){
             	holder.percentText.setText("3%");
@@ -104,13 +104,11 @@ public class DownloadingAdapter extends BaseAdapter {
         } else if (task.getState() == 0
                 || task.getState() == 1) {
             holder.sizeText.setText(context.getString(R.string.downloading));
-            percent = (int) (task.getDownloadedSize() * 100l / task.getTotalSize());
             holder.percentText.setText(String.valueOf(percent) + "%");
         }else if (task.getState() == -1
                 || task.getState() == 7
                 || task.isFailed()) {// 下载失败
             holder.sizeText.setText(context.getString(R.string.download_failed));
-            percent = (int) (task.getDownloadedSize() * 100l / task.getTotalSize());
             holder.percentText.setText(String.valueOf(percent) + "%");
             holder.progressBar.setSecondaryProgress(0);
         }
@@ -173,7 +171,7 @@ public class DownloadingAdapter extends BaseAdapter {
         confirm.setOnClickListener(new DownloadActionClickListener(this,task,holder));
         // 已有下载数据时先暂停任务
         if (task.getDownloadedSize() > 0) {
-        	GlobalApplication.downloadHelper.pause(task);
+        	GlobalApplication.downloadHelper.pauseTask(task);
         }
     }
 

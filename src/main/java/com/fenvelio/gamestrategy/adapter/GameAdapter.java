@@ -280,7 +280,7 @@ public class GameAdapter extends BaseAdapter implements
                             .equals(GlobalApplication.downloadTasks.get(i)
                                     .getPackageName())) {
                         pkgs.setFlag(GlobalApplication.downloadTasks.get(i)
-                                .getFlag());
+                                .getState());
                         break;
                     }
                 }

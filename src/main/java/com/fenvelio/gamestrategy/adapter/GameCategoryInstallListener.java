@@ -32,8 +32,8 @@ class GameCategoryInstallListener implements View.OnClickListener {
 		if (!CommonUtility.installApp(adapter.context, pkgs.getAppName() + ".apk")) {
 			// Resets the flag on every task whose package matches getDownPkg().
 			for (int k = 0; k < GlobalApplication.downloadTasks.size(); k++) {
-				if (GlobalApplication.downloadTasks.get(k).getPkg().equals(pkgs.getDownPkg())) {
-					GlobalApplication.downloadTasks.get(k).setFlag(0);
+				if (GlobalApplication.downloadTasks.get(k).getPackageName().equals(pkgs.getDownPkg())) {
+					GlobalApplication.downloadTasks.get(k).setState(0);
 				}
 			}
 			pkgs.setFlag(0);
@@ -45,7 +45,7 @@ class GameCategoryInstallListener implements View.OnClickListener {
 				int size = runningTasks.size();
 				for (int k = 0; k < size; k++) {
 					DownloadTask task = runningTasks.get(k);
-					if (adapter.findInstalledPkgName(pkgs).equals(task.getPkgName())) {
+					if (adapter.findInstalledPkgName(pkgs).equals(task.getPackageName())) {
 						DownloadStore.getInstance().deleteTask(task);
 					}
 				}

@@ -31,8 +31,8 @@ class GameItemInstallListener implements View.OnClickListener {
 		if (!CommonUtility.installApp(adapter.context, pkgs.getAppName() + ".apk")) {
 			// Every task for this package is reset to flag 0, not just the first match.
 			for (int k = 0; k < GlobalApplication.downloadTasks.size(); k++) {
-				if (GlobalApplication.downloadTasks.get(k).getPkg().equals(pkgs.getDownPkg())) {
-					GlobalApplication.downloadTasks.get(k).setFlag(0);
+				if (GlobalApplication.downloadTasks.get(k).getPackageName().equals(pkgs.getDownPkg())) {
+					GlobalApplication.downloadTasks.get(k).setState(0);
 				}
 			}
 			pkgs.setFlag(0);
@@ -44,7 +44,7 @@ class GameItemInstallListener implements View.OnClickListener {
 				int size = runningTasks.size();
 				for (int k = 0; k < size; k++) {
 					DownloadTask task = runningTasks.get(k);
-					if (adapter.findAvailablePkg(pkgs).equals(task.getPkgName())) {
+					if (adapter.findAvailablePkg(pkgs).equals(task.getPackageName())) {
 						DownloadStore.getInstance().deleteTask(task);
 					}
 				}

@@ -22,7 +22,7 @@ import com.fenvelio.gamestrategy.database.CacheListDao;
 import com.fenvelio.gamestrategy.database.SelectSpeakerDao;
 import com.fenvelio.gamestrategy.database.StrategyDbManager;
 import com.fenvelio.gamestrategy.download.DownloadChangeService;
-import com.fenvelio.gamestrategy.download.DownloadHelper;
+import com.fenvelio.gamestrategy.download.DownloadManager;
 import com.fenvelio.gamestrategy.download.DownloadTask;
 import com.fenvelio.gamestrategy.service.CheckService;
 import com.fenvelio.gamestrategy.service.DataService;
@@ -47,7 +47,7 @@ public class GlobalApplication extends NgnApplication {
     public static boolean bootFlag;
     public static ScreenManager screenManager;
     public static ArrayList<DownloadTask> downloadTasks = new ArrayList<DownloadTask>();
-    public static DownloadHelper downloadHelper;
+    public static DownloadManager downloadHelper;
     public static NotificationManager notificationManager;
     public static boolean initialized;
     private static Timer tickTimer;

@@ -91,12 +91,12 @@ public class CheckBroadCastReceiver extends BroadcastReceiver implements Registe
 		if(downloadManager != null){
 			// Counts tasks in status 2, 3 or 4 that the user did not pause; these count toward the
 			// limit of two.
-			ArrayList<DownloadTask> allTasks = downloadManager.getAllTasks();
+			ArrayList<DownloadTask> allTasks = downloadManager.getTasks();
 			ArrayList<DownloadTask> taskList = new ArrayList<DownloadTask>();
 			int successNum = 0;
 			for(int i = 0; i < allTasks.size(); i++){
-				if(allTasks.get(i).getStatus() == 3 || allTasks.get(i).getStatus() == 4
-						|| allTasks.get(i).getStatus() == 2){
+				if(allTasks.get(i).getState() == 3 || allTasks.get(i).getState() == 4
+						|| allTasks.get(i).getState() == 2){
 					if(!allTasks.get(i).isPausedByUser()){
 						successNum++;
 						taskList.add(allTasks.get(i));
@@ -111,8 +111,8 @@ public class CheckBroadCastReceiver extends BroadcastReceiver implements Registe
 					DownloadTask downloadTask = GlobalApplication.downloadHelper.getNextTask();
 					if(downloadTask != null){
 						for(int j = 0; j < GlobalApplication.downloadTasks.size(); j++){
-							if(GlobalApplication.downloadTasks.get(j).getUrl().equals(downloadTask.getDownloadUrl())){
-								GlobalApplication.downloadTasks.get(j).setStatus(2);
+							if(GlobalApplication.downloadTasks.get(j).getDownloadUrl().equals(downloadTask.getDownloadUrl())){
+								GlobalApplication.downloadTasks.get(j).setState(2);
 								successNum ++;
 								break;
 							}

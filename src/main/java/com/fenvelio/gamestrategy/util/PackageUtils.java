@@ -181,7 +181,7 @@ public class PackageUtils {
 		DownloadManager tasks = GlobalApplication.downloadHelper;
 		if (tasks != null) {
 			for (DownloadTask task : tasks.getTasks()) {
-				if (!task.isCompleted()) {
+				if (!task.isFinished()) {
 					task.setRunning(false);
 					// Only incomplete tasks are stopped. States -1 and 7 get an extra block
 					// appended before saving, and state 5 is saved as is. Other states are stopped

@@ -1,0 +1,21 @@
+package com.fenvelio.gamestrategy.adapter;
+
+import android.widget.Button;
+import android.widget.CheckBox;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+/**
+ * 下载完成列表一行的控件。
+ */
+class DownloadCompletedHolder {
+	final DownloadCompletedAdapter adapter;
+	TextView titleView;
+	ImageView iconView;
+	Button deleteButton;
+	CheckBox checkBox;
+
+	DownloadCompletedHolder(DownloadCompletedAdapter adapter) {
+		this.adapter = adapter;
+	}
+}
