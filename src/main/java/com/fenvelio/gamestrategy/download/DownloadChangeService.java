@@ -6,9 +6,11 @@ import android.content.Intent;
 import android.os.IBinder;
 
 import com.fenvelio.gamestrategy.config.GlobalApplication;
+import com.fenvelio.gamestrategy.util.CommonUtility;
 
 /**
- * 下载服务：建立下载管理（GlobalApplication.downloadHelper），读出保存的任务并继续等待中的下载。
+ * 下载服务：建立下载管理（GlobalApplication.downloadHelper），读出保存的任务并继续等待中的下载；
+ * 带下载地址启动时加入该下载。
  */
 public class DownloadChangeService extends Service {
 
@@ -26,8 +28,16 @@ public class DownloadChangeService extends Service {
 		}
 	}
 
+	/**
+	 * 带下载地址（CommonUtility.addTask / directDown 在下载管理建立前）时加入下载。
+	 */
 	@Override
 	public int onStartCommand(Intent intent, int flags, int startId) {
+		if (intent != null && intent.getStringExtra("url") != null) {
+			CommonUtility.addTask(intent.getStringExtra("url"), intent.getStringExtra("appName"), this,
+					intent.getStringExtra("logoUrl"), 0, intent.getStringExtra("pkg"),
+					GlobalApplication.downloadHelper);
+		}
 		return START_STICKY;
 	}
 

@@ -15,6 +15,9 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.fenvelio.gamestrategy.R;
+import com.fenvelio.gamestrategy.download.DownloadManager;
+import com.fenvelio.gamestrategy.download.DownloadTask;
+import com.fenvelio.gamestrategy.task.DownDataReqTask;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -241,5 +244,93 @@ public class CommonUtility {
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
+	}
+
+	// ---- 下载：加入下载、直接下载、下载统计、安装
+
+	/**
+	 * 游戏安装包的下载文件夹，以“/”结尾。
+	 */
+	private static String getDownloadDir(Context context) {
+		return getAppDownPath(context) + "download/";
+	}
+
+	/**
+	 * 把游戏安装包加入下载（存为“appName.apk”）。同一地址已在下载列表中时：已下载完就打开安装，否则只提示。
+	 * 下载管理还没有建立（manager 为 null）时交给下载服务加入。
+	 */
+	public static void addTask(String url, String appName, Context context, String logoUrl, int type,
+			String pkg, DownloadManager manager) {
+		if (TextUtils.isEmpty(url)) {
+			showToast(context, context.getString(R.string.download_no_url));
+			return;
+		}
+		if (!isNetworkAvailable(context)) {
+			showToast(context, context.getString(R.string.net_not_available));
+			return;
+		}
+		if (manager == null) {
+			Intent intent = new Intent();
+			intent.setClassName(context, "com.fenvelio.gamestrategy.download.DownloadChangeService");
+			intent.putExtra("url", url);
+			intent.putExtra("appName", appName);
+			intent.putExtra("logoUrl", logoUrl);
+			intent.putExtra("pkg", pkg);
+			context.startService(intent);
+			showToast(context, context.getString(R.string.download_added, appName));
+			return;
+		}
+		for (DownloadTask task : manager.getTasks()) {
+			if (url.equals(task.getDownloadUrl())) {
+				if (task.isFinished()) {
+					installApp(context, task.getFileName());
+				} else {
+					showToast(context, context.getString(R.string.download_in_list, appName));
+				}
+				return;
+			}
+		}
+		manager.addTask(url, appName + ".apk", getDownloadDir(context), logoUrl, pkg);
+		showToast(context, context.getString(R.string.download_added, appName));
+	}
+
+	/**
+	 * 直接下载一个地址的安装包（广告、活动里的下载链接），文件名取地址的最后一段。
+	 */
+	public static void directDown(Context context, String url) {
+		if (TextUtils.isEmpty(url)) {
+			showToast(context, context.getString(R.string.download_no_url));
+			return;
+		}
+		String name = Uri.parse(url).getLastPathSegment();
+		if (TextUtils.isEmpty(name)) {
+			name = String.valueOf(url.hashCode());
+		} else if (name.toLowerCase(Locale.US).endsWith(".apk")) {
+			name = name.substring(0, name.length() - 4);
+		}
+		addTask(url, name, context, "", 0, "", null);
+	}
+
+	/**
+	 * 上报一次下载（游戏编号 gid；版本更新时 gid 为 "-1"，带当前版本和新版本）。
+	 */
+	public static void setDownData(Context context, String gid, String currentVersion, String updateVersion) {
+		AsyncUtils.execute(new DownDataReqTask(context, null, false, gid, currentVersion, updateVersion),
+				new Void[0]);
+	}
+
+	/**
+	 * 打开下载文件夹里的安装包 fileName 的安装界面；文件不存在时返回 false。
+	 */
+	public static boolean installApp(Context context, String fileName) {
+		File file = new File(getDownloadDir(context), fileName);
+		if (!file.exists()) {
+			return false;
+		}
+		Intent intent = new Intent(Intent.ACTION_VIEW);
+		intent.setDataAndType(Uri.fromFile(file), "application/vnd.android.package-archive");
+		intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+		context.startActivity(intent);
+		return true;
 	}
 }

@@ -5,11 +5,15 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
+import android.content.Intent;
+import android.net.Uri;
 
 import com.fenvelio.gamestrategy.TestServer;
 import com.fenvelio.gamestrategy.database.DownloadStore;
+import com.fenvelio.gamestrategy.util.CommonUtility;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -17,6 +21,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.nio.file.Files;
@@ -64,5 +69,32 @@ public class DownloadsTest {
 		manager.deleteTask(task);
 		assertFalse(task.getFile().exists());
 		assertNull(new DownloadManager(app, new ArrayList<DownloadTask>()).getTaskByUuid(task.getUuid()));
+	}
+
+	@Test
+	public void buttonDownloadThenInstallAndCount() throws Exception {
+		ArrayList<DownloadTask> shown = new ArrayList<DownloadTask>();
+		DownloadManager manager = new DownloadManager(app, shown);
+		String url = TestServer.store().baseUrl() + "files/game_102.apk";
+		int before = TestServer.store().find("games", "gid", "102").getIntValue("downNum");
+		// what GameItemDownloadListener does
+		CommonUtility.addTask(url, "星际跑酷", app, "", 0, "com.fenvelio.demo.runner", manager);
+		CommonUtility.setDownData(app, "102", "", "");
+		DownloadTask task = shown.get(0);
+		assertEquals("“星际跑酷”已加入下载", ShadowToast.getTextOfLatestToast());
+		waitState(task, DownloadTask.STATE_FINISHED);
+		assertEquals(204800, task.getFile().length());
+		for (int i = 0; i < 200 && TestServer.store().find("games", "gid", "102").getIntValue("downNum") == before; i++) {
+			Thread.sleep(10);
+			ShadowLooper.idleMainLooper();
+		}
+		assertEquals(before + 1, TestServer.store().find("games", "gid", "102").getIntValue("downNum"));
+		assertTrue(CommonUtility.installApp(app, "星际跑酷.apk"));
+		Intent install = shadowOf(app).getNextStartedActivity();
+		assertEquals(Uri.fromFile(task.getFile()), install.getData());
+		manager.installed("com.fenvelio.demo.runner", true);
+		assertEquals(DownloadTask.STATE_INSTALLED, shown.get(0).getState());
+		assertFalse(task.getFile().exists());
+		manager.deleteTask(task);
 	}
 }
