@@ -8,12 +8,13 @@ import com.fenvelio.gamestrategy.config.GlobalApplication;
 import com.fenvelio.gamestrategy.download.DownChangeListener;
 import com.fenvelio.gamestrategy.download.DownloadManager;
 import com.fenvelio.gamestrategy.download.DownloadTask;
+import com.fenvelio.gamestrategy.task.TaskManager;
 import com.fenvelio.gamestrategy.util.PreferenceUtils;
 
 /**
  * 下载状态广播（DownloadManager.ACTION_DOWN_CHANGE）转给当前界面的监听；界面发出的开始/删除请求
  * （DownloadManagerActivity.broadcastAction，flag 为 start 或 delete，按 uuid 找任务）交给下载管理；
- * 包安装完成时记为已安装。监听只有一个：最近显示（onResume）的界面。
+ * 包安装完成时记为已安装并重新读出本机游戏列表。监听只有一个：最近显示（onResume）的界面。
  */
 public class DownChangeReceiver extends BroadcastReceiver {
 	// 与 DownloadManagerActivity.broadcastAction 相同
@@ -43,6 +44,8 @@ public class DownChangeReceiver extends BroadcastReceiver {
 				manager.installed(packageName,
 						PreferenceUtils.getBooleanValue("deleteInstalledPkg", true));
 			}
+			// 重新读出本机游戏列表，列表里该游戏显示为“打开”
+			TaskManager.getInstance().loadInstalledPkgs(context);
 			if (downChangeListener != null) {
 				downChangeListener.onInstallSuccess(packageName);
 			}

@@ -1,8 +1,11 @@
 package com.fenvelio.gamestrategy.task;
 
 import android.content.Context;
+import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 
+import com.fenvelio.gamestrategy.bean.Data;
+import com.fenvelio.gamestrategy.bean.InstalledGamesRespBody;
 import com.fenvelio.gamestrategy.bean.InstalledPkgs;
 import com.fenvelio.gamestrategy.bean.Observer;
 import com.fenvelio.gamestrategy.config.GlobalApplication;
@@ -49,7 +52,36 @@ public class TaskManager {
 		observers.clear();
 	}
 
+	/**
+	 * 先向服务器查询本机已安装的包中哪些是游戏，未记入游戏表的记入，再读出游戏表。
+	 */
 	public void loadInstalledPkgs(final Context context) {
+		StringBuilder pkgs = new StringBuilder();
+		for (PackageInfo info : context.getPackageManager().getInstalledPackages(0)) {
+			pkgs.append(info.packageName).append(',');
+		}
+		AsyncUtils.execute(new InstalledGamesReqTask(context, null, false, pkgs.toString()) {
+			@Override
+			public void onPost(boolean ok, Data<InstalledGamesRespBody> data, String msg) {
+				if (ok && data.getHead().getSt() == 200 && data.getBody() != null
+						&& data.getBody().getGames() != null) {
+					GameListDao.init(context);
+					ArrayList<String> stored = new ArrayList<String>();
+					for (InstalledPkgs game : GameListDao.getInstance().queryAll()) {
+						stored.add(game.getPkg());
+					}
+					for (InstalledPkgs game : data.getBody().getGames()) {
+						if (!stored.contains(game.getPkg())) {
+							GameListDao.getInstance().insertPkg(game);
+						}
+					}
+				}
+				readInstalledPkgs(context);
+			}
+		}, new Void[0]);
+	}
+
+	private void readInstalledPkgs(final Context context) {
 		AsyncUtils.execute(new AsyncUtils.AsyncTask<Void, Void, ArrayList<InstalledPkgs>>(context, null, false) {
 			@Override
 			public ArrayList<InstalledPkgs> work(Void... params) {

@@ -1,6 +1,7 @@
-// Stand-in for the app's API server (README "Stand-ins"): the download paths (download counts); the files themselves are served by ApiServer.
+// Stand-in for the app's API server (README "Stand-ins"): the download paths (download counts, installed games); the files themselves are served by ApiServer.
 package com.fenvelio.gamestrategy.server;
 
+import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 
 public final class DownloadRoutes {
@@ -10,6 +11,25 @@ public final class DownloadRoutes {
 
     public static void register(ApiServer server) {
         server.route("game/downData", DownloadRoutes::downData);
+        server.route("game/installed", DownloadRoutes::installed);
+    }
+
+    /** InstalledGamesReqTask: pkgs, the device's package names ("a,b,"); body {games: the games among them}. */
+    private static Object installed(Request req) {
+        JSONArray games = new JSONArray();
+        for (String pkg : req.param("pkgs", "").split(",")) {
+            JSONObject game = pkg.trim().isEmpty() ? null : req.store().find("games", "pkg", pkg.trim());
+            if (game != null) {
+                JSONObject item = new JSONObject();
+                for (String key : new String[] {"gid", "appName", "pkg", "logoUrl", "updateTime"}) {
+                    item.put(key, game.get(key));
+                }
+                games.add(item);
+            }
+        }
+        JSONObject body = new JSONObject();
+        body.put("games", games);
+        return body;
     }
 
     /** DownDataReqTask: gid ("-1" for the app's own update), currentVersion, updateVersion; counts the game's downNum. */
