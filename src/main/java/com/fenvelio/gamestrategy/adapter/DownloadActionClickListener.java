@@ -1,20 +1,22 @@
 package com.fenvelio.gamestrategy.adapter;
 
+import android.content.Intent;
 import android.view.View;
 
 import com.fenvelio.gamestrategy.R;
+import com.fenvelio.gamestrategy.activity.DownloadManagerActivity;
 import com.fenvelio.gamestrategy.config.GlobalApplication;
 import com.fenvelio.gamestrategy.download.DownloadTask;
 
 /**
- * 下载中一行的操作：勾选框暂停/继续，删除按钮弹出确认框；确认框的取消（原在下载的任务继续）与删除。
+ * 下载中行的操作：勾选框暂停/继续，删除按钮弹确认框；确认框的取消按钮关框并恢复下载，确定按钮广播删除。
  */
 class DownloadActionClickListener implements View.OnClickListener {
 	final DownloadingAdapter adapter;
 	final DownloadTask task;
 	final DownloadingHolder holder;
 
-	DownloadActionClickListener(DownloadingAdapter adapter, DownloadTask task, DownloadingHolder holder) {
+	DownloadActionClickListener(final DownloadingAdapter adapter, final DownloadTask task, final DownloadingHolder holder) {
 		this.adapter = adapter;
 		this.task = task;
 		this.holder = holder;
@@ -24,29 +26,36 @@ class DownloadActionClickListener implements View.OnClickListener {
 	public void onClick(View v) {
 		switch (v.getId()) {
 		case R.id.downloadmanager_ing_cb_delete:
-			// 点击后勾选框已切换：勾选为继续，取消勾选为暂停
+			// 勾选框先切换再回调：勾上为继续，取消为暂停
 			if (holder.checkBox.isChecked()) {
-				GlobalApplication.downloadHelper.resumeTask(task);
+				sendAction("start");
 			} else {
 				GlobalApplication.downloadHelper.pauseTask(task);
 			}
-			adapter.notifyDataSetChanged();
 			break;
 		case R.id.downloadmanager_ing_del_but:
 			adapter.showDeleteDialog(task, holder);
 			break;
 		case R.id.btn_common_dialog_positive:
 			adapter.dialog.dismiss();
+			// 弹框时已暂停有进度的任务，取消删除时让原来在下的任务继续
 			if (holder.checkBox.isChecked()) {
 				GlobalApplication.downloadHelper.resumeTask(task);
 			}
 			break;
 		case R.id.btn_common_dialog_negative:
 			adapter.dialog.dismiss();
-			GlobalApplication.downloadHelper.deleteTask(task);
-			adapter.tasks.remove(task);
-			adapter.notifyDataSetChanged();
+			sendAction("delete");
 			break;
 		}
+	}
+
+	private void sendAction(String flag) {
+		Intent intent = new Intent();
+		intent.putExtra("packageName", task.getPackageName());
+		intent.putExtra("uuid", task.getUuid());
+		intent.putExtra("flag", flag);
+		intent.setAction(DownloadManagerActivity.broadcastAction);
+		adapter.context.sendBroadcast(intent);
 	}
 }

@@ -6,7 +6,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 /**
- * 下载完成列表一行的控件。
+ * DownloadCompletedAdapter 一行的视图。
  */
 class DownloadCompletedHolder {
 	final DownloadCompletedAdapter adapter;

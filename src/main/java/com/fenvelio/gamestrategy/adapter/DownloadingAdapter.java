@@ -29,7 +29,7 @@ import java.util.HashMap;
 public class DownloadingAdapter extends BaseAdapter {
     Context context;
     HashMap<String, Boolean> checkedMap = new HashMap<String, Boolean>();
-    ArrayList<DownloadTask> tasks;
+    private ArrayList<DownloadTask> tasks;
     /**
      * Holds the last dialog shown by showDeleteDialog; each call replaces it.
      */
@@ -80,8 +80,8 @@ public class DownloadingAdapter extends BaseAdapter {
         }
 
         int percent = 0;
-        // A total size of 0 or less leaves the bar at 0 instead of dividing by it; the labels below
-        // reuse this percent.
+        // A total size of 0 or less leaves the bar and percent at 0 instead of dividing by it;
+        // the labels below reuse this percent.
         if (task.getTotalSize() <= 0) {
             holder.progressBar.setProgress(0);
         } else {

@@ -6,7 +6,7 @@ import android.widget.ProgressBar;
 import android.widget.TextView;
 
 /**
- * 下载中列表一行的控件。
+ * DownloadingAdapter 一行的视图。
  */
 class DownloadingHolder {
 	final DownloadingAdapter adapter;

@@ -4,15 +4,16 @@ import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
 import android.support.v4.app.FragmentPagerAdapter;
 
-import java.util.ArrayList;
+import java.util.List;
 
 /**
- * ViewPager 的页：按顺序显示给定的 Fragment。
+ * 按顺序展示一组Fragment的ViewPager适配器。
  */
 public class HomeFragmentAdapter extends FragmentPagerAdapter {
-	private ArrayList<Fragment> fragments;
 
-	public HomeFragmentAdapter(FragmentManager fm, ArrayList<Fragment> fragments) {
+	private List<Fragment> fragments;
+
+	public HomeFragmentAdapter(FragmentManager fm, List<Fragment> fragments) {
 		super(fm);
 		this.fragments = fragments;
 	}
@@ -24,6 +25,6 @@ public class HomeFragmentAdapter extends FragmentPagerAdapter {
 
 	@Override
 	public int getCount() {
-		return fragments.size();
+		return fragments == null ? 0 : fragments.size();
 	}
 }
