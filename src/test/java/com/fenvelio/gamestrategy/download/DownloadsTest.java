@@ -80,7 +80,7 @@ public class DownloadsTest {
 		// what GameItemDownloadListener does
 		CommonUtility.addTask(url, "星际跑酷", app, "", 0, "com.fenvelio.demo.runner", manager);
 		CommonUtility.setDownData(app, "102", "", "");
-		DownloadTask task = shown.get(0);
+		DownloadTask task = manager.getTaskByPackage("com.fenvelio.demo.runner");
 		assertEquals("“星际跑酷”已加入下载", ShadowToast.getTextOfLatestToast());
 		waitState(task, DownloadTask.STATE_FINISHED);
 		assertEquals(204800, task.getFile().length());
@@ -93,7 +93,8 @@ public class DownloadsTest {
 		Intent install = shadowOf(app).getNextStartedActivity();
 		assertEquals(Uri.fromFile(task.getFile()), install.getData());
 		manager.installed("com.fenvelio.demo.runner", true);
-		assertEquals(DownloadTask.STATE_INSTALLED, shown.get(0).getState());
+		assertEquals(DownloadTask.STATE_INSTALLED, task.getState());
+		assertTrue(shown.contains(task));
 		assertFalse(task.getFile().exists());
 		manager.deleteTask(task);
 	}

@@ -1,0 +1,90 @@
+// Not compiled yet: move to src/test/java/com/fenvelio/gamestrategy/download/ once config/GlobalApplication compiles (it passes with GlobalApplication in the build).
+package com.fenvelio.gamestrategy.download;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Application;
+import android.support.v4.app.Fragment;
+import android.view.View;
+import android.widget.Button;
+import android.widget.ListView;
+
+import com.fenvelio.gamestrategy.R;
+import com.fenvelio.gamestrategy.TestServer;
+import com.fenvelio.gamestrategy.activity.DownloadManagerActivity;
+import com.fenvelio.gamestrategy.config.GlobalApplication;
+import com.fenvelio.gamestrategy.database.DownloadStore;
+import com.fenvelio.gamestrategy.util.CommonUtility;
+import com.fenvelio.gamestrategy.util.PreferenceUtils;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLooper;
+
+/** The download manager screen: its two tabs, resume from the row, select-all and clear. */
+@RunWith(RobolectricTestRunner.class)
+public class DownloadScreensTest {
+	private Application app;
+
+	@Before
+	public void setUp() {
+		TestServer.start();
+		app = RuntimeEnvironment.getApplication();
+		DownloadStore.init(app);
+		PreferenceUtils.getInstance(app);
+		GlobalApplication.downloadHelper = null;
+		GlobalApplication.downloadTasks.clear();
+		Robolectric.buildService(DownloadChangeService.class).create(); // the host's part
+		for (DownloadTask task : new java.util.ArrayList<DownloadTask>(GlobalApplication.downloadHelper.getTasks())) {
+			GlobalApplication.downloadHelper.deleteTask(task);
+		}
+	}
+
+	private static ListView list(DownloadManagerActivity activity, int page) {
+		Fragment f = activity.getSupportFragmentManager().findFragmentByTag("android:switcher:" + R.id.viewPager + ":" + page);
+		return (ListView) f.getView().findViewById(R.id.listView);
+	}
+
+	@Test
+	public void tabsResumeSelectAllAndClear() throws Exception {
+		DownloadManager manager = GlobalApplication.downloadHelper;
+		String base = TestServer.store().baseUrl();
+		CommonUtility.addTask(base + "files/game_103.apk", "三国棋局", app, "", 0, "com.fenvelio.demo.chess", manager);
+		DownloadTask done = manager.getTasks().get(0);
+		DownloadsTest.waitState(done, DownloadTask.STATE_FINISHED);
+		CommonUtility.addTask(base + "files/game_101.apk", "塔防守卫", app, "", 0, "com.fenvelio.demo.tower", manager);
+		DownloadTask paused = manager.getTasks().get(1);
+		manager.pauseTask(paused);
+		DownloadsTest.waitState(paused, DownloadTask.STATE_PAUSE);
+
+		DownloadManagerActivity activity = Robolectric.buildActivity(DownloadManagerActivity.class).setup().get();
+		ShadowLooper.idleMainLooper();
+		assertEquals(1, list(activity, 0).getAdapter().getCount());
+		assertEquals(1, list(activity, 1).getAdapter().getCount());
+		// resume from the row's box
+		View row = list(activity, 0).getAdapter().getView(0, null, list(activity, 0));
+		row.findViewById(R.id.downloadmanager_ing_cb_delete).performClick();
+		DownloadsTest.waitState(paused, DownloadTask.STATE_FINISHED);
+		ShadowLooper.idleMainLooper();
+		assertEquals(0, list(activity, 0).getAdapter().getCount());
+		assertEquals(2, list(activity, 1).getAdapter().getCount());
+		// edit, select all, clear
+		activity.findViewById(R.id.completedTabLayout).performClick();
+		Button action = (Button) activity.findViewById(R.id.actionButton);
+		action.performClick();
+		action.performClick();
+		assertEquals("取消全选", action.getText().toString());
+		((View) list(activity, 1).getParent()).findViewById(R.id.completedLayout).performClick();
+		ShadowLooper.idleMainLooper();
+		assertEquals(0, list(activity, 1).getAdapter().getCount());
+		assertTrue(manager.getTasks().isEmpty());
+		assertFalse(done.getFile().exists());
+		assertFalse(paused.getFile().exists());
+	}
+}
