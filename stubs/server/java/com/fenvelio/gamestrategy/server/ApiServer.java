@@ -40,6 +40,7 @@ public final class ApiServer {
         AccountRoutes.register(server);
         GiftRoutes.register(server);
         CirclesRoutes.register(server);
+        DownloadRoutes.register(server);
     }
 
     private static ApiServer running;
