@@ -133,13 +133,13 @@ public class GlobalApplication extends NgnApplication {
         // The stores are set up before any service is started. startService only queues the start,
         // so each service's onCreate runs after this method returns.
         alarmScheduler=new AlarmScheduler(this);
-        GameListDao.getInstance(getApplicationContext());
-        CacheListDao.getInstance(getApplicationContext());
+        GameListDao.init(getApplicationContext());
+        CacheListDao.init(getApplicationContext());
         DownloadStore.init(getApplicationContext());
         StrategyDbManager.init(getApplicationContext());
-        FavoriteDao.getInstance(getApplicationContext());
+        FavoriteDao.init(getApplicationContext());
         ChatMessageDao.getInstance(getApplicationContext());
-        GameClockDao.getInstance(getApplicationContext());
+        GameClockDao.init(getApplicationContext());
         DbInitializer.init(getApplicationContext());
         AppDao.init(getApplicationContext());
         SelectSpeakerDao.getInstance(getApplicationContext());
