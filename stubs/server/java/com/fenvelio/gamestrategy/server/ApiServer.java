@@ -40,6 +40,8 @@ public final class ApiServer {
         StartRoutes.register(server);
         AccountRoutes.register(server);
         GiftRoutes.register(server);
+        CirclesRoutes.register(server);
+        DownloadRoutes.register(server);
     }
 
     private static ApiServer running;
