@@ -16,8 +16,7 @@ class CommonWebViewClient extends WebViewClient {
     private final CommonWebActivity activity;
 
     /**
-     * Set by onReceivedError and never cleared in this class, so every later onPageFinished keeps
-     * the reload panel visible.
+     * Set by onReceivedError, cleared when a new load starts.
      */
     boolean hasError;
 
@@ -38,6 +37,7 @@ class CommonWebViewClient extends WebViewClient {
 
     @Override
     public void onPageStarted(WebView view, String url, Bitmap favicon) {
+        hasError = false;
         activity.topBar.setVisibility(View.VISIBLE);
         super.onPageStarted(view, url, favicon);
     }
