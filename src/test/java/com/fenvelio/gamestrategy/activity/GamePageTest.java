@@ -5,11 +5,15 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.view.View;
+import android.widget.EditText;
+import android.widget.TextView;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
 
 import com.fenvelio.gamestrategy.R;
 import com.fenvelio.gamestrategy.TestServer;
+import com.fenvelio.gamestrategy.config.ConfigKeys;
+import com.fenvelio.gamestrategy.util.PreferenceUtils;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -17,6 +21,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.util.function.BooleanSupplier;
 
 @RunWith(RobolectricTestRunner.class)
 public class GamePageTest {
@@ -44,5 +51,22 @@ public class GamePageTest {
 		client.onPageStarted(web, url, null);
 		client.onPageFinished(web, url);
 		assertEquals(View.GONE, retry.getVisibility());
+	}
+
+	static void signIn() {
+		PreferenceUtils.getInstance(RuntimeEnvironment.getApplication());
+		PreferenceUtils.setStringValue(ConfigKeys.LOGIN_SESSION_KEY, TestServer.store().openSession("1"));
+	}
+
+	static void waitFor(BooleanSupplier done) {
+		for (int i = 0; i < 200 && !done.getAsBoolean(); i++) {
+			ShadowLooper.idleMainLooper();
+			try {
+				Thread.sleep(25);
+			} catch (InterruptedException e) {
+				return;
+			}
+		}
+		ShadowLooper.idleMainLooper();
 	}
 }
