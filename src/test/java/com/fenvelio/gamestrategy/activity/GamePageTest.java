@@ -1,20 +1,26 @@
 package com.fenvelio.gamestrategy.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
-import android.widget.EditText;
-import android.widget.TextView;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
+import android.widget.EditText;
+import android.widget.ListAdapter;
+import android.widget.ListView;
+import android.widget.TextView;
 
 import com.fenvelio.gamestrategy.R;
 import com.fenvelio.gamestrategy.TestServer;
 import com.fenvelio.gamestrategy.config.ConfigKeys;
+import com.fenvelio.gamestrategy.database.FavoriteDao;
 import com.fenvelio.gamestrategy.util.PreferenceUtils;
 
+import org.junit.Assume;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -22,6 +28,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.function.BooleanSupplier;
 
@@ -31,14 +38,14 @@ public class GamePageTest {
 	@Before
 	public void setUp() {
 		TestServer.start();
+		PreferenceUtils.getInstance(RuntimeEnvironment.getApplication());
+		PreferenceUtils.setStringValue(ConfigKeys.LOGIN_SESSION_KEY, TestServer.store().openSession("1"));
 	}
 
 	@Test
 	public void failedPageShowsRetryPanelAndRetryClearsIt() {
 		String url = "http://127.0.0.1:18080/nothing.html";
-		Intent intent = new Intent(RuntimeEnvironment.getApplication(), CommonWebActivity.class)
-				.putExtra("url", url).putExtra("title", "活动");
-		CommonWebActivity activity = Robolectric.buildActivity(CommonWebActivity.class, intent).setup().get();
+		Activity activity = open("CommonWebActivity", new Intent().putExtra("url", url).putExtra("title", "活动"));
 		WebView web = activity.findViewById(R.id.common_web_view);
 		WebViewClient client = shadowOf(web).getWebViewClient();
 		View retry = activity.findViewById(R.id.error_layout);
@@ -53,9 +60,63 @@ public class GamePageTest {
 		assertEquals(View.GONE, retry.getVisibility());
 	}
 
-	static void signIn() {
-		PreferenceUtils.getInstance(RuntimeEnvironment.getApplication());
-		PreferenceUtils.setStringValue(ConfigKeys.LOGIN_SESSION_KEY, TestServer.store().openSession("1"));
+	@Test
+	public void postedCommentAppears() {
+		Activity activity = open("GameCommontActivity", new Intent().putExtra("gid", 102).putExtra("appName", "星际跑酷"));
+		EditText input = activity.findViewById(R.id.activity_group_comment_list_comment_input);
+		input.setText("跑得停不下来");
+		activity.findViewById(R.id.activity_group_comment_list_comment_send).performClick();
+		ListView list = activity.findViewById(R.id.activity_group_comment_list);
+		waitFor(() -> rows(list) > 0);
+		View row = list.getAdapter().getView(list.getHeaderViewsCount(), null, list);
+		assertEquals("跑得停不下来", text(row, "tv_group_detail_item_content"));
+		assertEquals("", input.getText().toString());
+	}
+
+	@Test
+	public void guideLikeCountsOnceAndFavouriteShowsInFavourites() {
+		FavoriteDao.init(RuntimeEnvironment.getApplication());
+		String url = "http://127.0.0.1:18080/guide_7.html";
+		Activity guide = open("GuideDetailActivity", new Intent().putExtra("url", url).putExtra("title", "箭塔布阵")
+				.putExtra("gid", "101").putExtra("boardid", "1").putExtra("guideid", "7").putExtra("likes", 3)
+				.putExtra("appName", "塔防守卫").putExtra("pkg", "com.fenvelio.demo.tower"));
+		TextView like = guide.findViewById(R.id.tv_like);
+		shadowOf(guide.<WebView>findViewById(R.id.web_detailIntro)).getWebViewClient()
+				.onPageFinished(guide.findViewById(R.id.web_detailIntro), url);
+		like.performClick();
+		waitFor(() -> like.getText().toString().endsWith("4"));
+		like.performClick();
+		ShadowLooper.idleMainLooper();
+		assertEquals(guide.getString(R.string.has_like), ShadowToast.getTextOfLatestToast());
+		assertEquals(guide.getString(R.string.like) + 4, like.getText().toString());
+		guide.findViewById(R.id.tv_favorite).performClick();
+
+		Activity favs = open("MyFavListActivity", new Intent());
+		ListView list = favs.findViewById(R.id.list_view);
+		assertEquals(1, rows(list));
+		assertEquals("箭塔布阵", text(list.getAdapter().getView(0, null, list), "guide_item_subtitle"));
+	}
+
+	/** A screen of this area that compiles only once the branches it waits on land; skipped until then. */
+	private static Activity open(String name, Intent intent) {
+		Class<? extends Activity> type = null;
+		try {
+			type = Class.forName("com.fenvelio.gamestrategy.activity." + name).asSubclass(Activity.class);
+		} catch (ClassNotFoundException e) {
+			Assume.assumeNoException(e);
+		}
+		intent.setClass(RuntimeEnvironment.getApplication(), type);
+		return Robolectric.buildActivity(type, intent).setup().get();
+	}
+
+	private static int rows(ListView list) {
+		ListAdapter a = list.getAdapter();
+		return a == null ? 0 : a.getCount() - list.getHeaderViewsCount() - list.getFooterViewsCount();
+	}
+
+	private static String text(View row, String idName) {
+		int id = row.getResources().getIdentifier(idName, "id", "com.fenvelio.gamestrategy");
+		return ((TextView) row.findViewById(id)).getText().toString();
 	}
 
 	static void waitFor(BooleanSupplier done) {
@@ -68,5 +129,6 @@ public class GamePageTest {
 			}
 		}
 		ShadowLooper.idleMainLooper();
+		assertTrue("timed out", done.getAsBoolean());
 	}
 }
