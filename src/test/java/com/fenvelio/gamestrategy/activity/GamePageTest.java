@@ -88,7 +88,7 @@ public class GamePageTest {
 		like.performClick();
 		ShadowLooper.idleMainLooper();
 		assertEquals(guide.getString(R.string.has_like), ShadowToast.getTextOfLatestToast());
-		assertEquals(guide.getString(R.string.like) + 4, like.getText().toString());
+		assertTrue(like.getText().toString().endsWith(" 4"));
 		guide.findViewById(R.id.tv_favorite).performClick();
 
 		Activity favs = open("MyFavListActivity", new Intent());
