@@ -23,7 +23,7 @@ import com.fenvelio.gamestrategy.database.CacheListDao;
 import com.fenvelio.gamestrategy.database.SelectSpeakerDao;
 import com.fenvelio.gamestrategy.database.StrategyDbManager;
 import com.fenvelio.gamestrategy.download.DownloadChangeService;
-import com.fenvelio.gamestrategy.download.DownloadHelper;
+import com.fenvelio.gamestrategy.download.DownloadManager;
 import com.fenvelio.gamestrategy.download.DownloadTask;
 import com.fenvelio.gamestrategy.service.CheckService;
 import com.fenvelio.gamestrategy.service.DataService;
@@ -48,7 +48,7 @@ public class GlobalApplication extends NgnApplication {
     public static boolean bootFlag;
     public static ScreenManager screenManager;
     public static ArrayList<DownloadTask> downloadTasks = new ArrayList<DownloadTask>();
-    public static DownloadHelper downloadHelper;
+    public static DownloadManager downloadHelper;
     public static NotificationManager notificationManager;
     public static boolean initialized;
     private static Timer tickTimer;
@@ -133,13 +133,13 @@ public class GlobalApplication extends NgnApplication {
         // The stores are set up before any service is started. startService only queues the start,
         // so each service's onCreate runs after this method returns.
         alarmScheduler=new AlarmScheduler(this);
-        GameListDao.getInstance(getApplicationContext());
-        CacheListDao.getInstance(getApplicationContext());
+        GameListDao.init(getApplicationContext());
+        CacheListDao.init(getApplicationContext());
         DownloadStore.init(getApplicationContext());
         StrategyDbManager.init(getApplicationContext());
-        FavoriteDao.getInstance(getApplicationContext());
+        FavoriteDao.init(getApplicationContext());
         ChatMessageDao.getInstance(getApplicationContext());
-        GameClockDao.getInstance(getApplicationContext());
+        GameClockDao.init(getApplicationContext());
         DbInitializer.init(getApplicationContext());
         AppDao.init(getApplicationContext());
         SelectSpeakerDao.getInstance(getApplicationContext());
