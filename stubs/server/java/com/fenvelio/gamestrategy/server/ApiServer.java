@@ -42,6 +42,7 @@ public final class ApiServer {
         GiftRoutes.register(server);
         CirclesRoutes.register(server);
         DownloadRoutes.register(server);
+        GamePageRoutes.register(server);
     }
 
     private static ApiServer running;
