@@ -153,4 +153,20 @@ public abstract class RequestTask<T> extends AsyncUtils.AsyncTask<Void, Void, Da
 			conn.disconnect();
 		}
 	}
+
+	/**
+	 * 把一组 id 连成逗号分隔的一个参数（null 作 ""）。
+	 */
+	protected static String join(java.util.List<?> items) {
+		StringBuilder sb = new StringBuilder();
+		if (items != null) {
+			for (Object item : items) {
+				if (sb.length() > 0) {
+					sb.append(',');
+				}
+				sb.append(item);
+			}
+		}
+		return sb.toString();
+	}
 }

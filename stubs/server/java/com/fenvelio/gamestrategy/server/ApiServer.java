@@ -36,6 +36,7 @@ public final class ApiServer {
     /** Every area's routes: an area adds its one line here. */
     private static void registerAll(ApiServer server) {
         CoreRoutes.register(server);
+        ChatRoutes.register(server);
     }
 
     private static ApiServer running;

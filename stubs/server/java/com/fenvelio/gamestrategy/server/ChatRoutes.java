@@ -1,0 +1,247 @@
+// Stand-in for the app's API server (README "Stand-ins"): the chat paths (friends, friend requests, groups and members).
+package com.fenvelio.gamestrategy.server;
+
+import com.alibaba.fastjson.JSONArray;
+import com.alibaba.fastjson.JSONObject;
+
+import java.util.ArrayList;
+import java.util.LinkedHashSet;
+import java.util.List;
+import java.util.Set;
+
+/**
+ * Store collections: "friends" {a, b} (one row per friendship, both directions),
+ * "friendRequests" {id, from, to, reason, state: 0 waiting / 1 accepted},
+ * "groups" {groupId, groupName, groupLogo, ownerId, confaccnum, configid, members: [uid...]}.
+ */
+public final class ChatRoutes {
+
+    private ChatRoutes() {
+    }
+
+    public static void register(ApiServer server) {
+        server.route("friend/list", ChatRoutes::friendList);
+        server.route("friend/request", ChatRoutes::friendRequest);
+        server.route("friend/accept", ChatRoutes::friendAccept);
+        server.route("group/list", ChatRoutes::groupList);
+        server.route("group/create", ChatRoutes::groupCreate);
+        server.route("group/info", req -> groupBody(req.store(), group(req)));
+        server.route("group/rename", ChatRoutes::groupRename);
+        server.route("group/quit", ChatRoutes::groupQuit);
+    }
+
+    /** The ids of uid's friends. */
+    public static Set<String> friendIds(Store store, String uid) {
+        Set<String> ids = new LinkedHashSet<>();
+        for (JSONObject f : store.all("friends")) {
+            if (uid.equals(f.getString("a"))) {
+                ids.add(f.getString("b"));
+            } else if (uid.equals(f.getString("b"))) {
+                ids.add(f.getString("a"));
+            }
+        }
+        return ids;
+    }
+
+    /** A user as SimpleUser / SimpleContacts read it (both id and uid). */
+    static JSONObject simpleUser(JSONObject account, int isFriends) {
+        JSONObject u = Store.publicView(account);
+        u.put("uid", account.getString("id"));
+        u.put("name", account.getString("nickname"));
+        u.put("isFriends", isFriends);
+        return u;
+    }
+
+    /** MyFriendsRequestTask: body {friends: [SimpleUser]}. */
+    private static Object friendList(Request req) {
+        JSONObject me = req.user();
+        JSONArray friends = new JSONArray();
+        for (String id : friendIds(req.store(), me.getString("id"))) {
+            JSONObject account = req.store().find("accounts", "id", id);
+            if (account != null) {
+                friends.add(simpleUser(account, 1));
+            }
+        }
+        JSONObject body = new JSONObject();
+        body.put("friends", friends);
+        return body;
+    }
+
+    /** A friend request: targetId, reason. */
+    private static Object friendRequest(Request req) {
+        JSONObject me = req.user();
+        String target = req.require("targetId", "请选择要添加的好友");
+        if (req.store().find("accounts", "id", target) == null) {
+            throw ApiException.refuse("该用户不存在");
+        }
+        if (target.equals(me.getString("id")) || friendIds(req.store(), me.getString("id")).contains(target)) {
+            throw ApiException.refuse("你们已经是好友了");
+        }
+        JSONObject r = new JSONObject();
+        r.put("from", me.getString("id"));
+        r.put("to", target);
+        r.put("reason", req.param("reason", ""));
+        r.put("state", 0);
+        req.store().insert("friendRequests", r);
+        req.setMsg("请求已发送");
+        return null;
+    }
+
+    /** Accepting a request: friendId (who asked). Makes both friends. */
+    private static Object friendAccept(Request req) {
+        JSONObject me = req.user();
+        String from = req.require("friendId", "请选择好友请求");
+        if (req.store().find("accounts", "id", from) == null) {
+            throw ApiException.refuse("该用户不存在");
+        }
+        if (!friendIds(req.store(), me.getString("id")).contains(from)) {
+            JSONObject f = new JSONObject();
+            f.put("a", from);
+            f.put("b", me.getString("id"));
+            req.store().all("friends").add(f);
+        }
+        for (JSONObject r : req.store().findAll("friendRequests", "from", from)) {
+            if (me.getString("id").equals(r.getString("to"))) {
+                r.put("state", 1);
+            }
+        }
+        req.setMsg("已添加为好友");
+        return null;
+    }
+
+    /** GroupChatListRequestTask: body {groups: [SimpleGroup]} of the groups the user is in. */
+    private static Object groupList(Request req) {
+        JSONObject me = req.user();
+        JSONArray groups = new JSONArray();
+        for (JSONObject g : req.store().all("groups")) {
+            if (members(g).contains(me.getString("id"))) {
+                groups.add(groupView(req.store(), g));
+            }
+        }
+        JSONObject body = new JSONObject();
+        body.put("groups", groups);
+        return body;
+    }
+
+    /** CreateGroupChatRequestTask: groupId empty creates (members + the creator), else adds members. */
+    private static Object groupCreate(Request req) {
+        JSONObject me = req.user();
+        List<String> ids = new ArrayList<>();
+        for (String id : req.param("members", "").split(",")) {
+            if (!id.trim().isEmpty() && req.store().find("accounts", "id", id.trim()) != null) {
+                ids.add(id.trim());
+            }
+        }
+        if (ids.isEmpty()) {
+            throw ApiException.refuse("请选择好友");
+        }
+        String groupId = req.param("groupId", "").trim();
+        JSONObject g;
+        if (groupId.isEmpty()) {
+            g = new JSONObject();
+            g.put("groupId", req.store().nextId("groups", "groupId"));
+            List<String> all = new ArrayList<>();
+            all.add(me.getString("id"));
+            all.addAll(ids);
+            String name = req.param("groupName", "").trim();
+            if (name.isEmpty()) {
+                StringBuilder sb = new StringBuilder();
+                for (String id : all) {
+                    sb.append(sb.length() > 0 ? "、" : "").append(req.store().find("accounts", "id", id).getString("nickname"));
+                }
+                name = sb.toString();
+            }
+            g.put("groupName", name);
+            g.put("ownerId", me.getString("id"));
+            g.put("groupLogo", "");
+            g.put("confaccnum", "9" + g.getString("groupId"));
+            g.put("configid", "c" + g.getString("groupId"));
+            g.put("members", new JSONArray(new ArrayList<Object>(new LinkedHashSet<>(all))));
+            req.store().all("groups").add(g);
+            req.setMsg("创建成功");
+        } else {
+            g = group(req);
+            if (!members(g).contains(me.getString("id"))) {
+                throw ApiException.refuse("您不在该讨论组中");
+            }
+            JSONArray m = g.getJSONArray("members");
+            for (String id : ids) {
+                if (!m.contains(id)) {
+                    m.add(id);
+                }
+            }
+            req.setMsg("添加成功");
+        }
+        return groupBody(req.store(), g);
+    }
+
+    /** Only the owner renames: groupName, groupId. */
+    private static Object groupRename(Request req) {
+        JSONObject me = req.user();
+        JSONObject g = group(req);
+        if (!me.getString("id").equals(g.getString("ownerId"))) {
+            throw ApiException.refuse("只有创建者可以修改讨论组名称");
+        }
+        g.put("groupName", req.require("groupName", "请输入讨论组名称"));
+        req.setMsg("修改成功");
+        return groupBody(req.store(), g);
+    }
+
+    /** uids (only the caller), groupId; the group goes when no one is left. */
+    private static Object groupQuit(Request req) {
+        JSONObject me = req.user();
+        JSONObject g = group(req);
+        for (String id : req.param("uids", "").split(",")) {
+            if (!id.trim().isEmpty() && !id.trim().equals(me.getString("id"))) {
+                throw ApiException.refuse("只能退出自己");
+            }
+        }
+        if (!g.getJSONArray("members").remove(me.getString("id"))) {
+            throw ApiException.refuse("您不在该讨论组中");
+        }
+        if (g.getJSONArray("members").isEmpty()) {
+            req.store().delete("groups", "groupId", g.getString("groupId"));
+        } else if (me.getString("id").equals(g.getString("ownerId"))) {
+            g.put("ownerId", g.getJSONArray("members").getString(0));
+        }
+        req.setMsg("已退出讨论组");
+        return null;
+    }
+
+    private static JSONObject group(Request req) {
+        req.user();
+        JSONObject g = req.store().find("groups", "groupId", req.require("groupId", "请选择讨论组"));
+        if (g == null) {
+            throw ApiException.refuse("讨论组不存在");
+        }
+        return g;
+    }
+
+    private static List<String> members(JSONObject g) {
+        List<String> out = new ArrayList<>();
+        for (Object o : g.getJSONArray("members")) {
+            out.add(String.valueOf(o));
+        }
+        return out;
+    }
+
+    /** SimpleGroup: members as SimpleContacts. */
+    static JSONObject groupView(Store store, JSONObject g) {
+        JSONObject v = (JSONObject) g.clone();
+        JSONArray m = new JSONArray();
+        for (String id : members(g)) {
+            JSONObject account = store.find("accounts", "id", id);
+            if (account != null) {
+                m.add(simpleUser(account, 0));
+            }
+        }
+        v.put("members", m);
+        return v;
+    }
+
+    private static JSONObject groupBody(Store store, JSONObject g) {
+        JSONObject body = new JSONObject();
+        body.put("groupInfo", groupView(store, g));
+        return body;
+    }
+}
