@@ -23,6 +23,8 @@ public final class ChatRoutes {
         server.route("friend/list", ChatRoutes::friendList);
         server.route("friend/request", ChatRoutes::friendRequest);
         server.route("friend/accept", ChatRoutes::friendAccept);
+        server.route("friend/delete", ChatRoutes::friendDelete);
+        server.route("friend/search", ChatRoutes::friendSearch);
         server.route("group/list", ChatRoutes::groupList);
         server.route("group/create", ChatRoutes::groupCreate);
         server.route("group/info", req -> groupBody(req.store(), group(req)));
@@ -109,6 +111,37 @@ public final class ChatRoutes {
         return null;
     }
 
+    /** friendId: ends the friendship both ways. */
+    private static Object friendDelete(Request req) {
+        String me = req.user().getString("id");
+        String other = req.require("friendId", "请选择好友");
+        List<JSONObject> gone = req.store().select("friends", f -> (me.equals(f.getString("a")) && other.equals(f.getString("b")))
+                || (other.equals(f.getString("a")) && me.equals(f.getString("b"))));
+        if (gone.isEmpty()) {
+            throw ApiException.refuse("对方不是您的好友");
+        }
+        req.store().all("friends").removeAll(gone);
+        req.setMsg("已删除好友");
+        return null;
+    }
+
+    /** keyword: accounts whose nickname contains it or whose loginName / id equals it (not the caller). */
+    private static Object friendSearch(Request req) {
+        String me = req.user().getString("id");
+        String key = req.require("keyword", "请输入要查找的昵称或账号");
+        Set<String> friends = friendIds(req.store(), me);
+        JSONArray found = new JSONArray();
+        for (JSONObject a : req.store().all("accounts")) {
+            if (!me.equals(a.getString("id")) && (String.valueOf(a.getString("nickname")).contains(key)
+                    || key.equals(a.getString("loginName")) || key.equals(a.getString("id")))) {
+                found.add(simpleUser(a, friends.contains(a.getString("id")) ? 1 : 0));
+            }
+        }
+        JSONObject body = new JSONObject();
+        body.put("friends", found);
+        return body;
+    }
+
     /** GroupChatListRequestTask: body {groups: [SimpleGroup]} of the groups the user is in. */
     private static Object groupList(Request req) {
         JSONObject me = req.user();
@@ -187,17 +220,28 @@ public final class ChatRoutes {
         return groupBody(req.store(), g);
     }
 
-    /** uids (only the caller), groupId; the group goes when no one is left. */
+    /** uids (the caller quits; the owner may remove others), groupId; the group goes when no one is left. */
     private static Object groupQuit(Request req) {
         JSONObject me = req.user();
         JSONObject g = group(req);
-        for (String id : req.param("uids", "").split(",")) {
-            if (!id.trim().isEmpty() && !id.trim().equals(me.getString("id"))) {
-                throw ApiException.refuse("只能退出自己");
+        List<String> uids = new ArrayList<>();
+        for (String id : req.param("uids", me.getString("id")).split(",")) {
+            if (!id.trim().isEmpty()) {
+                uids.add(id.trim());
             }
         }
-        if (!g.getJSONArray("members").remove(me.getString("id"))) {
-            throw ApiException.refuse("您不在该讨论组中");
+        boolean owner = me.getString("id").equals(g.getString("ownerId"));
+        for (String id : uids) {
+            if (!id.equals(me.getString("id")) && !owner) {
+                throw ApiException.refuse("只有创建者可以移出成员");
+            }
+            if (!g.getJSONArray("members").remove(id)) {
+                throw ApiException.refuse("该用户不在讨论组中");
+            }
+        }
+        if (!uids.contains(me.getString("id"))) {
+            req.setMsg("已移出讨论组");
+            return null;
         }
         if (g.getJSONArray("members").isEmpty()) {
             req.store().delete("groups", "groupId", g.getString("groupId"));
