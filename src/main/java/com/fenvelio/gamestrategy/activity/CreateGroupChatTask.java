@@ -56,10 +56,11 @@ class CreateGroupChatTask extends CreateGroupChatRequestTask {
                         .getGroupName());
                 activity.startActivity(intent);
 
-                // The payload is the activity's groupId with "$" in front of it.
+                // The payload is the new group's id with "$" in front of it (the screen's groupId
+                // is null for a new group).
                 NotifyCenter.getInstance().post(
                         "com.fenvelio.gamestrategy.notify.NotifyConstant.CHANGE_GROUP_NAME",
-                        "$" + activity.groupId);
+                        "$" + data.getBody().getGroupInfo().getGroupId());
             }
 
             // Invitations go out for new and existing groups alike, and the screen closes

@@ -160,7 +160,7 @@ public class GroupChatDetailListActivity extends BaseActivity implements
         if (ms != null) {
             messages = ms;
         }
-        adapter = new GroupMessageAdapter(messages, this, selfPhoto,
+        adapter = new GroupMessageAdapter(messages, this, groupId,
                 selfUserId, false, getWindow().getDecorView());
         messageList.setAdapter(adapter);
         if (messages.size() > 0) {

@@ -255,8 +255,8 @@ public class CheckBroadCastReceiver extends BroadcastReceiver implements Registe
 			    	RecentConversationDao.getInstance(context).saveConversation(sender,tpParam.getRecver(), nickName, nickPhoto, "[语音]",isSended ? 0 : 1, System.currentTimeMillis(), 1, true, STatus, "");
 		    	}else{
 		    		ChatMessageDao.getInstance(context).updateSendStatus(conversationId, STatus);
-		    		//保存会话
-			    	RecentConversationDao.getInstance(context).saveConversation(sender, flagTag, nickName, nickPhoto, "[语音]",isSended ? 0 : 1, System.currentTimeMillis(), 3, true, STatus, "");
+		    		//保存会话（群 id 是标记里 "{*}" 之前的部分）
+			    	RecentConversationDao.getInstance(context).saveConversation(sender, flagTag.split("\\{\\*\\}")[0], nickName, nickPhoto, "[语音]",isSended ? 0 : 1, System.currentTimeMillis(), 3, true, STatus, "");
 		    	}
 		    }else{
 		    	if(sendChatMsgTag.equals(flagTag)){

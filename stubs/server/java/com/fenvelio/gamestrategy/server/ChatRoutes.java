@@ -25,6 +25,9 @@ public final class ChatRoutes {
         server.route("friend/accept", ChatRoutes::friendAccept);
         server.route("friend/delete", ChatRoutes::friendDelete);
         server.route("friend/search", ChatRoutes::friendSearch);
+        server.route("phone/code", ChatRoutes::phoneCode);
+        server.route("phone/verify", ChatRoutes::phoneVerify);
+        server.route("contacts/match", ChatRoutes::contactsMatch);
         server.route("group/list", ChatRoutes::groupList);
         server.route("group/create", ChatRoutes::groupCreate);
         server.route("group/info", req -> groupBody(req.store(), group(req)));
@@ -139,6 +142,59 @@ public final class ChatRoutes {
         }
         JSONObject body = new JSONObject();
         body.put("friends", found);
+        return body;
+    }
+
+    /** phone: a 6-digit code for the caller (no SMS here: it is kept in "phoneCodes" {userId, phone, code}). */
+    private static Object phoneCode(Request req) {
+        String me = req.user().getString("id");
+        String phone = req.require("phone", "请输入手机号");
+        if (!phone.matches("1\\d{10}")) {
+            throw ApiException.refuse("手机号格式不正确");
+        }
+        req.store().delete("phoneCodes", "userId", me);
+        JSONObject c = new JSONObject();
+        c.put("userId", me);
+        c.put("phone", phone);
+        c.put("code", String.valueOf(100000 + new java.util.Random().nextInt(900000)));
+        req.store().all("phoneCodes").add(c);
+        req.setMsg("验证码已发送");
+        return null;
+    }
+
+    /** phone, code: marks the caller's mobile as verified. */
+    private static Object phoneVerify(Request req) {
+        JSONObject me = req.user();
+        String phone = req.require("phone", "请输入手机号");
+        JSONObject c = req.store().find("phoneCodes", "userId", me.getString("id"));
+        if (c == null || !phone.equals(c.getString("phone")) || !c.getString("code").equals(req.param("code", "").trim())) {
+            throw ApiException.refuse("验证码不正确");
+        }
+        req.store().delete("phoneCodes", "userId", me.getString("id"));
+        me.put("mobile", phone);
+        me.put("phoneVerified", true);
+        req.setMsg("验证成功");
+        return null;
+    }
+
+    /** phones (comma-separated): state "0" until the caller's phone is verified, else the accounts with those mobiles. */
+    private static Object contactsMatch(Request req) {
+        JSONObject me = req.user();
+        JSONObject body = new JSONObject();
+        JSONArray contacts = new JSONArray();
+        if (!me.getBooleanValue("phoneVerified")) {
+            body.put("state", "0");
+        } else {
+            body.put("state", "1");
+            Set<String> phones = new LinkedHashSet<>(java.util.Arrays.asList(req.param("phones", "").split(",")));
+            Set<String> friends = friendIds(req.store(), me.getString("id"));
+            for (JSONObject a : req.store().all("accounts")) {
+                if (!me.getString("id").equals(a.getString("id")) && phones.contains(a.getString("mobile"))) {
+                    contacts.add(simpleUser(a, friends.contains(a.getString("id")) ? 1 : 0));
+                }
+            }
+        }
+        body.put("contacts", contacts);
         return body;
     }
 
