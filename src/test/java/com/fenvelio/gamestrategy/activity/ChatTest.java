@@ -11,6 +11,7 @@ import android.content.Intent;
 import android.view.View;
 import android.widget.CheckBox;
 import android.widget.EditText;
+import android.widget.HeaderViewListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -96,6 +97,10 @@ public class ChatTest {
 		return list.getAdapter().getView(position, null, list);
 	}
 
+	private static int users(ListView list) {
+		return ((HeaderViewListAdapter) list.getAdapter()).getWrappedAdapter().getCount();
+	}
+
 	@SuppressWarnings("unchecked")
 	private <T> Data<T> run(AsyncUtils.AsyncTask<Void, ?, ?> task) {
 		result[0] = null;
@@ -154,6 +159,16 @@ public class ChatTest {
 		info.findViewById(R.id.quit).performClick();
 		TestServer.waitFor(info::isFinishing);
 		assertFalse(TestServer.store().find("groups", "groupId", groupId).getJSONArray("members").contains("1"));
+	}
+
+	@Test
+	public void nearbyUsersAreFilteredByDistance() {
+		Activity nearby = open("NearbyPersonListActivity");
+		ListView list = (ListView) nearby.findViewById(R.id.list);
+		TestServer.waitFor(() -> list.getAdapter() != null && users(list) == 2);
+		nearby.findViewById(R.id.lin_filter).performClick();
+		ShadowDialog.getLatestDialog().findViewById(R.id.dialog_btn2).performClick();
+		TestServer.waitFor(() -> users(list) == 1);
 	}
 
 	@Test

@@ -28,6 +28,7 @@ public final class ChatRoutes {
         server.route("phone/code", ChatRoutes::phoneCode);
         server.route("phone/verify", ChatRoutes::phoneVerify);
         server.route("contacts/match", ChatRoutes::contactsMatch);
+        server.route("friend/nearby", ChatRoutes::nearby);
         server.route("group/list", ChatRoutes::groupList);
         server.route("group/create", ChatRoutes::groupCreate);
         server.route("group/info", req -> groupBody(req.store(), group(req)));
@@ -196,6 +197,36 @@ public final class ChatRoutes {
         }
         body.put("contacts", contacts);
         return body;
+    }
+
+    /** radius (km, -1 for any): the other accounts with a place ("lat", "lng"), nearest first, distance as text. */
+    private static Object nearby(Request req) {
+        JSONObject me = req.user();
+        int radius = req.intParam("radius", -1);
+        List<JSONObject> found = new ArrayList<>();
+        for (JSONObject a : req.store().all("accounts")) {
+            if (me.getString("id").equals(a.getString("id")) || a.get("lat") == null || me.get("lat") == null) {
+                continue;
+            }
+            double km = km(me.getDoubleValue("lat"), me.getDoubleValue("lng"), a.getDoubleValue("lat"), a.getDoubleValue("lng"));
+            if (radius < 0 || km <= radius) {
+                JSONObject u = simpleUser(a, friendIds(req.store(), me.getString("id")).contains(a.getString("id")) ? 1 : 0);
+                u.put("km", km);
+                u.put("distance", km < 1 ? "1公里以内" : String.format("%.1f公里", km));
+                found.add(u);
+            }
+        }
+        found.sort((x, y) -> Double.compare(x.getDoubleValue("km"), y.getDoubleValue("km")));
+        JSONObject body = new JSONObject();
+        body.put("users", new JSONArray(new ArrayList<Object>(found)));
+        return body;
+    }
+
+    private static double km(double lat1, double lng1, double lat2, double lng2) {
+        double dLat = Math.toRadians(lat2 - lat1), dLng = Math.toRadians(lng2 - lng1);
+        double h = Math.sin(dLat / 2) * Math.sin(dLat / 2)
+                + Math.cos(Math.toRadians(lat1)) * Math.cos(Math.toRadians(lat2)) * Math.sin(dLng / 2) * Math.sin(dLng / 2);
+        return 6371 * 2 * Math.atan2(Math.sqrt(h), Math.sqrt(1 - h));
     }
 
     /** GroupChatListRequestTask: body {groups: [SimpleGroup]} of the groups the user is in. */
