@@ -43,6 +43,7 @@ public final class ApiServer {
         CirclesRoutes.register(server);
         DownloadRoutes.register(server);
         GamePageRoutes.register(server);
+        ChatRoutes.register(server);
     }
 
     private static ApiServer running;
