@@ -12,7 +12,7 @@ import com.fenvelio.gamestrategy.bean.Data;
 public class ChangeGroupNameRequestTask extends RequestTask<CreateGroupChatRespBody> {
 
 	public ChangeGroupNameRequestTask(Context context, View loadingView, boolean showLoadingView, String groupName, String groupId) {
-		super(context, loadingView, showLoadingView, "group/rename", CreateGroupChatRespBody.class);
+		super(context, loadingView, showLoadingView, "chat/group/rename", CreateGroupChatRespBody.class);
 		param("groupName", groupName);
 		param("groupId", groupId);
 	}

@@ -13,7 +13,7 @@ import java.util.List;
 public class CreateGroupChatRequestTask extends RequestTask<CreateGroupChatRespBody> {
 
 	public CreateGroupChatRequestTask(Context context, View loadingView, boolean showLoadingView, String gameId, String groupName, List<String> members, String groupId) {
-		super(context, loadingView, showLoadingView, "group/create", CreateGroupChatRespBody.class);
+		super(context, loadingView, showLoadingView, "chat/group/create", CreateGroupChatRespBody.class);
 		param("gameId", gameId);
 		param("groupName", groupName);
 		param("members", join(members));

@@ -12,7 +12,7 @@ import com.fenvelio.gamestrategy.bean.Data;
 public class GroupChatListRequestTask extends RequestTask<GroupChatListRespBody> {
 
 	public GroupChatListRequestTask(Context context, View loadingView, boolean showLoadingView) {
-		super(context, loadingView, showLoadingView, "group/list", GroupChatListRespBody.class);
+		super(context, loadingView, showLoadingView, "chat/group/list", GroupChatListRespBody.class);
 	}
 
 	@Override

@@ -12,7 +12,7 @@ import com.fenvelio.gamestrategy.bean.Data;
 public class GroupInfoRequestTask extends RequestTask<CreateGroupChatRespBody> {
 
 	public GroupInfoRequestTask(Context context, View loadingView, boolean showLoadingView, String groupId) {
-		super(context, loadingView, showLoadingView, "group/info", CreateGroupChatRespBody.class);
+		super(context, loadingView, showLoadingView, "chat/group/info", CreateGroupChatRespBody.class);
 		param("groupId", groupId);
 	}
 

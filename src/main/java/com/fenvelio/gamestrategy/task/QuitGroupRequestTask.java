@@ -13,7 +13,7 @@ import java.util.List;
 public class QuitGroupRequestTask extends RequestTask<Body> {
 
 	public QuitGroupRequestTask(Context context, View loadingView, boolean showLoadingView, List<String> uids, String groupId) {
-		super(context, loadingView, showLoadingView, "group/quit", Body.class);
+		super(context, loadingView, showLoadingView, "chat/group/quit", Body.class);
 		param("uids", join(uids));
 		param("groupId", groupId);
 	}

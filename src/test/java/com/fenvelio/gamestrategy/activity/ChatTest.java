@@ -141,13 +141,13 @@ public class ChatTest {
 
 	@Test
 	public void groupIsCreatedRenamedAndQuitThroughTheScreens() {
-		int before = TestServer.store().all("groups").size();
+		int before = TestServer.store().all("chatGroups").size();
 		Activity create = open("CreateGroupChatActivity");
 		TestServer.waitFor(() -> ((ListView) create.findViewById(R.id.listView)).getAdapter() != null);
 		((CheckBox) row(create, R.id.listView, 0).findViewById(R.id.cb_edit)).setChecked(true);
 		create.findViewById(R.id.actionButton).performClick();
-		TestServer.waitFor(() -> TestServer.store().all("groups").size() > before);
-		String groupId = TestServer.store().all("groups").get(before).getString("groupId");
+		TestServer.waitFor(() -> TestServer.store().all("chatGroups").size() > before);
+		String groupId = TestServer.store().all("chatGroups").get(before).getString("groupId");
 
 		Activity info = open("GroupInfoActivity", "groupId", groupId);
 		TestServer.waitFor(() -> ((TextView) info.findViewById(R.id.group_name)).getText().length() > 0);
@@ -155,10 +155,10 @@ public class ChatTest {
 		Dialog dialog = ShadowDialog.getLatestDialog();
 		((EditText) dialog.findViewById(R.id.dialog_et)).setText("周末开黑");
 		dialog.findViewById(R.id.dialog_confirm).performClick();
-		TestServer.waitFor(() -> "周末开黑".equals(TestServer.store().find("groups", "groupId", groupId).getString("groupName")));
+		TestServer.waitFor(() -> "周末开黑".equals(TestServer.store().find("chatGroups", "groupId", groupId).getString("groupName")));
 		info.findViewById(R.id.quit).performClick();
 		TestServer.waitFor(info::isFinishing);
-		assertFalse(TestServer.store().find("groups", "groupId", groupId).getJSONArray("members").contains("1"));
+		assertFalse(TestServer.store().find("chatGroups", "groupId", groupId).getJSONArray("members").contains("1"));
 	}
 
 	@Test
@@ -181,12 +181,12 @@ public class ChatTest {
 		run(new ChangeGroupNameRequestTask(app, null, false, "周末开黑", groupId) {
 			public void onPostResult(boolean ok, Data<CreateGroupChatRespBody> d, String m) { result[0] = d; }
 		});
-		assertEquals("周末开黑", TestServer.store().find("groups", "groupId", groupId).getString("groupName"));
+		assertEquals("周末开黑", TestServer.store().find("chatGroups", "groupId", groupId).getString("groupName"));
 		Data<Body> quit = run(new QuitGroupRequestTask(app, null, false, Collections.singletonList("1"), groupId) {
 			public void onPostResult(boolean ok, Data<Body> d, String m) { result[0] = d; }
 		});
 		assertEquals(200, quit.getHead().getSt());
-		JSONObject group = TestServer.store().find("groups", "groupId", groupId);
+		JSONObject group = TestServer.store().find("chatGroups", "groupId", groupId);
 		assertFalse(group.getJSONArray("members").contains("1"));
 		assertEquals("3", group.getString("ownerId"));
 	}

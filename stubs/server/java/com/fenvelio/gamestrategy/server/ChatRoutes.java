@@ -12,7 +12,7 @@ import java.util.Set;
 /**
  * Store collections: "friends" {a, b} (one row per friendship, both directions),
  * "friendRequests" {id, from, to, reason, state: 0 waiting / 1 accepted},
- * "groups" {groupId, groupName, groupLogo, ownerId, confaccnum, configid, members: [uid...]}.
+ * "chatGroups" {groupId, groupName, groupLogo, ownerId, confaccnum, configid, members: [uid...]}.
  */
 public final class ChatRoutes {
 
@@ -29,11 +29,11 @@ public final class ChatRoutes {
         server.route("phone/verify", ChatRoutes::phoneVerify);
         server.route("contacts/match", ChatRoutes::contactsMatch);
         server.route("friend/nearby", ChatRoutes::nearby);
-        server.route("group/list", ChatRoutes::groupList);
-        server.route("group/create", ChatRoutes::groupCreate);
-        server.route("group/info", req -> groupBody(req.store(), group(req)));
-        server.route("group/rename", ChatRoutes::groupRename);
-        server.route("group/quit", ChatRoutes::groupQuit);
+        server.route("chat/group/list", ChatRoutes::groupList);
+        server.route("chat/group/create", ChatRoutes::groupCreate);
+        server.route("chat/group/info", req -> groupBody(req.store(), group(req)));
+        server.route("chat/group/rename", ChatRoutes::groupRename);
+        server.route("chat/group/quit", ChatRoutes::groupQuit);
     }
 
     /** The ids of uid's friends. */
@@ -233,7 +233,7 @@ public final class ChatRoutes {
     private static Object groupList(Request req) {
         JSONObject me = req.user();
         JSONArray groups = new JSONArray();
-        for (JSONObject g : req.store().all("groups")) {
+        for (JSONObject g : req.store().all("chatGroups")) {
             if (members(g).contains(me.getString("id"))) {
                 groups.add(groupView(req.store(), g));
             }
@@ -259,7 +259,7 @@ public final class ChatRoutes {
         JSONObject g;
         if (groupId.isEmpty()) {
             g = new JSONObject();
-            g.put("groupId", req.store().nextId("groups", "groupId"));
+            g.put("groupId", req.store().nextId("chatGroups", "groupId"));
             List<String> all = new ArrayList<>();
             all.add(me.getString("id"));
             all.addAll(ids);
@@ -277,7 +277,7 @@ public final class ChatRoutes {
             g.put("confaccnum", "9" + g.getString("groupId"));
             g.put("configid", "c" + g.getString("groupId"));
             g.put("members", new JSONArray(new ArrayList<Object>(new LinkedHashSet<>(all))));
-            req.store().all("groups").add(g);
+            req.store().all("chatGroups").add(g);
             req.setMsg("创建成功");
         } else {
             g = group(req);
@@ -331,7 +331,7 @@ public final class ChatRoutes {
             return null;
         }
         if (g.getJSONArray("members").isEmpty()) {
-            req.store().delete("groups", "groupId", g.getString("groupId"));
+            req.store().delete("chatGroups", "groupId", g.getString("groupId"));
         } else if (me.getString("id").equals(g.getString("ownerId"))) {
             g.put("ownerId", g.getJSONArray("members").getString(0));
         }
@@ -341,7 +341,7 @@ public final class ChatRoutes {
 
     private static JSONObject group(Request req) {
         req.user();
-        JSONObject g = req.store().find("groups", "groupId", req.require("groupId", "请选择讨论组"));
+        JSONObject g = req.store().find("chatGroups", "groupId", req.require("groupId", "请选择讨论组"));
         if (g == null) {
             throw ApiException.refuse("讨论组不存在");
         }
