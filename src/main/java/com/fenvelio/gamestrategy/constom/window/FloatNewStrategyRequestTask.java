@@ -43,6 +43,6 @@ class FloatNewStrategyRequestTask extends NewStrategyRequestTask {
             }
         }
         // The empty state is refreshed on every outcome.
-        newStrategyView.updateEmptyState();
+        newStrategyView.updateEmptyView();
     }
 }
