@@ -41,6 +41,7 @@ public final class ApiServer {
         GiftRoutes.register(server);
         CirclesRoutes.register(server);
         DownloadRoutes.register(server);
+        FloatRoutes.register(server);
     }
 
     private static ApiServer running;
