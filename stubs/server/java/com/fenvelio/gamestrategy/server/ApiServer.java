@@ -44,6 +44,7 @@ public final class ApiServer {
         DownloadRoutes.register(server);
         GamePageRoutes.register(server);
         ChatRoutes.register(server);
+        FloatRoutes.register(server);
     }
 
     private static ApiServer running;
