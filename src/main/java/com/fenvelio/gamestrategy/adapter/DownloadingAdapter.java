@@ -171,7 +171,7 @@ public class DownloadingAdapter extends BaseAdapter {
         confirm.setOnClickListener(new DownloadActionClickListener(this,task,holder));
         // 已有下载数据时先暂停任务
         if (task.getDownloadedSize() > 0) {
-        	GlobalApplication.downloadHelper.pause(task);
+        	GlobalApplication.downloadHelper.pauseTask(task);
         }
     }
 

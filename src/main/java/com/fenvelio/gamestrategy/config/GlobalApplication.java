@@ -23,7 +23,7 @@ import com.fenvelio.gamestrategy.database.CacheListDao;
 import com.fenvelio.gamestrategy.database.SelectSpeakerDao;
 import com.fenvelio.gamestrategy.database.StrategyDbManager;
 import com.fenvelio.gamestrategy.download.DownloadChangeService;
-import com.fenvelio.gamestrategy.download.DownloadHelper;
+import com.fenvelio.gamestrategy.download.DownloadManager;
 import com.fenvelio.gamestrategy.download.DownloadTask;
 import com.fenvelio.gamestrategy.service.CheckService;
 import com.fenvelio.gamestrategy.service.DataService;
@@ -48,7 +48,7 @@ public class GlobalApplication extends NgnApplication {
     public static boolean bootFlag;
     public static ScreenManager screenManager;
     public static ArrayList<DownloadTask> downloadTasks = new ArrayList<DownloadTask>();
-    public static DownloadHelper downloadHelper;
+    public static DownloadManager downloadHelper;
     public static NotificationManager notificationManager;
     public static boolean initialized;
     private static Timer tickTimer;
@@ -138,11 +138,11 @@ public class GlobalApplication extends NgnApplication {
         DownloadStore.init(getApplicationContext());
         StrategyDbManager.init(getApplicationContext());
         FavoriteDao.init(getApplicationContext());
-        ChatMessageDao.init(getApplicationContext());
+        ChatMessageDao.getInstance(getApplicationContext());
         GameClockDao.init(getApplicationContext());
         DbInitializer.init(getApplicationContext());
         AppDao.init(getApplicationContext());
-        SelectSpeakerDao.initialize(getApplicationContext());
+        SelectSpeakerDao.getInstance(getApplicationContext());
         TaskManager.init(getApplicationContext());
         IApiUrl.init(getApplicationContext());
         // Called for its side effect; the returned instance is not kept.

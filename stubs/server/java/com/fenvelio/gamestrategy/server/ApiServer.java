@@ -39,6 +39,8 @@ public final class ApiServer {
         StartRoutes.register(server);
         AccountRoutes.register(server);
         GiftRoutes.register(server);
+        CirclesRoutes.register(server);
+        DownloadRoutes.register(server);
         ChatRoutes.register(server);
     }
 
