@@ -7,12 +7,12 @@ import com.fenvelio.gamestrategy.bean.voice.CreateGroupChatRespBody;
 import com.fenvelio.gamestrategy.bean.Data;
 
 /**
- * 讨论组改名（group/rename，仅创建者）：groupName 新名称，groupId，body.groupInfo。
+ * 讨论组改名（chatgroup/rename，仅创建者）：groupName 新名称，groupId，body.groupInfo。
  */
 public class ChangeGroupNameRequestTask extends RequestTask<CreateGroupChatRespBody> {
 
 	public ChangeGroupNameRequestTask(Context context, View loadingView, boolean showLoadingView, String groupName, String groupId) {
-		super(context, loadingView, showLoadingView, "group/rename", CreateGroupChatRespBody.class);
+		super(context, loadingView, showLoadingView, "chatgroup/rename", CreateGroupChatRespBody.class);
 		param("groupName", groupName);
 		param("groupId", groupId);
 	}

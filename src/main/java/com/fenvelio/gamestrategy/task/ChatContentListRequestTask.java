@@ -4,7 +4,7 @@ import android.content.Context;
 import android.view.View;
 
 /**
- * 聊天页的内容请求：讨论组信息及成员（group/info），body.groupInfo。
+ * 聊天页的内容请求：讨论组信息及成员（chatgroup/info），body.groupInfo。
  */
 public class ChatContentListRequestTask extends GroupInfoRequestTask {
 

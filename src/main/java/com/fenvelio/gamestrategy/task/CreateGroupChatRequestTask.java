@@ -8,12 +8,12 @@ import com.fenvelio.gamestrategy.bean.Data;
 import java.util.List;
 
 /**
- * 建讨论组或加成员（group/create）：groupId 为空时新建（名称 groupName，缺省取成员昵称），否则把 members 加入该组；body.groupInfo。
+ * 建讨论组或加成员（chatgroup/create）：groupId 为空时新建（名称 groupName，缺省取成员昵称），否则把 members 加入该组；body.groupInfo。
  */
 public class CreateGroupChatRequestTask extends RequestTask<CreateGroupChatRespBody> {
 
 	public CreateGroupChatRequestTask(Context context, View loadingView, boolean showLoadingView, String gameId, String groupName, List<String> members, String groupId) {
-		super(context, loadingView, showLoadingView, "group/create", CreateGroupChatRespBody.class);
+		super(context, loadingView, showLoadingView, "chatgroup/create", CreateGroupChatRespBody.class);
 		param("gameId", gameId);
 		param("groupName", groupName);
 		param("members", join(members));

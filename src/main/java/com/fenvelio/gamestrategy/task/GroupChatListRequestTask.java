@@ -7,12 +7,12 @@ import com.fenvelio.gamestrategy.bean.voice.GroupChatListRespBody;
 import com.fenvelio.gamestrategy.bean.Data;
 
 /**
- * 我加入的讨论组（group/list）：body.groups。
+ * 我加入的讨论组（chatgroup/list）：body.groups。
  */
 public class GroupChatListRequestTask extends RequestTask<GroupChatListRespBody> {
 
 	public GroupChatListRequestTask(Context context, View loadingView, boolean showLoadingView) {
-		super(context, loadingView, showLoadingView, "group/list", GroupChatListRespBody.class);
+		super(context, loadingView, showLoadingView, "chatgroup/list", GroupChatListRespBody.class);
 	}
 
 	@Override

@@ -7,12 +7,12 @@ import com.fenvelio.gamestrategy.bean.voice.CreateGroupChatRespBody;
 import com.fenvelio.gamestrategy.bean.Data;
 
 /**
- * 讨论组信息及成员（group/info）：groupId，body.groupInfo。
+ * 讨论组信息及成员（chatgroup/info）：groupId，body.groupInfo。
  */
 public class GroupInfoRequestTask extends RequestTask<CreateGroupChatRespBody> {
 
 	public GroupInfoRequestTask(Context context, View loadingView, boolean showLoadingView, String groupId) {
-		super(context, loadingView, showLoadingView, "group/info", CreateGroupChatRespBody.class);
+		super(context, loadingView, showLoadingView, "chatgroup/info", CreateGroupChatRespBody.class);
 		param("groupId", groupId);
 	}
 

@@ -8,12 +8,12 @@ import com.fenvelio.gamestrategy.bean.Data;
 import java.util.List;
 
 /**
- * 退出讨论组（group/quit）：uids 逗号分隔的退出者（只能是自己），groupId。
+ * 退出讨论组（chatgroup/quit）：uids 逗号分隔的退出者（只能是自己），groupId。
  */
 public class QuitGroupRequestTask extends RequestTask<Body> {
 
 	public QuitGroupRequestTask(Context context, View loadingView, boolean showLoadingView, List<String> uids, String groupId) {
-		super(context, loadingView, showLoadingView, "group/quit", Body.class);
+		super(context, loadingView, showLoadingView, "chatgroup/quit", Body.class);
 		param("uids", join(uids));
 		param("groupId", groupId);
 	}

@@ -29,11 +29,11 @@ public final class ChatRoutes {
         server.route("phone/verify", ChatRoutes::phoneVerify);
         server.route("contacts/match", ChatRoutes::contactsMatch);
         server.route("friend/nearby", ChatRoutes::nearby);
-        server.route("group/list", ChatRoutes::groupList);
-        server.route("group/create", ChatRoutes::groupCreate);
-        server.route("group/info", req -> groupBody(req.store(), group(req)));
-        server.route("group/rename", ChatRoutes::groupRename);
-        server.route("group/quit", ChatRoutes::groupQuit);
+        server.route("chatgroup/list", ChatRoutes::groupList);
+        server.route("chatgroup/create", ChatRoutes::groupCreate);
+        server.route("chatgroup/info", req -> groupBody(req.store(), group(req)));
+        server.route("chatgroup/rename", ChatRoutes::groupRename);
+        server.route("chatgroup/quit", ChatRoutes::groupQuit);
     }
 
     /** The ids of uid's friends. */
