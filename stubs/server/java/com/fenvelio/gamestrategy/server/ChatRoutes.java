@@ -29,11 +29,11 @@ public final class ChatRoutes {
         server.route("phone/verify", ChatRoutes::phoneVerify);
         server.route("contacts/match", ChatRoutes::contactsMatch);
         server.route("friend/nearby", ChatRoutes::nearby);
-        server.route("chat/group/list", ChatRoutes::groupList);
-        server.route("chat/group/create", ChatRoutes::groupCreate);
-        server.route("chat/group/info", req -> groupBody(req.store(), group(req)));
-        server.route("chat/group/rename", ChatRoutes::groupRename);
-        server.route("chat/group/quit", ChatRoutes::groupQuit);
+        server.route("chatgroup/list", ChatRoutes::groupList);
+        server.route("chatgroup/create", ChatRoutes::groupCreate);
+        server.route("chatgroup/info", req -> groupBody(req.store(), group(req)));
+        server.route("chatgroup/rename", ChatRoutes::groupRename);
+        server.route("chatgroup/quit", ChatRoutes::groupQuit);
     }
 
     /** The ids of uid's friends. */
