@@ -28,18 +28,18 @@ class CreateGroupChatTask extends GroupInfoRequestTask
 		{
 			CreateGroupChatRespBody body = data.getBody();
 			SimpleGroup group = body.getGroupInfo();
-			button.groupUser = new SimpleUser();
-			button.groupUser.setId(group.getGroupId());
-			button.groupUser.setPhoto(group.getGroupLogo());
-			button.groupUser.setNickname(group.getGroupName());
-			button.groupUser.setFloatChoseType("2");
+			button.currentUser = new SimpleUser();
+			button.currentUser.setId(group.getGroupId());
+			button.currentUser.setPhoto(group.getGroupLogo());
+			button.currentUser.setNickname(group.getGroupName());
+			button.currentUser.setFloatChoseType("2");
 
 			// 保存
-			SelectSpeakerDao.getInstance(button.context).saveSpeaker(PreferenceUtils.getStringValue("userId", ""), button.groupUser.getId(),
-					button.groupUser.getNickname(), button.groupUser.getPhoto(), PreferenceUtils.getStringValue("top==" + button.topKey, "-1"), button.groupUser.getFloatChoseType());
+			SelectSpeakerDao.getInstance(button.context).saveSpeaker(PreferenceUtils.getStringValue("userId", ""), button.currentUser.getId(),
+					button.currentUser.getNickname(), button.currentUser.getPhoto(), PreferenceUtils.getStringValue("top==" + button.pkgName, "-1"), button.currentUser.getFloatChoseType());
 
-			button.startFloatVerificationService(true);
-			button.currentChatUser = button.groupUser;
+			button.updateCallLayout(true);
+			button.pendingUser = button.currentUser;
 		}
 		
 		super.onPost(result, data, tag);

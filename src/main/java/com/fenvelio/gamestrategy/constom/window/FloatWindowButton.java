@@ -164,15 +164,15 @@ public class FloatWindowButton extends LinearLayout implements View.OnClickListe
     private ImageView singleAnswerIcon; // 左侧接听图标
     private ImageView singleAvatar; // 左侧通话头像
     TextView singleNameText; // 左侧通话名称
-    private TextView singleStatusText; // 左侧通话状态
+    TextView singleStatusText; // 左侧通话状态
     LinearLayout groupCallLayout; // 悬浮球在右侧时的通话界面容器
     private ImageView groupCallingIcon; // 右侧通话状态图标
     private ImageView groupHangUpIcon; // 右侧挂断图标
     private ImageView groupAnswerIcon; // 右侧接听图标
     private ImageView groupAvatar; // 右侧通话头像
     TextView groupNameText; // 右侧通话名称
-    private TextView groupStatusText; // 右侧通话状态
-    private PopupWindow recordPopup; // 语音留言提示框
+    TextView groupStatusText; // 右侧通话状态
+    PopupWindow recordPopup; // 语音留言提示框
 
     TextView popupText; // 提示框中的TextView
     PopupWindow popupWindow; // 小悬浮窗提示框
@@ -305,7 +305,7 @@ public class FloatWindowButton extends LinearLayout implements View.OnClickListe
      * 更新通话相关UI元素的显隐状态（呼叫时）
      * @return void
      */
-    private void updateCallLayout(boolean visible){
+    void updateCallLayout(boolean visible){
         // Which container is used depends only on the side the ball sits on. The "single"
         // container shows when x is 0, and the "group" container shows otherwise, for both
         // one-to-one and group calls.
@@ -664,7 +664,7 @@ public class FloatWindowButton extends LinearLayout implements View.OnClickListe
     /**
      * 弹出二级菜单页面 ：指南
      */
-    private void showGuideWindow(){
+    void showGuideWindow(){
     	saveWindowState();
     	/**
          * 获取包名对应的应用名称

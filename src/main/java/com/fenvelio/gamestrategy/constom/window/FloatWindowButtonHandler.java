@@ -28,23 +28,23 @@ class FloatWindowButtonHandler extends Handler {
             case 0:
                 // The y position is persisted under key + "yPosi" before the layout is applied, so
                 // it survives a restart.
-                PreferenceUtils.setIntValue(windowButton.key + "yPosi", windowButton.layoutParams.y);
+                PreferenceUtils.setIntValue(windowButton.pkgName + "yPosi", windowButton.layoutParams.y);
                 windowButton.windowManager.updateViewLayout(windowButton, windowButton.layoutParams);
                 break;
             case 1:
                 // The tip is shown only while the button is locked.
-                if (windowButton.locked) {
-                    windowButton.tipView.setVisibility(View.VISIBLE);
+                if (windowButton.isExpanded) {
+                    windowButton.tipPopup.showAsDropDown(windowButton.mainButton);
                 }
                 break;
             case 100:
                 // msg.obj is the timer text. The first tick, "00:01", marks the button as in a
                 // call.
                 if ("00:01".equals(msg.obj.toString())) {
-                    FloatWindowButton.setCallingState(windowButton, true);
+                    windowButton.updateCallLayout(true);
                 }
-                windowButton.timerText.setText(msg.obj.toString());
-                windowButton.secondTimerText.setText(msg.obj.toString());
+                windowButton.singleStatusText.setText(msg.obj.toString());
+                windowButton.groupStatusText.setText(msg.obj.toString());
                 break;
             case 3:
                 Toast.makeText(windowButton.context,
@@ -54,26 +54,26 @@ class FloatWindowButtonHandler extends Handler {
             case 5:
                 // startTime must parse as a decimal long. For example, 65000 ms elapsed is
                 // formatted as new Date(65000).
-                long timeDiff = System.currentTimeMillis() - Long.valueOf(windowButton.startTime);
-                windowButton.timeView.setText(windowButton.timeFormat.format(new Date(timeDiff)));
+                long timeDiff = System.currentTimeMillis() - Long.valueOf(windowButton.recordFileName);
+                windowButton.popupText.setText(windowButton.timeFormat.format(new Date(timeDiff)));
                 break;
             case 7:
-                windowButton.hintLayout.setVisibility(View.GONE);
-                windowButton.controlLayout.setVisibility(View.GONE);
+                windowButton.singleCallLayout.setVisibility(View.GONE);
+                windowButton.groupCallLayout.setVisibility(View.GONE);
                 break;
             case 6:
                 // Exceptions from dismissing the error dialog are printed and otherwise ignored.
                 try {
-                    if (windowButton.errorDialog != null && windowButton.errorDialog.isShowing()) {
-                        windowButton.errorDialog.dismiss();
+                    if (windowButton.recordPopup != null && windowButton.recordPopup.isShowing()) {
+                        windowButton.recordPopup.dismiss();
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
                 break;
             case 4:
-                if (windowButton.confirmDialog != null && windowButton.confirmDialog.isShowing()) {
-                    windowButton.confirmDialog.dismiss();
+                if (windowButton.tipPopup != null && windowButton.tipPopup.isShowing()) {
+                    windowButton.tipPopup.dismiss();
                 }
                 break;
         }

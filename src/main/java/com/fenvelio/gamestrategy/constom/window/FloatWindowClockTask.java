@@ -17,7 +17,7 @@ class FloatWindowClockTask extends TimerTask {
     @Override
     public void run() {
         // Ticks are skipped until timeView exists.
-        if (windowButton.timeView != null) {
+        if (windowButton.popupText != null) {
             windowButton.handler.sendEmptyMessage(5);
         }
     }

@@ -19,14 +19,14 @@ class FloatWindowRefresher implements Runnable {
         // the view is redrawn.
         if (TelephoneCallActivity.isRunning) {
             SelectSpeakerDao.getInstance(windowButton.context)
-                    .saveSpeaker(PreferenceUtils.getStringValue("userId", ""), windowButton.user.getId(), windowButton.user.getNickname(), windowButton.user.getPhoto(), PreferenceUtils.getStringValue("top==" + windowButton.key, "-1"), windowButton.user.getFloatChoseType());
-            FloatWindowButton.setCallingState(windowButton, false);
+                    .saveSpeaker(PreferenceUtils.getStringValue("userId", ""), windowButton.currentUser.getId(), windowButton.currentUser.getNickname(), windowButton.currentUser.getPhoto(), PreferenceUtils.getStringValue("top==" + windowButton.pkgName, "-1"), windowButton.currentUser.getFloatChoseType());
+            windowButton.updateCallLayout(false);
         }
         // With no user loaded, the default view is shown.
-        if (windowButton.user != null) {
-            windowButton.showUserInfo();
+        if (windowButton.currentUser != null) {
+            windowButton.showSpeakWindow();
         } else {
-            windowButton.showDefaultView();
+            windowButton.showGuideWindow();
         }
     }
 }

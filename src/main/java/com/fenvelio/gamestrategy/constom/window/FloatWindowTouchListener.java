@@ -25,20 +25,20 @@ class FloatWindowTouchListener implements View.OnTouchListener {
         // still runs.
         switch (event.getAction()) {
             case MotionEvent.ACTION_DOWN:
-                if (!windowButton.locked) {
-                    windowButton.downX = event.getX();
-                    windowButton.downY = event.getY();
-                    windowButton.rawDownX = event.getRawX();
+                if (!windowButton.isExpanded) {
+                    windowButton.offsetX = event.getX();
+                    windowButton.offsetY = event.getY();
+                    windowButton.downRawX = event.getRawX();
                     // Raw Y minus the status bar height keeps the value in the same frame as
                     // layoutParams.y.
-                    windowButton.rawDownY = event.getRawY() - windowButton.getStatusBarHeight();
+                    windowButton.downRawY = event.getRawY() - windowButton.getStatusBarHeight();
                 }
                 break;
             case MotionEvent.ACTION_MOVE:
-                if (!windowButton.locked) {
-                    windowButton.lastX = event.getRawX();
-                    windowButton.lastY = event.getRawY() - windowButton.getStatusBarHeight();
-                    windowButton.moveWindow(true);
+                if (!windowButton.isExpanded) {
+                    windowButton.rawX = event.getRawX();
+                    windowButton.rawY = event.getRawY() - windowButton.getStatusBarHeight();
+                    windowButton.moveWindowIfDragged(true);
                 }
                 break;
             case MotionEvent.ACTION_UP:
@@ -48,34 +48,34 @@ class FloatWindowTouchListener implements View.OnTouchListener {
                     public void run() {
                         windowButton.handler.removeMessages(1);
                         windowButton.handler.removeMessages(0);
-                        if (windowButton.tipView.isShown()) {
-                            windowButton.tipView.setVisibility(View.GONE);
+                        if (windowButton.tipPopup != null && windowButton.tipPopup.isShowing()) {
+                            windowButton.tipPopup.dismiss();
                         }
                     }
                 });
-                if (!windowButton.locked) {
+                if (!windowButton.isExpanded) {
                     // A movement under 5 pixels counts as a tap; otherwise snap to the nearest side edge
-                    if ((Math.abs(windowButton.rawDownY - windowButton.lastY) < 5.0f)
-                            && (Math.abs(windowButton.rawDownX - windowButton.lastX) < 5.0f)) {
+                    if ((Math.abs(windowButton.downRawY - windowButton.rawY) < 5.0f)
+                            && (Math.abs(windowButton.downRawX - windowButton.rawX) < 5.0f)) {
                         // For a tap, the last position is reset to the down point so the next drag
                         // starts from there.
-                        windowButton.lastX = windowButton.rawDownX;
-                        windowButton.lastY = windowButton.rawDownY;
+                        windowButton.rawX = windowButton.downRawX;
+                        windowButton.rawY = windowButton.downRawY;
                     } else {
                         // For example, with screenWidth 1080 a release at x 700 snaps to 1080
                         // minus the view width, and one at x 300 snaps to 0.
-                        if (windowButton.lastX > windowButton.screenWidth / 2) {
-                            windowButton.layoutParams.x = windowButton.screenWidth - windowButton.floatView.getWidth();
+                        if (windowButton.rawX > windowButton.screenLong / 2) {
+                            windowButton.layoutParams.x = windowButton.screenLong - windowButton.mainButton.getWidth();
                         } else {
                             windowButton.layoutParams.x = 0;
                         }
-                        windowButton.layoutParams.y = (int) windowButton.lastY;
+                        windowButton.layoutParams.y = (int) windowButton.rawY;
                         windowButton.windowManager.updateViewLayout(windowButton, windowButton.layoutParams);
                         // Both coordinates are stored under key + "xPosi" and key + "yPosi",
                         // matching the key used by handler message 0.
-                        PreferenceUtils.setIntValue(windowButton.key + "xPosi",
+                        PreferenceUtils.setIntValue(windowButton.pkgName + "xPosi",
                                 windowButton.layoutParams.x);
-                        PreferenceUtils.setIntValue(windowButton.key + "yPosi",
+                        PreferenceUtils.setIntValue(windowButton.pkgName + "yPosi",
                                 windowButton.layoutParams.y);
                     }
                 }

@@ -19,11 +19,11 @@ class FloatWindowUserLoader implements Runnable {
 
     @Override
     public void run() {
-        windowButton.user = SelectSpeakerDao.getInstance(windowButton.context).getSpeaker(PreferenceUtils.getStringValue("userId", ""),
+        windowButton.currentUser = SelectSpeakerDao.getInstance(windowButton.context).getSpeaker(PreferenceUtils.getStringValue("userId", ""),
                 PreferenceUtils.getStringValue("top==" + topKey, "-1"));
         // The window is shown only when a speaker is found and the tip is not currently showing.
-        if ((windowButton.user != null) && (!windowButton.tipView.isShown())) {
-            windowButton.showWindow(windowButton, windowButton.user.getNickname());
+        if ((windowButton.currentUser != null) && (windowButton.tipPopup == null || !windowButton.tipPopup.isShowing())) {
+            windowButton.showTipPopup(windowButton, windowButton.currentUser.getNickname());
         }
     }
 }

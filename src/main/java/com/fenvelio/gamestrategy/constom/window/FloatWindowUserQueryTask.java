@@ -30,10 +30,10 @@ class FloatWindowUserQueryTask extends BatchQueryUserInfoReqTask {
                 // An empty or null list keeps the previous user. The calling state and cachedUser
                 // are still updated on any 200 response.
                 if ((userInfos != null) && (userInfos.size() > 0)) {
-                    windowButton.user = userInfos.get(0);
+                    windowButton.currentUser = userInfos.get(0);
                 }
-                FloatWindowButton.setCallingState(windowButton, true);
-                windowButton.cachedUser = windowButton.user;
+                windowButton.updateCallLayout(true);
+                windowButton.pendingUser = windowButton.currentUser;
             }
         }
         super.onPost(flag, data, paramString);

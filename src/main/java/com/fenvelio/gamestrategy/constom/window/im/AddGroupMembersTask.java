@@ -26,7 +26,7 @@ class AddGroupMembersTask extends CreateGroupChatRequestTask{
 	}
 
 	@Override
-	public void onPostResult(boolean success, Data<CreateGroupChatRespBody> result, String s) {
+	public void handleCreateGroupResult(boolean success, Data<CreateGroupChatRespBody> result, String s) {
 		if(200 == result.getHead().getSt()) {
 			// Windows 7 and 4 are removed before window 4 is created again for view.chatId. This
 			// order avoids two copies of window 4.
@@ -43,11 +43,7 @@ class AddGroupMembersTask extends CreateGroupChatRequestTask{
 			}
 			CommonUtility.showToast(view.context, result.getHead().getMsg());
 		}
-		super.onPostResult(success, result, s);
+		super.handleCreateGroupResult(success, result, s);
 	}
 
-	@Override
-	public void onPost(boolean success, Object result, String s) {
-		onPostResult(success, (Data) result, s);
-	}
 }

@@ -45,8 +45,4 @@ class ChangeGroupNameTask extends ChangeGroupNameRequestTask {
 		super.onPostResult(success, result, s);
 	}
 
-	@Override
-	public void onPost(boolean success, Object result, String s) {
-		onPostResult(success, (Data) result, s);
-	}
 }

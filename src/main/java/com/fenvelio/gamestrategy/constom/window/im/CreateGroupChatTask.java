@@ -30,7 +30,7 @@ class CreateGroupChatTask extends CreateGroupChatRequestTask {
 	}
 
 	@Override
-	public void onPostResult(boolean success, Data<CreateGroupChatRespBody> result, String s) {
+	public void handleCreateGroupResult(boolean success, Data<CreateGroupChatRespBody> result, String s) {
 		// Only the head status is checked, not success. Any other status toasts the server
 		// message.
 		if(200 == result.getHead().getSt()) {
@@ -55,11 +55,7 @@ class CreateGroupChatTask extends CreateGroupChatRequestTask {
 			}
 			CommonUtility.showToast(view.context, result.getHead().getMsg());
 		}
-		super.onPostResult(success, result, s);
+		super.handleCreateGroupResult(success, result, s);
 	}
 
-	@Override
-	public void onPost(boolean success, Object result, String s) {
-		onPostResult(success, (Data) result, s);
-	}
 }

@@ -18,7 +18,7 @@ class CreateGroupFriendsTask extends MyFriendsRequestTask {
 	}
 
 	@Override
-	public void onPostResult(boolean success, Data<MyFriendListRespBody> result, String s) {
+	public void handleFriendListResult(boolean success, Data<MyFriendListRespBody> result, String s) {
 		// Nothing in the view changes on failure or on a status other than 200. Status 901 only
 		// clears the stored login.
 		if(success) {
@@ -32,11 +32,7 @@ class CreateGroupFriendsTask extends MyFriendsRequestTask {
 		}
 		// The loading indicator is hidden on every outcome, including failure.
 		view.hideLoading();
-		super.onPostResult(success, result, s);
+		super.handleFriendListResult(success, result, s);
 	}
 
-	@Override
-	public void onPost(boolean success, Object result, String s) {
-		onPostResult(success, (Data) result, s);
-	}
 }

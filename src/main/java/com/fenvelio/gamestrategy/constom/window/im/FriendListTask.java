@@ -21,7 +21,7 @@ class FriendListTask extends MyFriendsRequestTask {
 	}
 
     @Override
-    public void onFriendListResult(boolean onCache, Data<MyFriendListRespBody> data, String info){
+    public void handleFriendListResult(boolean onCache, Data<MyFriendListRespBody> data, String info){
         // Only results with onCache set are applied. 200 replaces the friend list; 901 clears the
         // login key and marks the user logged out.
         if(onCache) {
@@ -35,14 +35,9 @@ class FriendListTask extends MyFriendsRequestTask {
         }
         // Loading ends for every result, whether or not it was applied.
         this.memberListView.finishLoading();
-        super.onFriendListResult(onCache, data, info);
+        super.handleFriendListResult(onCache, data, info);
     }
 
-	@Override
-	public void onPost(boolean onCache, Object data, String info) {
-        // Routes every result through onFriendListResult.
-        this.onFriendListResult(onCache, (Data)data, info);
-	}
 
 
 }

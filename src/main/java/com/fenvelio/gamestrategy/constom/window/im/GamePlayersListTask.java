@@ -23,7 +23,7 @@ class GamePlayersListTask extends GamePlayerListReqTask {
 	}
 
 	@Override
-	public void onPostResult(boolean success, Data<GamePlayerListRespBody> result, String s) {
+	public void onPost(boolean success, Data<GamePlayerListRespBody> result, String s) {
 		// Nothing changes on a failed request. Any status other than 200 toasts the server
 		// message.
 		if(success) {
@@ -49,11 +49,7 @@ class GamePlayersListTask extends GamePlayerListReqTask {
 				CommonUtility.showToast(view.context, result.getHead().getMsg());
 			}
 		}
-		super.onPostResult(success, result, s);
+		super.onPost(success, result, s);
 	}
 
-	@Override
-	public void onPost(boolean success, Object result, String s) {
-		onPostResult(success, (Data) result, s);
-	}
 }

@@ -36,8 +36,4 @@ class GroupChatListTask extends GroupChatListRequestTask {
 		super.onPostResult(success, result, s);
 	}
 
-	@Override
-	public void onPost(boolean success, Object result, String s) {
-		onPostResult(success, (Data) result, s);
-	}
 }

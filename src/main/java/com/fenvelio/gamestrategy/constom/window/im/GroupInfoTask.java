@@ -25,8 +25,4 @@ class GroupInfoTask extends GroupInfoRequestTask {
 		super.onPostResult(success, result, s);
 	}
 
-	@Override
-	public void onPost(boolean success, Object result, String s) {
-		onPostResult(success, (Data) result, s);
-	}
 }

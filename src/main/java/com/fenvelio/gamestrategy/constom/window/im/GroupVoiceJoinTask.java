@@ -19,7 +19,7 @@ class GroupVoiceJoinTask extends BatchQueryUserInfoReqTask {
 	}
 
 	@Override
-	public void onPostResult(boolean success, Data<GamePlayerListRespBody> result, String s) {
+	public void onPost(boolean success, Data<GamePlayerListRespBody> result, String s) {
 		if (success && 200 == result.getHead().getSt()) {
 			view.members = result.getBody().getUserInfos();
 			view.refreshMemberGrid();
@@ -43,11 +43,7 @@ class GroupVoiceJoinTask extends BatchQueryUserInfoReqTask {
 				view.handler.sendEmptyMessageDelayed(100, 2000);
 			}
 		}
-		super.onPostResult(success, result, s);
+		super.onPost(success, result, s);
 	}
 
-	@Override
-	public void onPost(boolean success, Object result, String s) {
-		onPostResult(success, (Data) result, s);
-	}
 }

@@ -18,7 +18,7 @@ class MyFriendsListTask extends MyFriendsRequestTask {
 	}
 
 	@Override
-	public void onPostResult(boolean success, Data<MyFriendListRespBody> result, String s) {
+	public void handleFriendListResult(boolean success, Data<MyFriendListRespBody> result, String s) {
 		// A failure or any status other than 200 leaves the friend list unchanged. Status 901
 		// clears the stored login.
 		if(success) {
@@ -33,11 +33,7 @@ class MyFriendsListTask extends MyFriendsRequestTask {
 		// The refresh state is reset on every outcome, so the pull-to-refresh never stays
 		// spinning.
 		view.setRefreshState();
-		super.onPostResult(success, result, s);
+		super.handleFriendListResult(success, result, s);
 	}
 
-	@Override
-	public void onPost(boolean success, Object result, String s) {
-		onPostResult(success, (Data) result, s);
-	}
 }

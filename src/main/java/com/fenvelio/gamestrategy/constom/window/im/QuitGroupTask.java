@@ -46,8 +46,4 @@ class QuitGroupTask extends QuitGroupRequestTask {
 		super.onPostResult(success, result, s);
 	}
 
-	@Override
-	public void onPost(boolean success, Object result, String s) {
-		onPostResult(success, (Data) result, s);
-	}
 }

@@ -22,7 +22,7 @@ class SingleVoiceUserInfoTask extends BatchQueryUserInfoReqTask {
 	}
 
 	@Override
-	public void onPostResult(boolean success, Data<GamePlayerListRespBody> result, String s) {
+	public void onPost(boolean success, Data<GamePlayerListRespBody> result, String s) {
 		// Only the first returned user is shown. A null or empty list leaves the name, avatar and
 		// view.user as they were.
 		if (success && 200 == result.getHead().getSt()) {
@@ -36,11 +36,7 @@ class SingleVoiceUserInfoTask extends BatchQueryUserInfoReqTask {
 			}
 		}
 		// The base handler runs on every outcome, after the view has been updated.
-		super.onPostResult(success, result, s);
+		super.onPost(success, result, s);
 	}
 
-	@Override
-	public void onPost(boolean success, Object result, String s) {
-		onPostResult(success, (Data) result, s);
-	}
 }
