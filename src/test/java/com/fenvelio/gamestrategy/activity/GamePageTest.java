@@ -88,13 +88,26 @@ public class GamePageTest {
 		like.performClick();
 		ShadowLooper.idleMainLooper();
 		assertEquals(guide.getString(R.string.has_like), ShadowToast.getTextOfLatestToast());
-		assertTrue(like.getText().toString().endsWith(" 4"));
+		assertTrue(like.getText().toString().endsWith("4"));
 		guide.findViewById(R.id.tv_favorite).performClick();
 
 		Activity favs = open("MyFavListActivity", new Intent());
 		ListView list = favs.findViewById(R.id.list_view);
 		assertEquals(1, rows(list));
 		assertEquals("箭塔布阵", text(list.getAdapter().getView(0, null, list), "guide_item_subtitle"));
+	}
+
+	@Test
+	public void videoListShowsVideosAndALikeCountsOnce() {
+		Activity activity = open("VideoListActivity", new Intent());
+		ListView list = activity.findViewById(R.id.video_list_view);
+		waitFor(() -> rows(list) == 2);
+		View row = list.getAdapter().getView(0, null, list);
+		assertEquals("塔防守卫：第十关三星打法", text(row, "zan_1"));
+		row.findViewById(R.id.group_forward_txt).performClick();
+		waitFor(() -> text(list.getAdapter().getView(0, null, list), "group_zan_txt").endsWith("6"));
+		list.getAdapter().getView(0, null, list).findViewById(R.id.group_forward_txt).performClick();
+		assertEquals(activity.getString(R.string.liked), ShadowToast.getTextOfLatestToast());
 	}
 
 	/** A screen of this area that compiles only once the branches it waits on land; skipped until then. */

@@ -1,4 +1,4 @@
-// Stand-in for the app's API server (README "Stand-ins"): the game page's paths (comments, message receipts).
+// Stand-in for the app's API server (README "Stand-ins"): the game page's paths (comments, message receipts, videos).
 package com.fenvelio.gamestrategy.server;
 
 import com.alibaba.fastjson.JSONArray;
@@ -15,6 +15,7 @@ public final class GamePageRoutes {
         server.route("message/ack", GamePageRoutes::ackMessage);
         server.route("game/comments", GamePageRoutes::listComments);
         server.route("game/comment/post", GamePageRoutes::postComment);
+        server.route("video/list", GamePageRoutes::listVideos);
     }
 
     /** MessageAckTask: msgId, type; records the receipt. */
@@ -68,5 +69,31 @@ public final class GamePageRoutes {
         JSONObject body = new JSONObject();
         body.put("success", true);
         return body;
+    }
+
+    /** VideoListTask: gid ("" for every game), type ("" for every type), page (20 a page); body {videos}. */
+    private static Object listVideos(Request req) {
+        String gid = req.param("gid", "");
+        String type = req.param("type", "");
+        int page = Math.max(1, req.intParam("page", 1));
+        List<JSONObject> all = req.store().select("videos", v -> (gid.isEmpty() || gid.equals(v.getString("gid")))
+                && (type.isEmpty() || type.equals(v.getString("type"))));
+        JSONArray out = new JSONArray();
+        for (int i = (page - 1) * 20; i < all.size() && out.size() < 20; i++) {
+            JSONObject v = all.get(i);
+            JSONObject copy = (JSONObject) v.clone();
+            copy.put("likes", v.getIntValue("likes") + req.store().select("likes",
+                    l -> isVideoLike(l.getString("key"), v.getString("id"))).size());
+            out.add(copy);
+        }
+        JSONObject body = new JSONObject();
+        body.put("videos", out);
+        return body;
+    }
+
+    /** A like/add key (CirclesRoutes: type:gid:guideId:videoId:targetId:infoId) of this video. */
+    private static boolean isVideoLike(String key, String videoId) {
+        String[] parts = String.valueOf(key).split(":", -1);
+        return parts.length > 3 && "4".equals(parts[0]) && videoId.equals(parts[3]);
     }
 }

@@ -68,4 +68,13 @@ public class GameVideo {
 		this.likes = likes;
 	}
 
+	private String url; // 播放页地址
+
+	public String getUrl() {
+		return url;
+	}
+
+	public void setUrl(String url) {
+		this.url = url;
+	}
 }
