@@ -1,5 +1,6 @@
 package com.fenvelio.gamestrategy.activity;
 
+import android.app.Dialog;
 import android.view.View;
 
 /**
@@ -15,7 +16,19 @@ class DismissDialogListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
+        if (shownDialog != null) {
+            shownDialog.dismiss();
+            return;
+        }
         activity.dialog.dismiss();
+    }
+
+    /** 侧边栏首次使用提示的“取消”：关闭该对话框。 */
+    private Dialog shownDialog;
+
+    DismissDialogListener(SlidingMenuActivity host, Dialog dialog) {
+        this.activity = null;
+        this.shownDialog = dialog;
     }
 
 }

@@ -11,13 +11,14 @@ import com.fenvelio.gamestrategy.bean.ShareContentRespBody;
 import com.fenvelio.gamestrategy.bean.UpdateInfo;
 import com.fenvelio.gamestrategy.config.GlobalApplication;
 import com.fenvelio.gamestrategy.task.ConfigReqTask;
+import com.fenvelio.gamestrategy.task.TaskManager;
 import com.fenvelio.gamestrategy.task.UpdateReqTask;
 import com.fenvelio.gamestrategy.util.AsyncUtils;
 import com.fenvelio.gamestrategy.util.PreferenceUtils;
 
 /**
  * 启动时取数据：参数配置存入 parameterConfig（各界面读其中的规则地址和圈子），
- * 新版本信息放在 GlobalApplication.updateInfo。
+ * 新版本信息放在 GlobalApplication.updateInfo；并读出本机游戏（完成后 GlobalApplication.initialized，首页开始加载）。
  */
 public class DataService extends Service {
 
@@ -28,6 +29,7 @@ public class DataService extends Service {
 
 	@Override
 	public int onStartCommand(Intent intent, int flags, int startId) {
+		TaskManager.getInstance().loadInstalledPkgs(this);
 		AsyncUtils.execute(new ConfigReqTask(this, null, false) {
 			@Override
 			public void onPost(boolean ok, Data<ShareContentRespBody> data, String msg) {

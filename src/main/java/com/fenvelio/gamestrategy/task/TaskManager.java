@@ -110,6 +110,8 @@ public class TaskManager {
 					GlobalApplication.pkgSelectMap.put(pkgs.getPkg(), PreferenceUtils.getBooleanValue(pkgs.getPkg(), true));
 					GlobalApplication.pkgNameMap.put(pkgs.getPkg(), pkgs.getGid());
 				}
+				// 本机游戏已读出：首页等待的初始化完成
+				GlobalApplication.initialized = true;
 				notifyObservers();
 			}
 		}, new Void[0]);
