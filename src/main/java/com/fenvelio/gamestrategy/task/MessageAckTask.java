@@ -6,7 +6,7 @@ import android.view.View;
 import com.fenvelio.gamestrategy.bean.Body;
 
 /**
- * 消息回执（message/ack）：msgId 消息id，type 回执类型（"2" 已读）。
+ * 回执一条推送消息已读（message/ack）：msgId 消息编号，type 回执类型。
  */
 public class MessageAckTask extends RequestTask<Body> {
 
