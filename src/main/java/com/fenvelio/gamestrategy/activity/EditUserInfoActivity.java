@@ -273,7 +273,7 @@ public class EditUserInfoActivity extends BaseActivity implements AddressSelectD
      * @param email
      * @return
      */
-    private boolean isEmailValid(String email) {
+    boolean isEmailValid(String email) {
         String check = "^\\s*\\w+(?:\\.{0,1}[\\w-]+)*@[a-zA-Z0-9]+(?:[-.][a-zA-Z0-9]+)*\\.[a-zA-Z]+\\s*$";
         Pattern regex = Pattern.compile(check);
         Matcher matcher = regex.matcher(email);

@@ -38,7 +38,7 @@ class FieldEditConfirmListener implements View.OnClickListener {
         // check.
         String result = "";
         switch (fieldId) {
-            case R.id.edit_nickname_input:
+            case R.id.nicknameLayout:
                 // length counted in GBK bytes, so a Chinese character counts as two
                 try {
                     result = new String(inputString.getBytes("GBK"), "ISO8859_1");
@@ -59,7 +59,7 @@ class FieldEditConfirmListener implements View.OnClickListener {
                     return;
                 }
                 break;
-            case R.id.edit_mobile_input:
+            case R.id.mobileLayout:
                 // Accepts exactly 11 characters that start with "1". The other characters are not
                 // checked to be digits.
                 if (inputString.length() == 11 && inputString.startsWith("1")) {
@@ -72,7 +72,7 @@ class FieldEditConfirmListener implements View.OnClickListener {
                     return;
                 }
                 break;
-            case R.id.edit_email_input:
+            case R.id.emailLayout:
                 if (activity.isEmailValid(inputString)) {
                     activity.userInfo.setEmail(inputString);
                     activity.emailText.setText(inputString);
@@ -84,7 +84,7 @@ class FieldEditConfirmListener implements View.OnClickListener {
                 }
                 break;
             // The signature is stored without any validation.
-            case R.id.dialog_signature_input:
+            case R.id.signatureLayout:
                 activity.userInfo.setSignature(inputString);
 
                 activity.signatureText.setText(inputString);

@@ -69,7 +69,16 @@ public class PerfectInfoActivity extends BaseActivity {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.perfect_info_layout);
 		skipView = (TextView) findViewById(R.id.tv_save_user_skip);
-		PackageUtils.skipActivity(this);
+		avatarView = (ImageView) findViewById(R.id.iv_user_avatar);
+		nicknameInput = (EditText) findViewById(R.id.et_user_nickname);
+		maleView = (TextView) findViewById(R.id.tv_male_btn);
+		femaleView = (TextView) findViewById(R.id.tv_female_btn);
+		skipView.setOnClickListener(this);
+		findViewById(R.id.ll_top_back).setOnClickListener(this);
+		findViewById(R.id.ll_change_avatar).setOnClickListener(this);
+		maleView.setOnClickListener(this);
+		femaleView.setOnClickListener(this);
+		findViewById(R.id.tv_save_user_money).setOnClickListener(this);
 	}
 
 	private void showPhotoDialog() {

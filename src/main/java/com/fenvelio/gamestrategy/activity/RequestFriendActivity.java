@@ -75,9 +75,9 @@ public class RequestFriendActivity extends BaseActivity {
                 break;
             case R.id.submit_btn:  // 提交邀请码
                 if (TextUtils.isEmpty(inviteEdit.getText().toString().trim())){
-                    CommonUtility.showToast(this, R.string.invite_code_cannot_be_empty);
+                    CommonUtility.showToast(this, getString(R.string.invite_code_cannot_be_empty));
                     break;
-                } if (inviteCodeView.getText().equals(inviteEdit.getText().toString().trim())) {
+                } if (inviteCodeView.getText().toString().equals(inviteEdit.getText().toString().trim())) {
                     CommonUtility.showToast(this, getString(R.string.user_cannot_invite));
                     break;
                 }
@@ -96,7 +96,7 @@ public class RequestFriendActivity extends BaseActivity {
                 Intent it1 = new Intent();
                 // The rule page URL is read from the cached "parameterConfig" JSON each time the
                 // button is tapped.
-                Data<ShareContentRespBody> shareContent = JSON.parseObject(PreferenceUtils.getStringValue("parameterConfig", ""),new ShareContentTypeToken(RequestFriendActivity.this));
+                Data<ShareContentRespBody> shareContent = JSON.parseObject(PreferenceUtils.getStringValue("parameterConfig", ""),new ShareContentTypeRef(RequestFriendActivity.this));
                 ShareContentRespBody shareContentBody = shareContent.getBody();
                 it1.setClass(RequestFriendActivity.this, CommonWebActivity.class);
                 it1.putExtra("title", getString(R.string.invite_rule));

@@ -12,6 +12,7 @@ import com.fenvelio.gamestrategy.config.ConfigKeys;
 import com.fenvelio.gamestrategy.notify.NotifyCenter;
 import com.fenvelio.gamestrategy.task.ModifyUserInfoTask;
 import com.fenvelio.gamestrategy.util.CommonUtility;
+import com.fenvelio.gamestrategy.util.PackageUtils;
 import com.fenvelio.gamestrategy.util.PreferenceUtils;
 
 /**
@@ -20,9 +21,16 @@ import com.fenvelio.gamestrategy.util.PreferenceUtils;
  */
 class SaveUserInfoTask extends ModifyUserInfoTask {
 
-    private final EditUserInfoActivity activity;
+    private final BaseActivity activity;
 
     SaveUserInfoTask(EditUserInfoActivity activity, Context context, View loadingView,
+                     boolean showLoadingView, UserInfo userInfo) {
+        super(context, loadingView, showLoadingView, userInfo);
+        this.activity = activity;
+    }
+
+    /** 完善资料页的保存：成功后与跳过一样进入下一页。 */
+    SaveUserInfoTask(PerfectInfoActivity activity, Context context, View loadingView,
                      boolean showLoadingView, UserInfo userInfo) {
         super(context, loadingView, showLoadingView, userInfo);
         this.activity = activity;
@@ -56,7 +64,11 @@ class SaveUserInfoTask extends ModifyUserInfoTask {
                         PreferenceUtils.getStringValue(
                                 "password", ""), true);
 
-                activity.refreshUserInfo();
+                if (activity instanceof EditUserInfoActivity) {
+                    ((EditUserInfoActivity) activity).refreshUserInfo();
+                } else {
+                    PackageUtils.skipActivity(activity);
+                }
 
                 NotifyCenter.getInstance().post(
                         "com.fenvelio.gamestrategy.notify.NotifyConstant.MODIFY_USER_INFO", (Object) null);

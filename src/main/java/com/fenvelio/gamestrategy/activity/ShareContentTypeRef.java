@@ -16,4 +16,9 @@ class ShareContentTypeRef extends
         this.listener = listener;
     }
 
+    /** The screens that read the cached "parameterConfig" (profile rules, invite rules). */
+    ShareContentTypeRef(android.content.Context context) {
+        this.listener = null;
+    }
+
 }

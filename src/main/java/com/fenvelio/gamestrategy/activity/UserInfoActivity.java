@@ -282,7 +282,7 @@ public class UserInfoActivity extends BaseActivity
      * This sets visibility first, then fills the icon and text for the members or friends tab. On
      * the games tab only the visibility changes.
      */
-    private void updateStatusView(boolean show) {
+    void updateStatusView(boolean show) {
         if (show) {
             statusView.setVisibility(View.VISIBLE);
         } else {
@@ -459,15 +459,15 @@ public class UserInfoActivity extends BaseActivity
             // The location is hidden for oneself even though its text was set above.
             locationText.setVisibility(View.GONE);
 
-            // Only "0" selects the male icon. Any other value, including null, selects the female
-            // icon.
+            // Only "0" (female, as FemaleSexClickListener stores it) selects the female icon. Any
+            // other value, including null, selects the male icon.
             if ("0".equals(currentUser.getSex())) {
-                Drawable drawable = getResources().getDrawable(R.drawable.golden_male);
+                Drawable drawable = getResources().getDrawable(R.drawable.golden_female);
                 drawable.setBounds(0, 0, drawable.getMinimumWidth(), drawable.getMinimumHeight());
                 nicknameText.setCompoundDrawables(drawable, null, null, null);
 
             } else {
-                Drawable drawable = getResources().getDrawable(R.drawable.golden_female);
+                Drawable drawable = getResources().getDrawable(R.drawable.golden_male);
                 drawable.setBounds(0, 0, drawable.getMinimumWidth(), drawable.getMinimumHeight());
                 nicknameText.setCompoundDrawables(drawable, null, null, null);
             }
@@ -489,12 +489,12 @@ public class UserInfoActivity extends BaseActivity
             signatureText.setText(simpleUser.getSignature());
 
             if ("0".equals(simpleUser.getSex())) {
-                Drawable drawable = getResources().getDrawable(R.drawable.golden_male);
+                Drawable drawable = getResources().getDrawable(R.drawable.golden_female);
                 drawable.setBounds(0, 0, drawable.getMinimumWidth(), drawable.getMinimumHeight());
                 nicknameText.setCompoundDrawables(drawable, null, null, null);
 
             } else {
-                Drawable drawable = getResources().getDrawable(R.drawable.golden_female);
+                Drawable drawable = getResources().getDrawable(R.drawable.golden_male);
                 drawable.setBounds(0, 0, drawable.getMinimumWidth(), drawable.getMinimumHeight());
                 nicknameText.setCompoundDrawables(drawable, null, null, null);
             }
@@ -696,7 +696,7 @@ public class UserInfoActivity extends BaseActivity
                     Data data = JSON.parseObject(
                             PreferenceUtils.getStringValue(
                                     "parameterConfig", ""),
-                            new ExpRuleTypeReference(this));
+                            new ShareContentTypeRef(this));
 
                     Intent intent = new Intent();
                     intent.setClass(UserInfoActivity.this,
@@ -713,7 +713,7 @@ public class UserInfoActivity extends BaseActivity
                     Data data = JSON.parseObject(
                             PreferenceUtils.getStringValue(
                                     "parameterConfig", ""),
-                            new GoldRuleTypeReference(this));
+                            new ShareContentTypeRef(this));
 
                     Intent intent = new Intent();
                     intent.setClass(UserInfoActivity.this,

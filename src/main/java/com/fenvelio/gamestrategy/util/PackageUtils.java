@@ -21,7 +21,7 @@ import com.fenvelio.gamestrategy.activity.OurGameActivity;
 import com.fenvelio.gamestrategy.activity.SlidingMenuActivity;
 import com.fenvelio.gamestrategy.activity.TableShotActivity;
 import com.fenvelio.gamestrategy.activity.TelephoneCallActivity;
-import com.fenvelio.gamestrategy.activity.UserInfoAlterNewActivity;
+import com.fenvelio.gamestrategy.activity.EditUserInfoActivity;
 import com.fenvelio.gamestrategy.config.GlobalApplication;
 import com.fenvelio.gamestrategy.constant.IApiUrl;
 import com.fenvelio.gamestrategy.database.DownloadStore;
@@ -122,7 +122,7 @@ public class PackageUtils {
 			@Override
 			public void onClick(View v) {
 				dialog.dismiss();
-				Intent intent = new Intent(activity, UserInfoAlterNewActivity.class);
+				Intent intent = new Intent(activity, EditUserInfoActivity.class);
 				intent.putExtra("isFromDetail", true);
 				activity.startActivity(intent);
 			}

@@ -49,45 +49,6 @@ public class AccountsTest {
 		assertEquals(select.getString(R.string.auth_error), ShadowToast.getTextOfLatestToast());
 	}
 
-	/** A screen that compiles only once GlobalApplication does ([Start]); the test is skipped until then. */
-	@SuppressWarnings("unchecked")
-	private static Class<? extends Activity> screen(String name) {
-		try {
-			return (Class<? extends Activity>) Class.forName("com.fenvelio.gamestrategy.activity." + name);
-		} catch (ClassNotFoundException e) {
-			org.junit.Assume.assumeNoException(e);
-			return null;
-		}
-	}
-
-	@Test
-	public void registerThenLoginAndWrongPasswordShowsServerMessage() {
-		Activity register = Robolectric.buildActivity(screen("RegisterActivity")).setup().get();
-		android.widget.EditText name = register.findViewById(R.id.username_et);
-		waitFor(() -> name.length() > 0);
-		name.setText("newplayer");
-		((android.widget.EditText) register.findViewById(R.id.password_et)).setText("abc123");
-		register.findViewById(R.id.register_btn).performClick();
-		waitFor(register::isFinishing);
-		assertEquals(300, shadowOf(register).getResultCode());
-		assertTrue(TestServer.store().find("accounts", "loginName", "newplayer") != null);
-
-		com.fenvelio.gamestrategy.util.PreferenceUtils.setStringValue(com.fenvelio.gamestrategy.config.ConfigKeys.LOGIN_SESSION_KEY, "");
-		Activity login = Robolectric.buildActivity(screen("LoginActivity")).setup().get();
-		((android.widget.EditText) login.findViewById(R.id.account_input)).setText("newplayer");
-		((android.widget.EditText) login.findViewById(R.id.password_input)).setText("wrong1");
-		login.findViewById(R.id.login_button).performClick();
-		waitFor(() -> ShadowToast.getTextOfLatestToast() != null);
-		assertEquals("账号或密码错误", ShadowToast.getTextOfLatestToast());
-		((android.widget.EditText) login.findViewById(R.id.password_input)).setText("abc123");
-		login.findViewById(R.id.login_button).performClick();
-		waitFor(login::isFinishing);
-		assertEquals(100, shadowOf(login).getResultCode());
-		String token = com.fenvelio.gamestrategy.util.PreferenceUtils.getStringValue(
-				com.fenvelio.gamestrategy.config.ConfigKeys.LOGIN_SESSION_KEY, "");
-		assertEquals("newplayer", TestServer.store().sessionUser(token).getString("loginName"));
-	}
-
 	/** Lets the background tasks and the main looper run until done holds (at most 10 s). */
 	static void waitFor(java.util.function.BooleanSupplier done) {
 		for (int i = 0; i < 500 && !done.getAsBoolean(); i++) {

@@ -1,6 +1,7 @@
 // Stand-in for the app's API server (README "Stand-ins"): the account paths (login, register, random names, profile, invite codes).
 package com.fenvelio.gamestrategy.server;
 
+import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 
 import java.nio.charset.Charset;
@@ -17,6 +18,10 @@ public final class AccountRoutes {
         server.route("user/register", AccountRoutes::registerAccount);
         server.route("user/modify", AccountRoutes::modify);
         server.route("user/bindInvite", AccountRoutes::bindInvite);
+        server.route("user/info", AccountRoutes::info);
+        server.route("user/posts", AccountRoutes::posts);
+        server.route("user/friends", AccountRoutes::friends);
+        server.route("user/themes", req -> req.store().all("themes"));
     }
 
     /** The answer of a sign-in: {session, isPerfect, inviteCode, invite (1 when bound), userInfo}. */
@@ -185,5 +190,72 @@ public final class AccountRoutes {
         reward(inviter);
         req.setMsg("绑定成功");
         return new JSONObject();
+    }
+
+    private static JSONObject account(Request req) {
+        JSONObject account = req.store().find("accounts", "id", req.require("userId", "缺少用户编号"));
+        if (account == null) {
+            throw ApiException.refuse("用户不存在");
+        }
+        return account;
+    }
+
+    private static boolean areFriends(Request req, String a, String b) {
+        for (JSONObject f : req.store().all("friends")) {
+            if ((a.equals(f.getString("a")) && b.equals(f.getString("b"))) || (a.equals(f.getString("b")) && b.equals(f.getString("a")))) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    private static JSONObject simpleUser(Request req, JSONObject account) {
+        JSONObject me = req.userOrNull();
+        JSONObject u = Store.publicView(account);
+        u.put("isFriends", me != null && areFriends(req, me.getString("id"), account.getString("id")) ? 1 : 0);
+        return u;
+    }
+
+    /** UserInfoLoader: userId; body = the user as SimpleUser (isFriends for the caller, games = the games he played). */
+    private static Object info(Request req) {
+        JSONObject account = account(req);
+        JSONObject u = simpleUser(req, account);
+        JSONArray games = new JSONArray();
+        for (JSONObject p : req.store().findAll("played", "userId", account.getString("id"))) {
+            JSONObject game = req.store().find("games", "gid", p.getString("gid"));
+            if (game != null && !games.contains(game)) {
+                games.add(game);
+            }
+        }
+        u.put("games", games);
+        return u;
+    }
+
+    /** MembersLoader: userId, page (20 a page); body = his posts, newest first. */
+    private static Object posts(Request req) {
+        String id = account(req).getString("id");
+        java.util.List<JSONObject> mine = req.store().select("posts", p -> id.equals(p.getString("id")));
+        java.util.Collections.reverse(mine);
+        return page(mine, req.intParam("page", 1));
+    }
+
+    /** FriendsLoader: userId, page; body = his friends as SimpleUser. */
+    private static Object friends(Request req) {
+        String id = account(req).getString("id");
+        java.util.List<JSONObject> list = new java.util.ArrayList<>();
+        for (JSONObject a : req.store().all("accounts")) {
+            if (!id.equals(a.getString("id")) && areFriends(req, id, a.getString("id"))) {
+                list.add(simpleUser(req, a));
+            }
+        }
+        return page(list, req.intParam("page", 1));
+    }
+
+    private static JSONArray page(java.util.List<JSONObject> all, int page) {
+        JSONArray out = new JSONArray();
+        for (int i = (Math.max(page, 1) - 1) * 20; i < all.size() && out.size() < 20; i++) {
+            out.add(all.get(i));
+        }
+        return out;
     }
 }
