@@ -45,6 +45,7 @@ public final class ApiServer {
         GamePageRoutes.register(server);
         ChatRoutes.register(server);
         FloatRoutes.register(server);
+        FloatImRoutes.register(server);
     }
 
     private static ApiServer running;

@@ -36,7 +36,7 @@ class FloatMessageCountTask extends FloatDataCollectTask
 					{
 						if(i < button.messageCounts.size())
 						{
-							button.showMessageTip();
+							button.updateBadge();
 							i++;
 							continue;
 						}

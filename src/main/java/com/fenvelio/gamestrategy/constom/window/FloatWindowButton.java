@@ -535,18 +535,18 @@ public class FloatWindowButton extends LinearLayout implements View.OnClickListe
      * @return void
      */
     private void sendVoiceMessage() {
-    	// The tag defaults to the shared chat tag, but becomes the target's id when the target's
-    	// float chose type is "2".
+    	// The tag defaults to the shared chat tag, but becomes the group form
+    	// "groupId{*}photo{*}nickname" when the target's float chose type is "2".
     	String tag = CheckBroadCastReceiver.sendChatMsgTag;
     	if(currentUser != null && "2".equals(currentUser.getFloatChoseType())){
-    		tag = currentUser.getId();
+    		tag = currentUser.getId() + "{*}" + PreferenceUtils.getStringValue("photoUrl", "") + "{*}" + PreferenceUtils.getStringValue("nickName", "");
     	}
         // The same msgId goes into the upload payload and the local record, linking the two.
         String msgId = UUID.randomUUID().toString();
         String originAccid = currentUser.getId();
         String serviceId = FtManager.getInstance().ftFileUpload(context.getExternalFilesDir(Environment.DIRECTORY_ALARMS).getPath()+"/"+recordFileName + ".amr",
                 FtParam.FtFileType.FT_FT_AUDIO, new String[] { originAccid }, FtParam.FtBusType.FT_BT_12N, ((long) Math.ceil((double) audioRecorder.getInteval() / (double) 1000) + ""),
-                PreferenceUtils.getStringValue("nickName", "") + "{w}" + PreferenceUtils.getStringValue("photoUrl", "") + "{w}" + msgId + "{w}" + 		tag + currentUser.getId() + "{*}" + PreferenceUtils.getStringValue("photoUrl", "") + "{*}" + PreferenceUtils.getStringValue("nickName", ""));
+                PreferenceUtils.getStringValue("nickName", "") + "{w}" + PreferenceUtils.getStringValue("photoUrl", "") + "{w}" + msgId + "{w}" + 		tag);
         if (!TextUtils.isEmpty(serviceId) && serviceId.length() > 2) {
         }
         String loginId = PreferenceUtils.getStringValue("userId", "");

@@ -20,7 +20,7 @@ class FloatWindowCallEndReceiver extends BroadcastReceiver {
         String action = intent.getAction();
         // Any action other than "CALL_PHONE_END" is ignored.
         if ("CALL_PHONE_END".equals(action)) {
-            FloatWindowButton.setCallingState(windowButton, false);
+            windowButton.updateCallLayout(false);
         }
     }
 }

@@ -28,12 +28,12 @@ class AddGroupMembersTask extends CreateGroupChatRequestTask{
 	@Override
 	public void handleCreateGroupResult(boolean success, Data<CreateGroupChatRespBody> result, String s) {
 		if(200 == result.getHead().getSt()) {
-			// Windows 7 and 4 are removed before window 4 is created again for view.chatId. This
+			// Windows 7 and 4 are removed before window 4 is created again for view.groupKey. This
 			// order avoids two copies of window 4.
 			SpeakWindowManager.removeBigWindow(view.context, 7, true, false);
 			SpeakWindowManager.removeBigWindow(view.context, 4, true, false);
-			SpeakWindowManager.createBigWindow(view.getContext(), view.chatId, "", view.isOwner, 4, true);
-			view.onGroupCreated(members, result.getBody().getGroupInfo());
+			SpeakWindowManager.createBigWindow(view.getContext(), view.groupKey, "", view.user, 4, true);
+			view.sendInvites(members, result.getBody().getGroupInfo());
 		} else {
 			if(901 == result.getHead().getSt()) {
 				// Status 901 clears the stored token and the hasLogin flag before the toast is

@@ -43,11 +43,11 @@ class CreateGroupChatTask extends CreateGroupChatRequestTask {
 			user.setPhoto(group.getGroupLogo());
 			user.setNickname(group.getGroupName());
 			user.setFloatChoseType("2");
-			// Window 3 is removed before the notification goes out. onGroupCreated then receives
+			// Window 3 is removed before the notification goes out. sendInvites then receives
 			// the local member list with the server's group info.
 			FriendsWindowManager.removeBigWindow(view.context, 3, false, true);
 			NotifyCenter.getInstance().post("com.fenvelio.gamestrategy.notify.NotifyConstant.SLEECT_SPEAK_STATE", user);
-			view.onGroupCreated(members, result.getBody().getGroupInfo());
+			view.sendInvites(members, result.getBody().getGroupInfo());
 		} else {
 			if(901 == result.getHead().getSt()) {
 				PreferenceUtils.setStringValue(ConfigKeys.LOGIN_SESSION_KEY, "");

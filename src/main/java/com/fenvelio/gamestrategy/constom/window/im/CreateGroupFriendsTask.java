@@ -23,15 +23,15 @@ class CreateGroupFriendsTask extends MyFriendsRequestTask {
 		// clears the stored login.
 		if(success) {
 			if(200 == result.getHead().getSt()) {
-				view.friends = result.getBody().getFriends();
-				view.refreshFriendList();
+				view.users = result.getBody().getFriends();
+				view.setupAdapter();
 			} else if(901 == result.getHead().getSt()) {
 				PreferenceUtils.setStringValue(ConfigKeys.LOGIN_SESSION_KEY, "");
 				PreferenceUtils.setBooleanValue("hasLogin", false);
 			}
 		}
 		// The loading indicator is hidden on every outcome, including failure.
-		view.hideLoading();
+		view.updateEmptyView();
 		super.handleFriendListResult(success, result, s);
 	}
 

@@ -116,7 +116,7 @@ public class FloatGroupInfoView extends LinearLayout implements View.OnClickList
 		confirm.setOnClickListener(new OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				modifyGroupName(groupNameView.getText().toString());
+				modifyGroupName(editText.getText().toString());
 			}
 		});
 		cancel.setOnClickListener(new OnClickListener() {
@@ -171,7 +171,7 @@ public class FloatGroupInfoView extends LinearLayout implements View.OnClickList
 				"");
 		List<String> memberIds = new ArrayList<String>();
 		memberIds.add(userId);
-		AsyncUtils.execute(new JoinTask(this, context, memberLayout, false,
+		AsyncUtils.execute(new QuitGroupTask(this, context, memberLayout, false,
 				memberIds, groupId), new Void[] {});
 	}
 
@@ -195,7 +195,7 @@ public class FloatGroupInfoView extends LinearLayout implements View.OnClickList
 	
 	protected void modifyGroupName(String groupName) {
 		// The new name is passed in two argument positions.
-		AsyncUtils.execute(new ModifyGroupNameTask(this, context, null, false,
+		AsyncUtils.execute(new ChangeGroupNameTask(this, context, null, false,
 				groupName, groupId, groupName), new Void[] {});
 	}
 

@@ -349,8 +349,7 @@ public class FloatGroupSendView extends LinearLayout implements View.OnClickList
 					group.getGroupName() + "{w}"
 							+ group.getGroupLogo()
 							+ "{w}" + messageId
-							+ "{w}" + group.getGroupId()
-							+ user.getId() + "{*}"
+							+ "{w}" + group.getGroupId() + "{*}"
 							+ PreferenceUtils.getStringValue("photoUrl", "")
 							+ "{*}"
 							+ PreferenceUtils.getStringValue("nickName", ""));

@@ -40,7 +40,7 @@ import org.fenvavia.call.TelephoneTool;
 @SuppressLint("NewApi")
 public class FloatGroupVoiceView extends LinearLayout implements View.OnClickListener, INotify {
 	
-	private TextView statusText;
+	TextView statusText;
 	private TextView closeText;
 	private Button hangUpButton;
 	private ImageView minimizeButton;
@@ -118,8 +118,8 @@ public class FloatGroupVoiceView extends LinearLayout implements View.OnClickLis
 				handler.sendEmptyMessageDelayed(100, 2000);
 			}
 		}
-		String localId = PreferenceUtils.getStringValue("userID", "");
-		// Only the first comma-separated id decides isSelf. With "1001,1002" and a local userID of
+		String localId = PreferenceUtils.getStringValue("userId", "");
+		// Only the first comma-separated id decides isSelf. With "1001,1002" and a local userId of
 		// "1001", isSelf is true.
 		if (localId.equals(membersIds.split("\\,")[0])) {
 			isSelf = true;
@@ -286,7 +286,7 @@ public class FloatGroupVoiceView extends LinearLayout implements View.OnClickLis
 				
 				// The new value goes to telephone first, then the field flips, then the checkbox
 				// is set from the field, overriding the checkbox's own click toggle.
-				telephone.setMute(GroupVoiceChatActivity.callId, !isQuiet);
+				telephone.ttcPauseSendStream(GroupVoiceChatActivity.callId, 1, !isQuiet);
 				isQuiet = !isQuiet;
 				quietBox.setChecked(isQuiet);
 		

@@ -128,7 +128,7 @@ public class FloatMessageListView extends LinearLayout implements
 				conversationAdapter = new RecentConversationAdapter(conversations, context);
 				conversationList.setAdapter(conversationAdapter);
 			} else {
-				conversationDb.deleteByUid(targetId, uid);
+				conversationDb.deleteByTargetAndUid(targetId, uid);
 				conversations = conversationDb.getRecentConversations(uid);
 				conversationAdapter = new RecentConversationAdapter(conversations, context);
 				conversationList.setAdapter(conversationAdapter);

@@ -87,7 +87,7 @@ public class FloatSelectGroupVoiceMembersListView extends LinearLayout implement
 				+ user.getId() + "{*}"
 				+ group.getConfaccnum() + "{*}"
 				+ group.getConfigid() + "{*}"
-				+ CheckBroadCastReceiver.inviteSuffix;
+				+ CheckBroadCastReceiver.inviteJoinGroupVoiceTag;
 		// One id is shared by every batch of this invitation.
 		String groupId = UUID.randomUUID().toString();
 
@@ -103,7 +103,7 @@ public class FloatSelectGroupVoiceMembersListView extends LinearLayout implement
                     user.getNickname() + "{w}"
                             + user.getPhoto() + "{w}"
                             + groupId + "{w}"
-                            + CheckBroadCastReceiver.senderSuffix);
+                            + CheckBroadCastReceiver.inviteJoinGroupVoiceTag);
 		}
 
 		// The window closes right after the sends are issued, whatever their outcome.

@@ -41,9 +41,10 @@ public class FloatSingleVoiceView extends LinearLayout implements View.OnClickLi
 
 	/**
 	 * Only these two values set up a layout; any other callType leaves both layouts as inflated.
+	 * They match TelephoneCallActivity's TYPE_CALL_OUT (1) and TYPE_CALL_IN (0).
 	 */
-	public static int CALL_TYPE_OUTGOING = 0;
-	public static int CALL_TYPE_INCOMING = 1;
+	public static int CALL_TYPE_OUTGOING = 1;
+	public static int CALL_TYPE_INCOMING = 0;
 
 	Context context;
     private String chatKey, topValue;

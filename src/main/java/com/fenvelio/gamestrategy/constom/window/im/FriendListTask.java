@@ -26,15 +26,15 @@ class FriendListTask extends MyFriendsRequestTask {
         // login key and marks the user logged out.
         if(onCache) {
             if (200 == data.getHead().getSt()) {
-                this.memberListView.friendList = data.getBody().getFriends();
-                this.memberListView.refreshFriendList();
+                this.memberListView.users = data.getBody().getFriends();
+                this.memberListView.setupAdapter();
             } else if (901 == data.getHead().getSt()) {
                 PreferenceUtils.setStringValue(ConfigKeys.LOGIN_SESSION_KEY, "");
                 PreferenceUtils.setBooleanValue("hasLogin", false);
             }
         }
         // Loading ends for every result, whether or not it was applied.
-        this.memberListView.finishLoading();
+        this.memberListView.updateEmptyView();
         super.handleFriendListResult(onCache, data, info);
     }
 

@@ -28,18 +28,18 @@ class GamePlayersListTask extends GamePlayerListReqTask {
 		// message.
 		if(success) {
 			if(200 == result.getHead().getSt()) {
-				view.players = result.getBody().getUserInfos();
-				// setViewData runs before hasMore and currentPage change, so it still sees the
+				view.users = result.getBody().getUserInfos();
+				// setViewData runs before hasMore and page change, so it still sees the
 				// values from the previous load.
 				view.setViewData(isRefresh);
-				// A page with fewer than 40 entries ends paging and resets currentPage to 1. A
+				// A page with fewer than 40 entries ends paging and resets page to 1. A
 				// null list falls to the else branch and still advances the page.
-				if(view.players != null && view.players.size() < 40) {
+				if(view.users != null && view.users.size() < 40) {
 					view.hasMore = false;
-					view.currentPage = 1;
+					view.page = 1;
 				} else {
 					view.hasMore = true;
-					view.currentPage ++;
+					view.page ++;
 				}
 			} else {
 				if(901 == result.getHead().getSt()) {
