@@ -108,29 +108,29 @@ public class GameCircleDetailActivity extends BaseActivity implements
 			pageTitles = new ArrayList<String>();
 		}
 		// With no flag map yet, keys "1" to "6" are all set true, so every page shows.
-		if (GlobalApplication.circleTabFlags == null) {
-			GlobalApplication.circleTabFlags = new HashMap<String, Boolean>();
+		if (GlobalApplication.pkgStateMap == null) {
+			GlobalApplication.pkgStateMap = new HashMap<String, Boolean>();
 			for (int i = 1; i < 7; i++) {
-				GlobalApplication.circleTabFlags.put("" + i, true);
+				GlobalApplication.pkgStateMap.put("" + i, true);
 			}
 		}
-		if (GlobalApplication.circleTabFlags.get("1")) {
+		if (GlobalApplication.pkgStateMap.get("1")) {
 			pageTitles.add(getResources().getString(R.string.circle_home_member));
 			fragments.add(GameCircleMembersListActivity.newInstance(gameCircleId, appName));
 		}
-		if (GlobalApplication.circleTabFlags.get("2")) {
+		if (GlobalApplication.pkgStateMap.get("2")) {
 			pageTitles.add(getResources().getString(R.string.circle_guide));
 			fragments.add(new GameGuideListActivity());
 		}
-		if (GlobalApplication.circleTabFlags.get("3")) {
+		if (GlobalApplication.pkgStateMap.get("3")) {
 			pageTitles.add(getResources().getString(R.string.circle_home_gift));
 			fragments.add(GiftListActivity.newInstance(false));
 		}
-		if (GlobalApplication.circleTabFlags.get("4")) {
+		if (GlobalApplication.pkgStateMap.get("4")) {
 			pageTitles.add(getResources().getString(R.string.circle_video));
 			fragments.add(new VideoListTypeActivity());
 		}
-		if (GlobalApplication.circleTabFlags.get("5")) {
+		if (GlobalApplication.pkgStateMap.get("5")) {
 			pageTitles.add(getResources().getString(R.string.circle_home_person));
 			fragments.add(GameCirclePersonListActivity.newInstance(gameCircleId));
 		}
@@ -444,7 +444,7 @@ public class GameCircleDetailActivity extends BaseActivity implements
 			// For the app's own game, with app_hide not Y, the back area is handled by
 			// PackageUtils.backImage instead of this onClick. The update dialog opens only for
 			// update types 1 or 2 when app_hide is N.
-			if (("" + gameCircleId).equals(getString(R.string.app_game_id))
+			if (("" + gameCircleId).equals(getString(R.string.game_id))
 					&& !"Y".equals(getString(R.string.app_hide))) {
 				PackageUtils.backImage(this, backLayout, shareIcon, this);
 				if (GlobalApplication.updateInfo != null
@@ -504,7 +504,7 @@ public class GameCircleDetailActivity extends BaseActivity implements
 		// app_hide is Y. Otherwise result 200 is set when members changed, and normal back
 		// handling follows.
 		if (keyCode == KeyEvent.KEYCODE_BACK) {
-			if (("" + gameCircleId).equals(getString(R.string.app_game_id))) {
+			if (("" + gameCircleId).equals(getString(R.string.game_id))) {
 				boolean isShowDownBtn=PreferenceUtils.getBooleanValue("isShowDownBtn",false);
 				if(!isShowDownBtn&&!"Y".equals(getString(R.string.app_hide))){
 					return PackageUtils.isQuitApp(this, true, true);
