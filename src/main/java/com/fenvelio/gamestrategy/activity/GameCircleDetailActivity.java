@@ -486,7 +486,7 @@ public class GameCircleDetailActivity extends BaseActivity implements
 		}
 		if (fragment instanceof VideoListTypeActivity) {
 			VideoListTypeActivity videoListActivity = (VideoListTypeActivity) fragment;
-			if (videoListActivity.listLoaded == null) {
+			if (videoListActivity.adapter == null) {
 				videoListActivity.loadVideos("", gameCircleId + "", false);
 			}
 		}

@@ -26,6 +26,12 @@ public final class CirclesRoutes {
         server.route("group/state", CirclesRoutes::groupState);
         server.route("group/posts", CirclesRoutes::posts);
         server.route("group/follow", CirclesRoutes::follow);
+        server.route("group/info", CirclesRoutes::groupInfo);
+        server.route("sns/public", CirclesRoutes::snsPublic);
+        server.route("sns/binds", CirclesRoutes::snsBinds);
+        server.route("sns/bind", CirclesRoutes::snsBind);
+        server.route("square/index", CirclesRoutes::square);
+        server.route("square/pictures", CirclesRoutes::pictures);
     }
 
     /** ActivityListReqTask: activities still running (endTime today or later) and the old ones. */
@@ -246,5 +252,107 @@ public final class CirclesRoutes {
         req.store().insert("follows", f);
         req.setMsg("关注成功");
         return null;
+    }
+
+    /** CircleInfoTask: gid; the circle's QQ group key and WeChat public account. */
+    private static Object groupInfo(Request req) {
+        JSONObject g = req.store().find("groups", "gid", req.require("gid", "没有这个游戏圈"));
+        if (g == null) {
+            throw ApiException.refuse("没有这个游戏圈");
+        }
+        JSONObject body = new JSONObject();
+        body.put("qqGroupSecret", g.getString("qqGroupSecret"));
+        body.put("wxPublicName", g.getString("wxPublicName"));
+        return body;
+    }
+
+    /** QqGroupTask: the platforms a user can bind (0 QQ, 1 Weibo). */
+    private static Object snsPublic(Request req) {
+        JSONObject body = new JSONObject();
+        body.put("list", new JSONArray(new ArrayList<Object>(req.store().all("snsPlatforms"))));
+        return body;
+    }
+
+    /** BindTask: userId; the platforms the user has bound. */
+    private static Object snsBinds(Request req) {
+        String userId = req.require("userId", "缺少用户编号");
+        JSONArray binds = new JSONArray();
+        for (JSONObject b : req.store().findAll("snsBinds", "userId", userId)) {
+            JSONObject r = new JSONObject();
+            r.put("snsDomain", b.getString("sns"));
+            binds.add(r);
+        }
+        JSONObject body = new JSONObject();
+        body.put("binds", binds);
+        return body;
+    }
+
+    /** BindSnsTask: sns ("qq" / "sina"), userId; the signed-in user binds a platform once. */
+    private static Object snsBind(Request req) {
+        JSONObject user = req.user();
+        String sns = req.require("sns", "缺少平台");
+        if (req.store().find("snsPlatforms", "sns", sns) == null) {
+            throw ApiException.refuse("不支持的平台");
+        }
+        if (!req.store().select("snsBinds", b -> user.getString("id").equals(b.getString("userId"))
+                && sns.equals(b.getString("sns"))).isEmpty()) {
+            throw ApiException.refuse("已经绑定过了");
+        }
+        JSONObject b = new JSONObject();
+        b.put("userId", user.getString("id"));
+        b.put("sns", sns);
+        req.store().insert("snsBinds", b);
+        req.setMsg("绑定成功");
+        return null;
+    }
+
+    /**
+     * LoadSquareTask: the square page: picture sets, the hottest games (by downloads, 8), videos, gift packs still
+     * open (cover image as converImg), activities still running.
+     */
+    private static Object square(Request req) {
+        String today = LocalDate.now().toString();
+        JSONArray activities = new JSONArray();
+        for (JSONObject a : req.store().all("activities")) {
+            if (a.getString("endTime").compareTo(today) >= 0) {
+                activities.add(a);
+            }
+        }
+        List<JSONObject> games = new ArrayList<>(req.store().all("games"));
+        games.sort(Comparator.comparingInt((JSONObject g) -> g.getIntValue("downNum")).reversed());
+        JSONArray apps = new JSONArray();
+        for (JSONObject g : games.subList(0, Math.min(8, games.size()))) {
+            JSONObject app = new JSONObject();
+            for (String k : new String[] {"gid", "appName", "pkg", "logoUrl", "playUrl"}) {
+                app.put(k, g.get(k));
+            }
+            apps.add(app);
+        }
+        JSONArray packs = new JSONArray();
+        long now = System.currentTimeMillis();
+        for (JSONObject p : req.store().all("packs")) {
+            if (p.getLongValue("endtime") > now) {
+                JSONObject v = new JSONObject();
+                for (String k : new String[] {"id", "name", "gameid", "gameName", "logoUrl", "bigconverImg", "description", "downurl", "endtime", "packnum", "gold"}) {
+                    v.put(k, p.get(k));
+                }
+                v.put("converImg", p.getString("bigconverImg"));
+                packs.add(v);
+            }
+        }
+        JSONObject body = new JSONObject();
+        body.put("picture", new JSONArray(new ArrayList<Object>(req.store().all("pictures"))));
+        body.put("appList", apps);
+        body.put("videoList", new JSONArray(new ArrayList<Object>(req.store().all("videos"))));
+        body.put("packList", packs);
+        body.put("activitys", activities);
+        return body;
+    }
+
+    /** PictureListTask: all picture sets (title, cover, count). */
+    private static Object pictures(Request req) {
+        JSONObject body = new JSONObject();
+        body.put("picture", new JSONArray(new ArrayList<Object>(req.store().all("pictures"))));
+        return body;
     }
 }
