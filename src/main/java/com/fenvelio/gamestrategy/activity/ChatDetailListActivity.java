@@ -108,7 +108,7 @@ public class ChatDetailListActivity extends BaseActivity implements
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.chat_detail_list_layout);
 
-		GlobalApplication.alarmManager.addAlarm(
+		GlobalApplication.alarmScheduler.addAlarm(
 				"com.fenvelio.gamestrategy.activity.ChatDetailListActivity", 0L, this);
 
 		// 注册收到新消息通知
@@ -123,7 +123,7 @@ public class ChatDetailListActivity extends BaseActivity implements
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
-		GlobalApplication.alarmManager
+		GlobalApplication.alarmScheduler
 				.removeAlarm("com.fenvelio.gamestrategy.activity.ChatDetailListActivity");
 
 		// 任务不为空时,取消任务

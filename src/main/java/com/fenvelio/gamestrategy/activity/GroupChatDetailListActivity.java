@@ -178,7 +178,7 @@ public class GroupChatDetailListActivity extends BaseActivity implements
     protected void onResume() {
         loadMessages();
         // The voice bar is shown only while a group voice chat is running for this same group.
-        if (GroupVoiceChatActivity.isChatting && groupId.equals(GroupVoiceChatActivity.currentGroupId)) {
+        if (GroupVoiceChatActivity.inVoiceChat && groupId.equals(GroupVoiceChatActivity.groupId)) {
             voiceBar.setVisibility(View.VISIBLE);
         } else {
             voiceBar.setVisibility(View.GONE);
@@ -189,7 +189,7 @@ public class GroupChatDetailListActivity extends BaseActivity implements
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        GlobalApplication.activityManager.removeActivity("com.fenvelio.gamestrategy.activity.ChatDetailListActivity");
+        GlobalApplication.alarmScheduler.removeAlarm("com.fenvelio.gamestrategy.activity.ChatDetailListActivity");
         if (requestTask != null) {
             requestTask.cancel(true);
             requestTask = null;
@@ -389,8 +389,8 @@ public class GroupChatDetailListActivity extends BaseActivity implements
                             .showToast(this, getString(R.string.device_invalide));
                     return;
                 }
-                if (TelephoneCallActivity.isCalling) {
-                    if (!groupId.equals(GroupVoiceChatActivity.currentGroupId)) {
+                if (TelephoneCallActivity.isRunning) {
+                    if (!groupId.equals(GroupVoiceChatActivity.groupId)) {
                         CommonUtility.showToast(this, "当前正在通话中");
                         return;
                     }
@@ -411,7 +411,7 @@ public class GroupChatDetailListActivity extends BaseActivity implements
                 // Only this path adds FLAG_ACTIVITY_NEW_TASK; the voice bar path below starts the
                 // same screen without it.
                 intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                intent.putExtra("type", GroupVoiceChatActivity.chatType);
+                intent.putExtra("type", GroupVoiceChatActivity.TYPE_CREATE);
                 startActivity(intent);
                 break;
             case R.id.chat_info:
@@ -425,7 +425,7 @@ public class GroupChatDetailListActivity extends BaseActivity implements
                 intent1.putExtra("configId", group.getConfigid());
                 intent1.putExtra("groupId", group.getGroupId());
                 intent1.putExtra("intoGameType", "list");
-                intent1.putExtra("type", GroupVoiceChatActivity.chatType);
+                intent1.putExtra("type", GroupVoiceChatActivity.TYPE_CREATE);
                 startActivity(intent1);
                 break;
         }
@@ -437,7 +437,7 @@ public class GroupChatDetailListActivity extends BaseActivity implements
         boolean flag = true;
         // Returning false on ACTION_DOWN means the view gets no further events for this gesture,
         // so nothing is recorded during a phone call.
-        if (TelephoneCallActivity.isCalling) {
+        if (TelephoneCallActivity.isRunning) {
             CommonUtility.showToast(this, "当前正在语音通话，请结束后重试");
             flag = false;
         } else {
