@@ -136,7 +136,7 @@ public class SipBroadCastReceiver {
 					if (null != mAudioManager && null != tt) {
 						// The music volume is saved here, muted on CONNECTED, and restored on both
 						// TERMWAIT and TERMINATED.
-						tt.setCurVolume(mAudioManager.getStreamVolume(AudioManager.STREAM_MUSIC));
+						tt.adjustVolume(context);
 					}
 					break;
 				case CONNECTED:
@@ -211,4 +211,19 @@ public class SipBroadCastReceiver {
 	}
 
 	private MyBroadCastReceiver m_myreceiver = null;
+
+	/**
+	 * 通话事件回调（来电、接通、挂断中、已挂断、通话类型切换）。
+	 */
+	public interface Sipinterface {
+		void onIncoming(String phoneNum, long sessionId, TelephoneMediaType mediaType);
+
+		void onConnected(String phoneNum, long sessionId, TelephoneMediaType mediaType);
+
+		void onTermWait(String phoneNum, long sessionId, TelephoneMediaType mediaType);
+
+		void onTerminated(String phoneNum, long sessionId, TelephoneMediaType mediaType, short sipCode);
+
+		void onTtcChanged(int sessionId, int ttcType);
+	}
 }

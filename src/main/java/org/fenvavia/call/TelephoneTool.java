@@ -110,7 +110,7 @@ public class TelephoneTool {
      * @param context [in] activity的context
      * @return 无
      */
-    private void adjustVolume(Context context)
+    protected void adjustVolume(Context context)
     {
     	if(context != null)
     	{
@@ -1356,5 +1356,33 @@ public class TelephoneTool {
 		iRet = NgnProxyVideoConsumerGL.capVideoPic(fileNamePath, format);
 		
 		return iRet;
+	}
+
+	/**
+	 * SIP 注册结果回调：1 注册成功，-1 注册失败。
+	 */
+	public interface RegisterInterface
+	{
+		void getRegisterResult(int code);
+	}
+	
+	/**
+	 * 一路通话的记录：对端号码，是否为呼出。
+	 */
+	public class CallObjParam
+	{
+		private String peerNum;
+		private boolean isCallOut;
+		
+		public CallObjParam(String peerNum, boolean isCallOut)
+		{
+			this.peerNum = peerNum;
+			this.isCallOut = isCallOut;
+		}
+		
+		public String getPeerNum()
+		{
+			return peerNum;
+		}
 	}
 }

@@ -432,4 +432,29 @@ public class TelephoneCallActivity extends BaseActivity implements INotify
 		}
 	}
 
+
+	// 接通（呼出的会话接通，或本方接听来电）：停止铃声和未接通的计时，开始通话计时，显示通话中的按钮
+	void onCallAnswered()
+	{
+		handler.removeMessages(200);
+		telephoneTool.stopRingTone();
+		telephoneTool.stopRingBackTone();
+		GlobalApplication.startTicker();
+		outgoingLayout.setVisibility(View.VISIBLE);
+		incomingLayout.setVisibility(View.GONE);
+	}
+
+	// 结束通话：挂断会话，停止铃声和计时，写通话记录，关闭界面；state 1 本方挂断，2 对方挂断
+	void endCall(int state, int time)
+	{
+		handler.removeMessages(200);
+		telephoneTool.hangUp(sessionId);
+		telephoneTool.setSpeakerphoneOn(sessionId, false);
+		telephoneTool.stopRingTone();
+		telephoneTool.stopRingBackTone();
+		GlobalApplication.stopTicker();
+		saveCallRecord(state, time);
+		isRunning = false;
+		finish();
+	}
 }

@@ -1,0 +1,39 @@
+package com.fenvelio.gamestrategy.activity;
+
+import android.content.Context;
+import android.view.View;
+
+import com.fenvelio.gamestrategy.bean.Data;
+import com.fenvelio.gamestrategy.bean.group.GamePlayerListRespBody;
+import com.fenvelio.gamestrategy.bean.group.SimpleUser;
+import com.fenvelio.gamestrategy.task.BatchQueryUserInfoReqTask;
+import com.fenvelio.gamestrategy.util.ImageUtils;
+
+import java.util.List;
+
+/**
+ * 来电时按号码（用户 id）查询来电方，显示其昵称和头像。
+ */
+class CallInfoTask extends BatchQueryUserInfoReqTask {
+	final TelephoneCallActivity activity;
+
+	CallInfoTask(TelephoneCallActivity activity, Context context, View loadingView, boolean showLoadingView,
+			String telephone) {
+		super(context, loadingView, showLoadingView, telephone);
+		this.activity = activity;
+	}
+
+	@Override
+	public void onPostResult(boolean ok, Data<GamePlayerListRespBody> data, String msg) {
+		if (ok && 200 == data.getHead().getSt() && data.getBody() != null) {
+			List<SimpleUser> users = data.getBody().getUserInfos();
+			if (users != null && users.size() > 0) {
+				activity.contactName = users.get(0).getNickname();
+				activity.photoUrl = users.get(0).getPhoto();
+				activity.nameText.setText(activity.contactName);
+				ImageUtils.with(activity).loadCirCleImage(activity.photoUrl, activity.photoView, 2130838041);
+			}
+		}
+		super.onPostResult(ok, data, msg);
+	}
+}
