@@ -9,7 +9,9 @@
  *        voicesys: 1 start, 2 end, 3 invite, 4 kick, 5 sub-picture, 6 get members, 7 mute (responses)
  *        personal: 1 SIP config response, body {"sipphone","sipaddr","sipport"}
  * <result> 0 ok; login/apply: -2 no user in the request; other requests: -1 not signed in.
- * Bodies: login/apply {"username":...}; message and voicesys responses echo the request's JSON.
+ * Bodies: login/apply {"username":...}; message and voicesys responses echo the request's JSON, except get members:
+ *        {"confid","members","custom"}, the members of the meeting started here (host first); a start is followed by
+ *        voicesys 8 (member status notice) {"member":<signed-in user>,"status":"1"} for the host's join.
  * Calls that only answer a notification (…Answer) and setAuthToken/initer/destroy/acLogWriteLog return 0. */
 #include <jni.h>
 #include <pthread.h>
@@ -229,12 +231,93 @@ ANSWER_ONLY(msgTextAnswer)
 ANSWER_ONLY(msgFileEventAnswer)
 
 /* ---- voicesys (group voice meetings) ---- */
-ECHO_REQUEST(meetStart, TYPE_VOICESYS, 1)
+/* Meetings started here: conference id and its members ("," separated, the host first). */
+#define MAX_MEETINGS 16
+static struct { char confid[128]; char members[1024]; } g_meetings[MAX_MEETINGS];
+
+/* Appends the JSON-escaped text to out (n bytes used so far); returns the new length. */
+static size_t json_append(char *out, size_t n, size_t size, const char *text)
+{
+	const char *p;
+	for (p = text; *p && n + 3 < size; p++) {
+		if (*p == '"' || *p == '\\')
+			out[n++] = '\\';
+		out[n++] = *p;
+	}
+	out[n] = '\0';
+	return n;
+}
+
+/* meetStart({"confid","members",...}): the meeting holds the signed-in user (host) and the members named;
+ * answered with the request echoed, then the host's own join is notified (member status "1"). */
+JNIEXPORT jint JNI(meetStart)(JNIEnv *env, jclass cls, jstring data)
+{
+	char confid[128], members[1024], body[1400];
+	size_t n;
+	int i, slot = -1;
+	const char *s = data ? (*env)->GetStringUTFChars(env, data, NULL) : NULL;
+
+	json_field(s, "confid", confid, sizeof confid);
+	json_field(s, "members", members, sizeof members);
+	echo_answer(env, cls, TYPE_VOICESYS, 1, data);
+	if (s != NULL)
+		(*env)->ReleaseStringUTFChars(env, data, s);
+	if (!signed_in())
+		return 0;
+
+	pthread_mutex_lock(&g_lock);
+	for (i = 0; i < MAX_MEETINGS; i++) {
+		if (strcmp(g_meetings[i].confid, confid) == 0 || (slot < 0 && g_meetings[i].confid[0] == '\0'))
+			slot = i;
+		if (strcmp(g_meetings[i].confid, confid) == 0)
+			break;
+	}
+	if (slot < 0)
+		slot = 0;
+	snprintf(g_meetings[slot].confid, sizeof g_meetings[slot].confid, "%s", confid);
+	snprintf(g_meetings[slot].members, sizeof g_meetings[slot].members, "%s%s%s", g_user, members[0] ? "," : "", members);
+	n = snprintf(body, sizeof body, "{\"member\":\"");
+	n = json_append(body, n, sizeof body, g_user);
+	snprintf(body + n, sizeof body - n, "\",\"status\":\"1\"}");
+	pthread_mutex_unlock(&g_lock);
+	notify_ui(env, cls, TYPE_VOICESYS, 8, 0, body);
+	return 0;
+}
+
+/* meetGetMember({"confid","custom"}): the members of the meeting named, with the request's custom. */
+JNIEXPORT jint JNI(meetGetMember)(JNIEnv *env, jclass cls, jstring data)
+{
+	char confid[128], custom[512], body[2048];
+	const char *members = "";
+	size_t n;
+	int i;
+	const char *s = data ? (*env)->GetStringUTFChars(env, data, NULL) : NULL;
+
+	json_field(s, "confid", confid, sizeof confid);
+	json_field(s, "custom", custom, sizeof custom);
+	if (s != NULL)
+		(*env)->ReleaseStringUTFChars(env, data, s);
+	pthread_mutex_lock(&g_lock);
+	for (i = 0; i < MAX_MEETINGS; i++) {
+		if (g_meetings[i].confid[0] != '\0' && strcmp(g_meetings[i].confid, confid) == 0)
+			members = g_meetings[i].members;
+	}
+	n = snprintf(body, sizeof body, "{\"confid\":\"");
+	n = json_append(body, n, sizeof body, confid);
+	n += snprintf(body + n, sizeof body - n, "\",\"members\":\"");
+	n = json_append(body, n, sizeof body, members);
+	n += snprintf(body + n, sizeof body - n, "\",\"custom\":\"");
+	n = json_append(body, n, sizeof body, custom);
+	snprintf(body + n, sizeof body - n, "\"}");
+	pthread_mutex_unlock(&g_lock);
+	notify_ui(env, cls, TYPE_VOICESYS, 6, signed_in() ? 0 : -1, body);
+	return 0;
+}
+
 ECHO_REQUEST(meetEnd, TYPE_VOICESYS, 2)
 ECHO_REQUEST(meetInviteUser, TYPE_VOICESYS, 3)
 ECHO_REQUEST(meetkickUser, TYPE_VOICESYS, 4)
 ECHO_REQUEST(meetSetSubPic, TYPE_VOICESYS, 5)
-ECHO_REQUEST(meetGetMember, TYPE_VOICESYS, 6)
 ECHO_REQUEST(meetMuteMember, TYPE_VOICESYS, 7)
 ANSWER_ONLY(meetNtfMembStatAnswer)
 

@@ -41,6 +41,7 @@ public final class ApiServer {
         GiftRoutes.register(server);
         CirclesRoutes.register(server);
         DownloadRoutes.register(server);
+        VoiceRoutes.register(server);
     }
 
     private static ApiServer running;
