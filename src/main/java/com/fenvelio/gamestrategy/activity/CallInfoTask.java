@@ -24,7 +24,7 @@ class CallInfoTask extends BatchQueryUserInfoReqTask {
 	}
 
 	@Override
-	public void onPostResult(boolean ok, Data<GamePlayerListRespBody> data, String msg) {
+	public void onPost(boolean ok, Data<GamePlayerListRespBody> data, String msg) {
 		if (ok && 200 == data.getHead().getSt() && data.getBody() != null) {
 			List<SimpleUser> users = data.getBody().getUserInfos();
 			if (users != null && users.size() > 0) {
@@ -34,6 +34,6 @@ class CallInfoTask extends BatchQueryUserInfoReqTask {
 				ImageUtils.with(activity).loadCirCleImage(activity.photoUrl, activity.photoView, 2130838041);
 			}
 		}
-		super.onPostResult(ok, data, msg);
+		super.onPost(ok, data, msg);
 	}
 }

@@ -23,7 +23,7 @@ class GetMembAndCreateGroupTask extends BatchQueryUserInfoReqTask {
 	}
 
 	@Override
-	public void onPostResult(boolean ok, Data<GamePlayerListRespBody> data, String msg) {
+	public void onPost(boolean ok, Data<GamePlayerListRespBody> data, String msg) {
 		if (ok && 200 == data.getHead().getSt() && data.getBody() != null) {
 			activity.members = data.getBody().getUserInfos();
 			activity.setupMemberList();
@@ -42,6 +42,6 @@ class GetMembAndCreateGroupTask extends BatchQueryUserInfoReqTask {
 				activity.handler.sendEmptyMessageDelayed(100, 2000L);
 			}
 		}
-		super.onPostResult(ok, data, msg);
+		super.onPost(ok, data, msg);
 	}
 }

@@ -36,11 +36,15 @@ public final class ApiServer {
     /** Every area's routes: an area adds its one line here. */
     private static void registerAll(ApiServer server) {
         CoreRoutes.register(server);
+        GamesRoutes.register(server);
         StartRoutes.register(server);
         AccountRoutes.register(server);
         GiftRoutes.register(server);
         CirclesRoutes.register(server);
         DownloadRoutes.register(server);
+        GamePageRoutes.register(server);
+        ChatRoutes.register(server);
+        FloatRoutes.register(server);
         VoiceRoutes.register(server);
     }
 
