@@ -46,6 +46,7 @@ public final class ApiServer {
         ChatRoutes.register(server);
         FloatRoutes.register(server);
         FloatImRoutes.register(server);
+        VoiceRoutes.register(server);
     }
 
     private static ApiServer running;
