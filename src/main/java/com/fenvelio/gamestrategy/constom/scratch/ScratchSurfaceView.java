@@ -64,11 +64,6 @@ public class ScratchSurfaceView extends View {
 		invalidate();
 	}
 
-	/** 是否已刮开 */
-	public boolean isRevealed() {
-		return revealed;
-	}
-
 	@Override
 	protected void onDraw(Canvas canvas) {
 		if (revealed) {
