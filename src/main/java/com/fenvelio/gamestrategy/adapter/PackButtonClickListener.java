@@ -5,7 +5,7 @@ import android.view.View;
 import com.fenvelio.gamestrategy.bean.Pack;
 
 /**
- * 礼包行的按钮：已领取的再次显示礼包码，其他状态走领取流程。
+ * 礼包行的按钮：领取或淘号。
  */
 class PackButtonClickListener implements View.OnClickListener {
 	final GiftMianAdapter adapter;
@@ -20,10 +20,7 @@ class PackButtonClickListener implements View.OnClickListener {
 	public void onClick(View v) {
 		Pack pack = adapter.packs.get(position);
 		adapter.currentPack = pack;
-		if (3 == pack.getStatus()) {
-			GiftMianAdapter.showGiftDialog(adapter.context, 0, pack.getId() + "", pack.getId() + "", pack.getPackcode(), false);
-		} else {
-			adapter.claimGift(position, pack.getStatus());
-		}
+		// 按钮只在可领取（3）和淘号（4）时可点：按当前状态领取或淘号，成功后弹出礼包码对话框
+		adapter.claimGift(position, pack.getStatus());
 	}
 }
