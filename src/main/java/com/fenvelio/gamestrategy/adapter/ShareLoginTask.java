@@ -1,32 +1,63 @@
 package com.fenvelio.gamestrategy.adapter;
 
 import android.content.Context;
+import android.os.Message;
 import android.view.View;
 import android.widget.Button;
 
+import cn.sharesdk.framework.Platform;
+import cn.sharesdk.framework.utils.UIHandler;
+import cn.sharesdk.sina.weibo.SinaWeibo;
+import cn.sharesdk.tencent.qq.QQ;
+
 import com.fenvelio.gamestrategy.util.AsyncUtils;
-import com.fenvelio.gamestrategy.util.PackageUtils;
 
 /**
- * 教程最后一页的“进入”按钮：按钮在进入前不可再点，然后进入主界面（PackageUtils.skipActivity）。
+ * 引导页最后一页的登录按钮：找本机已授权的 QQ 或新浪微博账号。有则通知“正在使用…授权登录”（消息 2）
+ * 并用它登录（消息 5，交给 PlatformUserSaveTask）；都没有则提示账号为空（消息 1）。查找期间按钮不可点。
  */
-class ShareLoginTask extends AsyncUtils.AsyncTask<Void, Void, Void> {
+class ShareLoginTask extends AsyncUtils.AsyncTask<Void, Void, Platform> {
 
 	private final UserCourseAdapter adapter;
 
-	ShareLoginTask(UserCourseAdapter adapter, Context context, View loadingView, boolean showLoading, Button button) {
-		super(context, loadingView, showLoading);
+	private final Button button;
+
+	ShareLoginTask(UserCourseAdapter adapter, Context context, View loadingView, boolean showLoadingView,
+			Button button) {
+		super(context, loadingView, showLoadingView);
 		this.adapter = adapter;
+		this.button = button;
 		button.setEnabled(false);
 	}
 
 	@Override
-	public Void work(Void... params) {
+	public Platform work(Void... params) {
+		Platform qq = new QQ(adapter.activity);
+		if (qq.isValid()) {
+			return qq;
+		}
+		Platform weibo = new SinaWeibo(adapter.activity);
+		if (weibo.isValid()) {
+			return weibo;
+		}
 		return null;
 	}
 
 	@Override
-	public void over(Void result) {
-		PackageUtils.skipActivity(adapter.activity);
+	public void over(Platform platform) {
+		button.setEnabled(true);
+		if (platform == null) {
+			UIHandler.sendEmptyMessage(1, adapter);
+			return;
+		}
+		Message auth = new Message();
+		auth.what = 2;
+		auth.obj = platform instanceof QQ ? "QQ" : "新浪微博";
+		UIHandler.sendMessage(auth, adapter);
+		adapter.shareText = platform instanceof QQ ? "4" : "5";
+		Message done = new Message();
+		done.what = 5;
+		done.obj = platform.getDb();
+		UIHandler.sendMessage(done, adapter);
 	}
 }

@@ -45,6 +45,8 @@ public final class ApiServer {
         GamePageRoutes.register(server);
         ChatRoutes.register(server);
         FloatRoutes.register(server);
+        FloatImRoutes.register(server);
+        VoiceRoutes.register(server);
     }
 
     private static ApiServer running;
