@@ -34,6 +34,11 @@ class PackClickListener implements View.OnClickListener {
 		Intent intent = new Intent(adapter.context, GiftDetailActivity.class);
 		intent.putExtra("pack", (Serializable) pack);
 		intent.putExtra("isMy", false);
+		// 详情界面领取后以结果 200 返回，列表（GiftListActivity.onActivityResult）重新加载
+		if (adapter.fragment != null) {
+			adapter.fragment.startActivityForResult(intent, 200);
+			return;
+		}
 		if (!(adapter.context instanceof Activity)) {
 			intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 		}
