@@ -90,7 +90,7 @@ public class GameDetailActivity extends BaseActivity implements OnExtraPageChang
 	}
 
 	private void initViews() {
-		// The "gid" extra is required. It is compared with HOME_GAME_ID below, so a missing id
+		// The "gid" extra is required. It is compared with game_id below, so a missing id
 		// throws there and is caught in onCreate.
 		gameId = getIntent().getStringExtra("gid");
 		packageName = getIntent().getStringExtra("pkg");
@@ -122,7 +122,7 @@ public class GameDetailActivity extends BaseActivity implements OnExtraPageChang
 		progressLayout = (RelativeLayout) this.findViewById(R.id.progress_layout);
 		// The home game id treats back specially: PackageUtils.backImage wires the back view, and
 		// an update dialog may open. Any other game simply finishes on back (see onClick).
-		if (gameId.equals(getString(R.string.HOME_GAME_ID))) {
+		if (gameId.equals(getString(R.string.game_id))) {
 			PackageUtils.backImage(this, backLayout, backImage, this);
 			// The update dialog opens only for update type "1" or "2", and only when the
 			// UPDATE_IS_CHECK resource is "Y".
@@ -394,7 +394,7 @@ public class GameDetailActivity extends BaseActivity implements OnExtraPageChang
 		// On the home game, back goes to PackageUtils.isQuitApp unless the "isShowDownBtn"
 		// preference is true, and its result decides whether the key is consumed.
 		if (keyCode == KeyEvent.KEYCODE_BACK) {
-			if (gameId.equals(getString(R.string.HOME_GAME_ID))) {
+			if (gameId.equals(getString(R.string.game_id))) {
 				if (!PreferenceUtils.getBooleanValue("isShowDownBtn", false)) {
 					return PackageUtils.isQuitApp(this, true, true);
 				} else {

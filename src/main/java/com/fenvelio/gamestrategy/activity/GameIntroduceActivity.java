@@ -234,7 +234,7 @@ public class GameIntroduceActivity extends BaseFrament implements
 	 * @param addCount
 	 *            增加的点赞数
 	 */
-	private void updateLikeState(boolean isLike, int addCount) {
+	void updateLikeState(boolean isLike, int addCount) {
 		// addCount 0 refreshes both counters from gameInfo; a non-zero value adds only to the side
 		// that was clicked. The stored vote, not isLike, decides which button gets the highlighted
 		// icon.
@@ -275,7 +275,7 @@ public class GameIntroduceActivity extends BaseFrament implements
 	 * 
 	 * @return 第二个视图比第一个视图高时返回true
 	 */
-	private boolean adjustDescriptionView(TextView longView, TextView shortView) {
+	boolean adjustDescriptionView(TextView longView, TextView shortView) {
 		// Must run after layout; before it both heights are 0 and the short view wins. When the
 		// heights are equal the short view is shown and false is returned.
 		boolean result = false;
@@ -840,7 +840,7 @@ public class GameIntroduceActivity extends BaseFrament implements
 			} else {
 				ShareContentRespBody body = JSON.parseObject(
 						PreferenceUtils.getStringValue("parameterConfig", ""),
-						new ShareContentTypeReference(this)).getBody();
+						new ShareContentTypeRef(getActivity())).getBody();
 				if (body.getUserGroupIds() != null) {
 					for (int i = 0; i < body.getUserGroupIds().size(); i++) {
 						if (this.gameId.equals(body.getUserGroupIds().get(i))) {
@@ -905,7 +905,7 @@ public class GameIntroduceActivity extends BaseFrament implements
 
 	@Override
 	public void onDownConnect(String packageName) {
-		if (matchPackage(matchedPkg)) {
+		if (matchPackage(packageName)) {
 			downloadState = 6;
 			updateDownloadView(downloadTask.getDownloadedSize(),
 					downloadTask.getTotalSize(), 0);

@@ -9,6 +9,7 @@ import java.util.List;
  */
 public class EvaluationRespBody extends Body {
 	private List<BannerInfo> banners; // 轮播图
+	private List<Evaluation> evaluations; // 这一页的资讯
 
 	public List<BannerInfo> getBanners() {
 		return banners;
@@ -16,6 +17,14 @@ public class EvaluationRespBody extends Body {
 
 	public void setBanners(List<BannerInfo> banners) {
 		this.banners = banners;
+	}
+
+	public List<Evaluation> getEvaluations() {
+		return evaluations;
+	}
+
+	public void setEvaluations(List<Evaluation> evaluations) {
+		this.evaluations = evaluations;
 	}
 
 }

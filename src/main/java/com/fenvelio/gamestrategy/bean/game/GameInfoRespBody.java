@@ -26,6 +26,7 @@ public class GameInfoRespBody extends Body {
 	private int likes; // 赞数
 	private int dislikes; // 踩数
 	private List<Pkgs> pkgs; // 安装包
+	private String downUrl; // 安装包下载地址
 	private List<String> tags; // 标签
 	private List<String> gamePictures; // 截图地址
 	private List<Comment> comments; // 评论
@@ -190,6 +191,14 @@ public class GameInfoRespBody extends Body {
 
 	public void setGuessLikeGames(List<InstalledPkgs> guessLikeGames) {
 		this.guessLikeGames = guessLikeGames;
+	}
+
+	public String getDownUrl() {
+		return downUrl;
+	}
+
+	public void setDownUrl(String downUrl) {
+		this.downUrl = downUrl;
 	}
 
 }
