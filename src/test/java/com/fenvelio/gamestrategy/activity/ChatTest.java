@@ -39,7 +39,6 @@ import com.lorbenix.ft.FtService;
 import java.util.Arrays;
 import java.util.Collections;
 
-import org.junit.Assume;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -49,8 +48,8 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 /**
- * Chat jobs. The screen tests are skipped while a screen does not compile yet (it waits for UserInfoActivity,
- * CheckBroadCastReceiver, GlobalApplication and the voice screens); the task tests run the same requests now.
+ * Chat jobs, driven through the screens: a sent text, an incoming message, a friend request, a group's life,
+ * the nearby filter; and the same group and friend requests through their tasks.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ChatTest {
@@ -74,22 +73,12 @@ public class ChatTest {
 		TestServer.store().all("friends").removeIf(f -> "2".equals(f.getString("a")) || "2".equals(f.getString("b")));
 	}
 
-	@SuppressWarnings("unchecked")
-	private static Class<? extends Activity> screen(String name) {
-		try {
-			return (Class<? extends Activity>) Class.forName(name.contains(".") ? name : "com.fenvelio.gamestrategy.activity." + name);
-		} catch (ClassNotFoundException e) {
-			Assume.assumeNoException(e);
-			return null;
-		}
-	}
-
-	private Activity open(String name, String... extras) {
-		Intent intent = new Intent(app, screen(name));
+	private Activity open(Class<? extends Activity> screen, String... extras) {
+		Intent intent = new Intent(app, screen);
 		for (int i = 0; i < extras.length; i += 2) {
 			intent.putExtra(extras[i], extras[i + 1]);
 		}
-		return Robolectric.buildActivity(screen(name), intent).setup().get();
+		return Robolectric.buildActivity(screen, intent).setup().get();
 	}
 
 	private static View row(Activity a, int listId, int position) {
@@ -111,20 +100,19 @@ public class ChatTest {
 
 	@Test
 	public void sentTextShowsInChatAndRecentList() {
-		Activity chat = open("ChatDetailListActivity", "TARGET_ID", "2", "TARGET_NAME", "小红");
+		Activity chat = open(ChatDetailListActivity.class, "TARGET_ID", "2", "TARGET_NAME", "小红");
 		((EditText) chat.findViewById(R.id.chat_detail_content)).setText("今晚开黑");
 		chat.findViewById(R.id.chat_detail_send).performClick();
 		assertEquals(1, ((ListView) chat.findViewById(R.id.chat_detail_list)).getAdapter().getCount());
-		Activity recent = open("RecentConversationActivity");
+		Activity recent = open(RecentConversationActivity.class);
 		assertEquals("今晚开黑", ((TextView) row(recent, R.id.list_conversation, 0).findViewById(R.id.widget_session_item_content)).getText().toString());
 	}
 
 	@Test
 	public void incomingMessageShowsAndCountsAsUnread() {
-		screen("com.fenvelio.gamestrategy.service.CheckBroadCastReceiver");
 		FtManager.getInstance().ftTextProcNew(new FtManager.ImMsgParam(0, 0, "{\"uuid\":\"in-1\",\"sender\":\"3\",\"receiver\":\"1\","
 				+ "\"content\":\"在吗\",\"bustype\":\"1\",\"custom\":\"阿强{w}{w}m1{w}SEND_CHAT_MSG\"}"));
-		Activity recent = open("RecentConversationActivity");
+		Activity recent = open(RecentConversationActivity.class);
 		View first = row(recent, R.id.list_conversation, 0);
 		assertEquals("在吗", ((TextView) first.findViewById(R.id.widget_session_item_content)).getText().toString());
 		assertEquals("1", ((TextView) first.findViewById(R.id.widget_session_item_unread_number)).getText().toString());
@@ -133,7 +121,7 @@ public class ChatTest {
 	@Test
 	public void friendRequestIsAcceptedOnTheNewFriendsScreen() {
 		AddFriendDao.getInstance(app).saveFriendRequest("r1", "s1", "1", "2", "我是小红", System.currentTimeMillis(), "0", "小红");
-		Activity screen = open("NewFriendListActivity");
+		Activity screen = open(NewFriendListActivity.class);
 		row(screen, R.id.group_list, 0).findViewById(R.id.add_friend_btn).performClick();
 		TestServer.waitFor(() -> ChatRoutes.friendIds(TestServer.store(), "1").contains("2"));
 		TestServer.waitFor(() -> AddFriendDao.getInstance(app).queryFriends("1").get(0).getIsFriends() == 1);
@@ -142,14 +130,14 @@ public class ChatTest {
 	@Test
 	public void groupIsCreatedRenamedAndQuitThroughTheScreens() {
 		int before = TestServer.store().all("chatGroups").size();
-		Activity create = open("CreateGroupChatActivity");
+		Activity create = open(CreateGroupChatActivity.class);
 		TestServer.waitFor(() -> ((ListView) create.findViewById(R.id.listView)).getAdapter() != null);
 		((CheckBox) row(create, R.id.listView, 0).findViewById(R.id.cb_edit)).setChecked(true);
 		create.findViewById(R.id.actionButton).performClick();
 		TestServer.waitFor(() -> TestServer.store().all("chatGroups").size() > before);
 		String groupId = TestServer.store().all("chatGroups").get(before).getString("groupId");
 
-		Activity info = open("GroupInfoActivity", "groupId", groupId);
+		Activity info = open(GroupInfoActivity.class, "groupId", groupId);
 		TestServer.waitFor(() -> ((TextView) info.findViewById(R.id.group_name)).getText().length() > 0);
 		info.findViewById(R.id.name_row).performClick();
 		Dialog dialog = ShadowDialog.getLatestDialog();
@@ -163,7 +151,7 @@ public class ChatTest {
 
 	@Test
 	public void nearbyUsersAreFilteredByDistance() {
-		Activity nearby = open("NearbyPersonListActivity");
+		Activity nearby = open(NearbyPersonListActivity.class);
 		ListView list = (ListView) nearby.findViewById(R.id.list);
 		TestServer.waitFor(() -> list.getAdapter() != null && users(list) == 2);
 		nearby.findViewById(R.id.lin_filter).performClick();

@@ -1,21 +1,135 @@
 package com.fenvelio.gamestrategy.activity;
 
+import static com.fenvelio.gamestrategy.TestServer.waitFor;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
+import android.content.Intent;
+import android.content.pm.PackageInfo;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.TextView;
 
+import com.alibaba.fastjson.JSONObject;
+import com.fenvelio.gamestrategy.R;
+import com.fenvelio.gamestrategy.TestServer;
+import com.fenvelio.gamestrategy.config.ConfigKeys;
+import com.fenvelio.gamestrategy.config.GlobalApplication;
+import com.fenvelio.gamestrategy.task.TaskManager;
+import com.fenvelio.gamestrategy.util.PreferenceUtils;
+
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-/** 礼包：刮刮卡（其余礼包界面等 GlobalApplication 编入后再加测试）。 */
+/** 礼包：领取后在我的礼包里、领完时的拒绝、我的礼包删除、列表翻页、刮刮卡。 */
 @RunWith(RobolectricTestRunner.class)
 public class GiftsTest {
+
+	@Before
+	public void setUp() {
+		TestServer.start();
+	}
+
+	/** 用户登录，并装上游戏（应用自己向服务器认出它是哪个游戏） */
+	private static void signIn(String userId, String pkg, String gameId) {
+		PreferenceUtils.setStringValue(ConfigKeys.LOGIN_SESSION_KEY, TestServer.store().openSession(userId));
+		PreferenceUtils.setBooleanValue("hasLogin", true);
+		PackageInfo info = new PackageInfo();
+		info.packageName = pkg;
+		shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).installPackage(info);
+		TaskManager.getInstance().loadInstalledPkgs(RuntimeEnvironment.getApplication());
+		waitFor(() -> GlobalApplication.pkgNameMap.containsValue(gameId));
+	}
+
+	/** 礼包首页，等第一页出来 */
+	private static ListView giftList(Activity home) {
+		ListView list = (ListView) home.findViewById(R.id.listView);
+		waitFor(() -> list.getAdapter() != null && list.getAdapter().getCount() > 1);
+		return list;
+	}
+
+	private static <T extends Activity> T next(Activity from, Class<T> type) {
+		Intent intent = shadowOf(from).getNextStartedActivity();
+		assertEquals(type.getName(), intent.getComponent().getClassName());
+		return Robolectric.buildActivity(type, intent).setup().get();
+	}
+
+	@Test
+	public void claimedCodeShowsInMyGifts() {
+		signIn("1", "com.fenvelio.demo.tower", "101");
+		HomeGiftActivity home = Robolectric.setupActivity(HomeGiftActivity.class);
+		ListView list = giftList(home);
+		list.getAdapter().getView(1, null, list).performClick();	// 新手礼包
+		GiftDetailActivity detail = next(home, GiftDetailActivity.class);
+		detail.findViewById(R.id.actionLayout).performClick();
+		EditText code = (EditText) detail.findViewById(R.id.codeEdit);
+		waitFor(() -> code.getText().length() > 0);
+		assertTrue(code.getText().toString().startsWith("TF-NEW-"));
+		// 返回时结果带回列表，列表重新加载，这一行显示已领取
+		detail.findViewById(R.id.titleView).performClick();
+		shadowOf(home).receiveResult(detail.getIntent(), shadowOf(detail).getResultCode(), null);
+		waitFor(() -> "已领取".equals(((TextView) list.getAdapter().getView(1, null, list)
+				.findViewById(R.id.tv_receive_txt)).getText().toString()));
+		home.findViewById(R.id.search_button).performClick();
+		MyGiftActivity mine = next(home, MyGiftActivity.class);
+		ListView mineList = (ListView) mine.findViewById(R.id.list_view);
+		waitFor(() -> mineList.getAdapter() != null && mineList.getAdapter().getCount() == 1);
+		View row = mineList.getAdapter().getView(0, null, mineList);
+		assertEquals(code.getText().toString(), ((TextView) row.findViewById(R.id.tv_gift_code)).getText().toString());
+	}
+
+	@Test
+	public void claimWhenNoneRemainIsRefused() {
+		PreferenceUtils.setBooleanValue("hasLogin", false);
+		HomeGiftActivity home = Robolectric.setupActivity(HomeGiftActivity.class);
+		ListView list = giftList(home);
+		View row = list.getAdapter().getView(10, null, list);	// 箭塔礼包，还剩两个号
+		row.findViewById(R.id.layout_gift_operation).performClick();
+		next(home, SelectLoginActivity.class);
+		signIn("2", "com.fenvelio.demo.tower", "101");
+		// 这时别人领走了剩下的号
+		TestServer.store().find("packs", "id", "10").getJSONArray("codes").clear();
+		row.findViewById(R.id.layout_gift_operation).performClick();
+		waitFor(() -> "礼包已领完".equals(ShadowToast.getTextOfLatestToast()));
+	}
+
+	@Test
+	public void selectedGiftsAreDeleted() {
+		signIn("3", "com.fenvelio.demo.chess", "103");
+		JSONObject code = new JSONObject();
+		code.put("userId", "3");
+		code.put("packId", "6");
+		code.put("packcode", "SG-006-0001");
+		TestServer.store().insert("userPacks", code);
+		MyGiftActivity mine = Robolectric.setupActivity(MyGiftActivity.class);
+		ListView list = (ListView) mine.findViewById(R.id.list_view);
+		waitFor(() -> list.getAdapter() != null && list.getAdapter().getCount() == 1);
+		mine.findViewById(R.id.action_button).performClick();	// 选择
+		mine.findViewById(R.id.action_button).performClick();	// 全选
+		mine.findViewById(R.id.bottom_bar_3).performClick();	// 删除
+		waitFor(() -> list.getAdapter().getCount() == 0);
+		assertTrue(TestServer.store().findAll("userPacks", "userId", "3").isEmpty());
+	}
+
+	@Test
+	public void listPagesAsItScrolls() {
+		HomeGiftActivity home = Robolectric.setupActivity(HomeGiftActivity.class);
+		ListView list = giftList(home);
+		assertEquals(1 + 10, list.getAdapter().getCount());
+		list.setSelection(10);
+		waitFor(() -> list.getAdapter().getCount() == 1 + 12);
+	}
 
 	@Test
 	public void scratchingRevealsTheCard() {

@@ -1,0 +1,146 @@
+package com.fenvelio.gamestrategy.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.support.v4.view.ViewPager;
+import android.view.View;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.fenvelio.gamestrategy.R;
+import com.fenvelio.gamestrategy.TestServer;
+import com.fenvelio.gamestrategy.config.ConfigKeys;
+import com.fenvelio.gamestrategy.service.DataService;
+import com.fenvelio.gamestrategy.util.PreferenceUtils;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+
+import java.time.LocalDate;
+
+@RunWith(RobolectricTestRunner.class)
+public class StartTest {
+
+	@Before
+	public void setUp() {
+		TestServer.start();
+		// 宿主的工作：运行应用要求启动的数据服务（本机游戏、配置、更新）
+		Robolectric.buildService(DataService.class).create().startCommand(0, 1);
+	}
+
+	private static String next(android.app.Activity a) {
+		Intent intent = shadowOf(a).getNextStartedActivity();
+		return intent == null ? null : intent.getComponent().getClassName();
+	}
+
+	/** 教程各页都有“立即进入”按钮，只有最后一页的显示着 */
+	private static View shownButton(UserCourseActivity course) {
+		ViewPager pager = course.findViewById(R.id.guide_pager);
+		for (int i = 0; i < pager.getChildCount(); i++) {
+			View b = pager.getChildAt(i).findViewById(R.id.course_btn);
+			if (b.isShown()) {
+				return b;
+			}
+		}
+		return null;
+	}
+
+	private static SlidingMenuActivity main() {
+		SlidingMenuActivity main = Robolectric.buildActivity(SlidingMenuActivity.class).setup().get();
+		TestServer.waitFor(() -> main.findViewById(R.id.main_content_layout) != null
+				&& main.findViewById(R.id.main_content_layout).getVisibility() == View.VISIBLE);
+		return main;
+	}
+
+	@Test
+	public void launcherGoesThroughTheTutorialToTheMainScreenWithFiveTabs() {
+		StartUpActivity start = Robolectric.buildActivity(StartUpActivity.class).setup().get();
+		assertEquals(UserCourseActivity.class.getName(), next(start));
+		UserCourseActivity course = Robolectric.buildActivity(UserCourseActivity.class).setup().get();
+		ViewPager pager = course.findViewById(R.id.guide_pager);
+		pager.setCurrentItem(2, false);
+		TestServer.waitFor(() -> shownButton(course) != null);
+		shownButton(course).performClick();
+		TestServer.waitFor(course::isFinishing);
+		assertEquals(SlidingMenuActivity.class.getName(), next(course));
+
+		SlidingMenuActivity main = main();
+		int[] tabs = {R.id.main_home, R.id.main_game_box, R.id.main_square_game_circle, R.id.main_game_info, R.id.main_square};
+		String[] names = {"首页", "游戏库", "游戏圈", "资讯", "广场"};
+		for (int i = 0; i < tabs.length; i++) {
+			assertEquals(names[i], ((TextView) main.findViewById(tabs[i])).getText().toString());
+		}
+		// 首页：巨幕和推荐游戏来自服务器
+		assertEquals("塔防守卫", ((TextView) main.findViewById(R.id.home_game_name)).getText().toString());
+		// 第二次启动不再进入教程
+		StartUpActivity again = Robolectric.buildActivity(StartUpActivity.class).setup().get();
+		assertEquals(SlidingMenuActivity.class.getName(), next(again));
+	}
+
+	@Test
+	public void eachTabOpensItsPage() {
+		SlidingMenuActivity main = main();
+		MainActivity tabs = (MainActivity) main.getSupportFragmentManager().findFragmentById(R.id.content_fragment);
+		int[] ids = {R.id.main_game_box, R.id.main_square_game_circle, R.id.main_game_info, R.id.main_square, R.id.main_home};
+		int[] index = {1, 2, 3, 4, 0};
+		for (int i = 0; i < ids.length; i++) {
+			main.findViewById(ids[i]).performClick();
+			int shown = index[i];
+			TestServer.waitFor(() -> tabs.fragments.get(shown).isVisible());
+			assertTrue(main.findViewById(ids[i]).isSelected());
+			for (int j = 0; j < tabs.fragments.size(); j++) {
+				if (j != shown) {
+					assertTrue(!tabs.fragments.get(j).isVisible());
+				}
+			}
+		}
+	}
+
+	@Test
+	public void signInCountsADayOnce() {
+		String session = TestServer.store().openSession("2");
+		PreferenceUtils.setStringValue(ConfigKeys.LOGIN_SESSION_KEY, session);
+		PreferenceUtils.setBooleanValue("hasLogin", true);
+		int score = TestServer.store().find("accounts", "id", "2").getIntValue("score");
+
+		SlidingMenuActivity main = main();
+		TextView sign = main.findViewById(R.id.home_packge_sign_text);
+		assertEquals("签到", sign.getText().toString());
+		main.findViewById(R.id.home_packge_sign_layout).performClick();
+		TestServer.waitFor(() -> "已签到".equals(sign.getText().toString()));
+		assertEquals("签到成功，金币+5", ShadowToast.getTextOfLatestToast());
+		main.findViewById(R.id.home_packge_sign_layout).performClick();
+		assertEquals("今天已经签到过了", ShadowToast.getTextOfLatestToast());
+
+		// 重新打开首页：服务器记得今天已签到
+		SlidingMenuActivity reopened = main();
+		assertEquals("已签到", ((TextView) reopened.findViewById(R.id.home_packge_sign_text)).getText().toString());
+		String today = LocalDate.now().toString();
+		assertEquals(1, TestServer.store().select("signIns",
+				s -> "2".equals(s.getString("userId")) && today.equals(s.getString("day"))).size());
+		assertEquals(score + 5, TestServer.store().find("accounts", "id", "2").getIntValue("score"));
+	}
+
+	@Test
+	public void sideMenuOpensItsScreenOrTheLoginGate() {
+		PreferenceUtils.setBooleanValue("hasLogin", false);
+		SlidingMenuActivity main = main();
+		ListView menu = main.findViewById(R.id.left_menu_list);
+		// 第 0 项刮刮卡、第 1 项附近的人、第 3 项我的收藏
+		menu.performItemClick(null, 1, 1);
+		assertEquals(NearbyPersonListActivity.class.getName(), next(main));
+		menu.performItemClick(null, 3, 3);
+		assertEquals(SelectLoginActivity.class.getName(), next(main));
+
+		PreferenceUtils.setBooleanValue("hasLogin", true);
+		menu.performItemClick(null, 3, 3);
+		assertEquals(MyFavListActivity.class.getName(), next(main));
+	}
+}

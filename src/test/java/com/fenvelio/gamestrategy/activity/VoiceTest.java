@@ -1,0 +1,75 @@
+package com.fenvelio.gamestrategy.activity;
+
+// 草稿（未提交到 src/test）：通话界面要等 GlobalApplication 那一簇都编译后才能编译；届时移到 src/test/java/.../activity/VoiceTest.java。
+
+import static org.junit.Assert.*;
+
+import android.app.Application;
+import android.content.Intent;
+import android.widget.TextView;
+
+import com.fenvelio.gamestrategy.R;
+import com.fenvelio.gamestrategy.TestServer;
+import com.fenvelio.gamestrategy.bean.message.RecentConversation;
+import com.fenvelio.gamestrategy.config.GlobalApplication;
+import com.fenvelio.gamestrategy.constant.IApiUrl;
+import com.fenvelio.gamestrategy.database.RecentConversationDao;
+import com.fenvelio.gamestrategy.util.PreferenceUtils;
+import com.lorbenix.loginTool.LoginService;
+import com.lorbenix.loginTool.LoginTool;
+
+import org.fenvavia.call.TelephoneTool;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+@RunWith(RobolectricTestRunner.class)
+public class VoiceTest {
+    Application app;
+
+    @Before
+    public void setUp() {
+        TestServer.start();
+        app = RuntimeEnvironment.getApplication();
+        // IM 登录成功后 CheckBroadCastReceiver 用同一号码注册 SIP
+        Robolectric.buildService(LoginService.class).create().startCommand(0, 1);
+        PreferenceUtils.setStringValue("userId", "1");
+        LoginTool.login(PreferenceUtils.getDeviceId(app), "1", app, IApiUrl.URL_IM);
+        TestServer.waitFor(() -> TelephoneTool.getInstance().isRegisterd());
+    }
+
+    @Test
+    public void outgoingCallShowsCalleeThenTimerAndHangUpWritesHistory() {
+        Intent intent = new Intent(app, TelephoneCallActivity.class).putExtra("type", TelephoneCallActivity.TYPE_CALL_OUT)
+                .putExtra("phoneNum", "2").putExtra("name", "小红");
+        TelephoneCallActivity activity = Robolectric.buildActivity(TelephoneCallActivity.class, intent).setup().get();
+        assertEquals("小红", ((TextView) activity.findViewById(R.id.outgoing_call_name)).getText().toString());
+        TextView status = activity.findViewById(R.id.call_status_text);
+        TestServer.waitFor(() -> status.getText().toString().matches("\\d+:\\d\\d"));
+        activity.findViewById(R.id.hangup).performClick();
+        TestServer.waitFor(activity::isFinishing);
+        assertFalse(TelephoneCallActivity.isRunning);
+        boolean saved = false;
+        for (RecentConversation c : RecentConversationDao.getInstance(app).getRecentConversations("1")) {
+            saved |= String.valueOf(c.getContent()).startsWith("[电话]通话时长");
+        }
+        assertTrue(saved);
+    }
+
+    @Test
+    public void incomingCallIsAnswered() {
+        Intent intent = new Intent(app, TelephoneCallActivity.class).putExtra("type", TelephoneCallActivity.TYPE_CALL_IN)
+                .putExtra("phoneNum", "2").putExtra("sessionID", 5L);
+        TelephoneCallActivity activity = Robolectric.buildActivity(TelephoneCallActivity.class, intent).setup().get();
+        TextView name = activity.findViewById(R.id.outgoing_call_name);
+        TestServer.waitFor(() -> "小红".equals(name.getText().toString()));
+        activity.findViewById(R.id.answer).performClick();
+        TestServer.waitFor(() -> GlobalApplication.tickCount > 0);
+        assertTrue(activity.findViewById(R.id.hangup).isShown());
+        activity.findViewById(R.id.hangup).performClick();
+        TestServer.waitFor(activity::isFinishing);
+    }
+}
