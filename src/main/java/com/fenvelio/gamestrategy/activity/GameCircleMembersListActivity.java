@@ -395,6 +395,10 @@ public class GameCircleMembersListActivity extends BaseFrament implements Adapte
 			networkErrorIcon.setBackgroundResource(R.drawable.hcap_gonglue_g02);
 			networkErrorText.setText(getString(R.string.network_error));
 		}
+		// 圈子打开时帖子页是当前页，没有翻页就不经过 onExtraPageSelected：首次在这里加载
+		if (adapter == null) {
+			loadMembers();
+		}
 		return rootView;
 	}
 	

@@ -4,8 +4,6 @@ import android.content.Context;
 import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageManager;
 import android.content.pm.PackageManager.NameNotFoundException;
-import android.graphics.Bitmap;
-import android.graphics.drawable.BitmapDrawable;
 import android.text.TextUtils;
 import android.view.View;
 import android.view.ViewGroup;
@@ -54,11 +52,8 @@ public class FloatManagerAdapter extends BaseAdapter {
 				info = pr
 						.getApplicationInfo(pkg.getPkg(), 0);
 
-				BitmapDrawable bd =
-				(BitmapDrawable)info.loadIcon(pr);
-				Bitmap bitmap = null;
-					bitmap = bd.getBitmap();
-				holder.icon.setImageBitmap(bitmap);
+				// 图标不一定是位图（如自适应图标），按原样显示
+				holder.icon.setImageDrawable(info.loadIcon(pr));
 			} catch (NameNotFoundException e) {
 				e.printStackTrace();
 			}

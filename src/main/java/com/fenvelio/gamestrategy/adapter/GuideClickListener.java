@@ -12,7 +12,7 @@ import com.fenvelio.gamestrategy.util.windowmanger.GuideWindowManager;
 import java.util.List;
 
 /**
- * 攻略行：在应用里打开攻略详情页；悬浮窗里（没有 Fragment 的收藏列表）打开攻略详情悬浮窗。
+ * 攻略行：在应用里打开攻略详情页；悬浮窗里（没有 Fragment、上下文不是界面的列表）打开攻略详情悬浮窗。
  */
 class GuideClickListener implements View.OnClickListener {
 	final Context context;
@@ -23,7 +23,7 @@ class GuideClickListener implements View.OnClickListener {
 	GuideClickListener(final GuideListAdapter adapter, final int position) {
 		this.context = adapter.context;
 		this.guides = adapter.guides;
-		this.floating = false;
+		this.floating = adapter.fragment == null && !(adapter.context instanceof Activity);
 		this.position = position;
 	}
 

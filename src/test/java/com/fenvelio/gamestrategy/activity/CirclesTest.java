@@ -2,8 +2,12 @@ package com.fenvelio.gamestrategy.activity;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Intent;
+import android.support.v4.app.FragmentActivity;
+import android.widget.GridView;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -24,6 +28,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.List;
@@ -108,5 +113,44 @@ public class CirclesTest {
 		TestServer.waitFor(() -> ShadowToast.showedToast("您已经赞过了"));
 		assertEquals("1", like.getText().toString());
 		assertEquals(1, TestServer.store().find("posts", "targetid", activity.member.getTargetid()).getIntValue("liketotal"));
+	}
+
+	@Test
+	public void publishedPostShowsInFeed() {
+		GameCircleDetailActivity circle = Robolectric.buildActivity(GameCircleDetailActivity.class,
+				new Intent().putExtra("GAME_CIRCLE_ID", 101).putExtra("appName", "塔防守卫")).setup().get();
+		ListView feed = (ListView) circle.findViewById(R.id.fragment_group_circle_member_list);
+		TestServer.waitFor(() -> feed.getAdapter() != null);
+		circle.findViewById(R.id.fragment_group_circle_member_list_forum_fab).performClick();
+		Intent post = shadowOf(circle).peekNextStartedActivityForResult().intent;
+		ReleasePostsActivity release = Robolectric.buildActivity(ReleasePostsActivity.class, post).setup().get();
+		((EditText) release.findViewById(R.id.content_etv)).setText("周末一起攻城");
+		release.findViewById(R.id.publish_tv).performClick();
+		TestServer.waitFor(release::isFinishing);
+		shadowOf(circle).receiveResult(post, shadowOf(release).getResultCode(), null);
+		TestServer.waitFor(() -> feed.getAdapter().getCount() > 1 && "周末一起攻城".equals(((TextView) feed.getAdapter()
+				.getView(1, null, feed).findViewById(R.id.tv_time)).getText().toString()));
+	}
+
+	@Test
+	public void hiddenCircleShowsAgain() {
+		ActivityController<FragmentActivity> c = Robolectric.buildActivity(FragmentActivity.class).setup();
+		FragmentActivity host = c.get();
+		host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, new GameCircleActivity()).commit();
+		TestServer.waitFor(() -> host.findViewById(R.id.grid_my_groups) != null);
+		GridView mine = (GridView) host.findViewById(R.id.grid_my_groups);
+		TestServer.waitFor(() -> mine.getAdapter() != null && mine.getAdapter().getCount() == 1);
+		mine.getOnItemLongClickListener().onItemLongClick(mine, null, 0, 0);
+		ShadowDialog.getLatestDialog().findViewById(R.id.txt_cancel).performClick();
+		TestServer.waitFor(() -> host.findViewById(R.id.ll_my_groups).getVisibility() == View.GONE);
+		host.findViewById(R.id.btn_hide).performClick();
+		Activity hidden = Robolectric.buildActivity(GameCircleHideActivity.class, shadowOf(host).getNextStartedActivity()).setup().get();
+		ListView list = (ListView) hidden.findViewById(R.id.list_hide);
+		TestServer.waitFor(() -> list.getAdapter() != null && list.getAdapter().getCount() == 2);
+		list.getAdapter().getView(0, null, list).findViewById(R.id.iv_tag_download).performClick();
+		TestServer.waitFor(() -> list.getAdapter().getCount() == 1);
+		c.pause().resume();
+		TestServer.waitFor(() -> host.findViewById(R.id.ll_my_groups).getVisibility() == View.VISIBLE);
+		assertEquals("塔防守卫", ((com.fenvelio.gamestrategy.bean.group.UserGroup) mine.getAdapter().getItem(0)).getAppName());
 	}
 }

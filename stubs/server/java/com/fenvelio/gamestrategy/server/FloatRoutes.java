@@ -65,6 +65,7 @@ public final class FloatRoutes {
         for (JSONObject g : store.findAll("guides", "boardid", boardId)) {
             JSONObject item = (JSONObject) g.clone();
             item.put("guideid", g.getString("id"));
+            item.put("updateTime", String.valueOf(g.getLongValue("time") / 1000)); // GuideListAdapter: seconds
             item.put("guideUrl", store.baseUrl() + "files/guide_" + g.getString("id") + ".html");
             list.add(item);
         }
