@@ -3,9 +3,7 @@ package com.fenvelio.gamestrategy.adapter;
 import android.content.Context;
 import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageManager;
-import android.graphics.Bitmap;
 import android.graphics.drawable.AnimationDrawable;
-import android.graphics.drawable.BitmapDrawable;
 import android.text.Html;
 import android.text.TextUtils;
 import android.view.View;
@@ -228,10 +226,8 @@ public class GameAdapter extends BaseAdapter implements
         ApplicationInfo applicationInfo = new ApplicationInfo();
         try {
             applicationInfo = pm.getApplicationInfo(pkgs.getPkg(), 0);
-            BitmapDrawable appIcon = ((BitmapDrawable) applicationInfo
-                    .loadIcon(pm));
-            Bitmap roundBitmap = appIcon.getBitmap();
-            viewHolder.logoView.setImageBitmap(roundBitmap);
+            // 图标不一定是位图（如自适应图标），按原样显示
+            viewHolder.logoView.setImageDrawable(applicationInfo.loadIcon(pm));
 
         } catch (PackageManager.NameNotFoundException e1) {
             e1.printStackTrace();

@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.content.pm.PackageInfo;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 import android.view.ViewGroup;
@@ -15,54 +16,27 @@ import android.widget.TextView;
 import com.fenvelio.gamestrategy.R;
 import com.fenvelio.gamestrategy.TestServer;
 import com.fenvelio.gamestrategy.bean.InstalledPkgs;
+import com.fenvelio.gamestrategy.task.TaskManager;
 
-import org.junit.Assume;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-import java.lang.reflect.Field;
-
-/**
- * The game library screens against the stand-in. Screens are looked up by name: a test is skipped
- * while its screen is still out of the compile (it waits on GlobalApplication and other areas).
- */
+/** The game library screens against the stand-in. */
 @RunWith(RobolectricTestRunner.class)
 public class GamesTest {
-
-	private static final String PKG = "com.fenvelio.gamestrategy.activity.";
 
 	@Before
 	public void setUp() {
 		TestServer.start();
 	}
 
-	@SuppressWarnings("unchecked")
-	private static <T> Class<T> cls(String name) {
-		try {
-			return (Class<T>) Class.forName(PKG + name);
-		} catch (ClassNotFoundException e) {
-			Assume.assumeNoException(e);
-			return null;
-		}
-	}
-
-	private static FragmentActivity open(String name, Intent intent) {
-		return Robolectric.buildActivity(GamesTest.<FragmentActivity>cls(name), intent).setup().get();
-	}
-
-	@SuppressWarnings("unchecked")
-	private static <T> T get(Object owner, String name) {
-		try {
-			Field f = owner.getClass().getDeclaredField(name);
-			f.setAccessible(true);
-			return (T) f.get(owner);
-		} catch (Exception e) {
-			throw new AssertionError(e);
-		}
+	private static <T extends FragmentActivity> T open(Class<T> screen, Intent intent) {
+		return Robolectric.buildActivity(screen, intent).setup().get();
 	}
 
 	/** A ViewPager page as FragmentPagerAdapter tags it. */
@@ -71,8 +45,8 @@ public class GamesTest {
 	}
 
 	/** The game box (a tab of the main screen) in a plain host screen. */
-	private static Fragment gameBox(FragmentActivity host) throws Exception {
-		Fragment box = GamesTest.<Fragment>cls("GameBoxActivity").newInstance();
+	private static GameBoxActivity gameBox(FragmentActivity host) {
+		GameBoxActivity box = new GameBoxActivity();
 		host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, box).commit();
 		host.getSupportFragmentManager().executePendingTransactions();
 		return box;
@@ -88,45 +62,45 @@ public class GamesTest {
 
 	@Test
 	public void rankingTabListsGamesByDownloadsAndRowOpensGamePage() {
-		FragmentActivity activity = open("RankingListActivity", null);
+		FragmentActivity activity = open(RankingListActivity.class, null);
 		activity.findViewById(R.id.second_tab_layout).performClick();
-		Fragment page = page(activity, R.id.pager, 1);
-		TestServer.waitFor(() -> get(page, "adapter") != null);
+		GameListActivity page = (GameListActivity) page(activity, R.id.pager, 1);
+		TestServer.waitFor(() -> page.adapter != null);
 		ListView list = (ListView) page.getView().findViewById(R.id.listView);
 		assertEquals(12, list.getAdapter().getCount());
 		assertEquals("消除大作战", name(list, 0));
 		list.getAdapter().getView(0, null, list).performClick();
 		Intent next = shadowOf(activity).getNextStartedActivity();
-		assertEquals(PKG + "GameDetailActivity", next.getComponent().getClassName());
+		assertEquals(GameDetailActivity.class.getName(), next.getComponent().getClassName());
 		assertEquals("104", next.getStringExtra("gid"));
 	}
 
 	@Test
 	public void newGamesListNewestFirst() {
-		FragmentActivity activity = open("NewStrategyActivity", new Intent().putExtra("type", "0"));
-		Fragment page = activity.getSupportFragmentManager().findFragmentById(R.id.strategy_view_container);
-		TestServer.waitFor(() -> get(page, "adapter") != null);
+		FragmentActivity activity = open(NewStrategyActivity.class, new Intent().putExtra("type", "0"));
+		GameListActivity page = (GameListActivity) activity.getSupportFragmentManager().findFragmentById(R.id.strategy_view_container);
+		TestServer.waitFor(() -> page.adapter != null);
 		ListView list = (ListView) page.getView().findViewById(R.id.listView);
 		assertEquals("消除大作战", name(list, 0));
 		assertEquals("网页跑酷", name(list, 11));
 	}
 
 	@Test
-	public void gameAreaShowsCategoriesAndCategoryOpensItsApps() throws Exception {
+	public void gameAreaShowsCategoriesAndCategoryOpensItsApps() {
 		FragmentActivity host = Robolectric.setupActivity(FragmentActivity.class);
-		Fragment box = gameBox(host);
+		GameBoxActivity box = gameBox(host);
 		box.getView().findViewById(R.id.new_entry).performClick();
-		Fragment area = page(host, R.id.view_pager, 1);
-		TestServer.waitFor(() -> get(area, "adapter") != null);
-		BaseAdapter rows = get(area, "adapter");
+		GameAreaActivity area = (GameAreaActivity) page(host, R.id.view_pager, 1);
+		TestServer.waitFor(() -> area.adapter != null);
+		BaseAdapter rows = area.adapter;
 		assertEquals(2 + 9, rows.getCount());
 		area.getView().findViewById(R.id.hot_entry).performClick();
-		assertEquals(PKG + "RankingListActivity", shadowOf(host).getNextStartedActivity().getComponent().getClassName());
+		assertEquals(RankingListActivity.class.getName(), shadowOf(host).getNextStartedActivity().getComponent().getClassName());
 		rows.getView(0, null, null).performClick();
 		Intent intent = shadowOf(host).getNextStartedActivity();
-		assertEquals(PKG + "CategoryAppListActivity", intent.getComponent().getClassName());
+		assertEquals(CategoryAppListActivity.class.getName(), intent.getComponent().getClassName());
 		assertEquals("1", intent.getStringExtra("categoryId"));
-		FragmentActivity apps = open("CategoryAppListActivity", intent);
+		FragmentActivity apps = open(CategoryAppListActivity.class, intent);
 		ListView list = (ListView) apps.findViewById(R.id.page_list);
 		TestServer.waitFor(() -> list.getAdapter() != null);
 		assertEquals("休闲益智", title(apps));
@@ -134,23 +108,36 @@ public class GamesTest {
 	}
 
 	@Test
-	public void webGamesPageListsWebGamesAndPlayOpensThem() throws Exception {
+	public void installedGamesPageListsTheGamesOnTheDevice() {
+		PackageInfo info = new PackageInfo();
+		info.packageName = "com.fenvelio.demo.runner";
+		shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).installPackage(info);
 		FragmentActivity host = Robolectric.setupActivity(FragmentActivity.class);
-		Fragment box = gameBox(host);
+		GameBoxActivity box = gameBox(host);
+		TaskManager.getInstance().loadInstalledPkgs(host);
+		TestServer.waitFor(() -> box.localGameFragment.gameAdapter != null && box.localGameFragment.gameAdapter.getCount() == 1);
+		ListView list = (ListView) box.localGameFragment.getView().findViewById(R.id.apk_list);
+		assertEquals("星际跑酷", name(list, 0));
+	}
+
+	@Test
+	public void webGamesPageListsWebGamesAndPlayOpensThem() {
+		FragmentActivity host = Robolectric.setupActivity(FragmentActivity.class);
+		GameBoxActivity box = gameBox(host);
 		box.getView().findViewById(R.id.tab_wap).performClick();
-		Fragment wap = page(host, R.id.view_pager, 2);
-		TestServer.waitFor(() -> get(wap, "listAdapter") != null);
-		BaseAdapter rows = get(wap, "listAdapter");
+		WapGameListActivity wap = (WapGameListActivity) page(host, R.id.view_pager, 2);
+		TestServer.waitFor(() -> wap.listAdapter != null);
+		BaseAdapter rows = wap.listAdapter;
 		assertEquals(3, rows.getCount());
 		rows.getView(0, null, null).findViewById(R.id.game_item_operation_btn).performClick();
 		Intent intent = shadowOf(host).getNextStartedActivity();
-		assertEquals(PKG + "OurGameActivity", intent.getComponent().getClassName());
+		assertEquals(OurGameActivity.class.getName(), intent.getComponent().getClassName());
 		assertEquals(TestServer.store().baseUrl() + "wap/110.html", intent.getStringExtra("htmlFileUrl"));
 	}
 
 	@Test
 	public void hotKeywordCloudAndSearchByKeywordAndEmptyKeywordIsRefused() {
-		FragmentActivity activity = open("NewSearchActivity", null);
+		FragmentActivity activity = open(NewSearchActivity.class, null);
 		ViewGroup cloud = (ViewGroup) activity.findViewById(R.id.kf_hot_search_key);
 		TestServer.waitFor(() -> cloud.getChildCount() == 10);
 		cloud.getChildAt(0).performClick();
@@ -167,14 +154,14 @@ public class GamesTest {
 
 	@Test
 	public void topicsListAndTopicOpensItsAppsUnderItsBanner() {
-		FragmentActivity activity = open("SpecialListActivity", null);
+		FragmentActivity activity = open(SpecialListActivity.class, null);
 		ListView list = (ListView) activity.findViewById(R.id.page_list);
 		TestServer.waitFor(() -> list.getAdapter() != null);
 		assertEquals(2, list.getAdapter().getCount());
 		list.getAdapter().getView(0, null, list).performClick();
 		Intent intent = shadowOf(activity).getNextStartedActivity();
-		assertEquals(PKG + "SpecialAppListActivity", intent.getComponent().getClassName());
-		FragmentActivity apps = open("SpecialAppListActivity", intent);
+		assertEquals(SpecialAppListActivity.class.getName(), intent.getComponent().getClassName());
+		FragmentActivity apps = open(SpecialAppListActivity.class, intent);
 		ListView appList = (ListView) apps.findViewById(R.id.page_list);
 		TestServer.waitFor(() -> appList.getAdapter() != null);
 		assertEquals("春节必玩", title(apps));
