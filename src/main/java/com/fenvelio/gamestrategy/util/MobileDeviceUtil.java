@@ -59,6 +59,7 @@ public class MobileDeviceUtil {
 		if (info == null || !info.isConnected()) {
 			return "";
 		}
-		return info.getTypeName();
+		// 按网络类型判断 WiFi（类型名只作显示用）
+		return info.getType() == ConnectivityManager.TYPE_WIFI ? "WIFI" : info.getTypeName();
 	}
 }

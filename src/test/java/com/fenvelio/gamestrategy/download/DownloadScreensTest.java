@@ -1,11 +1,15 @@
-// Not compiled yet: move to src/test/java/com/fenvelio/gamestrategy/download/ once config/GlobalApplication compiles (it passes with GlobalApplication in the build).
 package com.fenvelio.gamestrategy.download;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
+import android.content.Context;
+import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.support.v4.app.Fragment;
 import android.view.View;
 import android.widget.Button;
@@ -26,8 +30,9 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowNetworkInfo;
 
-/** The download manager screen: its two tabs, resume from the row, select-all and clear. */
+/** The download manager screen (its two tabs, resume from the row, select-all and clear); downloads resuming on WiFi. */
 @RunWith(RobolectricTestRunner.class)
 public class DownloadScreensTest {
 	private Application app;
@@ -86,5 +91,25 @@ public class DownloadScreensTest {
 		assertTrue(manager.getTasks().isEmpty());
 		assertFalse(done.getFile().exists());
 		assertFalse(paused.getFile().exists());
+	}
+
+	@Test
+	public void failedDownloadResumesWhenWifiComesBack() throws Exception {
+		DownloadManager manager = GlobalApplication.downloadHelper;
+		String name = "wifi_" + System.nanoTime() + ".apk";
+		DownloadTask task = manager.addTask(TestServer.store().baseUrl() + "files/" + name, name,
+				app.getFilesDir().getPath(), "", "com.fenvelio.demo.wifi");
+		DownloadsTest.waitState(task, DownloadTask.STATE_FAILED); // not reachable yet
+		TestServer.store().putFile(name, null, new byte[100000]);
+		while (shadowOf(app).getNextStartedService() != null) {
+		}
+		ConnectivityManager cm = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
+		shadowOf(cm).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
+				ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
+		app.sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
+		DownloadsTest.waitState(task, DownloadTask.STATE_FINISHED);
+		assertEquals(100000, task.getFile().length());
+		assertEquals(DownloadChangeService.class.getName(), shadowOf(app).getNextStartedService().getComponent().getClassName());
+		manager.deleteTask(task);
 	}
 }
