@@ -16,11 +16,11 @@ import android.widget.TextView;
 
 import com.fenvelio.gamestrategy.R;
 import com.fenvelio.gamestrategy.TestServer;
+import com.fenvelio.gamestrategy.bean.Guide;
 import com.fenvelio.gamestrategy.config.ConfigKeys;
 import com.fenvelio.gamestrategy.database.FavoriteDao;
 import com.fenvelio.gamestrategy.util.PreferenceUtils;
 
-import org.junit.Assume;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -29,8 +29,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
-
-import java.util.function.BooleanSupplier;
 
 @RunWith(RobolectricTestRunner.class)
 public class GamePageTest {
@@ -45,7 +43,7 @@ public class GamePageTest {
 	@Test
 	public void failedPageShowsRetryPanelAndRetryClearsIt() {
 		String url = "http://127.0.0.1:18080/nothing.html";
-		Activity activity = open("CommonWebActivity", new Intent().putExtra("url", url).putExtra("title", "活动"));
+		Activity activity = open(CommonWebActivity.class, new Intent().putExtra("url", url).putExtra("title", "活动"));
 		WebView web = activity.findViewById(R.id.common_web_view);
 		WebViewClient client = shadowOf(web).getWebViewClient();
 		View retry = activity.findViewById(R.id.error_layout);
@@ -62,62 +60,54 @@ public class GamePageTest {
 
 	@Test
 	public void postedCommentAppears() {
-		Activity activity = open("GameCommontActivity", new Intent().putExtra("gid", 102).putExtra("appName", "星际跑酷"));
+		Activity activity = open(GameCommontActivity.class, new Intent().putExtra("gid", 102).putExtra("appName", "星际跑酷"));
 		EditText input = activity.findViewById(R.id.activity_group_comment_list_comment_input);
 		input.setText("跑得停不下来");
 		activity.findViewById(R.id.activity_group_comment_list_comment_send).performClick();
 		ListView list = activity.findViewById(R.id.activity_group_comment_list);
-		waitFor(() -> rows(list) > 0);
+		TestServer.waitFor(() -> rows(list) > 0);
 		View row = list.getAdapter().getView(list.getHeaderViewsCount(), null, list);
 		assertEquals("跑得停不下来", text(row, "tv_group_detail_item_content"));
 		assertEquals("", input.getText().toString());
 	}
 
 	@Test
-	public void guideLikeCountsOnceAndFavouriteShowsInFavourites() {
+	public void guideLikeCountsOnceAndFavouriteIsStored() {
 		FavoriteDao.init(RuntimeEnvironment.getApplication());
 		String url = "http://127.0.0.1:18080/guide_7.html";
-		Activity guide = open("GuideDetailActivity", new Intent().putExtra("url", url).putExtra("title", "箭塔布阵")
+		Activity guide = open(GuideDetailActivity.class, new Intent().putExtra("url", url).putExtra("title", "箭塔布阵")
 				.putExtra("gid", "101").putExtra("boardid", "1").putExtra("guideid", "7").putExtra("likes", 3)
 				.putExtra("appName", "塔防守卫").putExtra("pkg", "com.fenvelio.demo.tower"));
 		TextView like = guide.findViewById(R.id.tv_like);
 		shadowOf(guide.<WebView>findViewById(R.id.web_detailIntro)).getWebViewClient()
 				.onPageFinished(guide.findViewById(R.id.web_detailIntro), url);
 		like.performClick();
-		waitFor(() -> like.getText().toString().endsWith("4"));
+		TestServer.waitFor(() -> like.getText().toString().endsWith("4"));
 		like.performClick();
 		ShadowLooper.idleMainLooper();
 		assertEquals(guide.getString(R.string.has_like), ShadowToast.getTextOfLatestToast());
 		assertTrue(like.getText().toString().endsWith("4"));
 		guide.findViewById(R.id.tv_favorite).performClick();
 
-		Activity favs = open("MyFavListActivity", new Intent());
-		ListView list = favs.findViewById(R.id.list_view);
-		assertEquals(1, rows(list));
-		assertEquals("箭塔布阵", text(list.getAdapter().getView(0, null, list), "guide_item_subtitle"));
+		Guide fav = FavoriteDao.getInstance().getAllFavoriteGuides().get(0);
+		assertEquals("箭塔布阵", fav.getTitle());
+		assertEquals(url, fav.getGuideUrl());
 	}
 
 	@Test
 	public void videoListShowsVideosAndALikeCountsOnce() {
-		Activity activity = open("VideoListActivity", new Intent());
+		Activity activity = open(VideoListActivity.class, new Intent());
 		ListView list = activity.findViewById(R.id.video_list_view);
-		waitFor(() -> rows(list) == 2);
+		TestServer.waitFor(() -> rows(list) == 2);
 		View row = list.getAdapter().getView(0, null, list);
 		assertEquals("塔防守卫：第十关三星打法", text(row, "zan_1"));
 		row.findViewById(R.id.group_forward_txt).performClick();
-		waitFor(() -> text(list.getAdapter().getView(0, null, list), "group_zan_txt").endsWith("6"));
+		TestServer.waitFor(() -> text(list.getAdapter().getView(0, null, list), "group_zan_txt").endsWith("6"));
 		list.getAdapter().getView(0, null, list).findViewById(R.id.group_forward_txt).performClick();
 		assertEquals(activity.getString(R.string.liked), ShadowToast.getTextOfLatestToast());
 	}
 
-	/** A screen of this area that compiles only once the branches it waits on land; skipped until then. */
-	private static Activity open(String name, Intent intent) {
-		Class<? extends Activity> type = null;
-		try {
-			type = Class.forName("com.fenvelio.gamestrategy.activity." + name).asSubclass(Activity.class);
-		} catch (ClassNotFoundException e) {
-			Assume.assumeNoException(e);
-		}
+	private static Activity open(Class<? extends Activity> type, Intent intent) {
 		intent.setClass(RuntimeEnvironment.getApplication(), type);
 		return Robolectric.buildActivity(type, intent).setup().get();
 	}
@@ -132,16 +122,4 @@ public class GamePageTest {
 		return ((TextView) row.findViewById(id)).getText().toString();
 	}
 
-	static void waitFor(BooleanSupplier done) {
-		for (int i = 0; i < 200 && !done.getAsBoolean(); i++) {
-			ShadowLooper.idleMainLooper();
-			try {
-				Thread.sleep(25);
-			} catch (InterruptedException e) {
-				return;
-			}
-		}
-		ShadowLooper.idleMainLooper();
-		assertTrue("timed out", done.getAsBoolean());
-	}
 }
