@@ -25,9 +25,13 @@ import com.fenvelio.gamestrategy.activity.FloatManagerActivity;
 import com.fenvelio.gamestrategy.config.GlobalApplication;
 import com.fenvelio.gamestrategy.service.CheckService;
 import com.fenvelio.gamestrategy.service.DataService;
+import com.fenvelio.gamestrategy.util.windowmanger.CircleWindowManager;
 import com.fenvelio.gamestrategy.util.windowmanger.ClockWindowManager;
+import com.fenvelio.gamestrategy.util.windowmanger.FriendsWindowManager;
 import com.fenvelio.gamestrategy.util.windowmanger.GuideWindowManager;
+import com.fenvelio.gamestrategy.util.windowmanger.MessageWindowManager;
 import com.fenvelio.gamestrategy.util.windowmanger.SetWindowManager;
+import com.fenvelio.gamestrategy.util.windowmanger.SpeakWindowManager;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -53,8 +57,10 @@ public class FloatTest {
 	public void setUp() {
 		TestServer.start();
 		app = RuntimeEnvironment.getApplication();
-		// 每个测试是新的应用：丢掉上一个测试的应用缓存下的 WindowManager
+		// 每个测试是新的应用：丢掉以前的测试（本类和悬浮聊天的）缓存下的 WindowManager 和它们的窗口
 		GuideWindowManager.mWindowManager = SetWindowManager.mWindowManager = ClockWindowManager.mWindowManager = null;
+		SpeakWindowManager.mWindowManager = MessageWindowManager.mWindowManager = null;
+		FriendsWindowManager.mWindowManager = CircleWindowManager.mWindowManager = null;
 		// 窗口根视图的进场动画按 Android 本身的方式跑（Robolectric 的模拟动画要求父视图是 View）
 		ShadowView.setUseRealViewAnimations(true);
 		PackageInfo info = new PackageInfo();
