@@ -149,6 +149,7 @@ public class FloatTest {
 		FloatWindowButton ball = window(FloatWindowButton.class);
 		ball.findViewById(R.id.float_main_button).performClick();
 		ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+		ball.findViewById(R.id.guide_tab).performClick();
 		FloatHomeView home = window(FloatHomeView.class);
 		waitFor(() -> home.findViewById(R.id.my_float_list) != null
 				&& ((ListView) home.findViewById(R.id.my_float_list)).getAdapter() != null);
