@@ -1,5 +1,6 @@
 // Stand-in for the SIP voice engine's audio/video call session (org.fenvavia.ngn.sip): no media; a call placed moves
-// to in-progress and then in-call, a hang-up ends it, and each change is sent as a call event broadcast.
+// to in-progress and then in-call, a call delivered by the far end rings until accepted, a hang-up ends it, and each
+// change is sent as a call event broadcast.
 package org.fenvavia.ngn.sip;
 
 import android.content.Context;
@@ -20,9 +21,11 @@ public class NgnAVSession {
 	private final long mId;
 	private final NgnSipStack mStack;
 	private final NgnMediaType mMediaType;
+	// 本方呼出的会话为 true，对方打来的为 false
+	private boolean mOutgoing = true;
 	// 创建者持有一个引用，计数归零时会话销毁
 	private int mRefCount = 1;
-	// null：未呼叫；之后依次为 INPROGRESS、CONNECTED、TERMINATED
+	// null：未呼叫；呼出依次为 INPROGRESS、CONNECTED、TERMINATED；呼入依次为 INCOMING、CONNECTED、TERMINATED
 	private NgnInviteEventTypes mState;
 	private String mRemotePartyUri;
 	private boolean mSpeakerOn;
@@ -39,6 +42,25 @@ public class NgnAVSession {
 			sSessions.put(session.mId, session);
 			return session;
 		}
+	}
+
+	/**
+	 * 对端打来电话（真实引擎里由 SIP 服务器送来的 INVITE）：需协议栈已注册；建立呼入会话并广播 INCOMING。
+	 * 替身没有网络，由扮演对端的一方（测试）调用。返回会话 id，未注册时返回 -1。
+	 */
+	public static long receiveCall(NgnSipStack sipStack, String remoteUri, NgnMediaType mediaType) {
+		if (sipStack == null || !sipStack.mRegistered) {
+			return -1;
+		}
+		NgnAVSession session = createOutgoingSession(sipStack, mediaType);
+		synchronized (session) {
+			session.mOutgoing = false;
+			session.mRemotePartyUri = remoteUri;
+			session.mState = NgnInviteEventTypes.INCOMING;
+		}
+		sipStack.broadcastLater(NgnInviteEventArgs.ACTION_INVITE_EVENT,
+				new NgnInviteEventArgs(session.mId, NgnInviteEventTypes.INCOMING, mediaType));
+		return session.mId;
 	}
 
 	public static NgnAVSession getSession(long id) {
@@ -132,12 +154,18 @@ public class NgnAVSession {
 		return true;
 	}
 
-	/** 替身没有呼入的电话，没有可接听的会话。 */
-	public boolean acceptCall() {
-		return false;
+	/** 接听振铃中的呼入会话：随后广播 CONNECTED。其他会话不可接听。 */
+	public synchronized boolean acceptCall() {
+		if (mOutgoing || mState != NgnInviteEventTypes.INCOMING) {
+			return false;
+		}
+		mState = NgnInviteEventTypes.CONNECTED;
+		mStack.broadcastLater(NgnInviteEventArgs.ACTION_INVITE_EVENT,
+				new NgnInviteEventArgs(mId, NgnInviteEventTypes.CONNECTED, mMediaType));
+		return true;
 	}
 
-	/** 结束进行中或已接通的呼叫，随后广播 TERMINATED。 */
+	/** 结束进行中、振铃中或已接通的呼叫，随后广播 TERMINATED。 */
 	public synchronized boolean hangUpCall(ActionConfig config) {
 		if (!isActive()) {
 			return false;
@@ -149,16 +177,16 @@ public class NgnAVSession {
 	}
 
 	public synchronized boolean isActive() {
-		return mState == NgnInviteEventTypes.INPROGRESS || mState == NgnInviteEventTypes.CONNECTED;
+		return mState == NgnInviteEventTypes.INPROGRESS || mState == NgnInviteEventTypes.INCOMING
+				|| mState == NgnInviteEventTypes.CONNECTED;
 	}
 
 	public synchronized boolean isConnected() {
 		return mState == NgnInviteEventTypes.CONNECTED;
 	}
 
-	/** 替身只有呼出的会话。 */
-	public boolean isOutgoing() {
-		return true;
+	public synchronized boolean isOutgoing() {
+		return mOutgoing;
 	}
 
 	public synchronized void setSpeakerphoneOn(boolean on) {

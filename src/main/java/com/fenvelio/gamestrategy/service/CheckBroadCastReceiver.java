@@ -59,7 +59,6 @@ import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Date;
 
-import org.fenvavia.call.SipBroadCastReceiver;
 import org.fenvavia.call.TelephoneTool;
 import org.fenvavia.call.TelephoneTool.RegisterInterface;
 
@@ -368,20 +367,12 @@ public class CheckBroadCastReceiver extends BroadcastReceiver implements Registe
 		notificationManager.notify(2, notification);
 	}
 	
-	 // 来电监听只注册一次
-	 private static boolean sipListening;
-	 private Context sipContext;
-
 	 /**
-	  * SIP 注册成功后开始接收通话事件（来电、接通、挂断）。
+	  * The SIP registration result is ignored.
 	  */
 	 @Override
 	    public void getRegisterResult(int code) {
-		 if (code == 1 && !sipListening && sipContext != null) {
-			 sipListening = true;
-			 SipBroadCastReceiver.getInstance().setsSipInterFace(new SipCallListener(sipContext));
-			 SipBroadCastReceiver.getInstance().registerBroadCastReceiver();
-		 }
+
 	    }
 	
 	@Override
@@ -422,7 +413,6 @@ public class CheckBroadCastReceiver extends BroadcastReceiver implements Registe
 						BDebug.d("LoginService","登录成功，设置号码:"+loArgs.getNum());
 						FtService.FtServSetMyNumb(loArgs.getNum());
 						// 注册sip
-						sipContext = context.getApplicationContext();
 						TelephoneTool.getInstance().setRegisterInterface(this);
 						// Successful login hands the same number to file transfer, SIP (port
 						// 5060), IM and the action log, so all of them identify as one user.

@@ -18,6 +18,8 @@ import com.fenvelio.gamestrategy.util.windowmanger.GuideWindowManager;
 import java.util.HashSet;
 import java.util.Set;
 
+import org.fenvavia.call.SipBroadCastReceiver;
+
 /**
  * 后台检测服务：每秒查看前台应用，开启了浮窗的游戏在前台时显示悬浮球，否则移除；
  * 并检查到点的游戏闹钟，显示提醒。
@@ -50,6 +52,9 @@ public class CheckService extends Service {
 		filter.addAction(Intent.ACTION_TIME_TICK);
 		filter.addAction(Intent.ACTION_SCREEN_ON);
 		registerReceiver(tickReceiver, filter);
+		// 来电、接通、挂断等 SIP 通话事件：服务运行期间一直接收
+		SipBroadCastReceiver.getInstance().setsSipInterFace(new SipCallListener(this));
+		SipBroadCastReceiver.getInstance().registerBroadCastReceiver();
 		handler.post(checker);
 	}
 
@@ -62,6 +67,7 @@ public class CheckService extends Service {
 	public void onDestroy() {
 		handler.removeCallbacks(checker);
 		unregisterReceiver(tickReceiver);
+		SipBroadCastReceiver.getInstance().unRegister();
 		super.onDestroy();
 	}
 

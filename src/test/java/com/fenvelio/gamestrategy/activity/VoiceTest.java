@@ -1,8 +1,7 @@
 package com.fenvelio.gamestrategy.activity;
 
-// 草稿（未提交到 src/test）：通话界面要等 GlobalApplication 那一簇都编译后才能编译；届时移到 src/test/java/.../activity/VoiceTest.java。
-
 import static org.junit.Assert.*;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.content.Intent;
@@ -14,11 +13,16 @@ import com.fenvelio.gamestrategy.bean.message.RecentConversation;
 import com.fenvelio.gamestrategy.config.GlobalApplication;
 import com.fenvelio.gamestrategy.constant.IApiUrl;
 import com.fenvelio.gamestrategy.database.RecentConversationDao;
+import com.fenvelio.gamestrategy.service.CheckService;
 import com.fenvelio.gamestrategy.util.PreferenceUtils;
 import com.lorbenix.loginTool.LoginService;
 import com.lorbenix.loginTool.LoginTool;
 
 import org.fenvavia.call.TelephoneTool;
+import org.fenvavia.ngn.NgnEngine;
+import org.fenvavia.ngn.media.NgnMediaType;
+import org.fenvavia.ngn.sip.NgnAVSession;
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -36,9 +40,18 @@ public class VoiceTest {
         app = RuntimeEnvironment.getApplication();
         // IM 登录成功后 CheckBroadCastReceiver 用同一号码注册 SIP
         Robolectric.buildService(LoginService.class).create().startCommand(0, 1);
+        // 后台服务接收 SIP 通话事件（来电、接通、挂断）
+        Robolectric.buildService(CheckService.class).create().startCommand(0, 1);
         PreferenceUtils.setStringValue("userId", "1");
         LoginTool.login(PreferenceUtils.getDeviceId(app), "1", app, IApiUrl.URL_IM);
         TestServer.waitFor(() -> TelephoneTool.getInstance().isRegisterd());
+    }
+
+    @After
+    public void tearDown() {
+        // 退出登录时应用做的两步（同 ManagerActivity 的退出）：后面的测试从未登录开始
+        LoginTool.logout("1");
+        TelephoneTool.getInstance().unRegisterSIP();
     }
 
     @Test
@@ -61,15 +74,20 @@ public class VoiceTest {
 
     @Test
     public void incomingCallIsAnswered() {
-        Intent intent = new Intent(app, TelephoneCallActivity.class).putExtra("type", TelephoneCallActivity.TYPE_CALL_IN)
-                .putExtra("phoneNum", "2").putExtra("sessionID", 5L);
-        TelephoneCallActivity activity = Robolectric.buildActivity(TelephoneCallActivity.class, intent).setup().get();
+        // 对方（2 号，小红）打来电话：引擎广播 INCOMING，应用打开来电界面
+        NgnAVSession.receiveCall(NgnEngine.getInstance().getSipService().getSipStack(), "sip:2@127.0.0.1", NgnMediaType.Audio);
+        Intent[] ring = new Intent[1];
+        TestServer.waitFor(() -> (ring[0] = shadowOf(app).getNextStartedActivity()) != null
+                && TelephoneCallActivity.class.getName().equals(ring[0].getComponent().getClassName()));
+        TelephoneCallActivity activity = Robolectric.buildActivity(TelephoneCallActivity.class, ring[0]).setup().get();
         TextView name = activity.findViewById(R.id.outgoing_call_name);
         TestServer.waitFor(() -> "小红".equals(name.getText().toString()));
         activity.findViewById(R.id.answer).performClick();
         TestServer.waitFor(() -> GlobalApplication.tickCount > 0);
+        assertTrue(NgnAVSession.getSession(TelephoneCallActivity.sessionId).isConnected());
         assertTrue(activity.findViewById(R.id.hangup).isShown());
         activity.findViewById(R.id.hangup).performClick();
         TestServer.waitFor(activity::isFinishing);
+        assertFalse(NgnAVSession.getSession(TelephoneCallActivity.sessionId).isActive());
     }
 }
