@@ -5,6 +5,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.content.Intent;
+import android.widget.GridView;
+import android.widget.ListAdapter;
 import android.widget.TextView;
 
 import com.fenvelio.gamestrategy.R;
@@ -15,6 +17,7 @@ import com.fenvelio.gamestrategy.constant.IApiUrl;
 import com.fenvelio.gamestrategy.database.RecentConversationDao;
 import com.fenvelio.gamestrategy.service.CheckService;
 import com.fenvelio.gamestrategy.util.PreferenceUtils;
+import com.lorbenix.im.ImService;
 import com.lorbenix.loginTool.LoginService;
 import com.lorbenix.loginTool.LoginTool;
 
@@ -40,6 +43,7 @@ public class VoiceTest {
         app = RuntimeEnvironment.getApplication();
         // IM 登录成功后 CheckBroadCastReceiver 用同一号码注册 SIP
         Robolectric.buildService(LoginService.class).create().startCommand(0, 1);
+        Robolectric.buildService(ImService.class).create().startCommand(0, 1);
         // 后台服务接收 SIP 通话事件（来电、接通、挂断）
         Robolectric.buildService(CheckService.class).create().startCommand(0, 1);
         PreferenceUtils.setStringValue("userId", "1");
@@ -89,5 +93,20 @@ public class VoiceTest {
         activity.findViewById(R.id.hangup).performClick();
         TestServer.waitFor(activity::isFinishing);
         assertFalse(NgnAVSession.getSession(TelephoneCallActivity.sessionId).isActive());
+    }
+
+    @Test
+    public void groupVoiceMeetingLoadsItsMembers() {
+        // 群聊界面点“群语音”时的意图：创建会议后按会议成员加载成员列表（发起人 1 号小明）
+        Intent intent = new Intent(app, GroupVoiceChatActivity.class).putExtra("confaccnum", "9001").putExtra("configId", "c1")
+                .putExtra("groupId", "g1").putExtra("intoGameType", "list").putExtra("type", GroupVoiceChatActivity.TYPE_CREATE);
+        GroupVoiceChatActivity activity = Robolectric.buildActivity(GroupVoiceChatActivity.class, intent).setup().get();
+        GridView grid = activity.findViewById(R.id.gv_contacts);
+        TestServer.waitFor(() -> grid.getAdapter() != null);
+        ListAdapter members = grid.getAdapter();
+        assertEquals("小明", ((TextView) members.getView(0, null, grid).findViewById(R.id.name)).getText().toString());
+        activity.findViewById(R.id.bt_handup).performClick();
+        TestServer.waitFor(activity::isFinishing);
+        assertFalse(GroupVoiceChatActivity.inVoiceChat);
     }
 }
