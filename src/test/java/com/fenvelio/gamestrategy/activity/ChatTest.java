@@ -101,9 +101,12 @@ public class ChatTest {
 	@Test
 	public void sentTextShowsInChatAndRecentList() {
 		Activity chat = open(ChatDetailListActivity.class, "TARGET_ID", "2", "TARGET_NAME", "小红");
+		ListView list = (ListView) chat.findViewById(R.id.chat_detail_list);
+		int before = list.getAdapter().getCount(); // 与小红的旧记录（如通话记录）
 		((EditText) chat.findViewById(R.id.chat_detail_content)).setText("今晚开黑");
 		chat.findViewById(R.id.chat_detail_send).performClick();
-		assertEquals(1, ((ListView) chat.findViewById(R.id.chat_detail_list)).getAdapter().getCount());
+		assertEquals(before + 1, list.getAdapter().getCount());
+		assertEquals("今晚开黑", ((TextView) row(chat, R.id.chat_detail_list, before).findViewById(R.id.tv_chatcontent)).getText().toString());
 		Activity recent = open(RecentConversationActivity.class);
 		assertEquals("今晚开黑", ((TextView) row(recent, R.id.list_conversation, 0).findViewById(R.id.widget_session_item_content)).getText().toString());
 	}

@@ -21,6 +21,7 @@ import com.fenvelio.gamestrategy.config.ConfigKeys;
 import com.fenvelio.gamestrategy.constom.window.FloatWindowButton;
 import com.fenvelio.gamestrategy.util.PreferenceUtils;
 import com.fenvelio.gamestrategy.util.windowmanger.FriendsWindowManager;
+import com.fenvelio.gamestrategy.util.windowmanger.GuideWindowManager;
 import com.fenvelio.gamestrategy.util.windowmanger.MessageWindowManager;
 import com.fenvelio.gamestrategy.util.windowmanger.SpeakWindowManager;
 
@@ -84,10 +85,12 @@ public class FloatImTest {
 	/** 悬浮球的好友选项卡列出服务器上的好友 */
 	@Test
 	public void friendsTabListsFriends() {
-		FloatWindowButton ball = new FloatWindowButton(app);
-		ball.setPkg("com.example.game");
+		GuideWindowManager.createSmallWindow(app, "com.example.game");
+		FloatWindowButton ball = window(FloatWindowButton.class);
 		ball.findViewById(R.id.friends_layout).performClick();
-		ListView list = window(FloatMyFriendsListView.class).findViewById(R.id.list_friends);
+		FloatMyFriendsListView friends = window(FloatMyFriendsListView.class);
+		friends.clearAnimation(); // Robolectric 的动画执行器把窗口根视图的父视图（ViewRootImpl）当作 View，会抛异常
+		ListView list = friends.findViewById(R.id.list_friends);
 		waitFor(() -> list.getAdapter() != null && list.getAdapter().getCount() > 0);
 		assertEquals("阿强", ((TextView) row(list, 0).findViewById(R.id.person_name_tv)).getText().toString());
 	}
