@@ -57,7 +57,6 @@ public abstract class RequestTask<T> extends AsyncUtils.AsyncTask<Void, Void, Da
 		super(context, loadingView, showLoadingView);
 		this.path = path;
 		this.bodyType = bodyType;
-		PreferenceUtils.getInstance(context);
 		IApiUrl.init(context);
 	}
 
