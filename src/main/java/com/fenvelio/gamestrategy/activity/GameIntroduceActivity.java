@@ -880,6 +880,8 @@ public class GameIntroduceActivity extends BaseFrament implements
 				// it last receives all download callbacks. For that reason onResume sets it again.
 				DownChangeReceiver.downChangeListener = this;
 				initViews(inflater, container);
+				// 介绍是第一页，翻页回调不会为它触发，这里先加载
+				loadGameInfo();
 			} catch (Exception e) {
 				e.printStackTrace();
 			}

@@ -149,6 +149,10 @@ public class NewGameTestActivity extends BaseFrament implements AdapterView.OnIt
 		}
 		// initViews reads from rootView, so it has to run after the inflate.
 		initViews();
+		// 评测是资讯的第一页，翻页回调不会为它触发，第一次在这里加载
+		if (evaluationList == null) {
+			loadEvaluations();
+		}
 		return rootView;
 	}
 

@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
 import android.widget.EditText;
@@ -21,23 +22,38 @@ import com.fenvelio.gamestrategy.config.ConfigKeys;
 import com.fenvelio.gamestrategy.database.FavoriteDao;
 import com.fenvelio.gamestrategy.util.PreferenceUtils;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
+import java.util.ArrayList;
+import java.util.List;
+
 @RunWith(RobolectricTestRunner.class)
 public class GamePageTest {
+
+	/** 打开过的界面，测试后关掉（游戏介绍页占着下载监听，关掉后不再响应别处的下载） */
+	private final List<ActivityController<? extends Activity>> opened = new ArrayList<>();
 
 	@Before
 	public void setUp() {
 		TestServer.start();
 		PreferenceUtils.getInstance(RuntimeEnvironment.getApplication());
 		PreferenceUtils.setStringValue(ConfigKeys.LOGIN_SESSION_KEY, TestServer.store().openSession("1"));
+	}
+
+	@After
+	public void tearDown() {
+		for (ActivityController<? extends Activity> screen : opened) {
+			screen.pause().stop().destroy();
+		}
 	}
 
 	@Test
@@ -90,8 +106,14 @@ public class GamePageTest {
 		guide.findViewById(R.id.tv_favorite).performClick();
 
 		Guide fav = FavoriteDao.getInstance().getAllFavoriteGuides().get(0);
-		assertEquals("箭塔布阵", fav.getTitle());
 		assertEquals(url, fav.getGuideUrl());
+		// 我的收藏：攻略页列出收藏的攻略（游戏名在上，攻略标题在下）
+		Activity favs = open(MyFavListActivity.class, new Intent());
+		ListView list = favs.findViewById(R.id.list_view);
+		assertEquals(1, rows(list));
+		View row = list.getAdapter().getView(0, null, list);
+		assertEquals("塔防守卫", text(row, "guide_item_title"));
+		assertEquals("箭塔布阵", text(row, "guide_item_subtitle"));
 	}
 
 	@Test
@@ -107,9 +129,77 @@ public class GamePageTest {
 		assertEquals(activity.getString(R.string.liked), ShadowToast.getTextOfLatestToast());
 	}
 
-	private static Activity open(Class<? extends Activity> type, Intent intent) {
+	@Test
+	public void detailPageShowsTheGameInItsTabs() {
+		Activity page = open(GameDetailActivity.class, new Intent().putExtra("gid", "101").putExtra("appName", "塔防守卫")
+				.putExtra("pkg", "com.fenvelio.demo.tower"));
+		ViewGroup tabs = (ViewGroup) ((ViewGroup) page.findViewById(R.id.tabStrip)).getChildAt(0);
+		assertEquals(5, tabs.getChildCount());
+		assertEquals("介绍", ((TextView) tabs.getChildAt(0)).getText().toString());
+		assertEquals("玩家", ((TextView) tabs.getChildAt(4)).getText().toString());
+		TestServer.waitFor(() -> "塔防守卫".equals(((TextView) page.findViewById(R.id.common_gamename)).getText().toString()));
+		assertEquals("(20)", ((TextView) page.findViewById(R.id.id_detail_peopleliked)).getText().toString());
+	}
+
+	@Test
+	public void gameLikeCountsOnce() {
+		Activity page = open(GameDetailActivity.class, new Intent().putExtra("gid", "101").putExtra("appName", "塔防守卫"));
+		TextView likes = page.findViewById(R.id.id_detail_peopleliked);
+		TestServer.waitFor(() -> likes.getText().length() > 0);
+		String before = likes.getText().toString();
+		page.findViewById(R.id.ll_detail_liked).performClick();
+		TestServer.waitFor(() -> !before.equals(likes.getText().toString()));
+		int count = Integer.parseInt(likes.getText().toString().replaceAll("\\D", ""));
+		assertEquals(Integer.parseInt(before.replaceAll("\\D", "")) + 1, count);
+		page.findViewById(R.id.ll_detail_liked).performClick();
+		ShadowLooper.idleMainLooper();
+		assertEquals(page.getString(R.string.liked), ShadowToast.getTextOfLatestToast());
+		assertEquals("(" + count + ")", likes.getText().toString());
+	}
+
+	@Test
+	public void gameInfoTabsListTheStandInsItemsAndOneOpensItsPage() {
+		Activity main = open(SlidingMenuActivity.class, new Intent());
+		main.findViewById(R.id.main_game_info).performClick();
+		View root = main.getWindow().getDecorView();
+		TestServer.waitFor(() -> listWith(root, R.id.dropDownListView, "塔防守卫评测：小体积大乐趣") != null);
+		main.findViewById(R.id.tab2_layout).performClick();
+		TestServer.waitFor(() -> listWith(root, R.id.information_list, "星际跑酷开启不删档测试") != null);
+		main.findViewById(R.id.tab3_layout).performClick();
+		TestServer.waitFor(() -> listWith(root, R.id.information_list, "塔防守卫新服开启") != null);
+		ListView news = listWith(root, R.id.information_list, "塔防守卫新服开启");
+		news.performItemClick(null, 1, 1);
+		Intent next = shadowOf(main).getNextStartedActivity();
+		assertEquals(InfoDetailWebActivity.class.getName(), next.getComponent().getClassName());
+		assertEquals("http://127.0.0.1:18080/files/evaluation_3.html", next.getStringExtra("url"));
+	}
+
+	private Activity open(Class<? extends Activity> type, Intent intent) {
 		intent.setClass(RuntimeEnvironment.getApplication(), type);
-		return Robolectric.buildActivity(type, intent).setup().get();
+		ActivityController<? extends Activity> screen = Robolectric.buildActivity(type, intent).setup();
+		opened.add(screen);
+		return screen.get();
+	}
+
+	/** 视图树里 id 为 listId、有一行标题为 title 的列表 */
+	private static ListView listWith(View view, int listId, String title) {
+		if (view instanceof ListView && view.getId() == listId) {
+			ListView list = (ListView) view;
+			for (int i = list.getHeaderViewsCount(); list.getAdapter() != null && i < list.getAdapter().getCount() - list.getFooterViewsCount(); i++) {
+				if (title.equals(text(list.getAdapter().getView(i, null, list), "information_title"))) {
+					return list;
+				}
+			}
+		}
+		if (view instanceof ViewGroup) {
+			for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+				ListView found = listWith(((ViewGroup) view).getChildAt(i), listId, title);
+				if (found != null) {
+					return found;
+				}
+			}
+		}
+		return null;
 	}
 
 	private static int rows(ListView list) {
