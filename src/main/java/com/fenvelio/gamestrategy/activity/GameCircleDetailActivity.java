@@ -107,9 +107,8 @@ public class GameCircleDetailActivity extends BaseActivity implements
 		if (pageTitles == null) {
 			pageTitles = new ArrayList<String>();
 		}
-		// With no flags yet (GlobalApplication starts the map empty and nothing fills it), keys "1"
-		// to "6" are all set true, so every page shows.
-		if (GlobalApplication.pkgStateMap == null || GlobalApplication.pkgStateMap.isEmpty()) {
+		// With no flag map yet, keys "1" to "6" are all set true, so every page shows.
+		if (GlobalApplication.pkgStateMap == null) {
 			GlobalApplication.pkgStateMap = new HashMap<String, Boolean>();
 			for (int i = 1; i < 7; i++) {
 				GlobalApplication.pkgStateMap.put("" + i, true);
