@@ -11,10 +11,12 @@ import cn.sharesdk.sina.weibo.SinaWeibo;
 import cn.sharesdk.tencent.qq.QQ;
 
 import com.fenvelio.gamestrategy.util.AsyncUtils;
+import com.fenvelio.gamestrategy.util.PackageUtils;
 
 /**
- * 引导页最后一页的登录按钮：找本机已授权的 QQ 或新浪微博账号。有则通知“正在使用…授权登录”（消息 2）
- * 并用它登录（消息 5，交给 PlatformUserSaveTask）；都没有则提示账号为空（消息 1）。查找期间按钮不可点。
+ * 引导页最后一页的“立即进入”：找本机已授权的 QQ 或新浪微博账号，有则通知“正在使用…授权登录”（消息 2）
+ * 并用它登录（消息 5，交给 PlatformUserSaveTask）；然后进入程序（PackageUtils.skipActivity，关闭引导页）。
+ * 没有已授权的账号时不登录，直接进入。查找期间按钮不可点。
  */
 class ShareLoginTask extends AsyncUtils.AsyncTask<Void, Void, Platform> {
 
@@ -47,7 +49,7 @@ class ShareLoginTask extends AsyncUtils.AsyncTask<Void, Void, Platform> {
 	public void over(Platform platform) {
 		button.setEnabled(true);
 		if (platform == null) {
-			UIHandler.sendEmptyMessage(1, adapter);
+			PackageUtils.skipActivity(adapter.activity);
 			return;
 		}
 		Message auth = new Message();
@@ -59,5 +61,6 @@ class ShareLoginTask extends AsyncUtils.AsyncTask<Void, Void, Platform> {
 		done.what = 5;
 		done.obj = platform.getDb();
 		UIHandler.sendMessage(done, adapter);
+		PackageUtils.skipActivity(adapter.activity);
 	}
 }

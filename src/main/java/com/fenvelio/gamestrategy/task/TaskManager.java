@@ -28,9 +28,10 @@ public class TaskManager {
 
 	private final Map<String, Observer> observers = new LinkedHashMap<String, Observer>();
 
+	/** 应用启动时调用：新的应用从没有观察者的新管理器开始（不留下上一个应用的界面）。 */
 	public static synchronized void init(Context context) {
 		AppState.init(context);
-		getInstance();
+		instance = new TaskManager();
 	}
 
 	public static synchronized TaskManager getInstance() {
