@@ -185,7 +185,6 @@ public class GlobalApplication extends NgnApplication {
         installedPkgs = new ArrayList<InstalledPkgs>();
         sortOrderMap = new LinkedHashMap<Integer,Integer>();
         positionMap = new LinkedHashMap<Integer,Integer>();
-        pkgStateMap = new HashMap<String, Boolean>();
         pkgFlagMap = new HashMap<String, Boolean>();
         if (notificationManager == null) {
             notificationManager = (NotificationManager) getSystemService(android.content.Context.NOTIFICATION_SERVICE);
