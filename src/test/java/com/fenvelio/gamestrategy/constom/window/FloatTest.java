@@ -54,13 +54,17 @@ public class FloatTest {
 
 	/** 装上塔防守卫（应用向服务器认出它），后台检测服务运行 */
 	@Before
-	public void setUp() {
+	public void setUp() throws Exception {
 		TestServer.start();
 		app = RuntimeEnvironment.getApplication();
 		// 每个测试是新的应用：丢掉以前的测试（本类和悬浮聊天的）缓存下的 WindowManager 和它们的窗口
 		GuideWindowManager.mWindowManager = SetWindowManager.mWindowManager = ClockWindowManager.mWindowManager = null;
 		SpeakWindowManager.mWindowManager = MessageWindowManager.mWindowManager = null;
 		FriendsWindowManager.mWindowManager = CircleWindowManager.mWindowManager = null;
+		// 悬浮聊天的测试留下的悬浮球（它的应用已结束，removeSmallWindow 注销不了它的接收器）：丢掉引用
+		java.lang.reflect.Field ball = GuideWindowManager.class.getDeclaredField("smallWindow");
+		ball.setAccessible(true);
+		ball.set(null, null);
 		// 窗口根视图的进场动画按 Android 本身的方式跑（Robolectric 的模拟动画要求父视图是 View）
 		ShadowView.setUseRealViewAnimations(true);
 		PackageInfo info = new PackageInfo();
