@@ -61,10 +61,6 @@ public class FloatTest {
 		GuideWindowManager.mWindowManager = SetWindowManager.mWindowManager = ClockWindowManager.mWindowManager = null;
 		SpeakWindowManager.mWindowManager = MessageWindowManager.mWindowManager = null;
 		FriendsWindowManager.mWindowManager = CircleWindowManager.mWindowManager = null;
-		// 悬浮聊天的测试留下的悬浮球（它的应用已结束，removeSmallWindow 注销不了它的接收器）：丢掉引用
-		java.lang.reflect.Field ball = GuideWindowManager.class.getDeclaredField("smallWindow");
-		ball.setAccessible(true);
-		ball.set(null, null);
 		// 窗口根视图的进场动画按 Android 本身的方式跑（Robolectric 的模拟动画要求父视图是 View）
 		ShadowView.setUseRealViewAnimations(true);
 		PackageInfo info = new PackageInfo();

@@ -93,6 +93,7 @@ public class FloatImTest {
 		ListView list = friends.findViewById(R.id.list_friends);
 		waitFor(() -> list.getAdapter() != null && list.getAdapter().getCount() > 0);
 		assertEquals("阿强", ((TextView) row(list, 0).findViewById(R.id.person_name_tv)).getText().toString());
+		GuideWindowManager.removeSmallWindow(app);
 	}
 
 	/** 悬浮群列表里点“设置”打开群资料 */
