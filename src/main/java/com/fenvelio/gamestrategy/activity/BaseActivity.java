@@ -9,6 +9,7 @@ import com.fenvelio.gamestrategy.constant.IApiUrl;
 import com.fenvelio.gamestrategy.task.AppState;
 import com.fenvelio.gamestrategy.util.PreferenceUtils;
 import com.fenvelio.gamestrategy.util.ScreenManager;
+import com.fenvelio.gamestrategy.download.DownloadChangeService;
 
 /**
  * 界面基类：加入 ScreenManager 的界面列表，维护 AppState.isForeground，
@@ -28,7 +29,7 @@ public class BaseActivity extends FragmentActivity implements View.OnClickListen
 		if (!downloadServiceStarted) {
 			downloadServiceStarted = true;
 			Intent intent = new Intent();
-			intent.setClassName(this, "com.fenvelio.gamestrategy.download.DownloadChangeService");
+			intent.setClass(this, DownloadChangeService.class);
 			startService(intent);
 		}
 	}

@@ -53,11 +53,11 @@ public class SelectLoginActivity extends BaseActivity implements Handler.Callbac
 			break;
 		case R.id.login_btn:
 			// LoginActivity 登录成功（或经它注册成功）时以 100 返回
-			startActivityForResult(screen("LoginActivity"), 200);
+			startActivityForResult(new Intent(this, LoginActivity.class), 200);
 			break;
 		case R.id.register_btn:
 			// RegisterActivity 注册成功时以 300 返回
-			startActivityForResult(screen("RegisterActivity"), 100);
+			startActivityForResult(new Intent(this, RegisterActivity.class), 100);
 			break;
 		case R.id.qq_login_btn:
 			platformType = "4";
@@ -73,12 +73,6 @@ public class SelectLoginActivity extends BaseActivity implements Handler.Callbac
 		super.onClick(v);
 	}
 
-	private Intent screen(String name) {
-		Intent intent = new Intent();
-		intent.setClassName(this, "com.fenvelio.gamestrategy.activity." + name);
-		return intent;
-	}
-
 	private void loginWithPlatform(Platform plat) {
 		plat.setPlatformActionListener(this);
 		plat.SSOSetting(true);
@@ -90,7 +84,7 @@ public class SelectLoginActivity extends BaseActivity implements Handler.Callbac
 		if (resultCode == 100 || resultCode == 300) {
 			setResult(100);
 			if (getIntent().getBooleanExtra("gotoHome", false)) {
-				startActivity(screen("SlidingMenuActivity"));
+				startActivity(new Intent(this, SlidingMenuActivity.class));
 			}
 			finish();
 		}

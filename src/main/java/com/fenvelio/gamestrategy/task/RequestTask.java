@@ -12,6 +12,7 @@ import com.fenvelio.gamestrategy.config.ConfigKeys;
 import com.fenvelio.gamestrategy.constant.IApiUrl;
 import com.fenvelio.gamestrategy.util.AsyncUtils;
 import com.fenvelio.gamestrategy.util.PreferenceUtils;
+import com.fenvelio.gamestrategy.activity.SelectLoginActivity;
 
 import java.io.ByteArrayOutputStream;
 import java.io.InputStream;
@@ -110,7 +111,7 @@ public abstract class RequestTask<T> extends AsyncUtils.AsyncTask<Void, Void, Da
 		} else if (st == 511) {
 			PreferenceUtils.setBooleanValue("hasLogin", false);
 			Intent intent = new Intent();
-			intent.setClassName(context, "com.fenvelio.gamestrategy.activity.SelectLoginActivity");
+			intent.setClass(context, SelectLoginActivity.class);
 			if (context instanceof Activity) {
 				((Activity) context).startActivityForResult(intent, 100);
 			} else {

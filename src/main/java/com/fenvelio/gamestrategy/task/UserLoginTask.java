@@ -12,6 +12,7 @@ import com.fenvelio.gamestrategy.constant.IApiUrl;
 import com.fenvelio.gamestrategy.notify.NotifyCenter;
 import com.fenvelio.gamestrategy.util.CommonUtility;
 import com.fenvelio.gamestrategy.util.PreferenceUtils;
+import com.fenvelio.gamestrategy.activity.PerfectInfoActivity;
 import com.lorbenix.loginTool.LoginTool;
 
 /**
@@ -50,7 +51,7 @@ public class UserLoginTask extends RequestTask<UserLoginRespBody> {
 			NotifyCenter.getInstance().post("com.fenvelio.gamestrategy.notify.NotifyConstant.NOTIFY_LOGIN_SUCCESS", null);
 			if (body.getIsPerfect() == 0) {
 				Intent intent = new Intent();
-				intent.setClassName(activity, "com.fenvelio.gamestrategy.activity.PerfectInfoActivity");
+				intent.setClass(activity, PerfectInfoActivity.class);
 				activity.startActivity(intent);
 			}
 			activity.setResult(resultCode);

@@ -18,6 +18,11 @@ import com.fenvelio.gamestrategy.R;
 import com.fenvelio.gamestrategy.download.DownloadManager;
 import com.fenvelio.gamestrategy.download.DownloadTask;
 import com.fenvelio.gamestrategy.task.DownDataReqTask;
+import com.fenvelio.gamestrategy.activity.CommonWebActivity;
+import com.fenvelio.gamestrategy.activity.GameDetailActivity;
+import com.fenvelio.gamestrategy.activity.SlidingMenuActivity;
+import com.fenvelio.gamestrategy.download.DownloadChangeService;
+import com.fenvelio.gamestrategy.service.CheckService;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -190,7 +195,7 @@ public class CommonUtility {
 		}
 		Intent intent = new Intent();
 		if (str.startsWith("http://") || str.startsWith("https://")) {
-			intent.setClassName(context, "com.fenvelio.gamestrategy.activity.CommonWebActivity");
+			intent.setClass(context, CommonWebActivity.class);
 			intent.putExtra("url", str);
 		} else {
 			intent.setAction(Intent.ACTION_VIEW);
@@ -211,14 +216,14 @@ public class CommonUtility {
 	public static void mqttMsgType(Context context, int type, Intent intent, String dataValue, String content,
 			String dataType, String msgId, boolean newTask) {
 		if ("1".equals(dataType)) {
-			intent.setClassName(context, "com.fenvelio.gamestrategy.activity.CommonWebActivity");
+			intent.setClass(context, CommonWebActivity.class);
 			intent.putExtra("url", dataValue);
 			intent.putExtra("title", content);
 		} else if ("2".equals(dataType)) {
-			intent.setClassName(context, "com.fenvelio.gamestrategy.activity.GameDetailActivity");
+			intent.setClass(context, GameDetailActivity.class);
 			intent.putExtra("gid", dataValue);
 		} else {
-			intent.setClassName(context, "com.fenvelio.gamestrategy.activity.SlidingMenuActivity");
+			intent.setClass(context, SlidingMenuActivity.class);
 		}
 		if (!TextUtils.isEmpty(msgId)) {
 			intent.putExtra("msgId", msgId);
@@ -238,7 +243,7 @@ public class CommonUtility {
 	 */
 	public static void checkService(Context context) {
 		Intent intent = new Intent();
-		intent.setClassName(context, "com.fenvelio.gamestrategy.service.CheckService");
+		intent.setClass(context, CheckService.class);
 		try {
 			context.startService(intent);
 		} catch (Exception e) {
@@ -271,7 +276,7 @@ public class CommonUtility {
 		}
 		if (manager == null) {
 			Intent intent = new Intent();
-			intent.setClassName(context, "com.fenvelio.gamestrategy.download.DownloadChangeService");
+			intent.setClass(context, DownloadChangeService.class);
 			intent.putExtra("url", url);
 			intent.putExtra("appName", appName);
 			intent.putExtra("logoUrl", logoUrl);
