@@ -131,15 +131,14 @@ public class FloatCropperImageView extends LinearLayout implements OnClickListen
 			CommonUtility.saveBitmap(context,cropImageView.getCroppedImage(),filePath);
 			
 			PackageManager packageManager = context.getPackageManager();
-			// Blank placeholder. If the lookup fails, its name field, null by default, is what
-			// gets shared.
+			// Blank placeholder. The game's label is what gets shared.
 			ApplicationInfo applicationInfo = new ApplicationInfo();
 			try {
 				applicationInfo = packageManager.getApplicationInfo(packageName, 0);
 			} catch (Exception e) {
 			}
 			
-			ShareUtils.showSelectView(context, this, 1, CommonUtility.getAppDownPath(context)+filePath,applicationInfo.name,PreferenceUtils.getStringValue("top=="+packageName, "-1"));
+			ShareUtils.showSelectView(context, this, 1, CommonUtility.getAppDownPath(context)+filePath,String.valueOf(packageManager.getApplicationLabel(applicationInfo)),PreferenceUtils.getStringValue("top=="+packageName, "-1"));
 			break;
 		}
 	}

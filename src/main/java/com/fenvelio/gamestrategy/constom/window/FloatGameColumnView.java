@@ -83,6 +83,7 @@ public class FloatGameColumnView extends LinearLayout implements View.OnClickLis
 		statusIcon = (ImageView) findViewById(R.id.status_icon);
 		statusText = (TextView) findViewById(R.id.status_text);
 		retryLayout.setOnClickListener(this);
+		findViewById(R.id.detailTitle).setOnClickListener(this);
 		// topLayout comes from the caller. Its clicks go through onClick by view id, and only an
 		// id of R.id.container opens the board menu.
 		topLayout.setOnClickListener(this);

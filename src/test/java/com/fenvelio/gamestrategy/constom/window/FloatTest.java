@@ -8,7 +8,14 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.ActivityManager;
 import android.app.Application;
+import android.content.ClipboardManager;
 import android.content.Context;
+import android.content.Intent;
+import android.content.pm.ActivityInfo;
+import android.content.pm.ResolveInfo;
+import android.graphics.Bitmap;
+import android.net.Uri;
+import android.widget.GridView;
 import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageInfo;
 import android.view.View;
@@ -22,6 +29,13 @@ import org.robolectric.RuntimeEnvironment;
 import com.fenvelio.gamestrategy.R;
 import com.fenvelio.gamestrategy.TestServer;
 import com.fenvelio.gamestrategy.activity.FloatManagerActivity;
+import com.fenvelio.gamestrategy.activity.TableShotActivity;
+import com.fenvelio.gamestrategy.adapter.FloatSetListAdapter;
+import com.fenvelio.gamestrategy.bean.GameClock;
+import com.fenvelio.gamestrategy.bean.UserInfo;
+import com.fenvelio.gamestrategy.config.ConfigKeys;
+import com.fenvelio.gamestrategy.database.GameClockDao;
+import com.fenvelio.gamestrategy.util.PreferenceUtils;
 import com.fenvelio.gamestrategy.config.GlobalApplication;
 import com.fenvelio.gamestrategy.service.CheckService;
 import com.fenvelio.gamestrategy.service.DataService;
@@ -39,9 +53,11 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowView;
 import org.robolectric.shadows.ShadowWindowManagerImpl;
 
+import java.io.File;
 import java.util.Collections;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
@@ -97,15 +113,17 @@ public class FloatTest {
 		ShadowLooper.idleMainLooper(2, TimeUnit.SECONDS);
 	}
 
-	/** 闹钟到点：提醒横幅显示，点关闭后消失 */
+	/** 到点的闹钟由检测服务显示提醒横幅（只一次），点关闭后消失 */
 	@Test
-	public void clockBannerShowsAndCloses() {
-		ClockWindowManager.createBigWindow(app, "com.example.game", "", false, true);
-		List<View> views = windows(app);
-		assertEquals(1, views.size());
-		assertTrue(views.get(0) instanceof FloatClockShowView);
-		views.get(0).findViewById(R.id.btn_close).performClick();
-		assertEquals(0, windows(app).size());
+	public void dueClockShowsBannerOnce() {
+		GameClockDao.getInstance().saveClock("-1", PKG, "1", "" + System.currentTimeMillis(), false, false);
+		ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+		TextView banner = (TextView) window(FloatClockShowView.class).findViewById(R.id.tv_message);
+		assertTrue(banner.getText().toString().startsWith("塔防守卫"));
+		banner.getRootView().findViewById(R.id.btn_close).performClick();
+		ShadowLooper.idleMainLooper(2, TimeUnit.SECONDS);
+		assertEquals(null, window(FloatClockShowView.class));
+		GameClockDao.getInstance().deleteByCreateTime("1");
 	}
 
 	/** 浮窗管理里开着的游戏在前台时出现悬浮球，关掉或离开游戏时消失 */
@@ -124,33 +142,127 @@ public class FloatTest {
 		assertEquals(null, window(FloatWindowButton.class));
 	}
 
-	/** 设置里加一个一分钟后的闹钟，到点时出现提醒横幅 */
+	/** 设置里加一个闹钟：存下一分钟后到点的闹钟，列表里多出一行；点删除图标删掉 */
 	@Test
-	public void addedClockFiresWithBanner() throws InterruptedException {
-		SetWindowManager.createBigWindow(app, PKG, 1, false, null);
-		FloatSetMainView set = window(FloatSetMainView.class);
-		set.listAdapter.getView(0, null, null).findViewById(R.id.float_set_item_but).performClick();
+	public void clockAddedInSettingsIsListedAndDeleted() {
+		FloatSetListAdapter rows = settings();
+		rows.getView(0, null, null).findViewById(R.id.float_set_item_but).performClick();
 		window(FloatAddClockView.class).findViewById(R.id.confirm_button).performClick();
-		assertEquals(null, window(FloatClockShowView.class));
-		// 应用用的是真实时钟：最短一分钟，到点前后 5 秒内检测服务显示提醒
-		for (int i = 0; i < 70 && window(FloatClockShowView.class) == null; i++) {
-			Thread.sleep(1000);
-			ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
-		}
-		TextView banner = (TextView) window(FloatClockShowView.class).findViewById(R.id.tv_message);
-		assertTrue(banner.getText().toString().startsWith("塔防守卫"));
+		rows = window(FloatSetMainView.class).listAdapter;
+		assertEquals(5, rows.getCount());
+		long due = Long.parseLong(((GameClock) rows.getItem(3)).getClockTime()) - System.currentTimeMillis();
+		assertTrue(due > 55000 && due <= 60000);
+		rows.getView(3, null, null).findViewById(R.id.float_set_item_iv).performClick();
+		assertEquals(4, rows.getCount());
+		assertEquals(0, GameClockDao.getInstance().queryByGid("-1").size());
 		SetWindowManager.removeBigWindow(app, 1, false, true);
 	}
 
-	/** 悬浮球菜单的指南页列出游戏板块的攻略，点一篇打开攻略详情窗 */
+	private FloatSetListAdapter settings() {
+		SetWindowManager.createBigWindow(app, PKG, 1, false, null);
+		return window(FloatSetMainView.class).listAdapter;
+	}
+
+	/** 设置里的截屏：未 root 的机器上提示截屏失败 */
 	@Test
-	public void guideOpensFromFloatingList() {
+	public void screenshotRefusedWithoutRoot() {
+		settings().getView(2, null, null).findViewById(R.id.float_set_item_but).performClick();
+		waitFor(() -> "截屏失败".equals(ShadowToast.getTextOfLatestToast()));
+		SetWindowManager.removeBigWindow(app, 1, false, true);
+	}
+
+	/** 设置里的清理内存：结束后台的游戏进程，前台的不动 */
+	@Test
+	public void cleanMemoryKillsBackgroundGames() {
+		ActivityManager.RunningAppProcessInfo p = new ActivityManager.RunningAppProcessInfo("com.example.bg", 9, new String[] {"com.example.bg"});
+		p.importance = ActivityManager.RunningAppProcessInfo.IMPORTANCE_CACHED;
+		ActivityManager am = (ActivityManager) app.getSystemService(Context.ACTIVITY_SERVICE);
+		shadowOf(am).setProcesses(Collections.singletonList(p));
+		FloatSetListAdapter rows = settings();
+		rows.getView(rows.getCount() - 1, null, null).findViewById(R.id.float_set_item_but).performClick();
+		assertEquals("com.example.bg", shadowOf(am).getBackgroundPackage());
+		SetWindowManager.removeBigWindow(app, 1, false, true);
+	}
+
+	/** 设置里的倒计时：记下游戏进程已停 */
+	@Test
+	public void countdownMarksGameProcess() {
+		ActivityManager.RunningAppProcessInfo p = new ActivityManager.RunningAppProcessInfo(PKG, 7, new String[] {PKG});
+		shadowOf((ActivityManager) app.getSystemService(Context.ACTIVITY_SERVICE)).setProcesses(Collections.singletonList(p));
+		settings().getView(1, null, null).findViewById(R.id.float_set_item_but).performClick();
+		assertFalse(PreferenceUtils.getBooleanValue("processId7", true));
+		SetWindowManager.removeBigWindow(app, 1, false, true);
+	}
+
+	/** 截图裁剪窗：保存裁剪的图并分享，分享文字带游戏名 */
+	@Test
+	public void screenshotCroppedSavedAndShared() {
+		SetWindowManager.createBigWindow(app, PKG, 3, true, Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888));
+		window(FloatCropperImageView.class).findViewById(R.id.save_button).performClick();
+		Intent share = shadowOf(app).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
+		assertEquals("我在玩《塔防守卫》，看看我的截图！", share.getStringExtra(Intent.EXTRA_TEXT));
+		assertTrue(new File(((Uri) share.getParcelableExtra(Intent.EXTRA_STREAM)).getPath()).length() > 0);
+		SetWindowManager.removeBigWindow(app, 3, false, true);
+	}
+
+	/** 悬浮指南页的礼包入口：列出本游戏的礼包，打开一个领取，礼包码显示并复制 */
+	@Test
+	public void giftClaimedFromFloatingList() {
+		PreferenceUtils.setStringValue(ConfigKeys.LOGIN_SESSION_KEY, TestServer.store().openSession("1"));
+		UserInfo me = new UserInfo();
+		me.setId("1");
+		PreferenceUtils.setUserValue(me, "123456", true);
+		FloatHomeView home = openGuides();
+		home.findViewById(R.id.detailTitle).performClick();
+		ListView gifts = (ListView) window(FloatGiftListView.class).findViewById(R.id.myCircleGridView);
+		waitFor(() -> gifts.getAdapter() != null && gifts.getAdapter().getCount() > 0);
+		gifts.getAdapter().getView(0, null, gifts).performClick();
+		FloatGiftDetailView detail = window(FloatGiftDetailView.class);
+		assertEquals("塔防守卫", ((TextView) detail.findViewById(R.id.layoutGameName)).getText().toString());
+		detail.findViewById(R.id.layoutButton).performClick();
+		TextView code = detail.findViewById(R.id.layoutPackCode);
+		waitFor(() -> code.getText().length() > 0);
+		ClipboardManager cm = (ClipboardManager) app.getSystemService(Context.CLIPBOARD_SERVICE);
+		assertEquals(code.getText().toString(), cm.getPrimaryClip().getItemAt(0).getText().toString());
+		leaveGame();
+	}
+
+	private FloatHomeView openGuides() {
 		front(PKG);
 		FloatWindowButton ball = window(FloatWindowButton.class);
 		ball.findViewById(R.id.float_main_button).performClick();
 		ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
 		ball.findViewById(R.id.guide_tab).performClick();
-		FloatHomeView home = window(FloatHomeView.class);
+		return window(FloatHomeView.class);
+	}
+
+	/** 收起菜单（关掉各大窗），离开游戏 */
+	private void leaveGame() {
+		window(FloatWindowButton.class).findViewById(R.id.float_main_button).performClick();
+		front("com.android.launcher");
+	}
+
+	/** 桌面快捷方式“我的游戏”列出装上的游戏，点一项打开它 */
+	@Test
+	public void tableShotOpensInstalledGame() {
+		Intent launch = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER).setPackage(PKG);
+		ResolveInfo ri = new ResolveInfo();
+		ri.activityInfo = new ActivityInfo();
+		ri.activityInfo.packageName = PKG;
+		ri.activityInfo.name = PKG + ".Main";
+		shadowOf(app.getPackageManager()).addResolveInfoForIntent(launch, ri);
+		TableShotActivity shot = Robolectric.buildActivity(TableShotActivity.class,
+				new Intent(Intent.ACTION_MAIN).setClass(app, TableShotActivity.class)).setup().get();
+		GridView grid = shot.findViewById(R.id.my_games_grid);
+		assertEquals("塔防守卫", grid.getAdapter().getItem(0));
+		shadowOf(grid).performItemClick(0);
+		assertEquals(PKG, shadowOf(shot).getNextStartedActivity().getComponent().getPackageName());
+	}
+
+	/** 悬浮球菜单的指南页列出游戏板块的攻略，点一篇打开攻略详情窗 */
+	@Test
+	public void guideOpensFromFloatingList() {
+		FloatHomeView home = openGuides();
 		waitFor(() -> home.findViewById(R.id.my_float_list) != null
 				&& ((ListView) home.findViewById(R.id.my_float_list)).getAdapter() != null);
 		ListView guides = (ListView) home.findViewById(R.id.my_float_list);
@@ -158,6 +270,6 @@ public class FloatTest {
 		guides.getAdapter().getView(0, null, guides).performClick();
 		FloatStrategyDetailView detail = window(FloatStrategyDetailView.class);
 		assertEquals("第一关怎么摆箭塔", ((TextView) detail.findViewById(R.id.title)).getText().toString());
-		front("com.android.launcher");
+		leaveGame();
 	}
 }
