@@ -328,7 +328,8 @@ public class FloatStrategyDetailView extends LinearLayout implements OnClickList
 				drawable.setBounds(0, 0, drawable.getMinimumWidth(), drawable.getMinimumHeight());
 				favView.setCompoundDrawables(null, drawable, null, null);
 				// 添加到收藏
-				FavoriteDao.getInstance().addFavorite(shareTitle, title, author, System.currentTimeMillis() + "", url, coverUrl, guideId, likeCount + "", "", shareUrl, smallWindowTag, "1");
+				// 收藏页（FloatStrategyListView）按 "top==" + 包名 的游戏编号查找
+				FavoriteDao.getInstance().addFavorite(PreferenceUtils.getStringValue("top==" + smallWindowTag, "-1"), title, author, System.currentTimeMillis() + "", url, coverUrl, guideId, likeCount + "", "", shareUrl, smallWindowTag, "1");
 				CommonUtility.showToast(context, context.getString(R.string.fav_success));
 			}
 			break;

@@ -236,6 +236,28 @@ public class FloatTest {
 		return window(FloatHomeView.class);
 	}
 
+	/** 悬浮攻略详情：点赞（再点提示已赞过）；收藏后出现在指南的收藏页 */
+	@Test
+	public void guideLikedAndFavourited() {
+		FloatHomeView home = openGuides();
+		ListView guides = home.findViewById(R.id.my_float_list);
+		waitFor(() -> guides.getAdapter() != null && guides.getAdapter().getCount() > 0);
+		guides.getAdapter().getView(0, null, guides).performClick();
+		FloatStrategyDetailView detail = window(FloatStrategyDetailView.class);
+		TextView like = detail.findViewById(R.id.detail_like);
+		String before = like.getText().toString();
+		like.performClick();
+		waitFor(() -> !like.getText().toString().equals(before));
+		like.performClick();
+		assertEquals("您已经赞过了", ShadowToast.getTextOfLatestToast());
+		detail.findViewById(R.id.detail_star).performClick();
+		detail.findViewById(R.id.title).performClick();
+		home.findViewById(R.id.home_strategy_top).performClick();
+		ListView favs = home.findViewById(R.id.common_list_view);
+		assertEquals(1, favs.getAdapter().getCount());
+		leaveGame();
+	}
+
 	/** 收起菜单（关掉各大窗），离开游戏 */
 	private void leaveGame() {
 		window(FloatWindowButton.class).findViewById(R.id.float_main_button).performClick();
