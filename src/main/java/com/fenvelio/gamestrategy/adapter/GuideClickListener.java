@@ -19,12 +19,15 @@ class GuideClickListener implements View.OnClickListener {
 	final List<Guide> guides;
 	final boolean floating;
 	final int position;
+	/** 悬浮窗的游戏包名：板块列表的攻略不带包名，取列表的入口包名；收藏的攻略自带 */
+	final String pkg;
 
 	GuideClickListener(final GuideListAdapter adapter, final int position) {
 		this.context = adapter.context;
 		this.guides = adapter.guides;
 		this.floating = adapter.fragment == null && !(adapter.context instanceof Activity);
 		this.position = position;
+		this.pkg = adapter.firstText;
 	}
 
 	GuideClickListener(final FavGuideListAdapter adapter, final int position) {
@@ -32,6 +35,7 @@ class GuideClickListener implements View.OnClickListener {
 		this.guides = adapter.guides;
 		this.floating = adapter.fragment == null && !(adapter.context instanceof Activity);
 		this.position = position;
+		this.pkg = null;
 	}
 
 	@Override
@@ -41,7 +45,7 @@ class GuideClickListener implements View.OnClickListener {
 			// 详情悬浮窗的第三个参数按 * 分成六段：封面、攻略 id、赞数、分享地址、作者、图标
 			String fields = guide.getLogoUrl() + "*" + guide.getGuideid() + "*" + guide.getLikes() + "*"
 					+ guide.getGuideUrl() + "*" + guide.getAppName() + "*" + guide.getLogoUrl();
-			GuideWindowManager.createBigWindow(context, guide.getPkg(), guide.getTitle(), fields,
+			GuideWindowManager.createBigWindow(context, pkg == null ? guide.getPkg() : pkg, guide.getTitle(), fields,
 					guide.getGuideUrl(), guide.getTitle(), null, GuideWindowManager.DETAIL_BIG_FLOAT_VIEW, true);
 			return;
 		}
