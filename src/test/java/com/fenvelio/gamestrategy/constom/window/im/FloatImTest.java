@@ -18,19 +18,26 @@ import com.fenvelio.gamestrategy.TestServer;
 import com.fenvelio.gamestrategy.bean.UserInfo;
 import com.fenvelio.gamestrategy.bean.group.SimpleUser;
 import com.fenvelio.gamestrategy.config.ConfigKeys;
+import com.fenvelio.gamestrategy.constom.window.FloatCircleView;
 import com.fenvelio.gamestrategy.constom.window.FloatWindowButton;
+import com.fenvelio.gamestrategy.task.AppState;
 import com.fenvelio.gamestrategy.util.PreferenceUtils;
+import com.fenvelio.gamestrategy.util.windowmanger.CircleWindowManager;
 import com.fenvelio.gamestrategy.util.windowmanger.FriendsWindowManager;
 import com.fenvelio.gamestrategy.util.windowmanger.GuideWindowManager;
 import com.fenvelio.gamestrategy.util.windowmanger.MessageWindowManager;
 import com.fenvelio.gamestrategy.util.windowmanger.SpeakWindowManager;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadow.api.Shadow;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
+import org.robolectric.shadows.ShadowView;
 import org.robolectric.shadows.ShadowWindowManagerImpl;
 
 /** 悬浮窗的好友、消息、发言窗口 */
@@ -43,6 +50,11 @@ public class FloatImTest {
 	public void signIn() {
 		TestServer.start();
 		app = RuntimeEnvironment.getApplication();
+		// 每个测试是新的应用：丢掉以前的测试缓存下的 WindowManager
+		GuideWindowManager.mWindowManager = SpeakWindowManager.mWindowManager = MessageWindowManager.mWindowManager = null;
+		FriendsWindowManager.mWindowManager = CircleWindowManager.mWindowManager = null;
+		// 窗口根视图的进场动画按 Android 本身的方式跑（Robolectric 的模拟动画要求父视图是 View）
+		ShadowView.setUseRealViewAnimations(true);
 		PreferenceUtils.getInstance(app);
 		PreferenceUtils.setStringValue(ConfigKeys.LOGIN_SESSION_KEY, TestServer.store().openSession("1"));
 		PreferenceUtils.setStringValue("userId", "1");
@@ -54,13 +66,27 @@ public class FloatImTest {
 
 	@SuppressWarnings("unchecked")
 	private <T extends View> T window(Class<T> type) {
-		WindowManager wm = (WindowManager) app.getSystemService(Context.WINDOW_SERVICE);
-		for (View v : ((ShadowWindowManagerImpl) Shadow.extract(wm)).getViews()) {
+		for (View v : windows()) {
 			if (type.isInstance(v)) {
 				return (T) v;
 			}
 		}
-		throw new AssertionError("no window " + type.getSimpleName());
+		throw new AssertionError("no window " + type.getSimpleName() + " in " + windows());
+	}
+
+	private java.util.List<View> windows() {
+		WindowManager wm = (WindowManager) app.getSystemService(Context.WINDOW_SERVICE);
+		return ((ShadowWindowManagerImpl) Shadow.extract(wm)).getViews();
+	}
+
+	/** 关掉本测试打开的各窗口和悬浮球 */
+	@After
+	public void closeWindows() {
+		FriendsWindowManager.removeBigWindow(app, 1, false, true);
+		MessageWindowManager.removeBigWindow(app, 4, false, true);
+		SpeakWindowManager.removeBigWindow(app, 7, false, true);
+		CircleWindowManager.removeBigWindow(app, 1, false, true);
+		GuideWindowManager.removeSmallWindow(app);
 	}
 
 	private static View row(ListView list, int i) {
@@ -70,6 +96,14 @@ public class FloatImTest {
 	/** 悬浮聊天里发出的文字存入最近会话，消息列表里能看到 */
 	@Test
 	public void sentTextShowsInRecentList() {
+		sendText();
+		MessageWindowManager.createBigWindow(app, "com.example.game", null, "", "", 1, true);
+		ListView list = window(FloatMessageListView.class).findViewById(R.id.conversation_list_listview);
+		assertEquals("今晚开黑", ((TextView) row(list, 0).findViewById(R.id.widget_session_item_content)).getText().toString());
+	}
+
+	/** 悬浮聊天里给阿强发“今晚开黑” */
+	private void sendText() {
 		SimpleUser friend = new SimpleUser();
 		friend.setId("3");
 		friend.setNickname("阿强");
@@ -77,9 +111,6 @@ public class FloatImTest {
 		FloatSendMessageView chat = window(FloatSendMessageView.class);
 		((EditText) chat.findViewById(R.id.input_edit)).setText("今晚开黑");
 		chat.findViewById(R.id.send_text_btn).performClick();
-		MessageWindowManager.createBigWindow(app, "com.example.game", null, "", "", 1, true);
-		ListView list = window(FloatMessageListView.class).findViewById(R.id.conversation_list_listview);
-		assertEquals("今晚开黑", ((TextView) row(list, 0).findViewById(R.id.widget_session_item_content)).getText().toString());
 	}
 
 	/** 悬浮球的好友选项卡列出服务器上的好友 */
@@ -93,7 +124,6 @@ public class FloatImTest {
 		ListView list = friends.findViewById(R.id.list_friends);
 		waitFor(() -> list.getAdapter() != null && list.getAdapter().getCount() > 0);
 		assertEquals("阿强", ((TextView) row(list, 0).findViewById(R.id.person_name_tv)).getText().toString());
-		GuideWindowManager.removeSmallWindow(app);
 	}
 
 	/** 悬浮群列表里点“设置”打开群资料 */
@@ -106,5 +136,59 @@ public class FloatImTest {
 		Intent next = shadowOf(app).getNextStartedActivity();
 		assertEquals("com.fenvelio.gamestrategy.activity.GroupInfoActivity", next.getComponent().getClassName());
 		assertEquals("1", next.getStringExtra("groupId"));
+	}
+
+	private FloatWindowButton ball() {
+		GuideWindowManager.createSmallWindow(app, "com.example.game");
+		return window(FloatWindowButton.class);
+	}
+
+	private String speakerName() {
+		ShadowLooper.idleMainLooper();
+		return ((TextView) window(FloatSendMessageView.class).findViewById(R.id.select_chat_title_left)).getText().toString();
+	}
+
+	/** 消息选项卡的最近会话里点一个人，他成为发言对象，发言窗口打开与他的对话 */
+	@Test
+	public void recentConversationPicksSpeaker() {
+		FloatWindowButton ball = ball();
+		sendText();
+		ball.findViewById(R.id.message_layout).performClick();
+		ListView list = window(FloatMessageListView.class).findViewById(R.id.conversation_list_listview);
+		row(list, 0).performClick();
+		assertEquals("阿强", speakerName());
+	}
+
+	/** 圈子选项卡的玩家页：点自己被拒绝，点别的玩家他成为发言对象 */
+	@Test
+	public void circlePlayerBecomesSpeaker() {
+		// 悬浮球取前台应用的包名；它的游戏是塔防守卫（101）
+		PreferenceUtils.setStringValue("top==" + AppState.getTopPackageName(), "101");
+		FloatWindowButton ball = ball();
+		ball.findViewById(R.id.circle_tab).performClick();
+		FloatCircleView circle = window(FloatCircleView.class);
+		circle.findViewById(R.id.layout_player).performClick();
+		ListView[] players = new ListView[1]; // 玩家页在翻页控件布局后才加入
+		waitFor(() -> (players[0] = circle.findViewById(R.id.myCircleGridView)) != null
+				&& players[0].getAdapter() != null && players[0].getAdapter().getCount() == 2);
+		row(players[0], 0).performClick();
+		assertEquals(app.getString(R.string.not_allow_self_speak), ShadowToast.getTextOfLatestToast());
+		row(players[0], 1).performClick();
+		assertEquals("小红", speakerName());
+	}
+
+	/** 好友窗的查找：空关键字被拒绝；按昵称找到玩家 */
+	@Test
+	public void searchFindsPlayerByNickname() {
+		FriendsWindowManager.createBigWindow(app, "com.example.game", "", "", "", "", 1, false);
+		window(FloatMyFriendsListView.class).findViewById(R.id.header_add).performClick();
+		FloatSearchFriendsListView search = window(FloatSearchFriendsListView.class);
+		search.findViewById(R.id.search_button).performClick();
+		assertEquals(app.getString(R.string.text_no_fill), ShadowToast.getTextOfLatestToast());
+		((EditText) search.findViewById(R.id.search_input)).setText("小红");
+		search.findViewById(R.id.search_button).performClick();
+		ListView list = search.findViewById(R.id.result_list);
+		waitFor(() -> list.getAdapter() != null && list.getAdapter().getCount() > 0);
+		assertEquals(1, list.getAdapter().getCount());
 	}
 }
