@@ -363,8 +363,6 @@ public class GameCircleMembersListActivity extends BaseFrament implements Adapte
 		// 传递参数
 		groupId = getArguments().getInt("gid");
 		appName = getArguments().getString("appName");
-		// Throws NumberFormatException if the stored user id is not numeric.
-		userId = Integer.parseInt(PreferenceUtils.getUserValue().getId());
 		needRefresh = false;
 		// fragment layout
 		rootView = inflater.inflate(R.layout.fragment_game_circle_member_list, container, false);

@@ -163,8 +163,6 @@ public class MembersDetailActivity extends BaseActivity implements AdapterView.O
 
     private void initData() {
         gid = getIntent().getIntExtra("GID", 0);
-        // The stored user id must be numeric; parseInt throws otherwise.
-        currentUserId = Integer.parseInt(PreferenceUtils.getUserValue().getId());
         position = getIntent().getIntExtra("POSITION", 0);
         // Without a "MEMBER" extra, no list or adapter is created and no comments are loaded.
         if (member != null) {

@@ -28,6 +28,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowApplication;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -152,5 +153,83 @@ public class CirclesTest {
 		c.pause().resume();
 		TestServer.waitFor(() -> host.findViewById(R.id.ll_my_groups).getVisibility() == View.VISIBLE);
 		assertEquals("塔防守卫", ((com.fenvelio.gamestrategy.bean.group.UserGroup) mine.getAdapter().getItem(0)).getAppName());
+	}
+
+	private GameCircleDetailActivity openCircle() {
+		GameCircleDetailActivity circle = Robolectric.buildActivity(GameCircleDetailActivity.class,
+				new Intent().putExtra("GAME_CIRCLE_ID", 101).putExtra("appName", "塔防守卫")).setup().get();
+		TestServer.waitFor(() -> ((ListView) circle.findViewById(R.id.fragment_group_circle_member_list)).getAdapter() != null);
+		return circle;
+	}
+
+	@Test
+	public void circleOpensSignedOutWithFirstVisitTipOnce() {
+		PreferenceUtils.setUserValue(new UserInfo(), "", false);
+		PreferenceUtils.setStringValue(ConfigKeys.LOGIN_SESSION_KEY, "");
+		openCircle();
+		android.app.Dialog tip = ShadowDialog.getLatestDialog();
+		assertTrue(tip.isShowing());
+		assertEquals("发帖奖励2金币，5经验，评论奖励1金币，3经验，详细查看金币经验奖励规则！",
+				((TextView) tip.findViewById(R.id.text_content)).getText().toString());
+		tip.findViewById(R.id.button_confirm).performClick();
+		openCircle();
+		assertEquals(tip, ShadowDialog.getLatestDialog());
+	}
+
+	@Test
+	public void moreMenuJoinsQqGroupAndCopiesWeChat() {
+		GameCircleDetailActivity circle = openCircle();
+		TestServer.waitFor(() -> circle.qqGroup != null);
+		circle.findViewById(R.id.image_more).performClick();
+		ShadowApplication app = shadowOf(RuntimeEnvironment.getApplication());
+		app.getLatestPopupWindow().getContentView().findViewById(R.id.text_share_cicle).performClick();
+		assertTrue(shadowOf(circle).getNextStartedActivity().getDataString().endsWith("k%3Dtf101key"));
+		circle.findViewById(R.id.image_more).performClick();
+		app.getLatestPopupWindow().getContentView().findViewById(R.id.text_wx_public).performClick();
+		android.content.ClipboardManager cm = (android.content.ClipboardManager) circle.getSystemService(android.content.Context.CLIPBOARD_SERVICE);
+		assertEquals("塔防守卫官方", cm.getPrimaryClip().getItemAt(0).getText().toString());
+		android.app.Dialog dialog = ShadowDialog.getLatestDialog();
+		assertTrue(((TextView) dialog.findViewById(R.id.text_content)).getText().toString().startsWith("塔防守卫官方 微信账号复制成功"));
+		dialog.findViewById(R.id.button_cancle).performClick();
+		assertEquals("打开失败，请确认已安装微信", ShadowToast.getTextOfLatestToast());
+	}
+
+	@Test
+	public void playersFilterShowsOnlyGirls() {
+		GameCircleDetailActivity circle = openCircle();
+		android.view.ViewGroup tabs = (android.view.ViewGroup) ((android.view.ViewGroup) circle.findViewById(R.id.tabs_circle)).getChildAt(0);
+		assertEquals("玩家", ((TextView) tabs.getChildAt(4)).getText().toString());
+		tabs.getChildAt(4).performClick();
+		TestServer.waitFor(() -> circle.findViewById(R.id.fragment_game_circle_person_list) != null
+				&& ((ListView) circle.findViewById(R.id.fragment_game_circle_person_list)).getAdapter() != null);
+		ListView players = (ListView) circle.findViewById(R.id.fragment_game_circle_person_list);
+		assertEquals(2, ((android.widget.HeaderViewListAdapter) players.getAdapter()).getWrappedAdapter().getCount());
+		((View) players.getParent()).findViewById(R.id.fragment_group_circle_member_list_forum_fab).performClick();
+		ShadowDialog.getLatestDialog().findViewById(R.id.action_select_game_tag_layout_actby_recommended).performClick();
+		TestServer.waitFor(() -> ((android.widget.HeaderViewListAdapter) players.getAdapter()).getWrappedAdapter().getCount() == 1);
+		assertEquals("小红", ((com.fenvelio.gamestrategy.bean.group.SimpleUser) ((android.widget.HeaderViewListAdapter) players.getAdapter())
+				.getWrappedAdapter().getItem(0)).getNickname());
+	}
+
+	@Test
+	public void squareOpensActivitiesAndPictureSets() {
+		FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+		host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, new SquareActivity()).commit();
+		TestServer.waitFor(() -> host.findViewById(R.id.content_scroll) != null
+				&& host.findViewById(R.id.content_scroll).getVisibility() == View.VISIBLE);
+		host.findViewById(R.id.activity_more_ll).performClick();
+		assertEquals(ActivityListActivity.class.getName(), shadowOf(host).getNextStartedActivity().getComponent().getClassName());
+		host.findViewById(R.id.squre_picture_iv).performClick();
+		assertEquals(PictureListActivity.class.getName(), shadowOf(host).getNextStartedActivity().getComponent().getClassName());
+		host.findViewById(R.id.picture_ll).performClick();
+		PictureListActivity sets = Robolectric.buildActivity(PictureListActivity.class, shadowOf(host).getNextStartedActivity()).setup().get();
+		TestServer.waitFor(() -> sets.listView.getAdapter().getCount() == 2);
+		View row = sets.listView.getAdapter().getView(1, null, sets.listView);
+		assertEquals("8P", ((TextView) row.findViewById(R.id.tv_total_index)).getText().toString());
+		row.performClick();
+		Intent big = shadowOf(sets).getNextStartedActivity();
+		GameDetailBigPictureActivity gallery = Robolectric.buildActivity(GameDetailBigPictureActivity.class, big).setup().get();
+		assertEquals(TestServer.store().all("pictures").get(1).getString("coverimg"),
+				gallery.imageList.get(((android.widget.AdapterView<?>) gallery.findViewById(R.id.gallery)).getSelectedItemPosition() % 2));
 	}
 }
