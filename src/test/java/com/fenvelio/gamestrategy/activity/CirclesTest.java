@@ -133,14 +133,84 @@ public class CirclesTest {
 				.getView(1, null, feed).findViewById(R.id.tv_time)).getText().toString()));
 	}
 
-	@Test
-	public void hiddenCircleShowsAgain() {
+	/** The "game circle" tab hosted in an activity, with the user's circles loaded. */
+	private ActivityController<FragmentActivity> hostCircles() {
 		ActivityController<FragmentActivity> c = Robolectric.buildActivity(FragmentActivity.class).setup();
 		FragmentActivity host = c.get();
 		host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, new GameCircleActivity()).commit();
 		TestServer.waitFor(() -> host.findViewById(R.id.grid_my_groups) != null);
 		GridView mine = (GridView) host.findViewById(R.id.grid_my_groups);
 		TestServer.waitFor(() -> mine.getAdapter() != null && mine.getAdapter().getCount() == 1);
+		return c;
+	}
+
+	@Test
+	public void circleTabOpensCircleLoginGateOrInstallPopup() {
+		Robolectric.buildService(com.fenvelio.gamestrategy.service.DataService.class).create().startCommand(0, 1);
+		TestServer.waitFor(() -> !PreferenceUtils.getStringValue("parameterConfig", "").isEmpty());
+		FragmentActivity host = hostCircles().get();
+		GridView mine = (GridView) host.findViewById(R.id.grid_my_groups);
+		mine.performItemClick(null, 0, 0);
+		Intent open = shadowOf(host).getNextStartedActivity();
+		assertEquals(GameCircleDetailActivity.class.getName(), open.getComponent().getClassName());
+		assertEquals(101, open.getIntExtra("GAME_CIRCLE_ID", 0));
+		GridView hot = (GridView) host.findViewById(R.id.grid_my_desktop);
+		hot.performItemClick(null, 0, 0);
+		View popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+		assertEquals("请先安装游戏，再进入游戏圈", ((TextView) popup.findViewById(R.id.message)).getText().toString());
+		PreferenceUtils.setBooleanValue("hasLogin", false);
+		mine.performItemClick(null, 0, 0);
+		assertEquals(SelectLoginActivity.class.getName(), shadowOf(host).getNextStartedActivity().getComponent().getClassName());
+		assertEquals("请先登录", ShadowToast.getTextOfLatestToast());
+	}
+
+	@Test
+	public void longPressSendsCircleToDesktop() {
+		FragmentActivity host = hostCircles().get();
+		GridView mine = (GridView) host.findViewById(R.id.grid_my_groups);
+		mine.getOnItemLongClickListener().onItemLongClick(mine, null, 0, 0);
+		ShadowDialog.getLatestDialog().findViewById(R.id.txt_confirm).performClick();
+		Intent shortcut = shadowOf(RuntimeEnvironment.getApplication()).getBroadcastIntents().get(
+				shadowOf(RuntimeEnvironment.getApplication()).getBroadcastIntents().size() - 1);
+		assertEquals("com.android.launcher.action.INSTALL_SHORTCUT", shortcut.getAction());
+		assertEquals("塔防守卫", shortcut.getStringExtra(Intent.EXTRA_SHORTCUT_NAME));
+		assertEquals(101, ((Intent) shortcut.getParcelableExtra(Intent.EXTRA_SHORTCUT_INTENT)).getIntExtra("GAME_CIRCLE_ID", 0));
+	}
+
+	@Test
+	public void feedDeletesOwnPostAfterConfirm() {
+		JSONObject post = new JSONObject();
+		post.put("targetid", Integer.parseInt(TestServer.store().nextId("posts", "targetid")));
+		post.put("type", -1);
+		post.put("gid", 101);
+		post.put("id", "1");
+		post.put("content", "删掉这条");
+		TestServer.store().all("posts").add(post);
+		ListView feed = (ListView) openCircle().findViewById(R.id.fragment_group_circle_member_list);
+		feed.getAdapter().getView(1, null, feed).findViewById(R.id.delete_icon_iv).performClick();
+		android.app.Dialog dialog = ShadowDialog.getLatestDialog();
+		assertEquals("确认删除该帖子吗?", ((TextView) dialog.findViewById(R.id.dialog_comoon_content_tv)).getText().toString());
+		dialog.findViewById(R.id.dialog_comoon_confirm_btn).performClick();
+		TestServer.waitFor(() -> TestServer.store().find("posts", "targetid", post.get("targetid")) == null);
+		assertEquals(0, ((android.widget.HeaderViewListAdapter) feed.getAdapter()).getWrappedAdapter().getCount());
+	}
+
+	@Test
+	public void mutedUserCannotPost() {
+		UserInfo user = PreferenceUtils.getUserValue();
+		user.setForbidden(1);
+		PreferenceUtils.setUserValue(user, "123456", true);
+		GameCircleDetailActivity circle = openCircle();
+		circle.findViewById(R.id.fragment_group_circle_member_list_forum_fab).performClick();
+		assertEquals("您已被禁言！", ShadowToast.getTextOfLatestToast());
+		assertEquals(null, shadowOf(circle).getNextStartedActivity());
+	}
+
+	@Test
+	public void hiddenCircleShowsAgain() {
+		ActivityController<FragmentActivity> c = hostCircles();
+		FragmentActivity host = c.get();
+		GridView mine = (GridView) host.findViewById(R.id.grid_my_groups);
 		mine.getOnItemLongClickListener().onItemLongClick(mine, null, 0, 0);
 		ShadowDialog.getLatestDialog().findViewById(R.id.txt_cancel).performClick();
 		TestServer.waitFor(() -> host.findViewById(R.id.ll_my_groups).getVisibility() == View.GONE);
