@@ -176,6 +176,18 @@ public class MembersDetailActivity extends BaseActivity implements AdapterView.O
                 public void execute(View view) {
                     sendLikeTask(view);
                 }
+
+                // 头部的“删除”（自己的帖子）和“更多”（举报）
+                @Override
+                public void onClick(View v) {
+                    if (v.getId() == R.id.tv_group_detail_delete) {
+                        showDeleteDialog(member);
+                    } else if (v.getId() == R.id.tv_group_detail_more) {
+                        reportMember(member);
+                    } else {
+                        super.onClick(v);
+                    }
+                }
             }, true);
             commentListView.setAdapter(commentsAdapter);
             commentListView.setOnScrollListener(commentsAdapter);
@@ -296,6 +308,7 @@ public class MembersDetailActivity extends BaseActivity implements AdapterView.O
                     String hint = response.isSuccess() ? "评论发表成功！" : response.getErrormsg();
                     Toast.makeText(MembersDetailActivity.this, hint, Toast.LENGTH_SHORT).show();
                     if (response.isSuccess()) {
+                        member.setCommenttotal(member.getCommenttotal() + 1);
                         commentEdit.setText("");
                         (MobileDeviceUtil.getInstance(MembersDetailActivity.this)).closeSoftInput(commentEdit);
                         // After a successful post, the list reloads from page 1 so the new comment
@@ -324,7 +337,7 @@ public class MembersDetailActivity extends BaseActivity implements AdapterView.O
                     // The count rises only when the message text is exactly "点赞成功". Any other text
                     // is only shown.
                     if ("点赞成功".equals(errorString)) {
-                        member.setLikes(member.getLikes() + 1);
+                        member.setLiketotal(member.getLiketotal() + 1);
                         commentsAdapter.notifyDataSetChanged();
                     }
                     break;
@@ -534,8 +547,8 @@ public class MembersDetailActivity extends BaseActivity implements AdapterView.O
                 if (response != null) {
                     if (response.isSuccess()) {
                         // The count is raised locally on success, and the list is not reloaded.
-                        member.setLikes(member.getLikes() + 1);
-                        likeCountText.setText(member.getLikes() + "");
+                        member.setLiketotal(member.getLiketotal() + 1);
+                        likeCountText.setText(member.getLiketotal() + "");
                     } else
                         Toast.makeText(MembersDetailActivity.this, response.getErrormsg(), Toast.LENGTH_SHORT)
                                 .show();

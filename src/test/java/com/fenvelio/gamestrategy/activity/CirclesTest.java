@@ -302,4 +302,43 @@ public class CirclesTest {
 		assertEquals(TestServer.store().all("pictures").get(1).getString("coverimg"),
 				gallery.imageList.get(((android.widget.AdapterView<?>) gallery.findViewById(R.id.gallery)).getSelectedItemPosition() % 2));
 	}
+
+	@Test
+	public void detailReportsAndDeletesOwnPost() {
+		MembersDetailActivity activity = openNewPost();
+		View header = activity.commentsAdapter.getView(0, null, activity.commentListView);
+		header.findViewById(R.id.tv_group_detail_more).performClick();
+		TestServer.waitFor(() -> ShadowToast.showedToast("成功举报该条帖子"));
+		header.findViewById(R.id.tv_group_detail_delete).performClick();
+		ShadowDialog.getLatestDialog().findViewById(R.id.dialog_confirm_btn).performClick();
+		TestServer.waitFor(() -> ShadowToast.showedToast("删除成功"));
+		assertEquals(null, TestServer.store().find("posts", "targetid", activity.member.getTargetid()));
+	}
+
+	@Test
+	public void detailReturnsCommentAndLikeCountsToFeed() {
+		JSONObject post = new JSONObject();
+		post.put("targetid", Integer.parseInt(TestServer.store().nextId("posts", "targetid")));
+		post.put("type", -1);
+		post.put("gid", 101);
+		post.put("id", "2");
+		post.put("content", "谁来带我");
+		TestServer.store().all("posts").add(post);
+		GameCircleDetailActivity circle = openCircle();
+		ListView feed = (ListView) circle.findViewById(R.id.fragment_group_circle_member_list);
+		feed.getAdapter().getView(1, null, feed).findViewById(R.id.iv_func_comment).performClick();
+		Intent open = shadowOf(circle).peekNextStartedActivityForResult().intent;
+		MembersDetailActivity detail = Robolectric.buildActivity(MembersDetailActivity.class, open).setup().get();
+		TestServer.waitFor(() -> !detail.loading && detail.commentsAdapter.getCount() == 1);
+		((EditText) detail.findViewById(R.id.member_comment_edit)).setText("我来");
+		detail.findViewById(R.id.member_send_btn).performClick();
+		TestServer.waitFor(() -> detail.commentsAdapter.getCount() == 2);
+		detail.commentsAdapter.getView(0, null, detail.commentListView).findViewById(R.id.tv_group_detail_like).performClick();
+		TestServer.waitFor(() -> ShadowToast.showedToast("点赞成功") || detail.member.getLiketotal() == 1);
+		detail.findViewById(R.id.titleBarText).performClick();
+		shadowOf(circle).receiveResult(open, shadowOf(detail).getResultCode(), shadowOf(detail).getResultIntent());
+		View row = feed.getAdapter().getView(1, null, feed);
+		assertEquals("评论 1", ((TextView) row.findViewById(R.id.iv_func_comment)).getText().toString());
+		assertTrue(((TextView) row.findViewById(R.id.iv_func_like)).getText().toString().endsWith("1"));
+	}
 }
