@@ -187,12 +187,14 @@ public class CirclesTest {
 		post.put("content", "删掉这条");
 		TestServer.store().all("posts").add(post);
 		ListView feed = (ListView) openCircle().findViewById(R.id.fragment_group_circle_member_list);
+		android.widget.Adapter posts = ((android.widget.HeaderViewListAdapter) feed.getAdapter()).getWrappedAdapter();
+		int before = posts.getCount();
 		feed.getAdapter().getView(1, null, feed).findViewById(R.id.delete_icon_iv).performClick();
 		android.app.Dialog dialog = ShadowDialog.getLatestDialog();
 		assertEquals("确认删除该帖子吗?", ((TextView) dialog.findViewById(R.id.dialog_comoon_content_tv)).getText().toString());
 		dialog.findViewById(R.id.dialog_comoon_confirm_btn).performClick();
 		TestServer.waitFor(() -> TestServer.store().find("posts", "targetid", post.get("targetid")) == null);
-		assertEquals(0, ((android.widget.HeaderViewListAdapter) feed.getAdapter()).getWrappedAdapter().getCount());
+		assertEquals(before - 1, posts.getCount());
 	}
 
 	@Test
@@ -340,5 +342,28 @@ public class CirclesTest {
 		View row = feed.getAdapter().getView(1, null, feed);
 		assertEquals("评论 1", ((TextView) row.findViewById(R.id.iv_func_comment)).getText().toString());
 		assertTrue(((TextView) row.findViewById(R.id.iv_func_like)).getText().toString().endsWith("1"));
+	}
+
+	@Test
+	public void postIsSharedToBoundAccountAndUnboundOneBinds() {
+		JSONObject bind = new JSONObject();
+		bind.put("userId", "1");
+		bind.put("sns", "qq");
+		TestServer.store().insert("snsBinds", bind);
+		GameCircleDetailActivity circle = openCircle();
+		TestServer.waitFor(() -> PreferenceUtils.getStringValue("BIND_LIST1", "").contains("sina"));
+		circle.findViewById(R.id.fragment_group_circle_member_list_forum_fab).performClick();
+		ReleasePostsActivity release = Robolectric.buildActivity(ReleasePostsActivity.class,
+				shadowOf(circle).getNextStartedActivity()).setup().get();
+		assertEquals(View.GONE, release.findViewById(R.id.qq_sync_mark_iv).getVisibility());
+		assertEquals(View.VISIBLE, release.findViewById(R.id.sina_sync_mark_iv).getVisibility());
+		release.findViewById(R.id.sina_sync_iv).performClick();
+		TestServer.waitFor(() -> ShadowToast.showedToast("绑定成功"));
+		assertEquals(2, TestServer.store().findAll("snsBinds", "userId", "1").size());
+		((EditText) release.findViewById(R.id.content_etv)).setText("同步到QQ");
+		release.findViewById(R.id.publish_tv).performClick();
+		TestServer.waitFor(release::isFinishing);
+		List<JSONObject> posts = TestServer.store().findAll("posts", "gid", 101);
+		assertEquals("qq,", posts.get(posts.size() - 1).getString("sns"));
 	}
 }

@@ -66,6 +66,7 @@ public final class CirclesRoutes {
         post.put("elevel", user.getString("elevel"));
         post.put("content", content);
         post.put("img", req.param("img", ""));
+        post.put("sns", req.param("sns", ""));
         post.put("createtime", System.currentTimeMillis() / 1000);
         post.put("likes", 0);
         post.put("liketotal", 0);
