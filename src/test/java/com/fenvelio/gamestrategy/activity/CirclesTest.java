@@ -30,6 +30,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowApplication;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.List;
@@ -270,6 +271,7 @@ public class CirclesTest {
 	public void playersFilterShowsOnlyGirls() {
 		GameCircleDetailActivity circle = openCircle();
 		android.view.ViewGroup tabs = (android.view.ViewGroup) ((android.view.ViewGroup) circle.findViewById(R.id.tabs_circle)).getChildAt(0);
+		assertEquals(5, tabs.getChildCount());
 		assertEquals("玩家", ((TextView) tabs.getChildAt(4)).getText().toString());
 		tabs.getChildAt(4).performClick();
 		TestServer.waitFor(() -> circle.findViewById(R.id.fragment_game_circle_person_list) != null
@@ -351,7 +353,7 @@ public class CirclesTest {
 		bind.put("sns", "qq");
 		TestServer.store().insert("snsBinds", bind);
 		GameCircleDetailActivity circle = openCircle();
-		TestServer.waitFor(() -> PreferenceUtils.getStringValue("BIND_LIST1", "").contains("sina"));
+		TestServer.waitFor(() -> PreferenceUtils.getStringValue("BIND_LIST1", "").contains("\"bind\":true"));
 		circle.findViewById(R.id.fragment_group_circle_member_list_forum_fab).performClick();
 		ReleasePostsActivity release = Robolectric.buildActivity(ReleasePostsActivity.class,
 				shadowOf(circle).getNextStartedActivity()).setup().get();
@@ -365,5 +367,33 @@ public class CirclesTest {
 		TestServer.waitFor(release::isFinishing);
 		List<JSONObject> posts = TestServer.store().findAll("posts", "gid", 101);
 		assertEquals("qq,", posts.get(posts.size() - 1).getString("sns"));
+	}
+
+	@Test
+	public void feedLoadsMoreAndRefreshes() {
+		for (int i = 0; i < 21; i++) {
+			JSONObject post = new JSONObject();
+			post.put("targetid", Integer.parseInt(TestServer.store().nextId("posts", "targetid")));
+			post.put("type", -1);
+			post.put("gid", 103);
+			post.put("id", "2");
+			post.put("content", "第" + i + "帖");
+			TestServer.store().all("posts").add(post);
+		}
+		GameCircleDetailActivity circle = Robolectric.buildActivity(GameCircleDetailActivity.class,
+				new Intent().putExtra("GAME_CIRCLE_ID", 103).putExtra("appName", "三国棋局")).setup().get();
+		ListView feed = (ListView) circle.findViewById(R.id.fragment_group_circle_member_list);
+		TestServer.waitFor(() -> feed.getAdapter() != null);
+		android.widget.Adapter posts = ((android.widget.HeaderViewListAdapter) feed.getAdapter()).getWrappedAdapter();
+		assertEquals(20, posts.getCount());
+		feed.setSelection(20);
+		TestServer.waitFor(() -> posts.getCount() == 21);
+		feed.setSelection(0);
+		ShadowLooper.idleMainLooper();
+		long t = android.os.SystemClock.uptimeMillis();
+		feed.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t, android.view.MotionEvent.ACTION_DOWN, 100, 10, 0));
+		feed.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t, android.view.MotionEvent.ACTION_MOVE, 100, 600, 0));
+		feed.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t, android.view.MotionEvent.ACTION_UP, 100, 600, 0));
+		TestServer.waitFor(() -> ((android.widget.HeaderViewListAdapter) feed.getAdapter()).getWrappedAdapter().getCount() == 20);
 	}
 }
