@@ -7,7 +7,7 @@ import com.fenvelio.gamestrategy.activity.DownloadManagerActivity;
 import com.fenvelio.gamestrategy.download.DownloadTask;
 
 /**
- * 已下载行的删除按钮：广播请求下载管理删除该任务，并取消其选中。
+ * 已下载行的删除按钮：广播请求下载管理删除该任务，取消其选中，并像编辑模式的清除一样把该行移出列表。
  */
 class DeleteClickListener implements View.OnClickListener {
 	final DownloadCompletedAdapter adapter;
@@ -27,5 +27,7 @@ class DeleteClickListener implements View.OnClickListener {
 		broadcast.setAction(DownloadManagerActivity.broadcastAction);
 		adapter.context.sendBroadcast(broadcast);
 		DownloadManagerActivity.selectedPackages.remove(download.getPackageName());
+		adapter.downloads.remove(download);
+		adapter.notifyDataSetChanged();
 	}
 }

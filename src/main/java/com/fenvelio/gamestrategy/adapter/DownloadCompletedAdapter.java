@@ -18,7 +18,7 @@ import java.util.ArrayList;
 
 public class DownloadCompletedAdapter extends BaseAdapter {
     Context context;
-    private ArrayList<DownloadTask> downloads;
+    ArrayList<DownloadTask> downloads;
     private TextView countText;
 
     public DownloadCompletedAdapter(Context context, ArrayList<DownloadTask> downloads, 

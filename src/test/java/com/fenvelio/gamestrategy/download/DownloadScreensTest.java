@@ -11,13 +11,20 @@ import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentActivity;
 import android.view.View;
 import android.widget.Button;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import com.fenvelio.gamestrategy.R;
 import com.fenvelio.gamestrategy.TestServer;
 import com.fenvelio.gamestrategy.activity.DownloadManagerActivity;
+import com.fenvelio.gamestrategy.activity.GameAreaActivity;
+import com.fenvelio.gamestrategy.activity.GameBoxActivity;
+import com.fenvelio.gamestrategy.activity.GameListActivity;
+import com.fenvelio.gamestrategy.activity.NewStrategyActivity;
+import com.fenvelio.gamestrategy.bean.InstalledPkgs;
 import com.fenvelio.gamestrategy.config.GlobalApplication;
 import com.fenvelio.gamestrategy.database.DownloadStore;
 import com.fenvelio.gamestrategy.util.CommonUtility;
@@ -32,7 +39,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowNetworkInfo;
 
-/** The download manager screen (its two tabs, resume from the row, select-all and clear); downloads resuming on WiFi. */
+/** Downloads from the game lists' row buttons; the download manager screen (its two tabs, resume, delete, select-all and clear); resuming on WiFi. */
 @RunWith(RobolectricTestRunner.class)
 public class DownloadScreensTest {
 	private Application app;
@@ -111,5 +118,51 @@ public class DownloadScreensTest {
 		assertEquals(100000, task.getFile().length());
 		assertEquals(DownloadChangeService.class.getName(), shadowOf(app).getNextStartedService().getComponent().getClassName());
 		manager.deleteTask(task);
+	}
+
+	@Test
+	public void listRowDownloadsThenOffersInstallAndCompletedRowDeletes() throws Exception {
+		PreferenceUtils.setBooleanValue("isShowDownBtn", true);
+		FragmentActivity screen = Robolectric.buildActivity(NewStrategyActivity.class, new Intent().putExtra("type", "0")).setup().get();
+		GameListActivity page = (GameListActivity) screen.getSupportFragmentManager().findFragmentById(R.id.strategy_view_container);
+		TestServer.waitFor(() -> page.adapter != null);
+		ListView games = (ListView) page.getView().findViewById(R.id.listView);
+		assertEquals("塔防守卫", ((InstalledPkgs) games.getAdapter().getItem(1)).getAppName());
+		View row = games.getAdapter().getView(1, null, games);
+		row.findViewById(R.id.game_item_operation_btn).performClick();
+		DownloadTask task = GlobalApplication.downloadHelper.getTaskByPackage("com.fenvelio.demo.tower");
+		DownloadsTest.waitState(task, DownloadTask.STATE_FINISHED);
+		assertEquals(307200, task.getFile().length());
+		row = games.getAdapter().getView(1, row, games);
+		assertEquals("安装", ((TextView) row.findViewById(R.id.game_tv_install_state)).getText().toString());
+		row.findViewById(R.id.game_item_operation_btn).performClick();
+		assertEquals(android.net.Uri.fromFile(task.getFile()), shadowOf(screen).getNextStartedActivity().getData());
+		// the completed tab's row delete
+		DownloadManagerActivity activity = Robolectric.buildActivity(DownloadManagerActivity.class).setup().get();
+		ListView done = list(activity, 1);
+		assertEquals(1, done.getAdapter().getCount());
+		done.getAdapter().getView(0, null, done).findViewById(R.id.downloadmanager_complete_del_but).performClick();
+		ShadowLooper.idleMainLooper();
+		assertEquals(0, done.getAdapter().getCount());
+		assertTrue(GlobalApplication.downloadHelper.getTasks().isEmpty());
+		assertFalse(task.getFile().exists());
+	}
+
+	@Test
+	public void gameAreaRowDownloadButtonDownloadsTheGame() throws Exception {
+		PreferenceUtils.setBooleanValue("isShowDownBtn", true);
+		FragmentActivity host = Robolectric.setupActivity(FragmentActivity.class);
+		GameBoxActivity box = new GameBoxActivity();
+		host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, box).commit();
+		host.getSupportFragmentManager().executePendingTransactions();
+		box.getView().findViewById(R.id.new_entry).performClick();
+		GameAreaActivity area = (GameAreaActivity) host.getSupportFragmentManager().findFragmentByTag("android:switcher:" + R.id.view_pager + ":1");
+		TestServer.waitFor(() -> area.adapter != null);
+		View row = area.adapter.getView(4, null, null); // 三国棋局, the first category's last game
+		row.findViewById(R.id.rv_tag_download).performClick();
+		DownloadTask task = GlobalApplication.downloadHelper.getTaskByPackage("com.fenvelio.demo.chess");
+		DownloadsTest.waitState(task, DownloadTask.STATE_FINISHED);
+		assertEquals(TestServer.store().fileBytes("game_103.apk").length, task.getFile().length());
+		assertEquals("安装", ((TextView) area.adapter.getView(4, row, null).findViewById(R.id.tv_tag_download)).getText().toString());
 	}
 }

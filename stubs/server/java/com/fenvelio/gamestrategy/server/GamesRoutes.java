@@ -172,7 +172,7 @@ public final class GamesRoutes {
         return out;
     }
 
-    /** A game as the app's InstalledPkgs reads it: the stored fields plus pkgs [{pkg}]. */
+    /** A game as the app's InstalledPkgs reads it: the stored fields plus pkgs [{pkg}] and isdown ("0" = has a file to download). */
     private static JSONObject game(JSONObject g) {
         JSONObject out = new JSONObject(new java.util.LinkedHashMap<>(g));
         JSONArray pkgs = new JSONArray();
@@ -180,6 +180,7 @@ public final class GamesRoutes {
         pkg.put("pkg", g.getString("pkg"));
         pkgs.add(pkg);
         out.put("pkgs", pkgs);
+        out.put("isdown", g.getString("downUrl") == null ? "1" : "0");
         return out;
     }
 
