@@ -1,12 +1,16 @@
 package com.fenvelio.gamestrategy.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.ComponentName;
 import android.content.Intent;
+import android.content.IntentFilter;
 import android.content.pm.PackageInfo;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
+import android.view.View;
 import android.view.ViewGroup;
 import android.widget.BaseAdapter;
 import android.widget.EditText;
@@ -16,7 +20,9 @@ import android.widget.TextView;
 import com.fenvelio.gamestrategy.R;
 import com.fenvelio.gamestrategy.TestServer;
 import com.fenvelio.gamestrategy.bean.InstalledPkgs;
+import com.fenvelio.gamestrategy.config.GlobalApplication;
 import com.fenvelio.gamestrategy.task.TaskManager;
+import com.fenvelio.gamestrategy.util.PreferenceUtils;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -24,6 +30,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowPackageManager;
 import org.robolectric.shadows.ShadowToast;
 
 /** The game library screens against the stand-in. */
@@ -58,6 +65,19 @@ public class GamesTest {
 
 	private static String title(FragmentActivity activity) {
 		return ((TextView) activity.findViewById(R.id.content_title)).getText().toString();
+	}
+
+	/** A game installed on the device with a launcher screen. */
+	private static void installLaunchable(String pkg) throws Exception {
+		ShadowPackageManager pm = shadowOf(RuntimeEnvironment.getApplication().getPackageManager());
+		PackageInfo info = new PackageInfo();
+		info.packageName = pkg;
+		pm.installPackage(info);
+		ComponentName main = new ComponentName(pkg, pkg + ".Main");
+		pm.addActivityIfNotPresent(main);
+		IntentFilter filter = new IntentFilter(Intent.ACTION_MAIN);
+		filter.addCategory(Intent.CATEGORY_LAUNCHER);
+		pm.addIntentFilterForActivity(main, filter);
 	}
 
 	@Test
@@ -96,6 +116,12 @@ public class GamesTest {
 		assertEquals(2 + 9, rows.getCount());
 		area.getView().findViewById(R.id.hot_entry).performClick();
 		assertEquals(RankingListActivity.class.getName(), shadowOf(host).getNextStartedActivity().getComponent().getClassName());
+		area.getView().findViewById(R.id.elite_entry).performClick();
+		assertEquals("0", shadowOf(host).getNextStartedActivity().getStringExtra("type"));
+		area.getView().findViewById(R.id.new_entry).performClick();
+		assertEquals("1", shadowOf(host).getNextStartedActivity().getStringExtra("type"));
+		area.getView().findViewById(R.id.special_entry).performClick();
+		assertEquals(SpecialListActivity.class.getName(), shadowOf(host).getNextStartedActivity().getComponent().getClassName());
 		rows.getView(0, null, null).performClick();
 		Intent intent = shadowOf(host).getNextStartedActivity();
 		assertEquals(CategoryAppListActivity.class.getName(), intent.getComponent().getClassName());
@@ -150,6 +176,8 @@ public class GamesTest {
 		TestServer.waitFor(() -> list.getAdapter() != null);
 		assertEquals(2, list.getAdapter().getCount());
 		assertEquals("星际跑酷", name(list, 0));
+		list.getAdapter().getView(0, null, list).performClick();
+		assertEquals("102", shadowOf(activity).getNextStartedActivity().getStringExtra("gid"));
 	}
 
 	@Test
@@ -166,5 +194,54 @@ public class GamesTest {
 		TestServer.waitFor(() -> appList.getAdapter() != null);
 		assertEquals("春节必玩", title(apps));
 		assertEquals(1 + 3, appList.getAdapter().getCount());
+	}
+
+	@Test
+	public void listRowOpensAnInstalledGameAndPlaysAWebGameOnline() throws Exception {
+		installLaunchable("com.fenvelio.demo.runner");
+		PreferenceUtils.setBooleanValue("isShowDownBtn", true);
+		FragmentActivity activity = open(NewStrategyActivity.class, new Intent().putExtra("type", "0"));
+		TaskManager.getInstance().loadInstalledPkgs(activity);
+		GameListActivity page = (GameListActivity) activity.getSupportFragmentManager().findFragmentById(R.id.strategy_view_container);
+		TestServer.waitFor(() -> page.adapter != null && GlobalApplication.pkgSelectMap.containsKey("com.fenvelio.demo.runner"));
+		ListView list = (ListView) page.getView().findViewById(R.id.listView);
+		assertEquals("星际跑酷", name(list, 4));
+		list.getAdapter().getView(4, null, list).findViewById(R.id.game_item_operation_btn).performClick();
+		assertEquals("com.fenvelio.demo.runner", shadowOf(activity).getNextStartedActivity().getComponent().getPackageName());
+		assertEquals("网页斗地主", name(list, 9));
+		list.getAdapter().getView(9, null, list).findViewById(R.id.game_item_operation_btn).performClick();
+		Intent play = shadowOf(activity).getNextStartedActivity();
+		assertEquals(OurGameActivity.class.getName(), play.getComponent().getClassName());
+		assertEquals(TestServer.store().baseUrl() + "wap/110.html", play.getStringExtra("htmlFileUrl"));
+	}
+
+	@Test
+	public void localGamesLaunchAGameAndReportItPlayed() throws Exception {
+		installLaunchable("com.fenvelio.demo.chess");
+		FragmentActivity activity = open(NewStrategyActivity.class, new Intent().putExtra("type", "-1"));
+		LocalGameActivity local = (LocalGameActivity) activity.getSupportFragmentManager().findFragmentById(R.id.strategy_view_container);
+		TaskManager.getInstance().loadInstalledPkgs(activity);
+		TestServer.waitFor(() -> local.gameAdapter != null && local.gameAdapter.getCount() == 1);
+		ListView list = (ListView) local.getView().findViewById(R.id.apk_list);
+		assertEquals("三国棋局", name(list, 0));
+		list.getAdapter().getView(0, null, list).findViewById(R.id.game_item_operation_btn).performClick();
+		assertEquals("com.fenvelio.demo.chess", shadowOf(activity).getNextStartedActivity().getComponent().getPackageName());
+		TestServer.waitFor(() -> TestServer.store().find("played", "gid", "103") != null);
+	}
+
+	@Test
+	public void guideSearchFindsAGuideAndOpensIt() {
+		NewSearchActivity activity = open(NewSearchActivity.class, null);
+		activity.findViewById(R.id.tv_top_menu).performClick();
+		activity.popupWindow.getContentView().findViewById(R.id.tv_btn_guide).performClick();
+		((EditText) activity.findViewById(R.id.et_search_key)).setText("箭塔");
+		activity.findViewById(R.id.iv_search_btn).performClick();
+		ListView list = (ListView) activity.findViewById(R.id.lv_list_search);
+		TestServer.waitFor(() -> list.getAdapter() != null);
+		assertEquals(1, list.getAdapter().getCount());
+		list.getAdapter().getView(0, null, list).performClick();
+		Intent intent = shadowOf(activity).getNextStartedActivity();
+		assertEquals(GuideDetailActivity.class.getName(), intent.getComponent().getClassName());
+		assertEquals("第一关怎么摆箭塔", intent.getStringExtra("title"));
 	}
 }

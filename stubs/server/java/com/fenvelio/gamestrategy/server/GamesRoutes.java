@@ -77,7 +77,7 @@ public final class GamesRoutes {
         return appsPage(req, games(req, c.getJSONArray("gameIds")), null);
     }
 
-    /** SearchTask: listType "0" games whose name or intro holds the keyword, else guides whose title holds it. */
+    /** SearchTask: listType "0" games whose name or intro holds the keyword, else guides whose title holds it (as the guide lists give them). */
     private static Object search(Request req) {
         String keyword = req.param("keyword", "").trim();
         if (keyword.isEmpty()) {
@@ -92,7 +92,13 @@ public final class GamesRoutes {
                 }
             }
         } else {
-            found.addAll(req.store().select("guides", g -> contains(g.getString("title"), keyword)));
+            for (JSONObject g : req.store().select("guides", g -> contains(g.getString("title"), keyword))) {
+                JSONObject item = (JSONObject) g.clone();
+                item.put("guideid", g.getString("id"));
+                item.put("updateTime", String.valueOf(g.getLongValue("time") / 1000)); // GuideListAdapter: seconds
+                item.put("guideUrl", req.store().baseUrl() + "files/guide_" + g.getString("id") + ".html");
+                found.add(item);
+            }
         }
         JSONObject body = new JSONObject();
         body.put("guides", page(found, req.intParam("page", 1)));
