@@ -8,6 +8,9 @@ import android.content.ComponentName;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.content.pm.PackageInfo;
+import android.hardware.Sensor;
+import android.hardware.SensorManager;
+import android.os.Vibrator;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 import android.view.View;
@@ -30,7 +33,10 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.SensorEventBuilder;
 import org.robolectric.shadows.ShadowPackageManager;
+import org.robolectric.shadows.ShadowSensor;
 import org.robolectric.shadows.ShadowToast;
 
 /** The game library screens against the stand-in. */
@@ -227,6 +233,11 @@ public class GamesTest {
 		list.getAdapter().getView(0, null, list).findViewById(R.id.game_item_operation_btn).performClick();
 		assertEquals("com.fenvelio.demo.chess", shadowOf(activity).getNextStartedActivity().getComponent().getPackageName());
 		TestServer.waitFor(() -> TestServer.store().find("played", "gid", "103") != null);
+		// uninstalled meanwhile: the row goes
+		shadowOf(activity.getPackageManager()).deletePackage("com.fenvelio.demo.chess");
+		list.getAdapter().getView(0, null, list).findViewById(R.id.game_item_operation_btn).performClick();
+		assertEquals("打开失败，请检查游戏是否已安装", ShadowToast.getTextOfLatestToast());
+		assertEquals(0, list.getAdapter().getCount());
 	}
 
 	@Test
@@ -243,5 +254,20 @@ public class GamesTest {
 		Intent intent = shadowOf(activity).getNextStartedActivity();
 		assertEquals(GuideDetailActivity.class.getName(), intent.getComponent().getClassName());
 		assertEquals("第一关怎么摆箭塔", intent.getStringExtra("title"));
+	}
+
+	@Test
+	public void shakingRefreshesTheKeywordCloud() {
+		ActivityController<NewSearchActivity> screen = Robolectric.buildActivity(NewSearchActivity.class).create();
+		SensorManager sensors = (SensorManager) screen.get().getSystemService(android.content.Context.SENSOR_SERVICE);
+		Sensor accelerometer = ShadowSensor.newInstance(Sensor.TYPE_ACCELEROMETER);
+		shadowOf(sensors).addSensor(accelerometer);
+		NewSearchActivity activity = screen.start().postCreate(null).resume().visible().get();
+		ViewGroup cloud = (ViewGroup) activity.findViewById(R.id.kf_hot_search_key);
+		TestServer.waitFor(() -> cloud.getChildCount() == 10 && activity.shakeReady);
+		View first = cloud.getChildAt(0);
+		shadowOf(sensors).sendSensorEventToListeners(SensorEventBuilder.newBuilder(accelerometer, new float[] {20f, 0f, 9.8f}).build());
+		TestServer.waitFor(() -> cloud.getChildCount() == 10 && cloud.getChildAt(0) != first);
+		assertEquals(100, shadowOf((Vibrator) activity.getSystemService(android.content.Context.VIBRATOR_SERVICE)).getMilliseconds());
 	}
 }
