@@ -270,4 +270,21 @@ public class GamesTest {
 		TestServer.waitFor(() -> cloud.getChildCount() == 10 && cloud.getChildAt(0) != first);
 		assertEquals(100, shadowOf((Vibrator) activity.getSystemService(android.content.Context.VIBRATOR_SERVICE)).getMilliseconds());
 	}
+
+	@Test
+	public void gameAreaNewDotShowsUntilItsEntryIsOpened() {
+		ActivityController<FragmentActivity> screen = Robolectric.buildActivity(FragmentActivity.class).setup();
+		FragmentActivity host = screen.get();
+		host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, new HomeActivity()).commit();
+		TaskManager.getInstance().loadInstalledPkgs(host);
+		TestServer.waitFor(() -> "2".equals(GlobalApplication.userPhone)); // the home page's list versions
+		GameBoxActivity box = gameBox(host);
+		box.getView().findViewById(R.id.new_entry).performClick();
+		GameAreaActivity area = (GameAreaActivity) page(host, R.id.view_pager, 1);
+		View hotDot = area.getView().findViewById(R.id.hot_badge);
+		assertEquals(View.VISIBLE, hotDot.getVisibility());
+		area.getView().findViewById(R.id.hot_entry).performClick();
+		screen.pause().resume();
+		assertEquals(View.GONE, hotDot.getVisibility());
+	}
 }
