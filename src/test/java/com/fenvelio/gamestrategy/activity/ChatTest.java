@@ -7,7 +7,17 @@ import static org.junit.Assert.assertTrue;
 import android.app.Activity;
 import android.app.Application;
 import android.app.Dialog;
+import android.content.ContentProvider;
+import android.content.ContentValues;
 import android.content.Intent;
+import android.database.Cursor;
+import android.database.MatrixCursor;
+import android.media.MediaPlayer;
+import android.net.Uri;
+import android.os.Environment;
+import android.os.SystemClock;
+import android.provider.ContactsContract;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.CheckBox;
 import android.widget.EditText;
@@ -25,6 +35,8 @@ import com.fenvelio.gamestrategy.bean.voice.CreateGroupChatRespBody;
 import com.fenvelio.gamestrategy.bean.voice.MyFriendListRespBody;
 import com.fenvelio.gamestrategy.config.ConfigKeys;
 import com.fenvelio.gamestrategy.database.AddFriendDao;
+import com.fenvelio.gamestrategy.database.ChatMessageDao;
+import com.fenvelio.gamestrategy.database.RecentConversationDao;
 import com.fenvelio.gamestrategy.server.ChatRoutes;
 import com.fenvelio.gamestrategy.task.AcceptFriendReqTask;
 import com.fenvelio.gamestrategy.task.ChangeGroupNameRequestTask;
@@ -46,6 +58,11 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowToast;
+import org.robolectric.shadows.util.DataSource;
+
+import static org.robolectric.Shadows.shadowOf;
 
 /**
  * Chat jobs, driven through the screens: a sent text, an incoming message, a friend request, a group's life,
@@ -192,5 +209,137 @@ public class ChatTest {
 			public void handleFriendListResult(boolean ok, Data<MyFriendListRespBody> d, String m) { result[0] = d; }
 		});
 		assertTrue(friends.getBody().getFriends().stream().anyMatch(u -> "小红".equals(u.getNickname())));
+	}
+
+	private static String text(View v, int id) {
+		return ((TextView) v.findViewById(id)).getText().toString();
+	}
+
+	private static void touch(View v, int action) {
+		v.dispatchTouchEvent(MotionEvent.obtain(SystemClock.uptimeMillis(), SystemClock.uptimeMillis(), action, 10, 10, 0));
+	}
+
+	@Test
+	public void voiceMessageIsRecordedSentAndPlayed() throws Exception {
+		ChatDetailListActivity chat = (ChatDetailListActivity) open(ChatDetailListActivity.class, "TARGET_ID", "2", "TARGET_NAME", "小红");
+		ListView list = (ListView) chat.findViewById(R.id.chat_detail_list);
+		int before = list.getAdapter().getCount();
+		View talk = chat.findViewById(R.id.chat_detail_switch_audio);
+		touch(talk, MotionEvent.ACTION_DOWN);
+		Thread.sleep(1100);
+		touch(talk, MotionEvent.ACTION_UP);
+		TestServer.waitFor(() -> list.getAdapter().getCount() == before + 1);
+		View bubble = row(chat, R.id.chat_detail_list, before);
+		assertTrue(text(bubble, R.id.tv_length).matches("[12]\""));
+		assertEquals("[语音]", text(row(open(RecentConversationActivity.class), R.id.list_conversation, 0), R.id.widget_session_item_content));
+		String file = chat.getExternalFilesDir(Environment.DIRECTORY_ALARMS).getPath() + "/" + chat.recordName + ".amr";
+		ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(file), new ShadowMediaPlayer.MediaInfo(1000, 0));
+		MediaPlayer[] player = new MediaPlayer[1];
+		ShadowMediaPlayer.setCreateListener((p, shadow) -> player[0] = p);
+		bubble.findViewById(R.id.tv_chatcontent).performClick();
+		assertTrue(player[0].isPlaying());
+	}
+
+	@Test
+	public void friendIsDeletedFromMyFriends() {
+		TestServer.store().all("friends").add(new JSONObject().fluentPut("a", "1").fluentPut("b", "2"));
+		MyFriendListActivity screen = (MyFriendListActivity) open(MyFriendListActivity.class);
+		ListView list = (ListView) screen.findViewById(R.id.list_friends);
+		TestServer.waitFor(() -> list.getAdapter() != null && list.getAdapter().getCount() == 2);
+		int xiaohong = "小红".equals(screen.friends.get(0).getNickname()) ? 0 : 1;
+		list.getOnItemLongClickListener().onItemLongClick(list, null, xiaohong, 0);
+		screen.popupWindow.getContentView().findViewById(R.id.delete_from_black_list).performClick();
+		TestServer.waitFor(() -> list.getAdapter().getCount() == 1);
+		assertEquals("阿强", screen.friends.get(0).getNickname());
+		assertFalse(ChatRoutes.friendIds(TestServer.store(), "1").contains("2"));
+	}
+
+	@Test
+	public void userIsFoundAndAskedWithAReason() {
+		TestServer.store().all("friendRequests").removeIf(r -> "1".equals(r.getString("from")));
+		Activity search = open(SearchFriendsActivity.class);
+		((EditText) search.findViewById(R.id.search_edit)).setText("小红");
+		search.findViewById(R.id.search_bt).performClick();
+		ListView list = (ListView) search.findViewById(R.id.search_result_listview);
+		TestServer.waitFor(() -> list.getAdapter() != null);
+		list.performItemClick(row(search, R.id.search_result_listview, 0), 0, 0);
+		Intent next = shadowOf(search).getNextStartedActivity();
+		assertEquals(VerificationActivity.class.getName(), next.getComponent().getClassName());
+		Activity verify = Robolectric.buildActivity(VerificationActivity.class, next).setup().get();
+		((EditText) verify.findViewById(R.id.friend_title_et)).setText("一起开黑吧");
+		verify.findViewById(R.id.friend_submit_btn).performClick();
+		TestServer.waitFor(verify::isFinishing);
+		JSONObject request = TestServer.store().find("friendRequests", "from", "1");
+		assertEquals("2", request.getString("to"));
+		assertEquals("一起开黑吧", request.getString("reason"));
+	}
+
+	@Test
+	public void requestToAFriendIsRefused() {
+		Activity verify = open(VerificationActivity.class, "TARGET_ID", "3");
+		verify.findViewById(R.id.friend_submit_btn).performClick();
+		TestServer.waitFor(() -> "你们已经是好友了".equals(ShadowToast.getTextOfLatestToast()));
+		assertFalse(verify.isFinishing());
+	}
+
+	/** 手机通讯录：一个号码（小红的手机）。 */
+	public static class Phones extends ContentProvider {
+		public boolean onCreate() { return true; }
+		public Cursor query(Uri u, String[] columns, String s, String[] a, String o) {
+			MatrixCursor c = new MatrixCursor(columns);
+			c.addRow(new Object[] { "138-0000-0002" });
+			return c;
+		}
+		public String getType(Uri u) { return null; }
+		public Uri insert(Uri u, ContentValues v) { return null; }
+		public int delete(Uri u, String s, String[] a) { return 0; }
+		public int update(Uri u, ContentValues v, String s, String[] a) { return 0; }
+	}
+
+	@Test
+	public void contactsShowAfterThePhoneIsVerified() {
+		Robolectric.setupContentProvider(Phones.class, ContactsContract.AUTHORITY);
+		TestServer.store().find("accounts", "id", "1").remove("phoneVerified");
+		Activity contacts = open(AddContactsFriendActivity.class);
+		TestServer.waitFor(() -> contacts.findViewById(R.id.layout_empty).isShown());
+		contacts.findViewById(R.id.btn_verify).performClick();
+		Intent next = shadowOf(contacts).getNextStartedActivityForResult().intent;
+		Activity verify = Robolectric.buildActivity(VerificationOfPhoneActivity.class, next).setup().get();
+		((EditText) verify.findViewById(R.id.person_phone_tv)).setText("13800000001");
+		verify.findViewById(R.id.get_code_btn).performClick();
+		TestServer.waitFor(() -> TestServer.store().find("phoneCodes", "userId", "1") != null);
+		((EditText) verify.findViewById(R.id.code_et)).setText(TestServer.store().find("phoneCodes", "userId", "1").getString("code"));
+		verify.findViewById(R.id.friend_submit_btn).performClick();
+		TestServer.waitFor(verify::isFinishing);
+		assertEquals(200, shadowOf(verify).getResultCode());
+		shadowOf(contacts).receiveResult(next, 200, null);
+		ListView list = (ListView) contacts.findViewById(R.id.activity_list);
+		TestServer.waitFor(() -> list.isShown() && list.getAdapter().getCount() == 1);
+		assertEquals("小红", text(row(contacts, R.id.activity_list, 0), R.id.tv_contacts_name));
+	}
+
+	@Test
+	public void systemMessagesAreListed() {
+		ChatMessageDao.getInstance(app).insertChatMessage("1", "系统消息", "欢迎加入游戏助手", 1, 0, "", System.currentTimeMillis());
+		Activity screen = open(SystemMessageActivity.class);
+		ListView list = (ListView) screen.findViewById(R.id.system_msg_list);
+		assertEquals("欢迎加入游戏助手", text(row(screen, R.id.system_msg_list, list.getAdapter().getCount() - 1), R.id.widget_session_item_content));
+	}
+
+	@Test
+	public void conversationIsDeletedThenAllCleared() {
+		RecentConversationDao dao = RecentConversationDao.getInstance(app);
+		dao.saveConversation("1", "2", "小红", "", "晚上见", 0, System.currentTimeMillis(), 1, true, "3", "");
+		dao.saveConversation("1", "3", "阿强", "", "好的", 0, System.currentTimeMillis() + 1, 1, true, "3", "");
+		Activity recent = open(RecentConversationActivity.class);
+		ListView list = (ListView) recent.findViewById(R.id.list_conversation);
+		int before = list.getAdapter().getCount();
+		list.getOnItemLongClickListener().onItemLongClick(list, null, 0, 0);
+		ShadowDialog.getLatestDialog().findViewById(R.id.comment_menu_delete).performClick();
+		assertEquals(before - 1, list.getAdapter().getCount());
+		recent.findViewById(R.id.button_clear).performClick();
+		ShadowDialog.getLatestDialog().findViewById(R.id.select_image_btn2).performClick();
+		assertEquals(0, list.getAdapter().getCount());
+		assertTrue(dao.getRecentConversations("1").isEmpty());
 	}
 }
