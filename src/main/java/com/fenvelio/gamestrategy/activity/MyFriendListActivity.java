@@ -124,6 +124,7 @@ public class MyFriendListActivity extends BaseActivity implements AdapterView.On
         newFriendsLayout.setOnClickListener(this);
 
         groupChatLayout = (RelativeLayout) findViewById(R.id.function_group_chat);
+        groupChatLayout.setOnClickListener(this);
         createGroupText = (TextView) findViewById(R.id.right_2_text);
         createGroupText.setOnClickListener(this);
         groupListView = (DisScrollListView) findViewById(R.id.list_view);

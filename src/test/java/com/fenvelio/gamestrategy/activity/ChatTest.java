@@ -342,4 +342,31 @@ public class ChatTest {
 		assertEquals(0, list.getAdapter().getCount());
 		assertTrue(dao.getRecentConversations("1").isEmpty());
 	}
+
+	@Test
+	public void groupOpensFromMyGroupsAndTakesTextAndVoice() throws Exception {
+		Activity friends = open(MyFriendListActivity.class);
+		friends.findViewById(R.id.function_group_chat).performClick();
+		MyGroupChatListActivity groups = Robolectric.buildActivity(MyGroupChatListActivity.class, shadowOf(friends).getNextStartedActivity()).setup().get();
+		ListView list = (ListView) groups.findViewById(R.id.group_list);
+		TestServer.waitFor(() -> groups.groupList != null);
+		int i = 0;
+		while (!"塔防小队".equals(groups.groupList.get(i).getGroupName())) {
+			i++;
+		}
+		list.performItemClick(null, i, 0);
+		GroupChatDetailListActivity chat = Robolectric.buildActivity(GroupChatDetailListActivity.class, shadowOf(groups).getNextStartedActivity()).setup().get();
+		TestServer.waitFor(() -> chat.group != null);
+		ListView messages = (ListView) chat.findViewById(R.id.message_list);
+		int before = messages.getAdapter().getCount();
+		((EditText) chat.findViewById(R.id.message_edit)).setText("集合");
+		chat.findViewById(R.id.send_btn).performClick();
+		assertEquals("集合", text(row(chat, R.id.message_list, before), R.id.textViewBg));
+		View talk = chat.findViewById(R.id.talk);
+		touch(talk, MotionEvent.ACTION_DOWN);
+		Thread.sleep(1100);
+		touch(talk, MotionEvent.ACTION_UP);
+		TestServer.waitFor(() -> messages.getAdapter().getCount() == before + 2);
+		assertTrue(text(row(chat, R.id.message_list, before + 1), R.id.length).matches("[12]\""));
+	}
 }
