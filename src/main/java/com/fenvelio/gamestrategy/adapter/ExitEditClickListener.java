@@ -2,8 +2,11 @@ package com.fenvelio.gamestrategy.adapter;
 
 import android.view.View;
 
+import com.fenvelio.gamestrategy.activity.GroupVoiceChatActivity;
+import com.fenvelio.gamestrategy.util.PreferenceUtils;
+
 /**
- * 群语音（无管理按钮时）的最后一格：退出删除模式。
+ * 群语音（无管理按钮时）的最后一格（加号）：退出删除模式；在群语音界面上经 IM 邀请会议里的其他成员。
  */
 class ExitEditClickListener implements View.OnClickListener {
 	final GroupVoiceMemberAdapter adapter;
@@ -15,5 +18,8 @@ class ExitEditClickListener implements View.OnClickListener {
 	@Override
 	public void onClick(View v) {
 		adapter.exitEditMode();
+		if (adapter.context instanceof GroupVoiceChatActivity) {
+			((GroupVoiceChatActivity) adapter.context).inviteMembers(PreferenceUtils.getStringValue("nickName", ""));
+		}
 	}
 }

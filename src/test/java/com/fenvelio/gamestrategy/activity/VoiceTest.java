@@ -4,7 +4,11 @@ import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
+import android.app.Notification;
+import android.app.NotificationManager;
+import android.content.Context;
 import android.content.Intent;
+import android.media.AudioManager;
 import android.widget.GridView;
 import android.widget.ListAdapter;
 import android.widget.TextView;
@@ -15,11 +19,16 @@ import com.fenvelio.gamestrategy.bean.message.RecentConversation;
 import com.fenvelio.gamestrategy.config.GlobalApplication;
 import com.fenvelio.gamestrategy.constant.IApiUrl;
 import com.fenvelio.gamestrategy.database.RecentConversationDao;
+import com.fenvelio.gamestrategy.service.CheckBroadCastReceiver;
 import com.fenvelio.gamestrategy.service.CheckService;
 import com.fenvelio.gamestrategy.util.PreferenceUtils;
+import com.lorbenix.ft.FtEventTextArgs;
+import com.lorbenix.ft.FtManager;
+import com.lorbenix.ft.FtService;
 import com.lorbenix.im.ImService;
 import com.lorbenix.loginTool.LoginService;
 import com.lorbenix.loginTool.LoginTool;
+import com.lorbenix.meet.MeetEventGetMembArgs;
 
 import org.fenvavia.call.TelephoneTool;
 import org.fenvavia.ngn.NgnEngine;
@@ -32,6 +41,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowLooper;
 
 @RunWith(RobolectricTestRunner.class)
 public class VoiceTest {
@@ -108,5 +119,62 @@ public class VoiceTest {
         activity.findViewById(R.id.bt_handup).performClick();
         TestServer.waitFor(activity::isFinishing);
         assertFalse(GroupVoiceChatActivity.inVoiceChat);
+    }
+
+    private Notification ongoing() {
+        return shadowOf((NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE)).getNotification(3);
+    }
+
+    private void click(android.app.Activity a, int id) {
+        a.findViewById(id).performClick();
+        ShadowLooper.idleMainLooper();
+    }
+
+    @Test
+    public void callIsMutedPutOnHandsFreeAndKeptInTheNotificationBar() {
+        Intent intent = new Intent(app, TelephoneCallActivity.class).putExtra("type", TelephoneCallActivity.TYPE_CALL_OUT)
+                .putExtra("phoneNum", "2").putExtra("name", "小红");
+        ActivityController<TelephoneCallActivity> call = Robolectric.buildActivity(TelephoneCallActivity.class, intent).setup();
+        TelephoneCallActivity activity = call.get();
+        assertTrue((ongoing().flags & Notification.FLAG_ONGOING_EVENT) != 0);
+        assertEquals(TelephoneCallActivity.class.getName(), shadowOf(ongoing().contentIntent).getSavedIntent().getComponent().getClassName());
+        AudioManager audio = (AudioManager) app.getSystemService(Context.AUDIO_SERVICE);
+        click(activity, R.id.quiet);
+        assertTrue(audio.isMicrophoneMute());
+        click(activity, R.id.hands_free);
+        assertTrue(TelephoneTool.getInstance().isSpeakerPhoneOn(TelephoneCallActivity.sessionId));
+        click(activity, R.id.quiet);
+        assertFalse(audio.isMicrophoneMute());
+        click(activity, R.id.hangup);
+        TestServer.waitFor(activity::isFinishing);
+        call.destroy();
+        assertNull(ongoing());
+    }
+
+    @Test
+    public void groupVoiceInvitesOverImMutesAndGoesHandsFree() {
+        Robolectric.buildService(FtService.class).create();
+        // 点群聊里的邀请链接加入（LinkClickListener 的意图）
+        Intent intent = new Intent(app, GroupVoiceChatActivity.class).putExtra("configId", "c1").putExtra("groupId", "1")
+                .putExtra("intoGameType", "list").putExtra("type", GroupVoiceChatActivity.TYPE_JOIN);
+        GroupVoiceChatActivity activity = Robolectric.buildActivity(GroupVoiceChatActivity.class, intent).setup().get();
+        assertEquals(GroupVoiceChatActivity.class.getName(), shadowOf(ongoing().contentIntent).getSavedIntent().getComponent().getClassName());
+        GridView grid = activity.findViewById(R.id.gv_contacts);
+        TestServer.waitFor(() -> grid.getAdapter() != null);
+        // IM 报来会议成员：阿强（主持）和自己；自己不是主持，成员后只有一个加号格
+        app.sendBroadcast(new Intent(MeetEventGetMembArgs.ACTION_EVENT_MEET_CR_ARGS)
+                .putExtra(MeetEventGetMembArgs.IM_EVENT_ARGS, new MeetEventGetMembArgs("3,1", "1{*}1")));
+        TestServer.waitFor(() -> grid.getAdapter().getCount() == 3);
+        grid.getAdapter().getView(2, null, grid).findViewById(R.id.img).performClick();
+        TestServer.waitFor(() -> shadowOf(app).getBroadcastIntents().stream()
+                .filter(i -> FtEventTextArgs.ACTION_EVENT_TEXT_ARGS.equals(i.getAction()))
+                .map(i -> FtManager.getInstance().ftGetFInfoByTransID(((FtEventTextArgs) i.getParcelableExtra(FtEventTextArgs.FT_EVENT_ARGS)).getID()))
+                .anyMatch(p -> p != null && "3".equals(p.getRecver()) && p.getCustom().endsWith("{w}" + CheckBroadCastReceiver.confId)));
+        click(activity, R.id.cb_quiet);
+        assertTrue(((AudioManager) app.getSystemService(Context.AUDIO_SERVICE)).isMicrophoneMute());
+        click(activity, R.id.cb_hands_free);
+        assertTrue(activity.isHandsFree);
+        click(activity, R.id.bt_handup);
+        TestServer.waitFor(activity::isFinishing);
     }
 }
