@@ -50,6 +50,7 @@ import com.lorbenix.ft.FtService;
 
 import java.util.Arrays;
 import java.util.Collections;
+import java.util.HashMap;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -368,5 +369,22 @@ public class ChatTest {
 		touch(talk, MotionEvent.ACTION_UP);
 		TestServer.waitFor(() -> messages.getAdapter().getCount() == before + 2);
 		assertTrue(text(row(chat, R.id.message_list, before + 1), R.id.length).matches("[12]\""));
+	}
+
+	@Test
+	public void friendIsAddedToAGroup() {
+		TestServer.store().all("friends").add(new JSONObject().fluentPut("a", "1").fluentPut("b", "2"));
+		JSONObject group = TestServer.store().find("chatGroups", "groupId", "1");
+		group.getJSONArray("members").remove("2");
+		HashMap<String, Boolean> inGroup = new HashMap<String, Boolean>();
+		inGroup.put("3", true);
+		Intent intent = new Intent(app, CreateGroupChatActivity.class).putExtra("groupId", "1").putExtra("selectPkg", inGroup);
+		CreateGroupChatActivity add = Robolectric.buildActivity(CreateGroupChatActivity.class, intent).setup().get();
+		TestServer.waitFor(() -> add.users != null && ((ListView) add.findViewById(R.id.listView)).getAdapter() != null);
+		int xiaohong = "小红".equals(add.users.get(0).getNickname()) ? 0 : 1;
+		((CheckBox) row(add, R.id.listView, xiaohong).findViewById(R.id.cb_edit)).setChecked(true);
+		add.findViewById(R.id.actionButton).performClick();
+		TestServer.waitFor(add::isFinishing);
+		assertTrue(group.getJSONArray("members").contains("2"));
 	}
 }
