@@ -396,4 +396,37 @@ public class CirclesTest {
 		feed.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t, android.view.MotionEvent.ACTION_UP, 100, 600, 0));
 		TestServer.waitFor(() -> ((android.widget.HeaderViewListAdapter) feed.getAdapter()).getWrappedAdapter().getCount() == 20);
 	}
+
+	@Test
+	public void feedLikesOnceFollowsAndOpensAdRow() {
+		JSONObject post = new JSONObject();
+		post.put("targetid", Integer.parseInt(TestServer.store().nextId("posts", "targetid")));
+		post.put("type", -1);
+		post.put("gid", 101);
+		post.put("id", "2");
+		post.put("content", "点个赞");
+		TestServer.store().all("posts").add(post);
+		JSONObject ad = new JSONObject();
+		ad.put("targetid", Integer.parseInt(TestServer.store().nextId("posts", "targetid")));
+		ad.put("type", 2);
+		ad.put("gid", 101);
+		ad.put("clicktype", 3);
+		ad.put("url", "102");
+		ad.put("name", "星际跑酷");
+		TestServer.store().all("posts").add(ad);
+		GameCircleDetailActivity circle = openCircle();
+		ListView feed = (ListView) circle.findViewById(R.id.fragment_group_circle_member_list);
+		feed.performItemClick(null, 1, 0);
+		Intent game = shadowOf(circle).getNextStartedActivity();
+		assertEquals(GameDetailActivity.class.getName(), game.getComponent().getClassName());
+		assertEquals("102", game.getStringExtra("gid"));
+		feed.getAdapter().getView(2, null, feed).findViewById(R.id.iv_func_like).performClick();
+		TestServer.waitFor(() -> ((TextView) feed.getAdapter().getView(2, null, feed).findViewById(R.id.iv_func_like)).getText().toString().endsWith("1"));
+		feed.getAdapter().getView(2, null, feed).findViewById(R.id.iv_func_like).performClick();
+		TestServer.waitFor(() -> ShadowToast.showedToast("您已经赞过了"));
+		assertEquals(1, TestServer.store().find("posts", "targetid", post.get("targetid")).getIntValue("liketotal"));
+		feed.getAdapter().getView(2, null, feed).findViewById(R.id.iv_user_icon).performClick();
+		TestServer.waitFor(() -> ShadowToast.showedToast("关注成功"));
+		assertEquals(1, TestServer.store().findAll("follows", "targetid", post.getString("targetid")).size());
+	}
 }
