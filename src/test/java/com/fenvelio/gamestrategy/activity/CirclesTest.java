@@ -293,6 +293,13 @@ public class CirclesTest {
 				&& host.findViewById(R.id.content_scroll).getVisibility() == View.VISIBLE);
 		host.findViewById(R.id.activity_more_ll).performClick();
 		assertEquals(ActivityListActivity.class.getName(), shadowOf(host).getNextStartedActivity().getComponent().getClassName());
+		host.findViewById(R.id.gift_ll).performClick();
+		assertEquals(HomeGiftActivity.class.getName(), shadowOf(host).getNextStartedActivity().getComponent().getClassName());
+		host.findViewById(R.id.video_ll).performClick();
+		assertEquals(VideoListActivity.class.getName(), shadowOf(host).getNextStartedActivity().getComponent().getClassName());
+		GridView apps = (GridView) host.findViewById(R.id.zuiRe_grid);
+		apps.getAdapter().getView(0, null, apps).findViewById(R.id.qItemRecommendIcon).performClick();
+		assertEquals(GameDetailActivity.class.getName(), shadowOf(host).getNextStartedActivity().getComponent().getClassName());
 		host.findViewById(R.id.squre_picture_iv).performClick();
 		assertEquals(PictureListActivity.class.getName(), shadowOf(host).getNextStartedActivity().getComponent().getClassName());
 		host.findViewById(R.id.picture_ll).performClick();
