@@ -6,6 +6,11 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Dialog;
+import android.content.ClipboardManager;
+import android.content.ComponentName;
+import android.content.Context;
+import android.content.IntentFilter;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
 import android.os.SystemClock;
@@ -30,6 +35,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 /** 礼包：领取后在我的礼包里、领完时的拒绝、我的礼包删除、列表翻页、刮刮卡。 */
@@ -57,6 +63,25 @@ public class GiftsTest {
 		ListView list = (ListView) home.findViewById(R.id.listView);
 		waitFor(() -> list.getAdapter() != null && list.getAdapter().getCount() > 1);
 		return list;
+	}
+
+	private static String clip() {
+		ClipboardManager cm = (ClipboardManager) RuntimeEnvironment.getApplication().getSystemService(Context.CLIPBOARD_SERVICE);
+		return cm.getPrimaryClip().getItemAt(0).getText().toString();
+	}
+
+	/** 点礼包行上的按钮，等礼包码对话框弹出 */
+	private static Dialog claimOnRow(int position) {
+		HomeGiftActivity home = Robolectric.setupActivity(HomeGiftActivity.class);
+		ListView list = giftList(home);
+		Dialog before = ShadowDialog.getLatestDialog();
+		list.getAdapter().getView(position, null, list).findViewById(R.id.layout_gift_operation).performClick();
+		waitFor(() -> ShadowDialog.getLatestDialog() != before && ShadowDialog.getLatestDialog() != null);
+		return ShadowDialog.getLatestDialog();
+	}
+
+	private static String text(Dialog dialog, int id) {
+		return ((TextView) dialog.findViewById(id)).getText().toString();
 	}
 
 	private static <T extends Activity> T next(Activity from, Class<T> type) {
@@ -147,5 +172,63 @@ public class GiftsTest {
 		assertEquals("恭喜，您刮到了：" + activity.prize, ShadowToast.getTextOfLatestToast());
 		// 刮开后涂层不再接收手指
 		assertEquals(false, cover.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_MOVE, 1, 1, 0)));
+	}
+
+	@Test
+	public void rowClaimShowsTheCodeToCopy() {
+		signIn("2", "com.fenvelio.demo.chess", "103");
+		Dialog dialog = claimOnRow(5);	// 开局礼包
+		assertEquals("领取成功", text(dialog, R.id.tv_dialog_title));
+		assertTrue(text(dialog, R.id.et_code).startsWith("SG-005-"));
+		assertEquals(View.GONE, dialog.findViewById(R.id.btn_help).getVisibility());
+		dialog.findViewById(R.id.btn_copy).performClick();
+		assertEquals("已复制到剪贴板", ShadowToast.getTextOfLatestToast());
+		assertEquals(text(dialog, R.id.et_code), clip());
+	}
+
+	@Test
+	public void rowWashPaysTheGoldAndOffersTheCode() {
+		signIn("1", "com.fenvelio.demo.runner", "102");
+		int score = TestServer.store().find("accounts", "id", "1").getIntValue("score");
+		Dialog dialog = claimOnRow(4);	// 金币礼包：号已发完，50 积分淘号
+		assertEquals("淘号成功", text(dialog, R.id.tv_dialog_title));
+		assertEquals("XJ-GLD-0001", text(dialog, R.id.et_code));
+		assertEquals(score - 50, TestServer.store().find("accounts", "id", "1").getIntValue("score"));
+		dialog.findViewById(R.id.btn_help).performClick();
+		assertEquals("XJ-GLD-0001", clip());
+	}
+
+	@Test
+	public void claimWithoutTheGameOffersItsDownload() {
+		signIn("3", "com.fenvelio.demo.chess", "103");
+		HomeGiftActivity home = Robolectric.setupActivity(HomeGiftActivity.class);
+		ListView list = giftList(home);
+		list.getAdapter().getView(8, null, list).findViewById(R.id.layout_gift_operation).performClick();	// 星际跑酷的礼包
+		android.widget.PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+		assertEquals("领取礼包需要先安装游戏", ((TextView) popup.getContentView().findViewById(R.id.message)).getText().toString());
+		popup.getContentView().findViewById(R.id.copy_btn).performClick();
+		assertTrue(clip().endsWith("files/game_102.apk"));
+	}
+
+	@Test
+	public void detailWashesThenCopiesTheCodeAndOpensTheGame() {
+		signIn("2", "com.fenvelio.demo.tower", "101");
+		ComponentName game = new ComponentName("com.fenvelio.demo.tower", "com.fenvelio.demo.tower.Main");
+		IntentFilter launcher = new IntentFilter(Intent.ACTION_MAIN);
+		launcher.addCategory(Intent.CATEGORY_LAUNCHER);
+		shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).addActivityIfNotPresent(game);
+		shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).addIntentFilterForActivity(game, launcher);
+		HomeGiftActivity home = Robolectric.setupActivity(HomeGiftActivity.class);
+		ListView list = giftList(home);
+		list.getAdapter().getView(2, null, list).performClick();	// 限量礼包：已发完，免费淘号
+		GiftDetailActivity detail = next(home, GiftDetailActivity.class);
+		assertEquals("免费淘号", ((TextView) detail.findViewById(R.id.statusView)).getText().toString());
+		detail.findViewById(R.id.actionLayout).performClick();
+		EditText code = (EditText) detail.findViewById(R.id.codeEdit);
+		waitFor(() -> code.getText().length() > 0);
+		assertTrue(code.getText().toString().startsWith("TF-LTD-"));
+		detail.findViewById(R.id.copyButton).performClick();
+		assertEquals(code.getText().toString(), clip());
+		assertEquals(game, shadowOf(detail).getNextStartedActivity().getComponent());
 	}
 }
