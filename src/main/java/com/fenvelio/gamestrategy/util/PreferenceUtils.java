@@ -77,6 +77,7 @@ public class PreferenceUtils {
 				.putString("photoUrl", userInfo.getPhoto() == null ? "" : userInfo.getPhoto())
 				.putString("userName", userInfo.getLoginName() == null ? "" : userInfo.getLoginName())
 				.putString("password", password == null ? "" : password)
+				.putInt("score", userInfo.getScore())
 				.putBoolean("hasLogin", hasLogin)
 				.commit();
 	}

@@ -26,6 +26,7 @@ import com.fenvelio.gamestrategy.R;
 import com.fenvelio.gamestrategy.TestServer;
 import com.fenvelio.gamestrategy.config.ConfigKeys;
 import com.fenvelio.gamestrategy.config.GlobalApplication;
+import com.fenvelio.gamestrategy.service.DataService;
 import com.fenvelio.gamestrategy.task.TaskManager;
 import com.fenvelio.gamestrategy.util.PreferenceUtils;
 
@@ -76,7 +77,7 @@ public class GiftsTest {
 		ListView list = giftList(home);
 		Dialog before = ShadowDialog.getLatestDialog();
 		list.getAdapter().getView(position, null, list).findViewById(R.id.layout_gift_operation).performClick();
-		waitFor(() -> ShadowDialog.getLatestDialog() != before && ShadowDialog.getLatestDialog() != null);
+		waitFor(() -> ShadowDialog.getLatestDialog() != before && ShadowDialog.getLatestDialog().findViewById(R.id.et_code) != null);
 		return ShadowDialog.getLatestDialog();
 	}
 
@@ -230,5 +231,24 @@ public class GiftsTest {
 		detail.findViewById(R.id.copyButton).performClick();
 		assertEquals(code.getText().toString(), clip());
 		assertEquals(game, shadowOf(detail).getNextStartedActivity().getComponent());
+	}
+
+	@Test
+	public void headerShowsTheScoreAndOpensTheRule() {
+		Robolectric.buildService(DataService.class).create().startCommand(0, 1);	// 宿主运行应用要求的数据服务
+		Activity login = Robolectric.setupActivity(LoginActivity.class);
+		((EditText) login.findViewById(R.id.account_input)).setText("test03");
+		((EditText) login.findViewById(R.id.password_input)).setText("111111");
+		login.findViewById(R.id.login_button).performClick();
+		waitFor(login::isFinishing);
+		int score = TestServer.store().find("accounts", "id", "3").getIntValue("score");
+		HomeGiftActivity home = Robolectric.setupActivity(HomeGiftActivity.class);
+		giftList(home);
+		assertEquals("我的积分：" + score, ((TextView) home.findViewById(R.id.scoreView)).getText().toString());
+		waitFor(() -> PreferenceUtils.getStringValue("parameterConfig", "").length() > 0);
+		home.findViewById(R.id.ruleView).performClick();
+		Intent rule = shadowOf(home).getNextStartedActivity();
+		assertEquals(CommonWebActivity.class.getName(), rule.getComponent().getClassName());
+		assertTrue(rule.getStringExtra("url").endsWith("files/gold_rule.html"));
 	}
 }
