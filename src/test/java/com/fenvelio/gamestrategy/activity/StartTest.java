@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Dialog;
 import android.content.Intent;
 import android.support.v4.view.ViewPager;
 import android.view.View;
@@ -13,14 +14,19 @@ import android.widget.TextView;
 import com.fenvelio.gamestrategy.R;
 import com.fenvelio.gamestrategy.TestServer;
 import com.fenvelio.gamestrategy.config.ConfigKeys;
+import com.fenvelio.gamestrategy.config.GlobalApplication;
 import com.fenvelio.gamestrategy.service.DataService;
 import com.fenvelio.gamestrategy.util.PreferenceUtils;
+import com.lorbenix.ft.FtManager;
+import com.lorbenix.ft.FtService;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.time.LocalDate;
@@ -142,5 +148,68 @@ public class StartTest {
 		PreferenceUtils.setBooleanValue("hasLogin", true);
 		menu.performItemClick(null, 3, 3);
 		assertEquals(MyFavListActivity.class.getName(), next(main));
+	}
+
+	@Test
+	public void firstUseAddsTheShortcutAndAsksForAProfile() {
+		SlidingMenuActivity main = main();
+		Intent shortcut = shadowOf(RuntimeEnvironment.getApplication()).getBroadcastIntents().get(0);
+		assertEquals("com.android.launcher.action.INSTALL_SHORTCUT", shortcut.getAction());
+		Dialog notice = ShadowDialog.getLatestDialog();
+		assertEquals("让更多的小伙伴认识你，请完善资料吧！", ((TextView) notice.findViewById(R.id.dialog_msg)).getText().toString());
+		notice.findViewById(R.id.dialog_confirm).performClick();
+		assertEquals(EditUserInfoActivity.class.getName(), next(main));
+		main();	// 第二次不再提示
+		assertEquals(1, ShadowDialog.getShownDialogs().stream().filter(d -> d.findViewById(R.id.dialog_msg) != null).count());
+		assertEquals(1, shadowOf(RuntimeEnvironment.getApplication()).getBroadcastIntents().stream()
+				.filter(i -> shortcut.getAction().equals(i.getAction())).count());
+	}
+
+	@Test
+	public void newerVersionIsOfferedAndDownloaded() {
+		PreferenceUtils.setBooleanValue("isFirstUse", false);
+		TestServer.waitFor(() -> GlobalApplication.updateInfo != null);	// 服务器上有 1.1，本机 1.0
+		SlidingMenuActivity main = main();
+		Dialog dialog = ShadowDialog.getLatestDialog();
+		assertEquals("新版本 1.1 已发布（当前版本 1.0），是否立即更新？",
+				((TextView) dialog.findViewById(R.id.update_dialog_msg)).getText().toString());
+		int before = TestServer.store().all("downloads").size();
+		dialog.findViewById(R.id.commit_update_dialog_view).performClick();
+		Intent download = shadowOf(main).getNextStartedActivity();
+		assertEquals(Intent.ACTION_VIEW, download.getAction());
+		assertTrue(download.getDataString().endsWith("files/game_101.apk"));
+		TestServer.waitFor(() -> TestServer.store().all("downloads").size() == before + 1);
+		assertEquals("1.1", TestServer.store().all("downloads").get(before).getString("updateVersion"));
+	}
+
+	@Test
+	public void unreadDotsShowNewMessagesAndFriendRequests() {
+		PreferenceUtils.setStringValue("userId", "1");
+		Robolectric.buildService(FtService.class).create();
+		FtService.FtServSetMyNumb("1");
+		SlidingMenuActivity main = main();
+		View messages = main.findViewById(R.id.game_unread_dot);
+		View requests = main.findViewById(R.id.game_friend_request_dot);
+		assertEquals(View.INVISIBLE, messages.getVisibility());
+		assertEquals(View.INVISIBLE, requests.getVisibility());
+		FtManager.getInstance().ftTextProcNew(new FtManager.ImMsgParam(0, 0, "{\"uuid\":\"d-1\",\"sender\":\"3\",\"receiver\":\"1\","
+				+ "\"content\":\"在吗\",\"bustype\":\"1\",\"custom\":\"阿强{w}{w}m1{w}SEND_CHAT_MSG\"}"));
+		TestServer.waitFor(() -> messages.getVisibility() == View.VISIBLE);
+		FtManager.getInstance().ftTextProcNew(new FtManager.ImMsgParam(0, 0, "{\"uuid\":\"d-2\",\"sender\":\"2\",\"receiver\":\"1\","
+				+ "\"content\":\"加个好友\",\"bustype\":\"1\",\"custom\":\"小红{w}{w}r1{w}ADD_NEW_FRIEND\"}"));
+		TestServer.waitFor(() -> requests.getVisibility() == View.VISIBLE);
+	}
+
+	@Test
+	public void titleButtonsOpenSearchFriendsMessagesAndTheMenu() {
+		SlidingMenuActivity main = main();
+		main.findViewById(R.id.main_search).performClick();
+		assertEquals(NewSearchActivity.class.getName(), next(main));
+		main.findViewById(R.id.game_friends_button).performClick();
+		assertEquals(MyFriendListActivity.class.getName(), next(main));
+		main.findViewById(R.id.game_messages_button).performClick();
+		assertEquals(RecentConversationActivity.class.getName(), next(main));
+		main.findViewById(R.id.back_button).performClick();
+		assertTrue(main.getSlidingMenu().isMenuShowing());
 	}
 }
