@@ -7,6 +7,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Dialog;
 import android.content.Intent;
 import android.support.v4.view.ViewPager;
+import android.view.ViewGroup;
+import android.widget.GridView;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -26,6 +28,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -59,10 +62,14 @@ public class StartTest {
 	}
 
 	private static SlidingMenuActivity main() {
-		SlidingMenuActivity main = Robolectric.buildActivity(SlidingMenuActivity.class).setup().get();
-		TestServer.waitFor(() -> main.findViewById(R.id.main_content_layout) != null
-				&& main.findViewById(R.id.main_content_layout).getVisibility() == View.VISIBLE);
-		return main;
+		return start().get();
+	}
+
+	private static ActivityController<SlidingMenuActivity> start() {
+		ActivityController<SlidingMenuActivity> c = Robolectric.buildActivity(SlidingMenuActivity.class).setup();
+		TestServer.waitFor(() -> c.get().findViewById(R.id.main_content_layout) != null
+				&& c.get().findViewById(R.id.main_content_layout).getVisibility() == View.VISIBLE);
+		return c;
 	}
 
 	@Test
@@ -211,5 +218,43 @@ public class StartTest {
 		assertEquals(RecentConversationActivity.class.getName(), next(main));
 		main.findViewById(R.id.back_button).performClick();
 		assertTrue(main.getSlidingMenu().isMenuShowing());
+	}
+
+	@Test
+	public void homeEntriesOpenTheirListsAndClearTheirNewDots() {
+		ActivityController<SlidingMenuActivity> c = start();
+		SlidingMenuActivity main = c.get();
+		int[] entries = {R.id.home_packge_gift_layout, R.id.home_packge_ranking_layout, R.id.home_packge_special_layout};
+		int[] dots = {R.id.home_packge_gift_newdot, R.id.home_packge_ranking_newdot, R.id.home_packge_special_newdot};
+		Class<?>[] lists = {HomeGiftActivity.class, RankingListActivity.class, SpecialListActivity.class};
+		for (int i = 0; i < entries.length; i++) {
+			assertEquals(View.VISIBLE, main.findViewById(dots[i]).getVisibility());
+			main.findViewById(entries[i]).performClick();
+			assertEquals(lists[i].getName(), next(main));
+			c.pause().resume();	// 从列表回到首页
+			assertEquals(View.GONE, main.findViewById(dots[i]).getVisibility());
+		}
+	}
+
+	@Test
+	public void homeBannersGamesCirclesAndActivitiesOpenTheirPages() {
+		SlidingMenuActivity main = main();
+		ViewPager banners = main.findViewById(R.id.bannerPager);
+		banners.getChildAt(0).findViewById(R.id.iv_head).performClick();
+		Intent banner = shadowOf(main).getNextStartedActivity();
+		assertEquals(GameDetailActivity.class.getName(), banner.getComponent().getClassName());
+		assertTrue(banner.getStringExtra("gid").matches("10[12]"));
+		main.findViewById(R.id.home_game_layout).performClick();	// 推荐游戏
+		assertEquals("101", shadowOf(main).getNextStartedActivity().getStringExtra("gid"));
+		main.findViewById(R.id.home_new_game_coverImg).performClick();	// 最新游戏
+		assertEquals(GameDetailActivity.class.getName(), next(main));
+		assertEquals(TestServer.store().all("games").size(), ((GridView) main.findViewById(R.id.home_new_game_game_grid)).getAdapter().getCount());
+		GridView circles = main.findViewById(R.id.home_game_circle_grid);
+		circles.performItemClick(null, 0, 0);	// 最热的圈子在前
+		assertEquals(101, shadowOf(main).getNextStartedActivity().getIntExtra("GAME_CIRCLE_ID", 0));
+		ViewGroup activities = main.findViewById(R.id.home_activity_container);
+		assertEquals(1, activities.getChildCount());	// 过期的活动不显示
+		activities.getChildAt(0).performClick();
+		assertEquals("塔防守卫开服活动", shadowOf(main).getNextStartedActivity().getStringExtra("appName"));
 	}
 }
