@@ -216,6 +216,7 @@ public class HomeActivity extends BaseFrament implements Observer {
 			activityScrollView.setVisibility(View.GONE);
 		} else { // 显示活动
 			activityScrollView.setVisibility(View.VISIBLE);
+			activityIconContainer.removeAllViews(); // 首页重新加载（本机游戏变动时）不重复添加图标
 			List<ActivityInfo> acts = homePage.getActivitys();
 			String coverUrl = "";
 			for (int i = 0; i < acts.size(); i++) {

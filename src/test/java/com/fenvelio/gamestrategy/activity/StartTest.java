@@ -10,6 +10,7 @@ import android.support.v4.view.ViewPager;
 import android.view.ViewGroup;
 import android.widget.GridView;
 import android.view.View;
+import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -256,5 +257,24 @@ public class StartTest {
 		assertEquals(1, activities.getChildCount());	// 过期的活动不显示
 		activities.getChildAt(0).performClick();
 		assertEquals("塔防守卫开服活动", shadowOf(main).getNextStartedActivity().getStringExtra("appName"));
+	}
+
+	@Test
+	public void menuHeaderFollowsLoginAndLogout() {
+		PreferenceUtils.setBooleanValue("hasLogin", false);
+		SlidingMenuActivity main = main();
+		TextView nickname = main.findViewById(R.id.menu_nickname_text);
+		View hint = main.findViewById(R.id.menu_login_hint);
+		assertEquals(View.VISIBLE, hint.getVisibility());
+		android.app.Activity login = Robolectric.setupActivity(LoginActivity.class);
+		((EditText) login.findViewById(R.id.account_input)).setText("test03");
+		((EditText) login.findViewById(R.id.password_input)).setText("111111");
+		login.findViewById(R.id.login_button).performClick();
+		TestServer.waitFor(() -> nickname.getVisibility() == View.VISIBLE);
+		assertEquals("阿强", nickname.getText().toString());
+		assertEquals(View.GONE, hint.getVisibility());
+		Robolectric.setupActivity(ManagerActivity.class).findViewById(R.id.user_manager_logout_btn).performClick();
+		assertEquals(View.VISIBLE, hint.getVisibility());
+		assertEquals(View.GONE, nickname.getVisibility());
 	}
 }
