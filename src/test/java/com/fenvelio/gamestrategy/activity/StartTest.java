@@ -192,19 +192,19 @@ public class StartTest {
 
 	@Test
 	public void unreadDotsShowNewMessagesAndFriendRequests() {
-		PreferenceUtils.setStringValue("userId", "1");
+		PreferenceUtils.setStringValue("userId", "3");
 		Robolectric.buildService(FtService.class).create();
-		FtService.FtServSetMyNumb("1");
+		FtService.FtServSetMyNumb("3");
 		SlidingMenuActivity main = main();
 		View messages = main.findViewById(R.id.game_unread_dot);
 		View requests = main.findViewById(R.id.game_friend_request_dot);
 		assertEquals(View.INVISIBLE, messages.getVisibility());
 		assertEquals(View.INVISIBLE, requests.getVisibility());
-		FtManager.getInstance().ftTextProcNew(new FtManager.ImMsgParam(0, 0, "{\"uuid\":\"d-1\",\"sender\":\"3\",\"receiver\":\"1\","
-				+ "\"content\":\"在吗\",\"bustype\":\"1\",\"custom\":\"阿强{w}{w}m1{w}SEND_CHAT_MSG\"}"));
+		FtManager.getInstance().ftTextProcNew(new FtManager.ImMsgParam(0, 0, "{\"uuid\":\"d-1\",\"sender\":\"2\",\"receiver\":\"3\","
+				+ "\"content\":\"在吗\",\"bustype\":\"1\",\"custom\":\"小红{w}{w}m9{w}SEND_CHAT_MSG\"}"));
 		TestServer.waitFor(() -> messages.getVisibility() == View.VISIBLE);
-		FtManager.getInstance().ftTextProcNew(new FtManager.ImMsgParam(0, 0, "{\"uuid\":\"d-2\",\"sender\":\"2\",\"receiver\":\"1\","
-				+ "\"content\":\"加个好友\",\"bustype\":\"1\",\"custom\":\"小红{w}{w}r1{w}ADD_NEW_FRIEND\"}"));
+		FtManager.getInstance().ftTextProcNew(new FtManager.ImMsgParam(0, 0, "{\"uuid\":\"d-2\",\"sender\":\"1\",\"receiver\":\"3\","
+				+ "\"content\":\"加个好友\",\"bustype\":\"1\",\"custom\":\"小明{w}{w}r9{w}ADD_NEW_FRIEND\"}"));
 		TestServer.waitFor(() -> requests.getVisibility() == View.VISIBLE);
 	}
 
