@@ -554,11 +554,15 @@ public class GameIntroduceActivity extends BaseFrament implements
 	/**
 	 * Renders downloadState: 0 download button, 1 waiting, 2 downloading with sizes, 3 install, 4
 	 * open game, 5 paused, 6 set on connect with the checkbox locked, 7 failed. Percent is
-	 * progress*100/maxProgress in long arithmetic, so maxProgress must be non-zero. Callers with
-	 * no task pass (0, 1, 0) to get 0%. Example: 512 of 2048 bytes gives 25.
+	 * progress*100/maxProgress in long arithmetic; a task whose size is not known yet (0, before
+	 * it connects) shows 0%, as callers with no task do by passing (0, 1, 0). Example: 512 of
+	 * 2048 bytes gives 25.
 	 */
 	final void updateDownloadView(long progress, long maxProgress,
 			long speed) {
+		if (maxProgress <= 0) {
+			maxProgress = 1;
+		}
 		switch (downloadState) {
 		case 0:
 			actionButton.setVisibility(Button.VISIBLE);

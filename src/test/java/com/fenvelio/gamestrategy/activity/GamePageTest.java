@@ -6,10 +6,12 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
+import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.ListAdapter;
 import android.widget.ListView;
@@ -19,7 +21,10 @@ import com.fenvelio.gamestrategy.R;
 import com.fenvelio.gamestrategy.TestServer;
 import com.fenvelio.gamestrategy.bean.Guide;
 import com.fenvelio.gamestrategy.config.ConfigKeys;
+import com.fenvelio.gamestrategy.config.GlobalApplication;
 import com.fenvelio.gamestrategy.database.FavoriteDao;
+import com.fenvelio.gamestrategy.download.DownloadChangeService;
+import com.fenvelio.gamestrategy.download.DownloadTask;
 import com.fenvelio.gamestrategy.util.PreferenceUtils;
 
 import org.junit.After;
@@ -172,6 +177,48 @@ public class GamePageTest {
 		Intent next = shadowOf(main).getNextStartedActivity();
 		assertEquals(InfoDetailWebActivity.class.getName(), next.getComponent().getClassName());
 		assertEquals("http://127.0.0.1:18080/files/evaluation_3.html", next.getStringExtra("url"));
+	}
+
+	@Test
+	public void downloadBarGoesFromWaitThroughPauseAndFailureToInstall() {
+		PreferenceUtils.setBooleanValue("isShowDownBtn", true);
+		GlobalApplication.downloadHelper = null;
+		GlobalApplication.downloadTasks.clear();
+		Robolectric.buildService(DownloadChangeService.class).create(); // 宿主的一份：下载服务
+		for (DownloadTask task : new ArrayList<>(GlobalApplication.downloadHelper.getTasks())) {
+			GlobalApplication.downloadHelper.deleteTask(task);
+		}
+		String name = "late_" + System.nanoTime() + ".apk"; // 服务器上还没有这个文件
+		com.alibaba.fastjson.JSONObject game = TestServer.store().find("games", "gid", "101");
+		String downUrl = game.getString("downUrl");
+		game.put("downUrl", TestServer.store().baseUrl() + "files/" + name);
+		try {
+			Activity page = open(GameDetailActivity.class, new Intent().putExtra("gid", "101").putExtra("appName", "塔防守卫"));
+			TextView button = page.findViewById(R.id.ic_download_new);
+			TextView size = page.findViewById(R.id.size_txt);
+			CheckBox box = page.findViewById(R.id.ic_download_chekbox);
+			TestServer.waitFor(() -> "下载".equals(button.getText().toString()));
+			button.performClick();
+			assertEquals("等待下载", size.getText().toString());
+			// 建立任务的回调把勾选框勾上（下载中），此时取消勾选即暂停
+			for (int i = 0; i < 100 && !box.isChecked(); i++) {
+				shadowOf(Looper.getMainLooper()).runOneTask();
+			}
+			box.performClick();
+			TestServer.waitFor(() -> "暂停".equals(size.getText().toString()));
+			box.performClick(); // 继续：文件不在，下载失败
+			TestServer.waitFor(() -> "下载失败".equals(size.getText().toString()));
+			TestServer.store().putFile(name, null, new byte[200000]);
+			box.performClick();
+			TestServer.waitFor(() -> "安装".equals(button.getText().toString()));
+			assertEquals(View.VISIBLE, button.getVisibility());
+			assertEquals(200000, GlobalApplication.downloadHelper.getTaskByPackage("com.fenvelio.demo.tower").getFile().length());
+		} finally {
+			game.put("downUrl", downUrl);
+			for (DownloadTask task : new ArrayList<>(GlobalApplication.downloadHelper.getTasks())) {
+				GlobalApplication.downloadHelper.deleteTask(task);
+			}
+		}
 	}
 
 	private Activity open(Class<? extends Activity> type, Intent intent) {
