@@ -5,14 +5,18 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.ClipboardManager;
+import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
 import android.widget.CheckBox;
 import android.widget.EditText;
+import android.widget.GridView;
 import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -35,6 +39,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
@@ -163,20 +168,41 @@ public class GamePageTest {
 	}
 
 	@Test
-	public void gameInfoTabsListTheStandInsItemsAndOneOpensItsPage() {
+	public void gameInfoTabsEachOpenAnItemThatCanBeLikedFavouritedAndShared() {
+		FavoriteDao.init(RuntimeEnvironment.getApplication());
 		Activity main = open(SlidingMenuActivity.class, new Intent());
 		main.findViewById(R.id.main_game_info).performClick();
 		View root = main.getWindow().getDecorView();
 		TestServer.waitFor(() -> listWith(root, R.id.dropDownListView, "塔防守卫评测：小体积大乐趣") != null);
+		listWith(root, R.id.dropDownListView, "塔防守卫评测：小体积大乐趣").performItemClick(null, 2, 2); // 列表头和轮播图之后
+		assertEquals("http://127.0.0.1:18080/files/evaluation_1.html", next(main, InfoDetailWebActivity.class).getStringExtra("url"));
 		main.findViewById(R.id.tab2_layout).performClick();
 		TestServer.waitFor(() -> listWith(root, R.id.information_list, "星际跑酷开启不删档测试") != null);
+		listWith(root, R.id.information_list, "星际跑酷开启不删档测试").performItemClick(null, 1, 1);
+		assertEquals("http://127.0.0.1:18080/files/evaluation_2.html", next(main, InfoDetailWebActivity.class).getStringExtra("url"));
 		main.findViewById(R.id.tab3_layout).performClick();
 		TestServer.waitFor(() -> listWith(root, R.id.information_list, "塔防守卫新服开启") != null);
-		ListView news = listWith(root, R.id.information_list, "塔防守卫新服开启");
-		news.performItemClick(null, 1, 1);
-		Intent next = shadowOf(main).getNextStartedActivity();
-		assertEquals(InfoDetailWebActivity.class.getName(), next.getComponent().getClassName());
-		assertEquals("http://127.0.0.1:18080/files/evaluation_3.html", next.getStringExtra("url"));
+		listWith(root, R.id.information_list, "塔防守卫新服开启").performItemClick(null, 1, 1);
+		String url = "http://127.0.0.1:18080/files/evaluation_3.html";
+		Intent item = next(main, InfoDetailWebActivity.class);
+		assertEquals(url, item.getStringExtra("url"));
+
+		// 资讯页：读（载入正文），赞一次，收藏，分享
+		Activity info = open(InfoDetailWebActivity.class, item);
+		WebView web = info.findViewById(R.id.info_webview_id);
+		assertEquals(url, shadowOf(web).getLastLoadedUrl());
+		shadowOf(web).getWebViewClient().onPageFinished(web, url);
+		TextView like = info.findViewById(R.id.info_detail_like);
+		like.performClick();
+		TestServer.waitFor(() -> like.getText().toString().endsWith("1"));
+		like.performClick();
+		assertEquals(info.getString(R.string.already_like), ShadowToast.getTextOfLatestToast());
+		info.findViewById(R.id.info_detail_fav).performClick();
+		assertEquals(info.getString(R.string.fav_success), ShadowToast.getTextOfLatestToast());
+		assertEquals(url, FavoriteDao.getInstance().getFavoriteEvaluations().get(0).getContent());
+		info.findViewById(R.id.info_detail_share).performClick();
+		Intent share = next(info, null).getParcelableExtra(Intent.EXTRA_INTENT);
+		assertEquals("推荐一篇资讯：塔防守卫新服开启", share.getStringExtra(Intent.EXTRA_TEXT));
 	}
 
 	@Test
@@ -221,6 +247,143 @@ public class GamePageTest {
 		}
 	}
 
+	@Test
+	public void introShowsItsSectionsAndEachOpensItsPage() {
+		PreferenceUtils.setStringValue(ConfigKeys.LOGIN_SESSION_KEY, TestServer.store().openSession("3"));
+		Activity page = open(GameDetailActivity.class, new Intent().putExtra("gid", "101").putExtra("appName", "塔防守卫"));
+		TextView dislikes = page.findViewById(R.id.id_dislive);
+		TestServer.waitFor(() -> dislikes.getText().length() > 0);
+		assertEquals(page.getString(R.string.version) + "1.2.0", this.<TextView>view(page, R.id.id_detail_version).getText().toString());
+		assertEquals(page.getString(R.string.publisher) + "守城工作室", this.<TextView>view(page, R.id.id_detail_publisher).getText().toString());
+		assertEquals("塔防", ((TextView) this.<ViewGroup>view(page, R.id.ll_wrapcontent).getChildAt(0)).getText().toString());
+		// 踩一次：踩数加一，再点喜欢只提示已评价过
+		int before = Integer.parseInt(dislikes.getText().toString().replaceAll("\\D", ""));
+		page.findViewById(R.id.ll_detail_disliked).performClick();
+		TestServer.waitFor(() -> ("(" + (before + 1) + ")").equals(dislikes.getText().toString()));
+		page.findViewById(R.id.ll_detail_liked).performClick();
+		assertEquals(page.getString(R.string.liked), ShadowToast.getTextOfLatestToast());
+		// 描述超过三行：勾上“更多”显示全文
+		CheckBox more = page.findViewById(R.id.detail_readmore);
+		TestServer.waitFor(() -> more.getVisibility() == View.VISIBLE);
+		more.performClick();
+		assertEquals(View.VISIBLE, page.findViewById(R.id.detail_description_long).getVisibility());
+		assertEquals(View.GONE, page.findViewById(R.id.detail_description_short).getVisibility());
+		// 评测、猜你喜欢、热门评论、截图各自打开的页面
+		ListView evals = page.findViewById(R.id.grid_detail_evaluatio);
+		evals.getAdapter().getView(0, null, evals).performClick();
+		assertEquals("http://127.0.0.1:18080/files/evaluation_1.html", next(page, InfoDetailWebActivity.class).getStringExtra("url"));
+		ListAdapter guess = this.<GridView>view(page, R.id.detail_guesslike).getAdapter();
+		guess.getView(0, null, null).findViewById(R.id.img).performClick();
+		assertEquals("102", next(page, GameDetailActivity.class).getStringExtra("gid"));
+		page.findViewById(R.id.detail_hot).performClick();
+		assertEquals(101, next(page, GameCommontActivity.class).getIntExtra("gid", 0));
+		((ViewGroup) page.findViewById(R.id.id_game_pictures)).getChildAt(1).performClick();
+		Intent pictures = next(page, GameDetailBigPictureActivity.class);
+		// 大图页：从点的那张开始，翻过最后一张又回到第一张，点一下关闭
+		Activity big = open(GameDetailBigPictureActivity.class, pictures);
+		android.widget.Gallery gallery = big.findViewById(R.id.gallery);
+		android.widget.ImageView indicator = big.findViewById(R.id.level_indicator);
+		assertEquals(1, gallery.getSelectedItemPosition() % 2);
+		gallery.setSelection(gallery.getSelectedItemPosition() + 1);
+		ShadowLooper.idleMainLooper();
+		assertEquals(0, gallery.getSelectedItemPosition() % 2);
+		assertEquals(0, indicator.getDrawable().getLevel());
+		gallery.performItemClick(gallery.getSelectedView(), gallery.getSelectedItemPosition(), 0);
+		assertTrue(big.isFinishing());
+	}
+
+	@Test
+	public void messageIsAcknowledgedAndMenuSharesJoinsQqGroupAndCopiesWechat() {
+		String msgId = "m" + System.nanoTime();
+		GameDetailActivity page = (GameDetailActivity) open(GameDetailActivity.class, new Intent().putExtra("gid", "101")
+				.putExtra("appName", "塔防守卫").putExtra("msgId", msgId));
+		// 从消息打开：消息记为已读
+		TestServer.waitFor(() -> !TestServer.store().findAll("messageAcks", "msgId", msgId).isEmpty() && page.qqGroup != null);
+		page.findViewById(R.id.menuButton).performClick();
+		View menu = shadowOf(page.getApplication()).getLatestPopupWindow().getContentView();
+		menu.findViewById(R.id.share).performClick();
+		Intent share = next(page, null).getParcelableExtra(Intent.EXTRA_INTENT);
+		assertEquals("推荐一款好游戏：《塔防守卫》", share.getStringExtra(Intent.EXTRA_TEXT));
+		menu.findViewById(R.id.join).performClick();
+		assertTrue(next(page, null).getDataString().endsWith("tf101key"));
+		menu.findViewById(R.id.copy_wx).performClick();
+		ClipboardManager clip = (ClipboardManager) page.getSystemService(Context.CLIPBOARD_SERVICE);
+		assertEquals("塔防守卫官方", clip.getPrimaryClip().getItemAt(0).getText().toString());
+		assertTrue(ShadowDialog.getLatestDialog().isShowing());
+	}
+
+	@Test
+	public void commentsLoadMoreAtTheBottomAndRefreshOnPullDown() {
+		for (int i = 1; i <= 41; i++) {
+			comment("104", "评论" + i);
+		}
+		Activity activity = open(GameCommontActivity.class, new Intent().putExtra("gid", 104).putExtra("appName", "消除大作战"));
+		ListView list = activity.findViewById(R.id.activity_group_comment_list);
+		TestServer.waitFor(() -> rows(list) == 40);
+		assertEquals("评论41", commentAt(list, 0));
+		list.setSelection(list.getCount() - 1); // 滑到底：加载下一页
+		TestServer.waitFor(() -> rows(list) == 41);
+		assertEquals("评论1", commentAt(list, 40));
+		comment("104", "新评论");
+		list.setSelection(0);
+		ShadowLooper.idleMainLooper();
+		for (int[] e : new int[][] {{MotionEvent.ACTION_DOWN, 10}, {MotionEvent.ACTION_MOVE, 10}, {MotionEvent.ACTION_MOVE, 700},
+				{MotionEvent.ACTION_UP, 700}}) {
+			list.dispatchTouchEvent(MotionEvent.obtain(0, 0, e[0], 10, e[1], 0));
+		}
+		TestServer.waitFor(() -> "新评论".equals(commentAt(list, 0)));
+		assertEquals(40, rows(list));
+	}
+
+	@Test
+	public void guideTabPicksABoardFromTheBoardPicker() {
+		Activity page = open(GameDetailActivity.class, new Intent().putExtra("gid", "101").putExtra("appName", "塔防守卫")
+				.putExtra("pkg", "com.fenvelio.demo.tower"));
+		tab(page, 1);
+		TextView board = page.findViewById(R.id.guide_board_name_text);
+		ListView guides = page.findViewById(R.id.guide_list);
+		TestServer.waitFor(() -> "新手入门".equals(board.getText().toString()));
+		assertEquals(2, guides.getAdapter().getCount());
+		page.findViewById(R.id.slider_panel).performClick();
+		android.app.Dialog picker = ShadowDialog.getLatestDialog();
+		GridView boards = picker.findViewById(R.id.guide_columns);
+		assertEquals(2, boards.getAdapter().getCount());
+		boards.performItemClick(null, 1, 1);
+		TestServer.waitFor(() -> "高手进阶".equals(board.getText().toString()));
+		assertTrue(!picker.isShowing());
+		assertEquals("无尽模式打法", text(guides.getAdapter().getView(0, null, guides), "name"));
+	}
+
+	@Test
+	public void guidePageSharesAndAnswersItsScript() {
+		PreferenceUtils.setBooleanValue("isShowDownBtn", true);
+		Activity guide = open(GuideDetailActivity.class, new Intent().putExtra("url", "http://127.0.0.1:18080/guide_1.html")
+				.putExtra("title", "第一关怎么摆箭塔").putExtra("gid", "101").putExtra("boardid", "11").putExtra("guideid", "1")
+				.putExtra("appName", "塔防守卫"));
+		guide.findViewById(R.id.tv_share).performClick();
+		Intent share = next(guide, null).getParcelableExtra(Intent.EXTRA_INTENT);
+		assertEquals("《塔防守卫》的攻略，快来看看吧！", share.getStringExtra(Intent.EXTRA_TEXT));
+		// 页面里的脚本调用 mgd：复制文字、问是否显示下载、取登录令牌
+		GuideDetailActivity.MyJsObject js = (GuideDetailActivity.MyJsObject) shadowOf(guide.<WebView>findViewById(R.id.web_detailIntro))
+				.getJavascriptInterface("mgd");
+		js.copyContext("路口摆两座箭塔");
+		ClipboardManager clip = (ClipboardManager) guide.getSystemService(Context.CLIPBOARD_SERVICE);
+		assertEquals("路口摆两座箭塔", clip.getPrimaryClip().getItemAt(0).getText().toString());
+		assertEquals(guide.getString(R.string.copy_success), ShadowToast.getTextOfLatestToast());
+		assertEquals(2, js.callIsShow());
+		assertEquals(PreferenceUtils.getStringValue(ConfigKeys.LOGIN_SESSION_KEY, ""), js.callUserI());
+	}
+
+	@Test
+	public void videoTabListsTheGamesVideos() {
+		Activity page = open(GameDetailActivity.class, new Intent().putExtra("gid", "101").putExtra("appName", "塔防守卫"));
+		tab(page, 3);
+		ListView list = page.findViewById(R.id.video_list_view);
+		TestServer.waitFor(() -> rows(list) > 0);
+		assertEquals(1, rows(list));
+		assertEquals("塔防守卫：第十关三星打法", text(list.getAdapter().getView(0, null, list), "zan_1"));
+	}
+
 	private Activity open(Class<? extends Activity> type, Intent intent) {
 		intent.setClass(RuntimeEnvironment.getApplication(), type);
 		ActivityController<? extends Activity> screen = Robolectric.buildActivity(type, intent).setup();
@@ -247,6 +410,38 @@ public class GamePageTest {
 			}
 		}
 		return null;
+	}
+
+	/** 下一个打开的界面（type 为 null 时不查类名） */
+	private static Intent next(Activity from, Class<?> type) {
+		Intent next = shadowOf(from).getNextStartedActivity();
+		if (type != null) {
+			assertEquals(type.getName(), next.getComponent().getClassName());
+		}
+		return next;
+	}
+
+	@SuppressWarnings("unchecked")
+	private <T extends View> T view(Activity a, int id) {
+		return (T) a.findViewById(id);
+	}
+
+	private static void tab(Activity page, int index) {
+		((ViewGroup) ((ViewGroup) page.findViewById(R.id.tabStrip)).getChildAt(0)).getChildAt(index).performClick();
+	}
+
+	private static void comment(String gid, String content) {
+		com.alibaba.fastjson.JSONObject c = new com.alibaba.fastjson.JSONObject();
+		c.put("gid", gid);
+		c.put("userId", "2");
+		c.put("nickname", "玩家");
+		c.put("content", content);
+		c.put("createtime", System.currentTimeMillis() / 1000);
+		TestServer.store().insert("gameComments", c);
+	}
+
+	private static String commentAt(ListView list, int row) {
+		return text(list.getAdapter().getView(list.getHeaderViewsCount() + row, null, list), "tv_group_detail_item_content");
 	}
 
 	private static int rows(ListView list) {
