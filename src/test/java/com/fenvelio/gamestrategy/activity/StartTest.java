@@ -4,23 +4,33 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Dialog;
 import android.content.Intent;
 import android.support.v4.view.ViewPager;
+import android.view.ViewGroup;
+import android.widget.GridView;
 import android.view.View;
+import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import com.fenvelio.gamestrategy.R;
 import com.fenvelio.gamestrategy.TestServer;
 import com.fenvelio.gamestrategy.config.ConfigKeys;
+import com.fenvelio.gamestrategy.config.GlobalApplication;
 import com.fenvelio.gamestrategy.service.DataService;
 import com.fenvelio.gamestrategy.util.PreferenceUtils;
+import com.lorbenix.ft.FtManager;
+import com.lorbenix.ft.FtService;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.time.LocalDate;
@@ -53,10 +63,14 @@ public class StartTest {
 	}
 
 	private static SlidingMenuActivity main() {
-		SlidingMenuActivity main = Robolectric.buildActivity(SlidingMenuActivity.class).setup().get();
-		TestServer.waitFor(() -> main.findViewById(R.id.main_content_layout) != null
-				&& main.findViewById(R.id.main_content_layout).getVisibility() == View.VISIBLE);
-		return main;
+		return start().get();
+	}
+
+	private static ActivityController<SlidingMenuActivity> start() {
+		ActivityController<SlidingMenuActivity> c = Robolectric.buildActivity(SlidingMenuActivity.class).setup();
+		TestServer.waitFor(() -> c.get().findViewById(R.id.main_content_layout) != null
+				&& c.get().findViewById(R.id.main_content_layout).getVisibility() == View.VISIBLE);
+		return c;
 	}
 
 	@Test
@@ -142,5 +156,125 @@ public class StartTest {
 		PreferenceUtils.setBooleanValue("hasLogin", true);
 		menu.performItemClick(null, 3, 3);
 		assertEquals(MyFavListActivity.class.getName(), next(main));
+	}
+
+	@Test
+	public void firstUseAddsTheShortcutAndAsksForAProfile() {
+		SlidingMenuActivity main = main();
+		Intent shortcut = shadowOf(RuntimeEnvironment.getApplication()).getBroadcastIntents().get(0);
+		assertEquals("com.android.launcher.action.INSTALL_SHORTCUT", shortcut.getAction());
+		Dialog notice = ShadowDialog.getLatestDialog();
+		assertEquals("让更多的小伙伴认识你，请完善资料吧！", ((TextView) notice.findViewById(R.id.dialog_msg)).getText().toString());
+		notice.findViewById(R.id.dialog_confirm).performClick();
+		assertEquals(EditUserInfoActivity.class.getName(), next(main));
+		main();	// 第二次不再提示
+		assertEquals(1, ShadowDialog.getShownDialogs().stream().filter(d -> d.findViewById(R.id.dialog_msg) != null).count());
+		assertEquals(1, shadowOf(RuntimeEnvironment.getApplication()).getBroadcastIntents().stream()
+				.filter(i -> shortcut.getAction().equals(i.getAction())).count());
+	}
+
+	@Test
+	public void newerVersionIsOfferedAndDownloaded() {
+		PreferenceUtils.setBooleanValue("isFirstUse", false);
+		TestServer.waitFor(() -> GlobalApplication.updateInfo != null);	// 服务器上有 1.1，本机 1.0
+		SlidingMenuActivity main = main();
+		Dialog dialog = ShadowDialog.getLatestDialog();
+		assertEquals("新版本 1.1 已发布（当前版本 1.0），是否立即更新？",
+				((TextView) dialog.findViewById(R.id.update_dialog_msg)).getText().toString());
+		int before = TestServer.store().all("downloads").size();
+		dialog.findViewById(R.id.commit_update_dialog_view).performClick();
+		Intent download = shadowOf(main).getNextStartedActivity();
+		assertEquals(Intent.ACTION_VIEW, download.getAction());
+		assertTrue(download.getDataString().endsWith("files/game_101.apk"));
+		TestServer.waitFor(() -> TestServer.store().all("downloads").size() == before + 1);
+		assertEquals("1.1", TestServer.store().all("downloads").get(before).getString("updateVersion"));
+	}
+
+	@Test
+	public void unreadDotsShowNewMessagesAndFriendRequests() {
+		PreferenceUtils.setStringValue("userId", "3");
+		Robolectric.buildService(FtService.class).create();
+		FtService.FtServSetMyNumb("3");
+		SlidingMenuActivity main = main();
+		View messages = main.findViewById(R.id.game_unread_dot);
+		View requests = main.findViewById(R.id.game_friend_request_dot);
+		assertEquals(View.INVISIBLE, messages.getVisibility());
+		assertEquals(View.INVISIBLE, requests.getVisibility());
+		FtManager.getInstance().ftTextProcNew(new FtManager.ImMsgParam(0, 0, "{\"uuid\":\"d-1\",\"sender\":\"2\",\"receiver\":\"3\","
+				+ "\"content\":\"在吗\",\"bustype\":\"1\",\"custom\":\"小红{w}{w}m9{w}SEND_CHAT_MSG\"}"));
+		TestServer.waitFor(() -> messages.getVisibility() == View.VISIBLE);
+		FtManager.getInstance().ftTextProcNew(new FtManager.ImMsgParam(0, 0, "{\"uuid\":\"d-2\",\"sender\":\"1\",\"receiver\":\"3\","
+				+ "\"content\":\"加个好友\",\"bustype\":\"1\",\"custom\":\"小明{w}{w}r9{w}ADD_NEW_FRIEND\"}"));
+		TestServer.waitFor(() -> requests.getVisibility() == View.VISIBLE);
+	}
+
+	@Test
+	public void titleButtonsOpenSearchFriendsMessagesAndTheMenu() {
+		SlidingMenuActivity main = main();
+		main.findViewById(R.id.main_search).performClick();
+		assertEquals(NewSearchActivity.class.getName(), next(main));
+		main.findViewById(R.id.game_friends_button).performClick();
+		assertEquals(MyFriendListActivity.class.getName(), next(main));
+		main.findViewById(R.id.game_messages_button).performClick();
+		assertEquals(RecentConversationActivity.class.getName(), next(main));
+		main.findViewById(R.id.back_button).performClick();
+		assertTrue(main.getSlidingMenu().isMenuShowing());
+	}
+
+	@Test
+	public void homeEntriesOpenTheirListsAndClearTheirNewDots() {
+		ActivityController<SlidingMenuActivity> c = start();
+		SlidingMenuActivity main = c.get();
+		int[] entries = {R.id.home_packge_gift_layout, R.id.home_packge_ranking_layout, R.id.home_packge_special_layout};
+		int[] dots = {R.id.home_packge_gift_newdot, R.id.home_packge_ranking_newdot, R.id.home_packge_special_newdot};
+		Class<?>[] lists = {HomeGiftActivity.class, RankingListActivity.class, SpecialListActivity.class};
+		for (int i = 0; i < entries.length; i++) {
+			assertEquals(View.VISIBLE, main.findViewById(dots[i]).getVisibility());
+			main.findViewById(entries[i]).performClick();
+			assertEquals(lists[i].getName(), next(main));
+			c.pause().resume();	// 从列表回到首页
+			assertEquals(View.GONE, main.findViewById(dots[i]).getVisibility());
+		}
+	}
+
+	@Test
+	public void homeBannersGamesCirclesAndActivitiesOpenTheirPages() {
+		SlidingMenuActivity main = main();
+		ViewPager banners = main.findViewById(R.id.bannerPager);
+		banners.getChildAt(0).findViewById(R.id.iv_head).performClick();
+		Intent banner = shadowOf(main).getNextStartedActivity();
+		assertEquals(GameDetailActivity.class.getName(), banner.getComponent().getClassName());
+		assertTrue(banner.getStringExtra("gid").matches("10[12]"));
+		main.findViewById(R.id.home_game_layout).performClick();	// 推荐游戏
+		assertEquals("101", shadowOf(main).getNextStartedActivity().getStringExtra("gid"));
+		main.findViewById(R.id.home_new_game_coverImg).performClick();	// 最新游戏
+		assertEquals(GameDetailActivity.class.getName(), next(main));
+		assertEquals(TestServer.store().all("games").size(), ((GridView) main.findViewById(R.id.home_new_game_game_grid)).getAdapter().getCount());
+		GridView circles = main.findViewById(R.id.home_game_circle_grid);
+		circles.performItemClick(null, 0, 0);	// 最热的圈子在前
+		assertEquals(101, shadowOf(main).getNextStartedActivity().getIntExtra("GAME_CIRCLE_ID", 0));
+		ViewGroup activities = main.findViewById(R.id.home_activity_container);
+		assertEquals(1, activities.getChildCount());	// 过期的活动不显示
+		activities.getChildAt(0).performClick();
+		assertEquals("塔防守卫开服活动", shadowOf(main).getNextStartedActivity().getStringExtra("appName"));
+	}
+
+	@Test
+	public void menuHeaderFollowsLoginAndLogout() {
+		PreferenceUtils.setBooleanValue("hasLogin", false);
+		SlidingMenuActivity main = main();
+		TextView nickname = main.findViewById(R.id.menu_nickname_text);
+		View hint = main.findViewById(R.id.menu_login_hint);
+		assertEquals(View.VISIBLE, hint.getVisibility());
+		android.app.Activity login = Robolectric.setupActivity(LoginActivity.class);
+		((EditText) login.findViewById(R.id.account_input)).setText("test03");
+		((EditText) login.findViewById(R.id.password_input)).setText("111111");
+		login.findViewById(R.id.login_button).performClick();
+		TestServer.waitFor(() -> nickname.getVisibility() == View.VISIBLE);
+		assertEquals("阿强", nickname.getText().toString());
+		assertEquals(View.GONE, hint.getVisibility());
+		Robolectric.setupActivity(ManagerActivity.class).findViewById(R.id.user_manager_logout_btn).performClick();
+		assertEquals(View.VISIBLE, hint.getVisibility());
+		assertEquals(View.GONE, nickname.getVisibility());
 	}
 }
