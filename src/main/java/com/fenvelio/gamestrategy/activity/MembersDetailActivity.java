@@ -163,8 +163,6 @@ public class MembersDetailActivity extends BaseActivity implements AdapterView.O
 
     private void initData() {
         gid = getIntent().getIntExtra("GID", 0);
-        // The stored user id must be numeric; parseInt throws otherwise.
-        currentUserId = Integer.parseInt(PreferenceUtils.getUserValue().getId());
         position = getIntent().getIntExtra("POSITION", 0);
         // Without a "MEMBER" extra, no list or adapter is created and no comments are loaded.
         if (member != null) {
@@ -177,6 +175,18 @@ public class MembersDetailActivity extends BaseActivity implements AdapterView.O
                 @Override
                 public void execute(View view) {
                     sendLikeTask(view);
+                }
+
+                // 头部的“删除”（自己的帖子）和“更多”（举报）
+                @Override
+                public void onClick(View v) {
+                    if (v.getId() == R.id.tv_group_detail_delete) {
+                        showDeleteDialog(member);
+                    } else if (v.getId() == R.id.tv_group_detail_more) {
+                        reportMember(member);
+                    } else {
+                        super.onClick(v);
+                    }
                 }
             }, true);
             commentListView.setAdapter(commentsAdapter);
@@ -298,6 +308,7 @@ public class MembersDetailActivity extends BaseActivity implements AdapterView.O
                     String hint = response.isSuccess() ? "评论发表成功！" : response.getErrormsg();
                     Toast.makeText(MembersDetailActivity.this, hint, Toast.LENGTH_SHORT).show();
                     if (response.isSuccess()) {
+                        member.setCommenttotal(member.getCommenttotal() + 1);
                         commentEdit.setText("");
                         (MobileDeviceUtil.getInstance(MembersDetailActivity.this)).closeSoftInput(commentEdit);
                         // After a successful post, the list reloads from page 1 so the new comment
@@ -326,7 +337,7 @@ public class MembersDetailActivity extends BaseActivity implements AdapterView.O
                     // The count rises only when the message text is exactly "点赞成功". Any other text
                     // is only shown.
                     if ("点赞成功".equals(errorString)) {
-                        member.setLikes(member.getLikes() + 1);
+                        member.setLiketotal(member.getLiketotal() + 1);
                         commentsAdapter.notifyDataSetChanged();
                     }
                     break;
@@ -536,8 +547,8 @@ public class MembersDetailActivity extends BaseActivity implements AdapterView.O
                 if (response != null) {
                     if (response.isSuccess()) {
                         // The count is raised locally on success, and the list is not reloaded.
-                        member.setLikes(member.getLikes() + 1);
-                        likeCountText.setText(member.getLikes() + "");
+                        member.setLiketotal(member.getLiketotal() + 1);
+                        likeCountText.setText(member.getLiketotal() + "");
                     } else
                         Toast.makeText(MembersDetailActivity.this, response.getErrormsg(), Toast.LENGTH_SHORT)
                                 .show();

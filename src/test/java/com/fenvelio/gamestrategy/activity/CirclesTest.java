@@ -28,7 +28,9 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowApplication;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.List;
@@ -132,14 +134,86 @@ public class CirclesTest {
 				.getView(1, null, feed).findViewById(R.id.tv_time)).getText().toString()));
 	}
 
-	@Test
-	public void hiddenCircleShowsAgain() {
+	/** The "game circle" tab hosted in an activity, with the user's circles loaded. */
+	private ActivityController<FragmentActivity> hostCircles() {
 		ActivityController<FragmentActivity> c = Robolectric.buildActivity(FragmentActivity.class).setup();
 		FragmentActivity host = c.get();
 		host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, new GameCircleActivity()).commit();
 		TestServer.waitFor(() -> host.findViewById(R.id.grid_my_groups) != null);
 		GridView mine = (GridView) host.findViewById(R.id.grid_my_groups);
 		TestServer.waitFor(() -> mine.getAdapter() != null && mine.getAdapter().getCount() == 1);
+		return c;
+	}
+
+	@Test
+	public void circleTabOpensCircleLoginGateOrInstallPopup() {
+		Robolectric.buildService(com.fenvelio.gamestrategy.service.DataService.class).create().startCommand(0, 1);
+		TestServer.waitFor(() -> !PreferenceUtils.getStringValue("parameterConfig", "").isEmpty());
+		FragmentActivity host = hostCircles().get();
+		GridView mine = (GridView) host.findViewById(R.id.grid_my_groups);
+		mine.performItemClick(null, 0, 0);
+		Intent open = shadowOf(host).getNextStartedActivity();
+		assertEquals(GameCircleDetailActivity.class.getName(), open.getComponent().getClassName());
+		assertEquals(101, open.getIntExtra("GAME_CIRCLE_ID", 0));
+		GridView hot = (GridView) host.findViewById(R.id.grid_my_desktop);
+		hot.performItemClick(null, 0, 0);
+		View popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+		assertEquals("请先安装游戏，再进入游戏圈", ((TextView) popup.findViewById(R.id.message)).getText().toString());
+		PreferenceUtils.setBooleanValue("hasLogin", false);
+		mine.performItemClick(null, 0, 0);
+		assertEquals(SelectLoginActivity.class.getName(), shadowOf(host).getNextStartedActivity().getComponent().getClassName());
+		assertEquals("请先登录", ShadowToast.getTextOfLatestToast());
+	}
+
+	@Test
+	public void longPressSendsCircleToDesktop() {
+		FragmentActivity host = hostCircles().get();
+		GridView mine = (GridView) host.findViewById(R.id.grid_my_groups);
+		mine.getOnItemLongClickListener().onItemLongClick(mine, null, 0, 0);
+		ShadowDialog.getLatestDialog().findViewById(R.id.txt_confirm).performClick();
+		Intent shortcut = shadowOf(RuntimeEnvironment.getApplication()).getBroadcastIntents().get(
+				shadowOf(RuntimeEnvironment.getApplication()).getBroadcastIntents().size() - 1);
+		assertEquals("com.android.launcher.action.INSTALL_SHORTCUT", shortcut.getAction());
+		assertEquals("塔防守卫", shortcut.getStringExtra(Intent.EXTRA_SHORTCUT_NAME));
+		assertEquals(101, ((Intent) shortcut.getParcelableExtra(Intent.EXTRA_SHORTCUT_INTENT)).getIntExtra("GAME_CIRCLE_ID", 0));
+	}
+
+	@Test
+	public void feedDeletesOwnPostAfterConfirm() {
+		JSONObject post = new JSONObject();
+		post.put("targetid", Integer.parseInt(TestServer.store().nextId("posts", "targetid")));
+		post.put("type", -1);
+		post.put("gid", 101);
+		post.put("id", "1");
+		post.put("content", "删掉这条");
+		TestServer.store().all("posts").add(post);
+		ListView feed = (ListView) openCircle().findViewById(R.id.fragment_group_circle_member_list);
+		android.widget.Adapter posts = ((android.widget.HeaderViewListAdapter) feed.getAdapter()).getWrappedAdapter();
+		int before = posts.getCount();
+		feed.getAdapter().getView(1, null, feed).findViewById(R.id.delete_icon_iv).performClick();
+		android.app.Dialog dialog = ShadowDialog.getLatestDialog();
+		assertEquals("确认删除该帖子吗?", ((TextView) dialog.findViewById(R.id.dialog_comoon_content_tv)).getText().toString());
+		dialog.findViewById(R.id.dialog_comoon_confirm_btn).performClick();
+		TestServer.waitFor(() -> TestServer.store().find("posts", "targetid", post.get("targetid")) == null);
+		assertEquals(before - 1, posts.getCount());
+	}
+
+	@Test
+	public void mutedUserCannotPost() {
+		UserInfo user = PreferenceUtils.getUserValue();
+		user.setForbidden(1);
+		PreferenceUtils.setUserValue(user, "123456", true);
+		GameCircleDetailActivity circle = openCircle();
+		circle.findViewById(R.id.fragment_group_circle_member_list_forum_fab).performClick();
+		assertEquals("您已被禁言！", ShadowToast.getTextOfLatestToast());
+		assertEquals(null, shadowOf(circle).getNextStartedActivity());
+	}
+
+	@Test
+	public void hiddenCircleShowsAgain() {
+		ActivityController<FragmentActivity> c = hostCircles();
+		FragmentActivity host = c.get();
+		GridView mine = (GridView) host.findViewById(R.id.grid_my_groups);
 		mine.getOnItemLongClickListener().onItemLongClick(mine, null, 0, 0);
 		ShadowDialog.getLatestDialog().findViewById(R.id.txt_cancel).performClick();
 		TestServer.waitFor(() -> host.findViewById(R.id.ll_my_groups).getVisibility() == View.GONE);
@@ -152,5 +226,214 @@ public class CirclesTest {
 		c.pause().resume();
 		TestServer.waitFor(() -> host.findViewById(R.id.ll_my_groups).getVisibility() == View.VISIBLE);
 		assertEquals("塔防守卫", ((com.fenvelio.gamestrategy.bean.group.UserGroup) mine.getAdapter().getItem(0)).getAppName());
+	}
+
+	private GameCircleDetailActivity openCircle() {
+		GameCircleDetailActivity circle = Robolectric.buildActivity(GameCircleDetailActivity.class,
+				new Intent().putExtra("GAME_CIRCLE_ID", 101).putExtra("appName", "塔防守卫")).setup().get();
+		TestServer.waitFor(() -> ((ListView) circle.findViewById(R.id.fragment_group_circle_member_list)).getAdapter() != null);
+		return circle;
+	}
+
+	@Test
+	public void circleOpensSignedOutWithFirstVisitTipOnce() {
+		PreferenceUtils.setUserValue(new UserInfo(), "", false);
+		PreferenceUtils.setStringValue(ConfigKeys.LOGIN_SESSION_KEY, "");
+		openCircle();
+		android.app.Dialog tip = ShadowDialog.getLatestDialog();
+		assertTrue(tip.isShowing());
+		assertEquals("发帖奖励2金币，5经验，评论奖励1金币，3经验，详细查看金币经验奖励规则！",
+				((TextView) tip.findViewById(R.id.text_content)).getText().toString());
+		tip.findViewById(R.id.button_confirm).performClick();
+		openCircle();
+		assertEquals(tip, ShadowDialog.getLatestDialog());
+	}
+
+	@Test
+	public void moreMenuJoinsQqGroupAndCopiesWeChat() {
+		GameCircleDetailActivity circle = openCircle();
+		TestServer.waitFor(() -> circle.qqGroup != null);
+		circle.findViewById(R.id.image_more).performClick();
+		ShadowApplication app = shadowOf(RuntimeEnvironment.getApplication());
+		app.getLatestPopupWindow().getContentView().findViewById(R.id.text_share_cicle).performClick();
+		assertTrue(shadowOf(circle).getNextStartedActivity().getDataString().endsWith("k%3Dtf101key"));
+		circle.findViewById(R.id.image_more).performClick();
+		app.getLatestPopupWindow().getContentView().findViewById(R.id.text_wx_public).performClick();
+		android.content.ClipboardManager cm = (android.content.ClipboardManager) circle.getSystemService(android.content.Context.CLIPBOARD_SERVICE);
+		assertEquals("塔防守卫官方", cm.getPrimaryClip().getItemAt(0).getText().toString());
+		android.app.Dialog dialog = ShadowDialog.getLatestDialog();
+		assertTrue(((TextView) dialog.findViewById(R.id.text_content)).getText().toString().startsWith("塔防守卫官方 微信账号复制成功"));
+		dialog.findViewById(R.id.button_cancle).performClick();
+		assertEquals("打开失败，请确认已安装微信", ShadowToast.getTextOfLatestToast());
+	}
+
+	@Test
+	public void playersFilterShowsOnlyGirls() {
+		GameCircleDetailActivity circle = openCircle();
+		android.view.ViewGroup tabs = (android.view.ViewGroup) ((android.view.ViewGroup) circle.findViewById(R.id.tabs_circle)).getChildAt(0);
+		assertEquals(5, tabs.getChildCount());
+		assertEquals("玩家", ((TextView) tabs.getChildAt(4)).getText().toString());
+		tabs.getChildAt(4).performClick();
+		TestServer.waitFor(() -> circle.findViewById(R.id.fragment_game_circle_person_list) != null
+				&& ((ListView) circle.findViewById(R.id.fragment_game_circle_person_list)).getAdapter() != null);
+		ListView players = (ListView) circle.findViewById(R.id.fragment_game_circle_person_list);
+		assertEquals(2, ((android.widget.HeaderViewListAdapter) players.getAdapter()).getWrappedAdapter().getCount());
+		((View) players.getParent()).findViewById(R.id.fragment_group_circle_member_list_forum_fab).performClick();
+		ShadowDialog.getLatestDialog().findViewById(R.id.action_select_game_tag_layout_actby_recommended).performClick();
+		TestServer.waitFor(() -> ((android.widget.HeaderViewListAdapter) players.getAdapter()).getWrappedAdapter().getCount() == 1);
+		assertEquals("小红", ((com.fenvelio.gamestrategy.bean.group.SimpleUser) ((android.widget.HeaderViewListAdapter) players.getAdapter())
+				.getWrappedAdapter().getItem(0)).getNickname());
+	}
+
+	@Test
+	public void squareOpensActivitiesAndPictureSets() {
+		FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+		host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, new SquareActivity()).commit();
+		TestServer.waitFor(() -> host.findViewById(R.id.content_scroll) != null
+				&& host.findViewById(R.id.content_scroll).getVisibility() == View.VISIBLE);
+		host.findViewById(R.id.activity_more_ll).performClick();
+		assertEquals(ActivityListActivity.class.getName(), shadowOf(host).getNextStartedActivity().getComponent().getClassName());
+		host.findViewById(R.id.gift_ll).performClick();
+		assertEquals(HomeGiftActivity.class.getName(), shadowOf(host).getNextStartedActivity().getComponent().getClassName());
+		host.findViewById(R.id.video_ll).performClick();
+		assertEquals(VideoListActivity.class.getName(), shadowOf(host).getNextStartedActivity().getComponent().getClassName());
+		GridView apps = (GridView) host.findViewById(R.id.zuiRe_grid);
+		apps.getAdapter().getView(0, null, apps).findViewById(R.id.qItemRecommendIcon).performClick();
+		assertEquals(GameDetailActivity.class.getName(), shadowOf(host).getNextStartedActivity().getComponent().getClassName());
+		host.findViewById(R.id.squre_picture_iv).performClick();
+		assertEquals(PictureListActivity.class.getName(), shadowOf(host).getNextStartedActivity().getComponent().getClassName());
+		host.findViewById(R.id.picture_ll).performClick();
+		PictureListActivity sets = Robolectric.buildActivity(PictureListActivity.class, shadowOf(host).getNextStartedActivity()).setup().get();
+		TestServer.waitFor(() -> sets.listView.getAdapter().getCount() == 2);
+		View row = sets.listView.getAdapter().getView(1, null, sets.listView);
+		assertEquals("8P", ((TextView) row.findViewById(R.id.tv_total_index)).getText().toString());
+		row.performClick();
+		Intent big = shadowOf(sets).getNextStartedActivity();
+		GameDetailBigPictureActivity gallery = Robolectric.buildActivity(GameDetailBigPictureActivity.class, big).setup().get();
+		assertEquals(TestServer.store().all("pictures").get(1).getString("coverimg"),
+				gallery.imageList.get(((android.widget.AdapterView<?>) gallery.findViewById(R.id.gallery)).getSelectedItemPosition() % 2));
+	}
+
+	@Test
+	public void detailReportsAndDeletesOwnPost() {
+		MembersDetailActivity activity = openNewPost();
+		View header = activity.commentsAdapter.getView(0, null, activity.commentListView);
+		header.findViewById(R.id.tv_group_detail_more).performClick();
+		TestServer.waitFor(() -> ShadowToast.showedToast("成功举报该条帖子"));
+		header.findViewById(R.id.tv_group_detail_delete).performClick();
+		ShadowDialog.getLatestDialog().findViewById(R.id.dialog_confirm_btn).performClick();
+		TestServer.waitFor(() -> ShadowToast.showedToast("删除成功"));
+		assertEquals(null, TestServer.store().find("posts", "targetid", activity.member.getTargetid()));
+	}
+
+	@Test
+	public void detailReturnsCommentAndLikeCountsToFeed() {
+		JSONObject post = new JSONObject();
+		post.put("targetid", Integer.parseInt(TestServer.store().nextId("posts", "targetid")));
+		post.put("type", -1);
+		post.put("gid", 101);
+		post.put("id", "2");
+		post.put("content", "谁来带我");
+		TestServer.store().all("posts").add(post);
+		GameCircleDetailActivity circle = openCircle();
+		ListView feed = (ListView) circle.findViewById(R.id.fragment_group_circle_member_list);
+		feed.getAdapter().getView(1, null, feed).findViewById(R.id.iv_func_comment).performClick();
+		Intent open = shadowOf(circle).peekNextStartedActivityForResult().intent;
+		MembersDetailActivity detail = Robolectric.buildActivity(MembersDetailActivity.class, open).setup().get();
+		TestServer.waitFor(() -> !detail.loading && detail.commentsAdapter.getCount() == 1);
+		((EditText) detail.findViewById(R.id.member_comment_edit)).setText("我来");
+		detail.findViewById(R.id.member_send_btn).performClick();
+		TestServer.waitFor(() -> detail.commentsAdapter.getCount() == 2);
+		detail.commentsAdapter.getView(0, null, detail.commentListView).findViewById(R.id.tv_group_detail_like).performClick();
+		TestServer.waitFor(() -> ShadowToast.showedToast("点赞成功") || detail.member.getLiketotal() == 1);
+		detail.findViewById(R.id.titleBarText).performClick();
+		shadowOf(circle).receiveResult(open, shadowOf(detail).getResultCode(), shadowOf(detail).getResultIntent());
+		View row = feed.getAdapter().getView(1, null, feed);
+		assertEquals("评论 1", ((TextView) row.findViewById(R.id.iv_func_comment)).getText().toString());
+		assertTrue(((TextView) row.findViewById(R.id.iv_func_like)).getText().toString().endsWith("1"));
+	}
+
+	@Test
+	public void postIsSharedToBoundAccountAndUnboundOneBinds() {
+		JSONObject bind = new JSONObject();
+		bind.put("userId", "1");
+		bind.put("sns", "qq");
+		TestServer.store().insert("snsBinds", bind);
+		GameCircleDetailActivity circle = openCircle();
+		TestServer.waitFor(() -> PreferenceUtils.getStringValue("BIND_LIST1", "").contains("\"bind\":true"));
+		circle.findViewById(R.id.fragment_group_circle_member_list_forum_fab).performClick();
+		ReleasePostsActivity release = Robolectric.buildActivity(ReleasePostsActivity.class,
+				shadowOf(circle).getNextStartedActivity()).setup().get();
+		assertEquals(View.GONE, release.findViewById(R.id.qq_sync_mark_iv).getVisibility());
+		assertEquals(View.VISIBLE, release.findViewById(R.id.sina_sync_mark_iv).getVisibility());
+		release.findViewById(R.id.sina_sync_iv).performClick();
+		TestServer.waitFor(() -> ShadowToast.showedToast("绑定成功"));
+		assertEquals(2, TestServer.store().findAll("snsBinds", "userId", "1").size());
+		((EditText) release.findViewById(R.id.content_etv)).setText("同步到QQ");
+		release.findViewById(R.id.publish_tv).performClick();
+		TestServer.waitFor(release::isFinishing);
+		List<JSONObject> posts = TestServer.store().findAll("posts", "gid", 101);
+		assertEquals("qq,", posts.get(posts.size() - 1).getString("sns"));
+	}
+
+	@Test
+	public void feedLoadsMoreAndRefreshes() {
+		for (int i = 0; i < 21; i++) {
+			JSONObject post = new JSONObject();
+			post.put("targetid", Integer.parseInt(TestServer.store().nextId("posts", "targetid")));
+			post.put("type", -1);
+			post.put("gid", 103);
+			post.put("id", "2");
+			post.put("content", "第" + i + "帖");
+			TestServer.store().all("posts").add(post);
+		}
+		GameCircleDetailActivity circle = Robolectric.buildActivity(GameCircleDetailActivity.class,
+				new Intent().putExtra("GAME_CIRCLE_ID", 103).putExtra("appName", "三国棋局")).setup().get();
+		ListView feed = (ListView) circle.findViewById(R.id.fragment_group_circle_member_list);
+		TestServer.waitFor(() -> feed.getAdapter() != null);
+		android.widget.Adapter posts = ((android.widget.HeaderViewListAdapter) feed.getAdapter()).getWrappedAdapter();
+		assertEquals(20, posts.getCount());
+		feed.setSelection(20);
+		TestServer.waitFor(() -> posts.getCount() == 21);
+		feed.setSelection(0);
+		ShadowLooper.idleMainLooper();
+		long t = android.os.SystemClock.uptimeMillis();
+		feed.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t, android.view.MotionEvent.ACTION_DOWN, 100, 10, 0));
+		feed.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t, android.view.MotionEvent.ACTION_MOVE, 100, 600, 0));
+		feed.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t, android.view.MotionEvent.ACTION_UP, 100, 600, 0));
+		TestServer.waitFor(() -> ((android.widget.HeaderViewListAdapter) feed.getAdapter()).getWrappedAdapter().getCount() == 20);
+	}
+
+	@Test
+	public void feedLikesOnceFollowsAndOpensAdRow() {
+		JSONObject post = new JSONObject();
+		post.put("targetid", Integer.parseInt(TestServer.store().nextId("posts", "targetid")));
+		post.put("type", -1);
+		post.put("gid", 101);
+		post.put("id", "2");
+		post.put("content", "点个赞");
+		TestServer.store().all("posts").add(post);
+		JSONObject ad = new JSONObject();
+		ad.put("targetid", Integer.parseInt(TestServer.store().nextId("posts", "targetid")));
+		ad.put("type", 2);
+		ad.put("gid", 101);
+		ad.put("clicktype", 3);
+		ad.put("url", "102");
+		ad.put("name", "星际跑酷");
+		TestServer.store().all("posts").add(ad);
+		GameCircleDetailActivity circle = openCircle();
+		ListView feed = (ListView) circle.findViewById(R.id.fragment_group_circle_member_list);
+		feed.performItemClick(null, 1, 0);
+		Intent game = shadowOf(circle).getNextStartedActivity();
+		assertEquals(GameDetailActivity.class.getName(), game.getComponent().getClassName());
+		assertEquals("102", game.getStringExtra("gid"));
+		feed.getAdapter().getView(2, null, feed).findViewById(R.id.iv_func_like).performClick();
+		TestServer.waitFor(() -> ((TextView) feed.getAdapter().getView(2, null, feed).findViewById(R.id.iv_func_like)).getText().toString().endsWith("1"));
+		feed.getAdapter().getView(2, null, feed).findViewById(R.id.iv_func_like).performClick();
+		TestServer.waitFor(() -> ShadowToast.showedToast("您已经赞过了"));
+		assertEquals(1, TestServer.store().find("posts", "targetid", post.get("targetid")).getIntValue("liketotal"));
+		feed.getAdapter().getView(2, null, feed).findViewById(R.id.iv_user_icon).performClick();
+		TestServer.waitFor(() -> ShadowToast.showedToast("关注成功"));
+		assertEquals(1, TestServer.store().findAll("follows", "targetid", post.getString("targetid")).size());
 	}
 }
