@@ -47,6 +47,7 @@ import com.fenvelio.gamestrategy.util.windowmanger.MessageWindowManager;
 import com.fenvelio.gamestrategy.util.windowmanger.SetWindowManager;
 import com.fenvelio.gamestrategy.util.windowmanger.SpeakWindowManager;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -88,6 +89,14 @@ public class FloatTest {
 		Robolectric.buildService(DataService.class).create().startCommand(0, 1);
 		waitFor(() -> GlobalApplication.pkgNameMap.containsKey(PKG));
 		Robolectric.buildService(CheckService.class).create();
+	}
+
+	/** 关掉测试留下的窗口（测试失败时也关）：后面的测试是新的应用 */
+	@After
+	public void closeWindows() {
+		GuideWindowManager.removeBigWindow(app, 6, false, true);
+		SetWindowManager.removeBigWindow(app, 3, false, true);
+		GuideWindowManager.removeSmallWindow(app);
 	}
 
 	private List<View> windows(Context context) {
@@ -208,9 +217,10 @@ public class FloatTest {
 	/** 悬浮指南页的礼包入口：列出本游戏的礼包，打开一个领取，礼包码显示并复制 */
 	@Test
 	public void giftClaimedFromFloatingList() {
-		PreferenceUtils.setStringValue(ConfigKeys.LOGIN_SESSION_KEY, TestServer.store().openSession("1"));
+		// 小红领（服务器的数据各测试共用，别的测试以小明领过礼包）
+		PreferenceUtils.setStringValue(ConfigKeys.LOGIN_SESSION_KEY, TestServer.store().openSession("2"));
 		UserInfo me = new UserInfo();
-		me.setId("1");
+		me.setId("2");
 		PreferenceUtils.setUserValue(me, "123456", true);
 		FloatHomeView home = openGuides();
 		home.findViewById(R.id.detailTitle).performClick();
@@ -221,8 +231,8 @@ public class FloatTest {
 		assertEquals("塔防守卫", ((TextView) detail.findViewById(R.id.layoutGameName)).getText().toString());
 		detail.findViewById(R.id.layoutButton).performClick();
 		TextView code = detail.findViewById(R.id.layoutPackCode);
-		waitFor(() -> code.getText().length() > 0);
 		ClipboardManager cm = (ClipboardManager) app.getSystemService(Context.CLIPBOARD_SERVICE);
+		waitFor(() -> cm.getPrimaryClip() != null);
 		assertEquals(code.getText().toString(), cm.getPrimaryClip().getItemAt(0).getText().toString());
 		leaveGame();
 	}
@@ -233,7 +243,10 @@ public class FloatTest {
 		ball.findViewById(R.id.float_main_button).performClick();
 		ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
 		ball.findViewById(R.id.guide_tab).performClick();
-		return window(FloatHomeView.class);
+		FloatHomeView home = window(FloatHomeView.class);
+		// 游戏栏目页在翻页控件布局后才加入
+		waitFor(() -> home.findViewById(R.id.my_float_list) != null);
+		return home;
 	}
 
 	/** 悬浮攻略详情：点赞（再点提示已赞过）；收藏后出现在指南的收藏页 */
@@ -285,8 +298,7 @@ public class FloatTest {
 	@Test
 	public void guideOpensFromFloatingList() {
 		FloatHomeView home = openGuides();
-		waitFor(() -> home.findViewById(R.id.my_float_list) != null
-				&& ((ListView) home.findViewById(R.id.my_float_list)).getAdapter() != null);
+		waitFor(() -> ((ListView) home.findViewById(R.id.my_float_list)).getAdapter() != null);
 		ListView guides = (ListView) home.findViewById(R.id.my_float_list);
 		assertEquals(2, guides.getAdapter().getCount());
 		guides.getAdapter().getView(0, null, guides).performClick();

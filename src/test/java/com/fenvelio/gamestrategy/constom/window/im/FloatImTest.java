@@ -10,6 +10,7 @@ import android.content.Intent;
 import android.view.View;
 import android.view.WindowManager;
 import android.widget.EditText;
+import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -27,6 +28,8 @@ import com.fenvelio.gamestrategy.util.windowmanger.FriendsWindowManager;
 import com.fenvelio.gamestrategy.util.windowmanger.GuideWindowManager;
 import com.fenvelio.gamestrategy.util.windowmanger.MessageWindowManager;
 import com.fenvelio.gamestrategy.util.windowmanger.SpeakWindowManager;
+
+import com.alibaba.fastjson.JSONObject;
 
 import org.junit.After;
 import org.junit.Before;
@@ -190,5 +193,28 @@ public class FloatImTest {
 		ListView list = search.findViewById(R.id.result_list);
 		waitFor(() -> list.getAdapter() != null && list.getAdapter().getCount() > 0);
 		assertEquals(1, list.getAdapter().getCount());
+	}
+
+	/** 悬浮群聊的群资料：列出成员；改群名后显示新名字，服务器存下 */
+	@Test
+	public void groupRenamedInFloatingInfo() {
+		SimpleUser group = new SimpleUser();
+		group.setId("1");
+		group.setNickname("塔防小队");
+		group.setFloatChoseType("2");
+		SpeakWindowManager.createBigWindow(app, "com.example.game", "", group, 2, true);
+		window(FloatGroupSendView.class).findViewById(R.id.iv_function).performClick();
+		FloatGroupInfoView info = window(FloatGroupInfoView.class);
+		GridView members = info.findViewById(R.id.gridview);
+		waitFor(() -> members.getAdapter() != null && members.getAdapter().getCount() >= 2);
+		info.findViewById(R.id.rl_ouw_group_name).performClick();
+		View popup = shadowOf(app).getLatestPopupWindow().getContentView();
+		((EditText) popup.findViewById(R.id.ouw_group_name_edit)).setText("周末车队");
+		popup.findViewById(R.id.dialog_confirm).performClick();
+		TextView name = info.findViewById(R.id.tv_ouw_group_name);
+		waitFor(() -> "周末车队".equals(name.getText().toString()));
+		JSONObject stored = TestServer.store().find("chatGroups", "groupId", "1");
+		assertEquals("周末车队", stored.getString("groupName"));
+		stored.put("groupName", "塔防小队"); // 服务器的数据各测试共用：改回去
 	}
 }
