@@ -217,4 +217,18 @@ public class FloatImTest {
 		assertEquals("周末车队", stored.getString("groupName"));
 		stored.put("groupName", "塔防小队"); // 服务器的数据各测试共用：改回去
 	}
+
+	/** 好友窗的“本游戏玩家”：列出塔防守卫的玩家，点“添加”打开加好友验证页 */
+	@Test
+	public void gamePlayerAddedAsFriend() {
+		PreferenceUtils.setStringValue("top==com.example.game", "101");
+		FriendsWindowManager.createBigWindow(app, "com.example.game", "", "", "", "", 1, false);
+		window(FloatMyFriendsListView.class).findViewById(R.id.item_new_group).performClick();
+		ListView list = window(FloatGamePlayersListView.class).findViewById(R.id.persons_list);
+		waitFor(() -> list.getAdapter() != null && list.getAdapter().getCount() == 2);
+		row(list, 1).findViewById(R.id.bt_person_add).performClick();
+		Intent next = shadowOf(app).getNextStartedActivity();
+		assertEquals("com.fenvelio.gamestrategy.activity.VerificationActivity", next.getComponent().getClassName());
+		assertEquals("2", next.getStringExtra("TARGET_ID"));
+	}
 }
