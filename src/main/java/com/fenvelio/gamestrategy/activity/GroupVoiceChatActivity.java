@@ -223,11 +223,12 @@ public class GroupVoiceChatActivity extends BaseActivity implements AdapterView.
 			page += inviteIds.size() / 10;
 			for (int i = 0; i < page; i++) {
 				List<String> userIds = inviteIds.subList(10 * i, Math.min(inviteIds.size(), 10 * (i + 1)));
-				// Payload layout is senderNick{*}nickName{w}groupId{w}msgid{w}confId. The same
-				// confId is also the send target.
-				FtManager.getInstance().ftTextSend(CheckBroadCastReceiver.confId, userIds.toArray(new String[0]), FtBusType.FT_BT_12N,
-						PreferenceUtils.getStringValue("nickName", "") + "{*}" + nickName + "{w}" + groupId + "{w}" + msgid + "{w}"
-								+ CheckBroadCastReceiver.confId);
+				// 与悬浮窗的群语音邀请（FloatSelectGroupVoiceMembersListView）同样的格式，接收方按群语音邀请处理：
+				// 内容为 邀请文字{w}userId{*}会议号{*}configId{*}标识，custom 为 昵称{w}头像{w}msgid{w}标识。
+				FtManager.getInstance().ftTextSend(nickName + "邀请您加入群语音{w}" + PreferenceUtils.getStringValue("userId", "") + "{*}" + confAccNum + "{*}" + configId + "{*}"
+						+ CheckBroadCastReceiver.inviteJoinGroupVoiceTag, userIds.toArray(new String[0]), FtBusType.FT_BT_12N,
+						PreferenceUtils.getStringValue("nickName", "") + "{w}" + PreferenceUtils.getStringValue("photoUrl", "") + "{w}" + msgid + "{w}"
+								+ CheckBroadCastReceiver.inviteJoinGroupVoiceTag);
 			}
 		}
 	}

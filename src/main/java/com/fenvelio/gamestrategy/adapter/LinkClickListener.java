@@ -9,7 +9,7 @@ import com.fenvelio.gamestrategy.bean.message.ChatMessage;
 
 /**
  * 群语音邀请消息（“点击加入”）：加入邀请里的群语音。
- * 内容形如 发送者{*}昵称{w}群id{w}消息id，会议 id 存在文件路径里。
+ * 邀请内容 "{w}" 之后的部分（CheckBroadCastReceiver 存在 recordLength）形如 邀请人id{*}会议号{*}configId{*}标识。
  */
 class LinkClickListener implements View.OnClickListener {
 	final MessageAdapter adapter;
@@ -22,11 +22,11 @@ class LinkClickListener implements View.OnClickListener {
 
 	@Override
 	public void onClick(View v) {
-		String[] parts = message.getContent().split("\\{w\\}");
-		String groupId = parts.length > 1 ? parts[1] : "";
+		String[] parts = message.getRecordLength().split("\\{\\*\\}");
 		Intent intent = new Intent(adapter.context, GroupVoiceChatActivity.class);
-		intent.putExtra("groupId", groupId);
-		intent.putExtra("configId", message.getFilePath());
+		intent.putExtra("groupId", "");
+		intent.putExtra("confaccnum", parts[1]);
+		intent.putExtra("configId", parts[2]);
 		intent.putExtra("intoGameType", "list");
 		intent.putExtra("type", GroupVoiceChatActivity.TYPE_JOIN);
 		if (!(adapter.context instanceof Activity)) {

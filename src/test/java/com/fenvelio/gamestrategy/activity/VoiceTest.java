@@ -11,13 +11,17 @@ import android.content.Intent;
 import android.media.AudioManager;
 import android.widget.GridView;
 import android.widget.ListAdapter;
+import android.widget.ListView;
 import android.widget.TextView;
 
+import com.alibaba.fastjson.JSONObject;
 import com.fenvelio.gamestrategy.R;
 import com.fenvelio.gamestrategy.TestServer;
+import com.fenvelio.gamestrategy.bean.UserInfo;
 import com.fenvelio.gamestrategy.bean.message.RecentConversation;
 import com.fenvelio.gamestrategy.config.GlobalApplication;
 import com.fenvelio.gamestrategy.constant.IApiUrl;
+import com.fenvelio.gamestrategy.database.ChatMessageDao;
 import com.fenvelio.gamestrategy.database.RecentConversationDao;
 import com.fenvelio.gamestrategy.service.CheckBroadCastReceiver;
 import com.fenvelio.gamestrategy.service.CheckService;
@@ -33,6 +37,8 @@ import com.lorbenix.meet.MeetEventGetMembArgs;
 import org.fenvavia.call.TelephoneTool;
 import org.fenvavia.ngn.NgnEngine;
 import org.fenvavia.ngn.media.NgnMediaType;
+import org.fenvavia.ngn.services.INgnConfigurationService;
+import org.fenvavia.ngn.utils.NgnConfigurationEntry;
 import org.fenvavia.ngn.sip.NgnAVSession;
 import org.junit.After;
 import org.junit.Before;
@@ -116,9 +122,22 @@ public class VoiceTest {
         TestServer.waitFor(() -> grid.getAdapter() != null);
         ListAdapter members = grid.getAdapter();
         assertEquals("小明", ((TextView) members.getView(0, null, grid).findViewById(R.id.name)).getText().toString());
+        // 会议号 9001 呼入：群语音界面自动接听；挂断即退出会议（挂掉这路通话）
+        long leg = NgnAVSession.receiveCall(NgnEngine.getInstance().getSipService().getSipStack(), "sip:9001@127.0.0.1", NgnMediaType.Audio);
+        TestServer.waitFor(() -> NgnAVSession.getSession(leg).isConnected());
         activity.findViewById(R.id.bt_handup).performClick();
         TestServer.waitFor(activity::isFinishing);
         assertFalse(GroupVoiceChatActivity.inVoiceChat);
+        assertFalse(NgnAVSession.getSession(leg).isActive());
+    }
+
+    @Test
+    public void sipRegistersAtTheImHostAndAgainWhenTheStackStops() {
+        INgnConfigurationService config = NgnEngine.getInstance().getConfigurationService();
+        assertEquals("sip:1@" + app.getString(R.string.im_host), config.getString(NgnConfigurationEntry.IDENTITY_IMPU, ""));
+        NgnEngine.getInstance().getSipService().stopStack();
+        assertFalse(TelephoneTool.getInstance().isRegisterd());
+        TestServer.waitFor(() -> TelephoneTool.getInstance().isRegisterd());
     }
 
     private Notification ongoing() {
@@ -151,30 +170,64 @@ public class VoiceTest {
         assertNull(ongoing());
     }
 
-    @Test
-    public void groupVoiceInvitesOverImMutesAndGoesHandsFree() {
+    private GroupVoiceChatActivity joinAsGuest() {
         Robolectric.buildService(FtService.class).create();
-        // 点群聊里的邀请链接加入（LinkClickListener 的意图）
-        Intent intent = new Intent(app, GroupVoiceChatActivity.class).putExtra("configId", "c1").putExtra("groupId", "1")
-                .putExtra("intoGameType", "list").putExtra("type", GroupVoiceChatActivity.TYPE_JOIN);
+        // 点聊天里的邀请链接加入（LinkClickListener 的意图）
+        Intent intent = new Intent(app, GroupVoiceChatActivity.class).putExtra("configId", "c1").putExtra("confaccnum", "9001")
+                .putExtra("groupId", "").putExtra("intoGameType", "list").putExtra("type", GroupVoiceChatActivity.TYPE_JOIN);
         GroupVoiceChatActivity activity = Robolectric.buildActivity(GroupVoiceChatActivity.class, intent).setup().get();
-        assertEquals(GroupVoiceChatActivity.class.getName(), shadowOf(ongoing().contentIntent).getSavedIntent().getComponent().getClassName());
         GridView grid = activity.findViewById(R.id.gv_contacts);
         TestServer.waitFor(() -> grid.getAdapter() != null);
         // IM 报来会议成员：阿强（主持）和自己；自己不是主持，成员后只有一个加号格
         app.sendBroadcast(new Intent(MeetEventGetMembArgs.ACTION_EVENT_MEET_CR_ARGS)
                 .putExtra(MeetEventGetMembArgs.IM_EVENT_ARGS, new MeetEventGetMembArgs("3,1", "1{*}1")));
         TestServer.waitFor(() -> grid.getAdapter().getCount() == 3);
-        grid.getAdapter().getView(2, null, grid).findViewById(R.id.img).performClick();
-        TestServer.waitFor(() -> shadowOf(app).getBroadcastIntents().stream()
-                .filter(i -> FtEventTextArgs.ACTION_EVENT_TEXT_ARGS.equals(i.getAction()))
-                .map(i -> FtManager.getInstance().ftGetFInfoByTransID(((FtEventTextArgs) i.getParcelableExtra(FtEventTextArgs.FT_EVENT_ARGS)).getID()))
-                .anyMatch(p -> p != null && "3".equals(p.getRecver()) && p.getCustom().endsWith("{w}" + CheckBroadCastReceiver.confId)));
+        return activity;
+    }
+
+    @Test
+    public void groupVoiceMutesGoesHandsFreeAndKeepsItsNotification() {
+        GroupVoiceChatActivity activity = joinAsGuest();
+        assertEquals(GroupVoiceChatActivity.class.getName(), shadowOf(ongoing().contentIntent).getSavedIntent().getComponent().getClassName());
         click(activity, R.id.cb_quiet);
         assertTrue(((AudioManager) app.getSystemService(Context.AUDIO_SERVICE)).isMicrophoneMute());
         click(activity, R.id.cb_hands_free);
         assertTrue(activity.isHandsFree);
         click(activity, R.id.bt_handup);
         TestServer.waitFor(activity::isFinishing);
+    }
+
+    @Test
+    public void groupVoiceInviteOverImIsReceivedAndJoinedByClick() {
+        UserInfo me = new UserInfo();
+        me.setId("1");
+        me.setNickname("小明");
+        PreferenceUtils.setUserValue(me, "123456", true);
+        GroupVoiceChatActivity activity = joinAsGuest();
+        GridView grid = activity.findViewById(R.id.gv_contacts);
+        grid.getAdapter().getView(2, null, grid).findViewById(R.id.img).performClick();
+        FtEventTextArgs[] sent = new FtEventTextArgs[1];
+        TestServer.waitFor(() -> shadowOf(app).getBroadcastIntents().stream()
+                .filter(i -> FtEventTextArgs.ACTION_EVENT_TEXT_ARGS.equals(i.getAction()))
+                .map(i -> (FtEventTextArgs) i.getParcelableExtra(FtEventTextArgs.FT_EVENT_ARGS))
+                .anyMatch(e -> "3".equals(FtManager.getInstance().ftGetFInfoByTransID(e.getID()).getRecver()) && (sent[0] = e) != null));
+        click(activity, R.id.bt_handup);
+        // 同样的邀请由阿强发给自己（1 号）到达：会话里显示“点击加入”，点它加入同一会议
+        FtManager.getInstance().ftTextProcNew(new FtManager.ImMsgParam(0, 0, new JSONObject().fluentPut("uuid", "in-v1").fluentPut("sender", "3")
+                .fluentPut("receiver", "1").fluentPut("content", sent[0].getContent()).fluentPut("bustype", "1").fluentPut("custom", FtManager.getInstance().ftGetFInfoByTransID(sent[0].getID()).getCustom()).toString()));
+        Intent open = new Intent(app, ChatDetailListActivity.class).putExtra("TARGET_ID", "3").putExtra("TARGET_NAME", "阿强");
+        ActivityController<ChatDetailListActivity> screen = Robolectric.buildActivity(ChatDetailListActivity.class, open).setup();
+        ChatDetailListActivity chat = screen.get();
+        ListView list = chat.findViewById(R.id.chat_detail_list);
+        TextView link = list.getAdapter().getView(list.getAdapter().getCount() - 1, null, list).findViewById(R.id.tv_chatcontent);
+        assertEquals("小明邀请您加入群语音【点击加入】", link.getText().toString());
+        link.performClick();
+        Intent join = shadowOf(chat).getNextStartedActivity();
+        assertEquals(GroupVoiceChatActivity.TYPE_JOIN, join.getIntExtra("type", -1));
+        assertEquals("c1", join.getStringExtra("configId"));
+        assertEquals("9001", join.getStringExtra("confaccnum"));
+        screen.destroy(); // 不再收新消息通知（否则后面的测试里阿强的消息被它标为已读）
+        ChatMessageDao.getInstance(app).deleteMessagesWithUser("1", "3");
+        RecentConversationDao.getInstance(app).deleteByTargetAndUid("3", "1");
     }
 }
