@@ -16,6 +16,7 @@ import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.widget.GridView;
 import android.widget.ImageView;
+import android.widget.NumberPicker;
 import com.alibaba.fastjson.JSONObject;
 import com.fenvelio.gamestrategy.bean.group.SimpleUser;
 import com.fenvelio.gamestrategy.server.ChatRoutes;
@@ -345,5 +346,37 @@ public class AccountsTest {
 		TestServer.waitFor(() -> PreferenceUtils.getStringValue("parameterConfig", "").length() > 0);
 		screen.findViewById(R.id.publish_tv).performClick();
 		assertEquals(CommonWebActivity.class.getName(), next(screen));
+	}
+
+	private static void editField(Activity edit, int layout, String value) {
+		edit.findViewById(layout).performClick();
+		Dialog dialog = ShadowDialog.getLatestDialog();
+		((EditText) dialog.findViewById(R.id.editValueText)).setText(value);
+		dialog.findViewById(R.id.editDialogConfirmButton).performClick();
+	}
+
+	@Test
+	public void editProfileSavesSexSignatureMobileBirthdayAndAddress() {
+		JSONObject me = TestServer.store().insert("accounts", new JSONObject().fluentPut("loginName", "edit01")
+				.fluentPut("password", "123456").fluentPut("nickname", "编辑者甲").fluentPut("sex", "1").fluentPut("isPerfect", 1));
+		login("edit01", "123456");
+		EditUserInfoActivity edit = Robolectric.buildActivity(EditUserInfoActivity.class).setup().get();
+		edit.findViewById(R.id.sexLayout).performClick();
+		ShadowDialog.getLatestDialog().findViewById(R.id.womenButton).performClick();
+		editField(edit, R.id.signatureLayout, "周末开黑");
+		editField(edit, R.id.mobileLayout, "13900000009");
+		edit.findViewById(R.id.birthdayLayout).performClick();
+		Dialog birthday = ShadowDialog.getLatestDialog();
+		((NumberPicker) birthday.findViewById(R.id.year)).setValue(2000);
+		birthday.findViewById(R.id.sure_bt).performClick();
+		edit.findViewById(R.id.addressLayout).performClick();
+		ShadowDialog.getLatestDialog().findViewById(R.id.sure_bt).performClick();
+		edit.findViewById(R.id.submitText).performClick();
+		TestServer.waitFor(() -> "周末开黑".equals(me.getString("signature")));
+		assertEquals("0", me.getString("sex"));
+		assertEquals("13900000009", me.getString("mobile"));
+		assertEquals("2000-01-01", me.getString("birthday"));
+		assertEquals(text(edit, R.id.addressText), me.getString("province") + "-" + me.getString("city"));
+		assertTrue(me.getString("city").length() > 0);
 	}
 }
