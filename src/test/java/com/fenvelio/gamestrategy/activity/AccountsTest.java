@@ -77,10 +77,9 @@ public class AccountsTest {
 		Activity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
 		((EditText) login.findViewById(R.id.account_input)).setText("newplayer");
 		((EditText) login.findViewById(R.id.password_input)).setText("wrong1");
-		int shown = ShadowToast.shownToastCount(); // 注册成功的提示已显示过
 		login.findViewById(R.id.login_button).performClick();
-		TestServer.waitFor(() -> ShadowToast.shownToastCount() > shown);
-		assertEquals("账号或密码错误", ShadowToast.getTextOfLatestToast());
+		TestServer.waitFor(() -> ShadowToast.showedToast("账号或密码错误"));
+		assertFalse(login.isFinishing());
 		login("newplayer", "abc123");
 		String token = PreferenceUtils.getStringValue(ConfigKeys.LOGIN_SESSION_KEY, "");
 		assertEquals("newplayer", TestServer.store().sessionUser(token).getString("loginName"));
@@ -326,7 +325,7 @@ public class AccountsTest {
 		EditText code = verify.findViewById(R.id.code_et);
 		code.setText("000000");
 		verify.findViewById(R.id.friend_submit_btn).performClick();
-		TestServer.waitFor(() -> ShadowToast.shownToastCount() > 1);
+		TestServer.waitFor(() -> ShadowToast.showedToast("验证码不正确"));
 		assertTrue(!verify.isFinishing());
 		code.setText(TestServer.store().find("phoneCodes", "phone", "13800000001").getString("code"));
 		verify.findViewById(R.id.friend_submit_btn).performClick();
