@@ -30,11 +30,14 @@ import com.fenvelio.gamestrategy.util.windowmanger.MessageWindowManager;
 import com.fenvelio.gamestrategy.util.windowmanger.SpeakWindowManager;
 
 import com.alibaba.fastjson.JSONObject;
+import com.lorbenix.ft.FtManager;
+import com.lorbenix.ft.FtService;
 
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadow.api.Shadow;
@@ -218,17 +221,39 @@ public class FloatImTest {
 		stored.put("groupName", "塔防小队"); // 服务器的数据各测试共用：改回去
 	}
 
-	/** 好友窗的“本游戏玩家”：列出塔防守卫的玩家，点“添加”打开加好友验证页 */
+	/** 好友窗的“本游戏玩家”：列出塔防守卫的玩家，点“添加”在悬浮验证窗里发出好友请求（阿强加小红） */
 	@Test
 	public void gamePlayerAddedAsFriend() {
+		PreferenceUtils.setStringValue(ConfigKeys.LOGIN_SESSION_KEY, TestServer.store().openSession("3"));
 		PreferenceUtils.setStringValue("top==com.example.game", "101");
 		FriendsWindowManager.createBigWindow(app, "com.example.game", "", "", "", "", 1, false);
 		window(FloatMyFriendsListView.class).findViewById(R.id.item_new_group).performClick();
 		ListView list = window(FloatGamePlayersListView.class).findViewById(R.id.persons_list);
 		waitFor(() -> list.getAdapter() != null && list.getAdapter().getCount() == 2);
 		row(list, 1).findViewById(R.id.bt_person_add).performClick();
-		Intent next = shadowOf(app).getNextStartedActivity();
-		assertEquals("com.fenvelio.gamestrategy.activity.VerificationActivity", next.getComponent().getClassName());
-		assertEquals("2", next.getStringExtra("TARGET_ID"));
+		FloatAddVerifyView verify = window(FloatAddVerifyView.class);
+		((EditText) verify.findViewById(R.id.verify_input)).setText("我是阿强");
+		verify.findViewById(R.id.submit).performClick();
+		waitFor(() -> !windows().contains(verify));
+		assertEquals("2", TestServer.store().find("friendRequests", "from", "3").getString("to"));
+		TestServer.store().delete("friendRequests", "from", "3");
+	}
+
+	/** 新的朋友：好友窗开着时收到的好友请求出现在列表里；长按删除 */
+	@Test
+	public void incomingFriendRequestListedAndDeleted() {
+		PreferenceUtils.setStringValue("userId", "3"); // 本地请求表各测试共用：用只在这里收请求的用户
+		FriendsWindowManager.createBigWindow(app, "com.example.game", "", "", "", "", 1, false);
+		window(FloatMyFriendsListView.class).findViewById(R.id.item_add_friend).performClick();
+		ListView list = window(FloatNewFriendsListView.class).findViewById(R.id.list_view);
+		assertEquals(0, list.getAdapter().getCount());
+		Robolectric.buildService(FtService.class).create(); // IM 的文本消息由它转成广播
+		FtManager.getInstance().ftTextProcNew(new FtManager.ImMsgParam(0, 0, "{\"uuid\":\"req-3\",\"sender\":\"2\",\"receiver\":\"3\","
+				+ "\"content\":\"一起守塔吧\",\"bustype\":\"1\",\"custom\":\"小红{w}{w}f3{w}ADD_NEW_FRIEND\"}"));
+		ShadowLooper.idleMainLooper();
+		assertEquals("一起守塔吧", ((TextView) row(list, 0).findViewById(R.id.friend_desc)).getText().toString());
+		list.getOnItemLongClickListener().onItemLongClick(list, null, 0, 0);
+		shadowOf(app).getLatestPopupWindow().getContentView().findViewById(R.id.tv_cancel).performClick();
+		assertEquals(0, list.getAdapter().getCount());
 	}
 }
