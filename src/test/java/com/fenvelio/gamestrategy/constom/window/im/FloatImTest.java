@@ -2,6 +2,7 @@ package com.fenvelio.gamestrategy.constom.window.im;
 
 import static com.fenvelio.gamestrategy.TestServer.waitFor;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
@@ -9,6 +10,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.view.View;
 import android.view.WindowManager;
+import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.ListView;
@@ -255,5 +257,38 @@ public class FloatImTest {
 		list.getOnItemLongClickListener().onItemLongClick(list, null, 0, 0);
 		shadowOf(app).getLatestPopupWindow().getContentView().findViewById(R.id.tv_cancel).performClick();
 		assertEquals(0, list.getAdapter().getCount());
+	}
+
+	/** 好友窗的“创建群聊”：勾选阿强，确定后服务器建群 */
+	@Test
+	public void groupCreatedFromFloatingFriends() {
+		int before = TestServer.store().all("chatGroups").size();
+		FriendsWindowManager.createBigWindow(app, "com.example.game", "", "", "", "", 1, false);
+		window(FloatMyFriendsListView.class).findViewById(R.id.text_recent_title).performClick();
+		FloatCreateGroupListView create = window(FloatCreateGroupListView.class);
+		ListView list = create.findViewById(R.id.list_view);
+		waitFor(() -> list.getAdapter() != null && list.getAdapter().getCount() > 0);
+		((CheckBox) row(list, 0).findViewById(R.id.cb_edit)).setChecked(true);
+		create.findViewById(R.id.ft_button3).performClick();
+		waitFor(() -> TestServer.store().all("chatGroups").size() > before);
+		JSONObject group = TestServer.store().all("chatGroups").get(before);
+		assertTrue(group.getJSONArray("members").contains("3"));
+		TestServer.store().delete("chatGroups", "groupId", group.getString("groupId"));
+	}
+
+	/** 我的好友长按“删除”：服务器删掉好友关系，列表里去掉 */
+	@Test
+	public void friendDeletedByLongPress() {
+		FriendsWindowManager.createBigWindow(app, "com.example.game", "", "", "", "", 1, false);
+		ListView list = window(FloatMyFriendsListView.class).findViewById(R.id.list_friends);
+		waitFor(() -> list.getAdapter() != null && list.getAdapter().getCount() == 1);
+		list.getOnItemLongClickListener().onItemLongClick(list, null, 0, 0);
+		shadowOf(app).getLatestPopupWindow().getContentView().findViewById(R.id.id_friend_popup_delete).performClick();
+		waitFor(() -> list.getAdapter().getCount() == 0);
+		assertTrue(com.fenvelio.gamestrategy.server.ChatRoutes.friendIds(TestServer.store(), "1").isEmpty());
+		JSONObject friend = new JSONObject();
+		friend.put("a", "1");
+		friend.put("b", "3");
+		TestServer.store().insert("friends", friend); // 服务器的数据各测试共用：加回去
 	}
 }
