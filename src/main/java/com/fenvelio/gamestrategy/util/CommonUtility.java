@@ -24,6 +24,8 @@ import com.fenvelio.gamestrategy.activity.SlidingMenuActivity;
 import com.fenvelio.gamestrategy.download.DownloadChangeService;
 import com.fenvelio.gamestrategy.service.CheckService;
 
+import com.fenvelio.gamestrategy.util.windowmanger.MessageWindowManager;
+
 import java.io.File;
 import java.io.FileOutputStream;
 import java.text.DecimalFormat;
@@ -211,10 +213,16 @@ public class CommonUtility {
 
 	/**
 	 * 打开系统消息指向的界面：dataType 1 是网页（dataValue 为地址），2 是游戏详情（dataValue 为游戏编号），
-	 * 其他打开主界面。msgId 不为空时一并传给界面用于回执；newTask 为 true（从浮窗打开）时新开任务栈。
+	 * 其他打开主界面。msgId 不为空时一并传给界面用于回执；newTask 为 true（从浮窗打开）时网页在消息浮窗里打开，
+	 * 其他界面新开任务栈。
 	 */
 	public static void mqttMsgType(Context context, int type, Intent intent, String dataValue, String content,
 			String dataType, String msgId, boolean newTask) {
+		if ("1".equals(dataType) && newTask) {
+			// 浮窗里的系统消息：网页在消息浮窗的网页层打开
+			MessageWindowManager.createBigWindow(context, "", null, content, dataValue, 4, true);
+			return;
+		}
 		if ("1".equals(dataType)) {
 			intent.setClass(context, CommonWebActivity.class);
 			intent.putExtra("url", dataValue);

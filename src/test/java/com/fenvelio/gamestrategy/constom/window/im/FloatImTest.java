@@ -10,6 +10,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.view.View;
 import android.view.WindowManager;
+import android.webkit.WebView;
 import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.GridView;
@@ -22,6 +23,10 @@ import com.fenvelio.gamestrategy.bean.UserInfo;
 import com.fenvelio.gamestrategy.bean.group.SimpleUser;
 import com.fenvelio.gamestrategy.config.ConfigKeys;
 import com.fenvelio.gamestrategy.constom.window.FloatCircleView;
+import com.fenvelio.gamestrategy.constom.window.FloatCommonWebView;
+import com.fenvelio.gamestrategy.constom.window.FloatSystemMessageDetailView;
+import com.fenvelio.gamestrategy.database.ChatMessageDao;
+import com.fenvelio.gamestrategy.database.RecentConversationDao;
 import com.fenvelio.gamestrategy.constom.window.FloatWindowButton;
 import com.fenvelio.gamestrategy.task.AppState;
 import com.fenvelio.gamestrategy.util.PreferenceUtils;
@@ -290,5 +295,24 @@ public class FloatImTest {
 		friend.put("a", "1");
 		friend.put("b", "3");
 		TestServer.store().insert("friends", friend); // 服务器的数据各测试共用：加回去
+	}
+
+	/** 消息窗的系统消息：点开列出系统消息，点一条网页消息在浮窗的网页层打开 */
+	@Test
+	public void systemMessageOpensFloatingWebPage() {
+		UserInfo red = new UserInfo(); // 本地消息表各测试共用：以小红收系统消息
+		red.setId("2");
+		PreferenceUtils.setUserValue(red, "654321", true);
+		long now = System.currentTimeMillis();
+		RecentConversationDao.getInstance(app).saveConversation("2", "sys", "系统消息", "", "新版本上线", 1, now, 2, true, "Y", "");
+		ChatMessageDao.getInstance(app).insertChatMessage("2", "新版本", "新版本上线", 1, 1, "http://127.0.0.1:18080/files/news.html", now);
+		MessageWindowManager.createBigWindow(app, "com.example.game", null, "", "", 1, false);
+		ListView list = window(FloatMessageListView.class).findViewById(R.id.conversation_list_listview);
+		row(list, 0).performClick();
+		ListView messages = window(FloatSystemMessageDetailView.class).findViewById(R.id.listview);
+		row(messages, 0).performClick();
+		FloatCommonWebView page = window(FloatCommonWebView.class);
+		assertEquals("新版本上线", ((TextView) page.findViewById(R.id.back_textView)).getText().toString());
+		assertEquals("http://127.0.0.1:18080/files/news.html", shadowOf((WebView) page.findViewById(R.id.common_webView)).getLastLoadedUrl());
 	}
 }
