@@ -253,15 +253,20 @@ public class FloatImTest {
 		FriendsWindowManager.createBigWindow(app, "com.example.game", "", "", "", "", 1, false);
 		window(FloatMyFriendsListView.class).findViewById(R.id.item_add_friend).performClick();
 		ListView list = window(FloatNewFriendsListView.class).findViewById(R.id.list_view);
-		assertEquals(0, list.getAdapter().getCount());
+		int before = list.getAdapter().getCount(); // 别的测试可能已让阿强收到过请求
 		Robolectric.buildService(FtService.class).create(); // IM 的文本消息由它转成广播
-		FtManager.getInstance().ftTextProcNew(new FtManager.ImMsgParam(0, 0, "{\"uuid\":\"req-3\",\"sender\":\"2\",\"receiver\":\"3\","
-				+ "\"content\":\"一起守塔吧\",\"bustype\":\"1\",\"custom\":\"小红{w}{w}f3{w}ADD_NEW_FRIEND\"}"));
+		FtManager.getInstance().ftTextProcNew(new FtManager.ImMsgParam(0, 0, "{\"uuid\":\"req-9\",\"sender\":\"9\",\"receiver\":\"3\","
+				+ "\"content\":\"一起守塔吧\",\"bustype\":\"1\",\"custom\":\"小李{w}{w}f9{w}ADD_NEW_FRIEND\"}"));
 		ShadowLooper.idleMainLooper();
-		assertEquals("一起守塔吧", ((TextView) row(list, 0).findViewById(R.id.friend_desc)).getText().toString());
-		list.getOnItemLongClickListener().onItemLongClick(list, null, 0, 0);
+		assertEquals(before + 1, list.getAdapter().getCount());
+		int i = 0;
+		while (!"小李".equals(((TextView) row(list, i).findViewById(R.id.friend_name)).getText().toString())) {
+			i++;
+		}
+		assertEquals("一起守塔吧", ((TextView) row(list, i).findViewById(R.id.friend_desc)).getText().toString());
+		list.getOnItemLongClickListener().onItemLongClick(list, null, i, 0);
 		shadowOf(app).getLatestPopupWindow().getContentView().findViewById(R.id.tv_cancel).performClick();
-		assertEquals(0, list.getAdapter().getCount());
+		assertEquals(before, list.getAdapter().getCount());
 	}
 
 	/** 好友窗的“创建群聊”：勾选阿强，确定后服务器建群 */
