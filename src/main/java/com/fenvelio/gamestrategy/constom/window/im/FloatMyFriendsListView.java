@@ -171,6 +171,7 @@ public class FloatMyFriendsListView extends LinearLayout implements
 		newGroupLayout.setOnClickListener(this);
 		// ---------------------------
 		groupSection = (RelativeLayout) findViewById(R.id.section_recent_chat);
+		groupSection.setOnClickListener(this);
 		recentText = (TextView) findViewById(R.id.text_recent_title);
 		recentText.setOnClickListener(this);
 		groupListLayout = (RelativeLayout) findViewById(R.id.list_multi_groups);

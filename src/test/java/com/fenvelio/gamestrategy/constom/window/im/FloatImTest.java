@@ -139,10 +139,11 @@ public class FloatImTest {
 		assertEquals("阿强", ((TextView) row(list, 0).findViewById(R.id.person_name_tv)).getText().toString());
 	}
 
-	/** 悬浮群列表里点“设置”打开群资料 */
+	/** 悬浮好友里点群分组打开群列表，群列表里点“设置”打开群资料 */
 	@Test
 	public void groupInfoOpensFromGroupList() {
-		FriendsWindowManager.createBigWindow(app, "com.example.game", "", "", "", "", 21, true);
+		ball().findViewById(R.id.friends_layout).performClick();
+		window(FloatMyFriendsListView.class).findViewById(R.id.section_recent_chat).performClick();
 		ListView list = window(FloatMyGroupListView.class).findViewById(R.id.list_view);
 		waitFor(() -> list.getAdapter() != null && list.getAdapter().getCount() > 0);
 		row(list, 0).findViewById(R.id.tv_settings).performClick();
