@@ -32,8 +32,8 @@ import com.fenvelio.gamestrategy.util.PreferenceUtils;
 import org.fenvavia.call.TelephoneTool;
 
 /**
- * Settings screen: account entry, floating window, install-package deletion, notifications, cache
- * clearing, feedback, about and logout. Every click goes through onClick, which always hands the
+ * Settings screen: account entry, invite friends (the QQ group), floating window, install-package
+ * deletion, notifications, cache clearing, feedback, about and logout. Every click goes through onClick, which always hands the
  * view to super.onClick afterwards.
  */
 public class ManagerActivity extends BaseActivity {
@@ -192,6 +192,10 @@ public class ManagerActivity extends BaseActivity {
                 } else {
                     PreferenceUtils.setBooleanValue("deleteInstalledPkg", false);
                 }
+                break;
+            // 邀请好友（加入QQ群）
+            case R.id.manager_create_group_layout:
+                startActivity(new Intent(this, InviteFriendActivity.class));
                 break;
             // 帮助反馈
             case R.id.manager_feedback_layout:

@@ -378,4 +378,26 @@ public class AccountsTest {
 		assertEquals(text(edit, R.id.addressText), me.getString("province") + "-" + me.getString("city"));
 		assertTrue(me.getString("city").length() > 0);
 	}
+
+	@Test
+	public void settingsInviteRowOpensTheQqGroupPage() {
+		Activity manager = Robolectric.buildActivity(ManagerActivity.class).setup().get();
+		manager.findViewById(R.id.manager_create_group_layout).performClick();
+		Intent invite = shadowOf(manager).getNextStartedActivity();
+		assertEquals(InviteFriendActivity.class.getName(), invite.getComponent().getClassName());
+		Activity screen = Robolectric.buildActivity(InviteFriendActivity.class, invite).setup().get();
+		screen.findViewById(R.id.qq_account).performClick();
+		assertTrue(shadowOf(screen).getNextStartedActivity().getDataString().startsWith("mqqopensdkapi://bizAgent/qm/qr?url="));
+	}
+
+	@Test
+	public void shareButtonSharesTheInviteCode() {
+		login("test03", "111111");
+		Activity screen = Robolectric.buildActivity(RequestFriendActivity.class).setup().get();
+		screen.findViewById(R.id.share_btn).performClick();
+		Intent chooser = shadowOf(screen).getNextStartedActivity();
+		Intent share = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
+		assertEquals(Intent.ACTION_SEND, share.getAction());
+		assertTrue(share.getStringExtra(Intent.EXTRA_TEXT).contains("YQ100003"));
+	}
 }
