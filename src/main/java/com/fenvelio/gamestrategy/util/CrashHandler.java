@@ -26,7 +26,10 @@ public class CrashHandler implements Thread.UncaughtExceptionHandler {
 
 	public void init(Context context) {
 		crashDir = crashDir(context);
-		defaultHandler = Thread.getDefaultUncaughtExceptionHandler();
+		// 再次 init（同一进程里又一次启动）时默认处理已是自己：保留原来的，免得交给自己无限循环
+		if (Thread.getDefaultUncaughtExceptionHandler() != this) {
+			defaultHandler = Thread.getDefaultUncaughtExceptionHandler();
+		}
 		Thread.setDefaultUncaughtExceptionHandler(this);
 	}
 

@@ -18,6 +18,8 @@ import com.fenvelio.gamestrategy.R;
 import com.fenvelio.gamestrategy.TestServer;
 import com.fenvelio.gamestrategy.config.ConfigKeys;
 import com.fenvelio.gamestrategy.config.GlobalApplication;
+import com.fenvelio.gamestrategy.download.DownloadChangeService;
+import com.fenvelio.gamestrategy.download.DownloadTask;
 import com.fenvelio.gamestrategy.service.DataService;
 import com.fenvelio.gamestrategy.util.PreferenceUtils;
 import com.lorbenix.ft.FtManager;
@@ -33,6 +35,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.File;
 import java.time.LocalDate;
 
 @RunWith(RobolectricTestRunner.class)
@@ -276,5 +279,45 @@ public class StartTest {
 		Robolectric.setupActivity(ManagerActivity.class).findViewById(R.id.user_manager_logout_btn).performClick();
 		assertEquals(View.VISIBLE, hint.getVisibility());
 		assertEquals(View.GONE, nickname.getVisibility());
+	}
+
+	@Test
+	public void featuredGameDownloadButtonFollowsTheSettingAndDownloads() {
+		assertEquals(View.INVISIBLE, main().findViewById(R.id.home_game_downButton).getVisibility());
+		PreferenceUtils.setBooleanValue("isShowDownBtn", true);	// 渠道设置：显示下载按钮
+		SlidingMenuActivity main = main();
+		View down = main.findViewById(R.id.home_game_downButton);
+		assertEquals(View.VISIBLE, down.getVisibility());
+		down.performClick();
+		Intent service;
+		while ((service = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService()).getStringExtra("url") == null);
+		assertTrue(service.getStringExtra("url").endsWith("files/game_101.apk"));
+		GlobalApplication.downloadHelper = null;	// 本测试的下载管理由下载服务新建
+		Robolectric.buildService(DownloadChangeService.class, service).create().startCommand(0, 1);
+		DownloadTask task = GlobalApplication.downloadHelper.getTasks().get(0);
+		assertEquals(service.getStringExtra("url"), task.getDownloadUrl());
+		TestServer.waitFor(task::isFinished);
+	}
+
+	@Test
+	public void crashIsLoggedThenSentAtTheNextStart() {
+		GlobalApplication app = (GlobalApplication) RuntimeEnvironment.getApplication();
+		Thread.UncaughtExceptionHandler saved = Thread.getDefaultUncaughtExceptionHandler();
+		Throwable[] system = new Throwable[1];
+		Thread.setDefaultUncaughtExceptionHandler((t, e) -> system[0] = e);	// 系统原来的处理
+		try {
+			app.onCreate();	// 启动：字符串开关 carsh_collect 为 Y，装上崩溃收集
+			IllegalStateException crash = new IllegalStateException("测试崩溃");
+			Thread.getDefaultUncaughtExceptionHandler().uncaughtException(Thread.currentThread(), crash);
+			assertEquals(crash, system[0]);
+			File dir = new File(app.getFilesDir(), "crash");
+			assertEquals(1, dir.listFiles().length);
+			app.onCreate();	// 下次启动：上传日志，上传成功的删除
+			TestServer.waitFor(() -> dir.listFiles().length == 0);
+			assertTrue(TestServer.store().select("files", f -> f.getString("name").endsWith(".log")).stream()
+					.anyMatch(f -> new String(TestServer.store().fileBytes(f.getString("name"))).contains("测试崩溃")));
+		} finally {
+			Thread.setDefaultUncaughtExceptionHandler(saved);
+		}
 	}
 }
