@@ -315,6 +315,31 @@ public class CirclesTest {
 	}
 
 	@Test
+	public void squareActivityImagesOpenTheirTargets() {
+		JSONObject web = new JSONObject();
+		web.put("title", "周年庆网页活动");
+		web.put("clicktype", 1);
+		web.put("url", "http://127.0.0.1:18080/files/act.html");
+		web.put("endTime", "2099-01-01");
+		TestServer.store().insert("activities", web);
+		try {
+			FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+			host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, new SquareActivity()).commit();
+			TestServer.waitFor(() -> host.findViewById(R.id.content_scroll) != null
+					&& host.findViewById(R.id.content_scroll).getVisibility() == View.VISIBLE);
+			assertEquals(View.VISIBLE, host.findViewById(R.id.activity_ll).getVisibility());
+			host.findViewById(R.id.activity_image1).performClick();
+			assertEquals("101", shadowOf(host).getNextStartedActivity().getStringExtra("gid"));
+			host.findViewById(R.id.activity_image2).performClick();
+			Intent page = shadowOf(host).getNextStartedActivity();
+			assertEquals(CommonWebActivity.class.getName(), page.getComponent().getClassName());
+			assertEquals(web.getString("url"), page.getStringExtra("url"));
+		} finally {
+			TestServer.store().all("activities").remove(web);
+		}
+	}
+
+	@Test
 	public void detailReportsAndDeletesOwnPost() {
 		MembersDetailActivity activity = openNewPost();
 		View header = activity.commentsAdapter.getView(0, null, activity.commentListView);
@@ -369,11 +394,12 @@ public class CirclesTest {
 		release.findViewById(R.id.sina_sync_iv).performClick();
 		TestServer.waitFor(() -> ShadowToast.showedToast("绑定成功"));
 		assertEquals(2, TestServer.store().findAll("snsBinds", "userId", "1").size());
+		assertEquals(View.GONE, release.findViewById(R.id.sina_sync_mark_iv).getVisibility());
 		((EditText) release.findViewById(R.id.content_etv)).setText("同步到QQ");
 		release.findViewById(R.id.publish_tv).performClick();
 		TestServer.waitFor(release::isFinishing);
 		List<JSONObject> posts = TestServer.store().findAll("posts", "gid", 101);
-		assertEquals("qq,", posts.get(posts.size() - 1).getString("sns"));
+		assertEquals("sina,qq,", posts.get(posts.size() - 1).getString("sns"));
 	}
 
 	@Test
