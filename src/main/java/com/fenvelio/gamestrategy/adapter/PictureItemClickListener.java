@@ -4,12 +4,10 @@ import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
 
-import com.fenvelio.gamestrategy.activity.GameDetailBigPictureActivity;
-
-import java.util.ArrayList;
+import com.fenvelio.gamestrategy.activity.PictureDetailActivity;
 
 /**
- * 图集列表行：以各图集封面打开大图浏览，从点中的图集开始。
+ * 图集列表行：打开该图集的全部图片（PictureDetailActivity）。
  */
 class PictureItemClickListener implements View.OnClickListener {
 	final PictureListAdapter adapter;
@@ -22,13 +20,8 @@ class PictureItemClickListener implements View.OnClickListener {
 
 	@Override
 	public void onClick(View v) {
-		ArrayList<String> covers = new ArrayList<String>();
-		for (int i = 0; i < adapter.pictures.size(); i++) {
-			covers.add(adapter.pictures.get(i).getCoverimg());
-		}
-		Intent intent = new Intent(adapter.context, GameDetailBigPictureActivity.class);
-		intent.putExtra("imageLists", covers);
-		intent.putExtra("pos", position);
+		Intent intent = new Intent(adapter.context, PictureDetailActivity.class);
+		intent.putExtra("picture", adapter.pictures.get(position));
 		if (!(adapter.context instanceof Activity)) {
 			intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 		}

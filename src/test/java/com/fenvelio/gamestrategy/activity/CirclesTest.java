@@ -306,12 +306,22 @@ public class CirclesTest {
 		PictureListActivity sets = Robolectric.buildActivity(PictureListActivity.class, shadowOf(host).getNextStartedActivity()).setup().get();
 		TestServer.waitFor(() -> sets.listView.getAdapter().getCount() == 2);
 		View row = sets.listView.getAdapter().getView(1, null, sets.listView);
-		assertEquals("8P", ((TextView) row.findViewById(R.id.tv_total_index)).getText().toString());
+		assertEquals("2P", ((TextView) row.findViewById(R.id.tv_total_index)).getText().toString());
 		row.performClick();
-		Intent big = shadowOf(sets).getNextStartedActivity();
-		GameDetailBigPictureActivity gallery = Robolectric.buildActivity(GameDetailBigPictureActivity.class, big).setup().get();
-		assertEquals(TestServer.store().all("pictures").get(1).getString("coverimg"),
-				gallery.imageList.get(((android.widget.AdapterView<?>) gallery.findViewById(R.id.gallery)).getSelectedItemPosition() % 2));
+		PictureDetailActivity set = Robolectric.buildActivity(PictureDetailActivity.class, shadowOf(sets).getNextStartedActivity()).setup().get();
+		View second = set.listView.getAdapter().getView(1, null, set.listView);
+		assertEquals("2/2", ((TextView) second.findViewById(R.id.tv_total_index)).getText().toString());
+		second.findViewById(R.id.iv_list_picture_cover).performClick();
+		BigPictureActivity big = Robolectric.buildActivity(BigPictureActivity.class, shadowOf(set).getNextStartedActivity()).setup().get();
+		assertEquals(1, big.viewPager.getCurrentItem());
+		BigPictureOneFragment gif = (BigPictureOneFragment) big.viewPager.getAdapter().instantiateItem(big.viewPager, 1);
+		TestServer.waitFor(() -> gif.gifDrawable != null);
+		assertEquals(gif.gifDrawable, gif.imageView.getDrawable());
+		big.viewPager.setCurrentItem(0);
+		BigPictureOneFragment png = (BigPictureOneFragment) big.viewPager.getAdapter().instantiateItem(big.viewPager, 0);
+		String url = TestServer.store().baseUrl() + "files/icon_102.png";
+		TestServer.waitFor(() -> png.imageView.getDrawable() instanceof android.graphics.drawable.BitmapDrawable && ((android.graphics.drawable.BitmapDrawable)
+				png.imageView.getDrawable()).getBitmap() == com.fenvelio.gamestrategy.util.ImageUtils.with(big).getCache(url));
 	}
 
 	@Test

@@ -178,16 +178,19 @@ public final class Store {
     static String typeOf(String name) {
         String n = name.toLowerCase();
         if (n.endsWith(".png")) return "image/png";
+        if (n.endsWith(".gif")) return "image/gif";
         if (n.endsWith(".jpg") || n.endsWith(".jpeg")) return "image/jpeg";
         if (n.endsWith(".apk")) return "application/vnd.android.package-archive";
         return "application/octet-stream";
     }
 
-    /** A seed "files" entry: {"name", "png": "rrggbb", "side": px} or {"name", "bytes": count}. */
+    /** A seed "files" entry: {"name", "png": "rrggbb", "side": px}, {"name", "base64": data} or {"name", "bytes": count}. */
     private void makeSeedFile(JSONObject f) {
         byte[] bytes;
         if (f.containsKey("png")) {
             bytes = solidPng(Integer.parseInt(f.getString("png"), 16), f.getIntValue("side") > 0 ? f.getIntValue("side") : 48);
+        } else if (f.containsKey("base64")) {
+            bytes = java.util.Base64.getDecoder().decode(f.getString("base64"));
         } else {
             bytes = new byte[f.getIntValue("bytes")];
             for (int i = 0; i < bytes.length; i++) {

@@ -1,6 +1,7 @@
 package com.fenvelio.gamestrategy.bean.square;
 
 import java.io.Serializable;
+import java.util.ArrayList;
 
 /**
  * 图集
@@ -9,6 +10,7 @@ public class ParentPicture implements Serializable {
 	private String title; // 标题
 	private String coverimg; // 封面图
 	private int total; // 图片数
+	private ArrayList<Picture> pictures; // 图集中的各张图
 
 	public String getTitle() {
 		return title;
@@ -32,6 +34,14 @@ public class ParentPicture implements Serializable {
 
 	public void setTotal(int total) {
 		this.total = total;
+	}
+
+	public ArrayList<Picture> getPictures() {
+		return pictures;
+	}
+
+	public void setPictures(ArrayList<Picture> pictures) {
+		this.pictures = pictures;
 	}
 
 }
