@@ -306,12 +306,47 @@ public class CirclesTest {
 		PictureListActivity sets = Robolectric.buildActivity(PictureListActivity.class, shadowOf(host).getNextStartedActivity()).setup().get();
 		TestServer.waitFor(() -> sets.listView.getAdapter().getCount() == 2);
 		View row = sets.listView.getAdapter().getView(1, null, sets.listView);
-		assertEquals("8P", ((TextView) row.findViewById(R.id.tv_total_index)).getText().toString());
+		assertEquals("2P", ((TextView) row.findViewById(R.id.tv_total_index)).getText().toString());
 		row.performClick();
-		Intent big = shadowOf(sets).getNextStartedActivity();
-		GameDetailBigPictureActivity gallery = Robolectric.buildActivity(GameDetailBigPictureActivity.class, big).setup().get();
-		assertEquals(TestServer.store().all("pictures").get(1).getString("coverimg"),
-				gallery.imageList.get(((android.widget.AdapterView<?>) gallery.findViewById(R.id.gallery)).getSelectedItemPosition() % 2));
+		PictureDetailActivity set = Robolectric.buildActivity(PictureDetailActivity.class, shadowOf(sets).getNextStartedActivity()).setup().get();
+		View second = set.listView.getAdapter().getView(1, null, set.listView);
+		assertEquals("2/2", ((TextView) second.findViewById(R.id.tv_total_index)).getText().toString());
+		second.findViewById(R.id.iv_list_picture_cover).performClick();
+		BigPictureActivity big = Robolectric.buildActivity(BigPictureActivity.class, shadowOf(set).getNextStartedActivity()).setup().get();
+		assertEquals(1, big.viewPager.getCurrentItem());
+		BigPictureOneFragment gif = (BigPictureOneFragment) big.viewPager.getAdapter().instantiateItem(big.viewPager, 1);
+		TestServer.waitFor(() -> gif.gifDrawable != null);
+		assertEquals(gif.gifDrawable, gif.imageView.getDrawable());
+		big.viewPager.setCurrentItem(0);
+		BigPictureOneFragment png = (BigPictureOneFragment) big.viewPager.getAdapter().instantiateItem(big.viewPager, 0);
+		String url = TestServer.store().baseUrl() + "files/icon_102.png";
+		TestServer.waitFor(() -> png.imageView.getDrawable() instanceof android.graphics.drawable.BitmapDrawable && ((android.graphics.drawable.BitmapDrawable)
+				png.imageView.getDrawable()).getBitmap() == com.fenvelio.gamestrategy.util.ImageUtils.with(big).getCache(url));
+	}
+
+	@Test
+	public void squareActivityImagesOpenTheirTargets() {
+		JSONObject web = new JSONObject();
+		web.put("title", "周年庆网页活动");
+		web.put("clicktype", 1);
+		web.put("url", "http://127.0.0.1:18080/files/act.html");
+		web.put("endTime", "2099-01-01");
+		TestServer.store().insert("activities", web);
+		try {
+			FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+			host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, new SquareActivity()).commit();
+			TestServer.waitFor(() -> host.findViewById(R.id.content_scroll) != null
+					&& host.findViewById(R.id.content_scroll).getVisibility() == View.VISIBLE);
+			assertEquals(View.VISIBLE, host.findViewById(R.id.activity_ll).getVisibility());
+			host.findViewById(R.id.activity_image1).performClick();
+			assertEquals("101", shadowOf(host).getNextStartedActivity().getStringExtra("gid"));
+			host.findViewById(R.id.activity_image2).performClick();
+			Intent page = shadowOf(host).getNextStartedActivity();
+			assertEquals(CommonWebActivity.class.getName(), page.getComponent().getClassName());
+			assertEquals(web.getString("url"), page.getStringExtra("url"));
+		} finally {
+			TestServer.store().all("activities").remove(web);
+		}
 	}
 
 	@Test
@@ -369,11 +404,12 @@ public class CirclesTest {
 		release.findViewById(R.id.sina_sync_iv).performClick();
 		TestServer.waitFor(() -> ShadowToast.showedToast("绑定成功"));
 		assertEquals(2, TestServer.store().findAll("snsBinds", "userId", "1").size());
+		assertEquals(View.GONE, release.findViewById(R.id.sina_sync_mark_iv).getVisibility());
 		((EditText) release.findViewById(R.id.content_etv)).setText("同步到QQ");
 		release.findViewById(R.id.publish_tv).performClick();
 		TestServer.waitFor(release::isFinishing);
 		List<JSONObject> posts = TestServer.store().findAll("posts", "gid", 101);
-		assertEquals("qq,", posts.get(posts.size() - 1).getString("sns"));
+		assertEquals("sina,qq,", posts.get(posts.size() - 1).getString("sns"));
 	}
 
 	@Test
