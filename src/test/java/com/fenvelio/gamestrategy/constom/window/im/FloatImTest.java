@@ -2,6 +2,7 @@ package com.fenvelio.gamestrategy.constom.window.im;
 
 import static com.fenvelio.gamestrategy.TestServer.waitFor;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -19,6 +20,7 @@ import android.widget.TextView;
 
 import com.fenvelio.gamestrategy.R;
 import com.fenvelio.gamestrategy.TestServer;
+import com.fenvelio.gamestrategy.activity.TelephoneCallActivity;
 import com.fenvelio.gamestrategy.bean.UserInfo;
 import com.fenvelio.gamestrategy.bean.group.SimpleUser;
 import com.fenvelio.gamestrategy.config.ConfigKeys;
@@ -100,6 +102,7 @@ public class FloatImTest {
 		SpeakWindowManager.removeBigWindow(app, 7, false, true);
 		CircleWindowManager.removeBigWindow(app, 1, false, true);
 		GuideWindowManager.removeSmallWindow(app);
+		TelephoneCallActivity.isRunning = false; // 通话状态是全局的：别留给后面的测试
 	}
 
 	private static View row(ListView list, int i) {
@@ -115,13 +118,18 @@ public class FloatImTest {
 		assertEquals("今晚开黑", ((TextView) row(list, 0).findViewById(R.id.widget_session_item_content)).getText().toString());
 	}
 
-	/** 悬浮聊天里给阿强发“今晚开黑” */
-	private void sendText() {
+	/** 打开与阿强的悬浮聊天 */
+	private FloatSendMessageView chatWithFriend() {
 		SimpleUser friend = new SimpleUser();
 		friend.setId("3");
 		friend.setNickname("阿强");
 		SpeakWindowManager.createBigWindow(app, "com.example.game", "", friend, 1, true);
-		FloatSendMessageView chat = window(FloatSendMessageView.class);
+		return window(FloatSendMessageView.class);
+	}
+
+	/** 悬浮聊天里给阿强发“今晚开黑” */
+	private void sendText() {
+		FloatSendMessageView chat = chatWithFriend();
 		((EditText) chat.findViewById(R.id.input_edit)).setText("今晚开黑");
 		chat.findViewById(R.id.send_text_btn).performClick();
 	}
@@ -320,5 +328,41 @@ public class FloatImTest {
 		FloatCommonWebView page = window(FloatCommonWebView.class);
 		assertEquals("新版本上线", ((TextView) page.findViewById(R.id.back_textView)).getText().toString());
 		assertEquals("http://127.0.0.1:18080/files/news.html", shadowOf((WebView) page.findViewById(R.id.common_webView)).getLastLoadedUrl());
+	}
+
+	/** 悬浮聊天里点电话打开通话界面（向阿强呼出） */
+	private TelephoneCallActivity callFriend() {
+		chatWithFriend().findViewById(R.id.select_chat_info_call_phone).performClick();
+		return Robolectric.buildActivity(TelephoneCallActivity.class, shadowOf(app).getNextStartedActivity()).setup().get();
+	}
+
+	/** 通话中再点悬浮聊天的电话：悬浮通话窗显示对方；静音；挂断后窗口关闭，通话界面结束 */
+	@Test
+	public void floatingSingleCallMutesAndHangsUp() {
+		TelephoneCallActivity call = callFriend();
+		window(FloatSendMessageView.class).findViewById(R.id.select_chat_info_call_phone).performClick();
+		FloatSingleVoiceView voice = window(FloatSingleVoiceView.class);
+		TextView name = voice.findViewById(R.id.name_text);
+		waitFor(() -> "阿强".equals(name.getText().toString()));
+		voice.findViewById(R.id.btn_quiet).performClick();
+		ShadowLooper.idleMainLooper();
+		assertTrue(((android.media.AudioManager) app.getSystemService(Context.AUDIO_SERVICE)).isMicrophoneMute());
+		voice.findViewById(R.id.btn_hangup).performClick();
+		ShadowLooper.idleMainLooper();
+		assertFalse(windows().contains(voice));
+		assertTrue(call.isFinishing());
+	}
+
+	/** 通话中悬浮球旁显示通话条（对方名字）；点条上的挂断结束通话 */
+	@Test
+	public void ballShowsCallStripDuringCall() {
+		callFriend();
+		FloatWindowButton ball = ball();
+		TextView name = ball.findViewById(R.id.float_call_name_single);
+		waitFor(() -> "阿强".equals(name.getText().toString()));
+		assertEquals(View.VISIBLE, ball.findViewById(R.id.float_call_layout_single).getVisibility());
+		ball.findViewById(R.id.float_call_hangup_icon_single).performClick();
+		assertFalse(TelephoneCallActivity.isRunning);
+		assertEquals(View.GONE, ball.findViewById(R.id.float_call_layout_single).getVisibility());
 	}
 }
