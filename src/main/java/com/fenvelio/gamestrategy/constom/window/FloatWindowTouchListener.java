@@ -42,6 +42,8 @@ class FloatWindowTouchListener implements View.OnTouchListener {
                 }
                 break;
             case MotionEvent.ACTION_UP:
+                // 松手结束长按录音并发送语音留言（没有在录音时什么也不做）
+                windowButton.stopRecording();
                 // Removing the pending 0 and 1 messages and hiding the tip is posted to run after
                 // the current touch dispatch finishes, on every release even when locked.
                 new Handler().post(new Runnable() {

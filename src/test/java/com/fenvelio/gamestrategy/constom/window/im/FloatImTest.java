@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Application;
 import android.content.Context;
 import android.content.Intent;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.WindowManager;
 import android.webkit.WebView;
@@ -29,6 +30,8 @@ import com.fenvelio.gamestrategy.constom.window.FloatCommonWebView;
 import com.fenvelio.gamestrategy.constom.window.FloatSystemMessageDetailView;
 import com.fenvelio.gamestrategy.database.ChatMessageDao;
 import com.fenvelio.gamestrategy.database.RecentConversationDao;
+import com.fenvelio.gamestrategy.database.SelectSpeakerDao;
+import com.fenvelio.gamestrategy.bean.message.RecentConversation;
 import com.fenvelio.gamestrategy.constom.window.FloatWindowButton;
 import com.fenvelio.gamestrategy.task.AppState;
 import com.fenvelio.gamestrategy.util.PreferenceUtils;
@@ -41,6 +44,8 @@ import com.fenvelio.gamestrategy.util.windowmanger.SpeakWindowManager;
 import com.alibaba.fastjson.JSONObject;
 import com.lorbenix.ft.FtManager;
 import com.lorbenix.ft.FtService;
+
+import java.util.concurrent.TimeUnit;
 
 import org.junit.After;
 import org.junit.Before;
@@ -364,5 +369,52 @@ public class FloatImTest {
 		ball.findViewById(R.id.float_call_hangup_icon_single).performClick();
 		assertFalse(TelephoneCallActivity.isRunning);
 		assertEquals(View.GONE, ball.findViewById(R.id.float_call_layout_single).getVisibility());
+	}
+
+	/** 以 id 用户登录（本地会话表各测试共用：各测试用只属于自己的用户） */
+	private void signInAs(String id) {
+		PreferenceUtils.setStringValue("userId", id);
+		UserInfo me = new UserInfo();
+		me.setId(id);
+		PreferenceUtils.setUserValue(me, "123456", true);
+	}
+
+	/** IM 收到 from 发给 to 的一条文字 */
+	private void message(String from, String to, String uuid) {
+		Robolectric.buildService(FtService.class).create();
+		FtManager.getInstance().ftTextProcNew(new FtManager.ImMsgParam(0, 0, "{\"uuid\":\"" + uuid + "\",\"sender\":\"" + from + "\",\"receiver\":\"" + to
+				+ "\",\"content\":\"在吗\",\"bustype\":\"1\",\"custom\":\"" + from + "{w}{w}" + uuid + "{w}SEND_CHAT_MSG\"}"));
+		ShadowLooper.idleMainLooper();
+	}
+
+	/** 悬浮球的未读标记：在消息选项卡里点开阿强的会话后熄灭，小红来消息时亮起 */
+	@Test
+	public void ballBadgeFollowsUnreadMessages() {
+		signInAs("5");
+		FloatWindowButton ball = ball();
+		message("3", "5", "b1");
+		ball.findViewById(R.id.message_layout).performClick();
+		row(window(FloatMessageListView.class).findViewById(R.id.conversation_list_listview), 0).performClick();
+		ShadowLooper.idleMainLooper();
+		assertEquals(View.INVISIBLE, ball.findViewById(R.id.float_message_badge).getVisibility());
+		assertEquals(View.GONE, ball.findViewById(R.id.float_new_message_badge).getVisibility());
+		message("2", "5", "b2"); // 开着的是与阿强的对话：别人的消息才算未读
+		assertEquals(View.VISIBLE, ball.findViewById(R.id.float_message_badge).getVisibility());
+		assertEquals(View.VISIBLE, ball.findViewById(R.id.float_new_message_badge).getVisibility());
+	}
+
+	/** 悬浮球长按录音，松手后语音留言发给本游戏记住的发言对象（阿强），存入与他的会话 */
+	@Test
+	public void ballLongPressSendsVoiceToSpeaker() {
+		signInAs("6");
+		SelectSpeakerDao.getInstance(app).saveSpeaker("6", "3", "阿强", "", "-1", "1");
+		View button = ball().findViewById(R.id.float_main_button);
+		ShadowLooper.idleMainLooper(200, TimeUnit.MILLISECONDS); // 悬浮球 0.1 秒后读出记住的发言对象
+		button.performLongClick();
+		assertTrue(shadowOf(app).getLatestPopupWindow().isShowing());
+		button.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 0, 0, 0));
+		RecentConversation conv = RecentConversationDao.getInstance(app).getRecentConversations("6").get(0);
+		assertEquals("3", conv.getTargetid());
+		assertEquals("[语音]", conv.getContent());
 	}
 }
