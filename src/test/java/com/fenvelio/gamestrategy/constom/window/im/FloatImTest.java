@@ -21,7 +21,15 @@ import android.widget.TextView;
 
 import com.fenvelio.gamestrategy.R;
 import com.fenvelio.gamestrategy.TestServer;
+import com.fenvelio.gamestrategy.activity.GroupVoiceChatActivity;
 import com.fenvelio.gamestrategy.activity.TelephoneCallActivity;
+import com.fenvelio.gamestrategy.service.CheckService;
+import com.lorbenix.ft.FtEventTextArgs;
+import com.lorbenix.im.ImService;
+import com.lorbenix.loginTool.LoginService;
+import com.lorbenix.loginTool.LoginTool;
+import com.fenvelio.gamestrategy.constant.IApiUrl;
+import com.lorbenix.meet.MeetEventGetMembArgs;
 import com.fenvelio.gamestrategy.bean.UserInfo;
 import com.fenvelio.gamestrategy.bean.group.SimpleUser;
 import com.fenvelio.gamestrategy.config.ConfigKeys;
@@ -107,7 +115,7 @@ public class FloatImTest {
 		SpeakWindowManager.removeBigWindow(app, 7, false, true);
 		CircleWindowManager.removeBigWindow(app, 1, false, true);
 		GuideWindowManager.removeSmallWindow(app);
-		TelephoneCallActivity.isRunning = false; // 通话状态是全局的：别留给后面的测试
+		TelephoneCallActivity.isRunning = GroupVoiceChatActivity.inVoiceChat = false; // 通话状态是全局的：别留给后面的测试
 	}
 
 	private static View row(ListView list, int i) {
@@ -222,12 +230,7 @@ public class FloatImTest {
 	/** 悬浮群聊的群资料：列出成员；改群名后显示新名字，服务器存下 */
 	@Test
 	public void groupRenamedInFloatingInfo() {
-		SimpleUser group = new SimpleUser();
-		group.setId("1");
-		group.setNickname("塔防小队");
-		group.setFloatChoseType("2");
-		SpeakWindowManager.createBigWindow(app, "com.example.game", "", group, 2, true);
-		window(FloatGroupSendView.class).findViewById(R.id.iv_function).performClick();
+		groupChat().findViewById(R.id.iv_function).performClick();
 		FloatGroupInfoView info = window(FloatGroupInfoView.class);
 		GridView members = info.findViewById(R.id.gridview);
 		waitFor(() -> members.getAdapter() != null && members.getAdapter().getCount() >= 2);
@@ -416,5 +419,93 @@ public class FloatImTest {
 		RecentConversation conv = RecentConversationDao.getInstance(app).getRecentConversations("6").get(0);
 		assertEquals("3", conv.getTargetid());
 		assertEquals("[语音]", conv.getContent());
+	}
+
+	/** 打开塔防小队（1 号群，小明是群主，成员小明、阿强）的悬浮群聊 */
+	private FloatGroupSendView groupChat() {
+		SimpleUser group = new SimpleUser();
+		group.setId("1");
+		group.setNickname("塔防小队");
+		group.setFloatChoseType("2");
+		SpeakWindowManager.createBigWindow(app, "com.example.game", "", group, 2, true);
+		return window(FloatGroupSendView.class);
+	}
+
+	/** 悬浮群聊里点语音开群语音，再点语音打开悬浮群语音窗；IM 报来会议成员 members */
+	private FloatGroupVoiceView groupVoice(String members) {
+		Robolectric.buildService(CheckService.class).create().startCommand(0, 1); // 它的接收器把 IM 的会议事件转成通知
+		Robolectric.buildService(FtService.class).create();
+		FloatGroupSendView chat = groupChat();
+		waitFor(() -> chat.group != null);
+		chat.findViewById(R.id.call).performClick();
+		Robolectric.buildActivity(GroupVoiceChatActivity.class, shadowOf(app).getNextStartedActivity()).setup();
+		chat.findViewById(R.id.call).performClick();
+		FloatGroupVoiceView voice = window(FloatGroupVoiceView.class);
+		app.sendBroadcast(new Intent(MeetEventGetMembArgs.ACTION_EVENT_MEET_CR_ARGS)
+				.putExtra(MeetEventGetMembArgs.IM_EVENT_ARGS, new MeetEventGetMembArgs(members, "1{*}1")));
+		GridView grid = voice.findViewById(R.id.voice_members_grid);
+		waitFor(() -> grid.getAdapter() != null && grid.getAdapter().getCount() > 0);
+		return voice;
+	}
+
+	/** 悬浮群语音窗列出会议成员（阿强主持）；挂断后窗口关闭，群语音结束 */
+	@Test
+	public void floatingGroupVoiceListsMembersAndHangsUp() {
+		FloatGroupVoiceView voice = groupVoice("3,1");
+		GridView grid = voice.findViewById(R.id.voice_members_grid);
+		assertEquals(3, grid.getAdapter().getCount()); // 两人和一个加号格（不是主持）
+		assertEquals("阿强", ((TextView) grid.getAdapter().getView(0, null, grid).findViewById(R.id.name)).getText().toString());
+		voice.findViewById(R.id.voice_end_button).performClick();
+		ShadowLooper.idleMainLooper();
+		assertFalse(windows().contains(voice));
+		assertFalse(GroupVoiceChatActivity.inVoiceChat);
+	}
+
+	/** 主持人点悬浮群语音的加号格：悬浮选成员窗列出群成员，勾选阿强，确定后经 IM 发出群语音邀请 */
+	@Test
+	public void floatingGroupVoiceInvitesPickedMember() {
+		Robolectric.buildService(LoginService.class).create().startCommand(0, 1); // 登录 IM：邀请经 IM 发出
+		Robolectric.buildService(ImService.class).create().startCommand(0, 1);
+		LoginTool.login(PreferenceUtils.getDeviceId(app), "1", app, IApiUrl.URL_IM);
+		GridView grid = groupVoice("1").findViewById(R.id.voice_members_grid);
+		grid.getAdapter().getView(1, null, grid).findViewById(R.id.img).performClick(); // 自己、加号格、减号格
+		FloatSelectGroupVoiceMembersListView picker = window(FloatSelectGroupVoiceMembersListView.class);
+		ListView list = picker.findViewById(R.id.list_view);
+		waitFor(() -> list.getAdapter() != null && list.getAdapter().getCount() == 2);
+		int i = "阿强".equals(((TextView) row(list, 0).findViewById(R.id.name)).getText().toString()) ? 0 : 1;
+		((CheckBox) row(list, i).findViewById(R.id.cb_edit)).setChecked(true);
+		picker.findViewById(R.id.confirm_button).performClick();
+		assertFalse(windows().contains(picker));
+		waitFor(() -> shadowOf(app).getBroadcastIntents().stream()
+				.filter(in -> FtEventTextArgs.ACTION_EVENT_TEXT_ARGS.equals(in.getAction()))
+				.map(in -> FtManager.getInstance().ftGetFInfoByTransID(((FtEventTextArgs) in.getParcelableExtra(FtEventTextArgs.FT_EVENT_ARGS)).getID()))
+				.anyMatch(p -> p != null && "3".equals(p.getRecver()) && p.getCustom().endsWith("{w}INVITE_JOIN_GROUP_VOICE")));
+		LoginTool.logout("1");
+	}
+
+	/** 悬浮群资料的加号格：悬浮加成员窗列出好友，勾选小红，确定后服务器把她加进群，群资料重开列出三人 */
+	@Test
+	public void floatingGroupInfoAddsFriendToGroup() {
+		JSONObject friend = new JSONObject();
+		friend.put("a", "1");
+		friend.put("b", "2");
+		TestServer.store().insert("friends", friend); // 小明多一个不在群里的好友：小红
+		groupChat().findViewById(R.id.iv_function).performClick();
+		GridView members = window(FloatGroupInfoView.class).findViewById(R.id.gridview);
+		waitFor(() -> members.getAdapter() != null && members.getAdapter().getCount() == 4); // 两人、加号格、减号格
+		members.getAdapter().getView(2, null, members).findViewById(R.id.iv_icon).performClick();
+		FloatAddGroupMembersListView add = window(FloatAddGroupMembersListView.class);
+		ListView list = add.findViewById(R.id.list_view);
+		waitFor(() -> list.getAdapter() != null && list.getAdapter().getCount() == 2);
+		int i = "小红".equals(((TextView) row(list, 0).findViewById(R.id.group_member_name)).getText().toString()) ? 0 : 1;
+		((CheckBox) row(list, i).findViewById(R.id.check_box)).setChecked(true);
+		add.findViewById(R.id.ft_button3).performClick();
+		waitFor(() -> !windows().contains(add));
+		JSONObject group = TestServer.store().find("chatGroups", "groupId", "1");
+		assertTrue(group.getJSONArray("members").contains("2"));
+		GridView reopened = window(FloatGroupInfoView.class).findViewById(R.id.gridview);
+		waitFor(() -> reopened.getAdapter() != null && reopened.getAdapter().getCount() == 5);
+		group.getJSONArray("members").remove("2"); // 服务器的数据各测试共用：改回去
+		TestServer.store().delete("friends", "b", "2");
 	}
 }
