@@ -90,6 +90,17 @@ public class FloatImTest {
 		me.setId("1");
 		me.setNickname("小明");
 		PreferenceUtils.setUserValue(me, "123456", true);
+		// 别的测试类可能让小明和小红成了好友：好友只有阿强
+		TestServer.store().all("friends").removeIf(f -> "2".equals(f.getString("a")) || "2".equals(f.getString("b")));
+	}
+
+	/** list 里 id 为 nameId 的文字是 name 的那一行 */
+	private static int rowNamed(ListView list, int nameId, String name) {
+		int i = 0;
+		while (!name.equals(((TextView) row(list, i).findViewById(nameId)).getText().toString())) {
+			i++;
+		}
+		return i;
 	}
 
 	@SuppressWarnings("unchecked")
@@ -385,12 +396,13 @@ public class FloatImTest {
 	/** IM 收到 from 发给 to 的一条文字 */
 	private void message(String from, String to, String uuid) {
 		Robolectric.buildService(FtService.class).create();
+		FtService.FtServSetMyNumb(to);
 		FtManager.getInstance().ftTextProcNew(new FtManager.ImMsgParam(0, 0, "{\"uuid\":\"" + uuid + "\",\"sender\":\"" + from + "\",\"receiver\":\"" + to
 				+ "\",\"content\":\"在吗\",\"bustype\":\"1\",\"custom\":\"" + from + "{w}{w}" + uuid + "{w}SEND_CHAT_MSG\"}"));
 		ShadowLooper.idleMainLooper();
 	}
 
-	/** 悬浮球的未读标记：在消息选项卡里点开阿强的会话后熄灭，小红来消息时亮起 */
+	/** 悬浮球的未读标记：在消息选项卡里点开阿强的会话后熄灭，别人来消息时亮起 */
 	@Test
 	public void ballBadgeFollowsUnreadMessages() {
 		signInAs("5");
@@ -401,7 +413,7 @@ public class FloatImTest {
 		ShadowLooper.idleMainLooper();
 		assertEquals(View.INVISIBLE, ball.findViewById(R.id.float_message_badge).getVisibility());
 		assertEquals(View.GONE, ball.findViewById(R.id.float_new_message_badge).getVisibility());
-		message("2", "5", "b2"); // 开着的是与阿强的对话：别人的消息才算未读
+		message("9", "5", "b2"); // 开着的是与阿强的对话：别人的消息才算未读（9 号：别的测试类开着的聊天界面不会是与他的）
 		assertEquals(View.VISIBLE, ball.findViewById(R.id.float_message_badge).getVisibility());
 		assertEquals(View.VISIBLE, ball.findViewById(R.id.float_new_message_badge).getVisibility());
 	}
@@ -471,9 +483,8 @@ public class FloatImTest {
 		grid.getAdapter().getView(1, null, grid).findViewById(R.id.img).performClick(); // 自己、加号格、减号格
 		FloatSelectGroupVoiceMembersListView picker = window(FloatSelectGroupVoiceMembersListView.class);
 		ListView list = picker.findViewById(R.id.list_view);
-		waitFor(() -> list.getAdapter() != null && list.getAdapter().getCount() == 2);
-		int i = "阿强".equals(((TextView) row(list, 0).findViewById(R.id.name)).getText().toString()) ? 0 : 1;
-		((CheckBox) row(list, i).findViewById(R.id.cb_edit)).setChecked(true);
+		waitFor(() -> list.getAdapter() != null && list.getAdapter().getCount() >= 2);
+		((CheckBox) row(list, rowNamed(list, R.id.name, "阿强")).findViewById(R.id.cb_edit)).setChecked(true);
 		picker.findViewById(R.id.confirm_button).performClick();
 		assertFalse(windows().contains(picker));
 		waitFor(() -> shadowOf(app).getBroadcastIntents().stream()
@@ -483,7 +494,7 @@ public class FloatImTest {
 		LoginTool.logout("1");
 	}
 
-	/** 悬浮群资料的加号格：悬浮加成员窗列出好友，勾选小红，确定后服务器把她加进群，群资料重开列出三人 */
+	/** 悬浮群资料的加号格：悬浮加成员窗列出好友，勾选小红，确定后服务器把她加进群，群资料重开多列出她 */
 	@Test
 	public void floatingGroupInfoAddsFriendToGroup() {
 		JSONObject friend = new JSONObject();
@@ -492,19 +503,18 @@ public class FloatImTest {
 		TestServer.store().insert("friends", friend); // 小明多一个不在群里的好友：小红
 		groupChat().findViewById(R.id.iv_function).performClick();
 		GridView members = window(FloatGroupInfoView.class).findViewById(R.id.gridview);
-		waitFor(() -> members.getAdapter() != null && members.getAdapter().getCount() == 4); // 两人、加号格、减号格
-		members.getAdapter().getView(2, null, members).findViewById(R.id.iv_icon).performClick();
+		waitFor(() -> members.getAdapter() != null && members.getAdapter().getCount() >= 4); // 成员、加号格、减号格
+		members.getAdapter().getView(members.getAdapter().getCount() - 2, null, members).findViewById(R.id.iv_icon).performClick();
 		FloatAddGroupMembersListView add = window(FloatAddGroupMembersListView.class);
 		ListView list = add.findViewById(R.id.list_view);
 		waitFor(() -> list.getAdapter() != null && list.getAdapter().getCount() == 2);
-		int i = "小红".equals(((TextView) row(list, 0).findViewById(R.id.group_member_name)).getText().toString()) ? 0 : 1;
-		((CheckBox) row(list, i).findViewById(R.id.check_box)).setChecked(true);
+		((CheckBox) row(list, rowNamed(list, R.id.group_member_name, "小红")).findViewById(R.id.check_box)).setChecked(true);
 		add.findViewById(R.id.ft_button3).performClick();
 		waitFor(() -> !windows().contains(add));
 		JSONObject group = TestServer.store().find("chatGroups", "groupId", "1");
 		assertTrue(group.getJSONArray("members").contains("2"));
 		GridView reopened = window(FloatGroupInfoView.class).findViewById(R.id.gridview);
-		waitFor(() -> reopened.getAdapter() != null && reopened.getAdapter().getCount() == 5);
+		waitFor(() -> reopened.getAdapter() != null && reopened.getAdapter().getCount() == group.getJSONArray("members").size() + 2);
 		group.getJSONArray("members").remove("2"); // 服务器的数据各测试共用：改回去
 		TestServer.store().delete("friends", "b", "2");
 	}
