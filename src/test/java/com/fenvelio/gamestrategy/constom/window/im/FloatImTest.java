@@ -2,12 +2,14 @@ package com.fenvelio.gamestrategy.constom.window.im;
 
 import static com.fenvelio.gamestrategy.TestServer.waitFor;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.content.Context;
 import android.content.Intent;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.WindowManager;
 import android.webkit.WebView;
@@ -19,6 +21,15 @@ import android.widget.TextView;
 
 import com.fenvelio.gamestrategy.R;
 import com.fenvelio.gamestrategy.TestServer;
+import com.fenvelio.gamestrategy.activity.GroupVoiceChatActivity;
+import com.fenvelio.gamestrategy.activity.TelephoneCallActivity;
+import com.fenvelio.gamestrategy.service.CheckService;
+import com.lorbenix.ft.FtEventTextArgs;
+import com.lorbenix.im.ImService;
+import com.lorbenix.loginTool.LoginService;
+import com.lorbenix.loginTool.LoginTool;
+import com.fenvelio.gamestrategy.constant.IApiUrl;
+import com.lorbenix.meet.MeetEventGetMembArgs;
 import com.fenvelio.gamestrategy.bean.UserInfo;
 import com.fenvelio.gamestrategy.bean.group.SimpleUser;
 import com.fenvelio.gamestrategy.config.ConfigKeys;
@@ -27,6 +38,8 @@ import com.fenvelio.gamestrategy.constom.window.FloatCommonWebView;
 import com.fenvelio.gamestrategy.constom.window.FloatSystemMessageDetailView;
 import com.fenvelio.gamestrategy.database.ChatMessageDao;
 import com.fenvelio.gamestrategy.database.RecentConversationDao;
+import com.fenvelio.gamestrategy.database.SelectSpeakerDao;
+import com.fenvelio.gamestrategy.bean.message.RecentConversation;
 import com.fenvelio.gamestrategy.constom.window.FloatWindowButton;
 import com.fenvelio.gamestrategy.task.AppState;
 import com.fenvelio.gamestrategy.util.PreferenceUtils;
@@ -39,6 +52,8 @@ import com.fenvelio.gamestrategy.util.windowmanger.SpeakWindowManager;
 import com.alibaba.fastjson.JSONObject;
 import com.lorbenix.ft.FtManager;
 import com.lorbenix.ft.FtService;
+
+import java.util.concurrent.TimeUnit;
 
 import org.junit.After;
 import org.junit.Before;
@@ -75,6 +90,17 @@ public class FloatImTest {
 		me.setId("1");
 		me.setNickname("小明");
 		PreferenceUtils.setUserValue(me, "123456", true);
+		// 别的测试类可能让小明和小红成了好友：好友只有阿强
+		TestServer.store().all("friends").removeIf(f -> "2".equals(f.getString("a")) || "2".equals(f.getString("b")));
+	}
+
+	/** list 里 id 为 nameId 的文字是 name 的那一行 */
+	private static int rowNamed(ListView list, int nameId, String name) {
+		int i = 0;
+		while (!name.equals(((TextView) row(list, i).findViewById(nameId)).getText().toString())) {
+			i++;
+		}
+		return i;
 	}
 
 	@SuppressWarnings("unchecked")
@@ -100,6 +126,7 @@ public class FloatImTest {
 		SpeakWindowManager.removeBigWindow(app, 7, false, true);
 		CircleWindowManager.removeBigWindow(app, 1, false, true);
 		GuideWindowManager.removeSmallWindow(app);
+		TelephoneCallActivity.isRunning = GroupVoiceChatActivity.inVoiceChat = false; // 通话状态是全局的：别留给后面的测试
 	}
 
 	private static View row(ListView list, int i) {
@@ -115,13 +142,18 @@ public class FloatImTest {
 		assertEquals("今晚开黑", ((TextView) row(list, 0).findViewById(R.id.widget_session_item_content)).getText().toString());
 	}
 
-	/** 悬浮聊天里给阿强发“今晚开黑” */
-	private void sendText() {
+	/** 打开与阿强的悬浮聊天 */
+	private FloatSendMessageView chatWithFriend() {
 		SimpleUser friend = new SimpleUser();
 		friend.setId("3");
 		friend.setNickname("阿强");
 		SpeakWindowManager.createBigWindow(app, "com.example.game", "", friend, 1, true);
-		FloatSendMessageView chat = window(FloatSendMessageView.class);
+		return window(FloatSendMessageView.class);
+	}
+
+	/** 悬浮聊天里给阿强发“今晚开黑” */
+	private void sendText() {
+		FloatSendMessageView chat = chatWithFriend();
 		((EditText) chat.findViewById(R.id.input_edit)).setText("今晚开黑");
 		chat.findViewById(R.id.send_text_btn).performClick();
 	}
@@ -209,12 +241,7 @@ public class FloatImTest {
 	/** 悬浮群聊的群资料：列出成员；改群名后显示新名字，服务器存下 */
 	@Test
 	public void groupRenamedInFloatingInfo() {
-		SimpleUser group = new SimpleUser();
-		group.setId("1");
-		group.setNickname("塔防小队");
-		group.setFloatChoseType("2");
-		SpeakWindowManager.createBigWindow(app, "com.example.game", "", group, 2, true);
-		window(FloatGroupSendView.class).findViewById(R.id.iv_function).performClick();
+		groupChat().findViewById(R.id.iv_function).performClick();
 		FloatGroupInfoView info = window(FloatGroupInfoView.class);
 		GridView members = info.findViewById(R.id.gridview);
 		waitFor(() -> members.getAdapter() != null && members.getAdapter().getCount() >= 2);
@@ -320,5 +347,175 @@ public class FloatImTest {
 		FloatCommonWebView page = window(FloatCommonWebView.class);
 		assertEquals("新版本上线", ((TextView) page.findViewById(R.id.back_textView)).getText().toString());
 		assertEquals("http://127.0.0.1:18080/files/news.html", shadowOf((WebView) page.findViewById(R.id.common_webView)).getLastLoadedUrl());
+	}
+
+	/** 悬浮聊天里点电话打开通话界面（向阿强呼出） */
+	private TelephoneCallActivity callFriend() {
+		chatWithFriend().findViewById(R.id.select_chat_info_call_phone).performClick();
+		return Robolectric.buildActivity(TelephoneCallActivity.class, shadowOf(app).getNextStartedActivity()).setup().get();
+	}
+
+	/** 通话中再点悬浮聊天的电话：悬浮通话窗显示对方；静音；挂断后窗口关闭，通话界面结束 */
+	@Test
+	public void floatingSingleCallMutesAndHangsUp() {
+		TelephoneCallActivity call = callFriend();
+		window(FloatSendMessageView.class).findViewById(R.id.select_chat_info_call_phone).performClick();
+		FloatSingleVoiceView voice = window(FloatSingleVoiceView.class);
+		TextView name = voice.findViewById(R.id.name_text);
+		waitFor(() -> "阿强".equals(name.getText().toString()));
+		voice.findViewById(R.id.btn_quiet).performClick();
+		ShadowLooper.idleMainLooper();
+		assertTrue(((android.media.AudioManager) app.getSystemService(Context.AUDIO_SERVICE)).isMicrophoneMute());
+		voice.findViewById(R.id.btn_hangup).performClick();
+		ShadowLooper.idleMainLooper();
+		assertFalse(windows().contains(voice));
+		assertTrue(call.isFinishing());
+	}
+
+	/** 通话中悬浮球旁显示通话条（对方名字）；点条上的挂断结束通话 */
+	@Test
+	public void ballShowsCallStripDuringCall() {
+		callFriend();
+		FloatWindowButton ball = ball();
+		TextView name = ball.findViewById(R.id.float_call_name_single);
+		waitFor(() -> "阿强".equals(name.getText().toString()));
+		assertEquals(View.VISIBLE, ball.findViewById(R.id.float_call_layout_single).getVisibility());
+		ball.findViewById(R.id.float_call_hangup_icon_single).performClick();
+		assertFalse(TelephoneCallActivity.isRunning);
+		assertEquals(View.GONE, ball.findViewById(R.id.float_call_layout_single).getVisibility());
+	}
+
+	/** 以 id 用户登录（本地会话表各测试共用：各测试用只属于自己的用户） */
+	private void signInAs(String id) {
+		PreferenceUtils.setStringValue("userId", id);
+		UserInfo me = new UserInfo();
+		me.setId(id);
+		PreferenceUtils.setUserValue(me, "123456", true);
+	}
+
+	/** IM 收到 from 发给 to 的一条文字 */
+	private void message(String from, String to, String uuid) {
+		Robolectric.buildService(FtService.class).create();
+		FtService.FtServSetMyNumb(to);
+		FtManager.getInstance().ftTextProcNew(new FtManager.ImMsgParam(0, 0, "{\"uuid\":\"" + uuid + "\",\"sender\":\"" + from + "\",\"receiver\":\"" + to
+				+ "\",\"content\":\"在吗\",\"bustype\":\"1\",\"custom\":\"" + from + "{w}{w}" + uuid + "{w}SEND_CHAT_MSG\"}"));
+		ShadowLooper.idleMainLooper();
+	}
+
+	/** 悬浮球的未读标记：在消息选项卡里点开阿强的会话后熄灭，别人来消息时亮起 */
+	@Test
+	public void ballBadgeFollowsUnreadMessages() {
+		signInAs("5");
+		FloatWindowButton ball = ball();
+		message("3", "5", "b1");
+		ball.findViewById(R.id.message_layout).performClick();
+		row(window(FloatMessageListView.class).findViewById(R.id.conversation_list_listview), 0).performClick();
+		ShadowLooper.idleMainLooper();
+		assertEquals(View.INVISIBLE, ball.findViewById(R.id.float_message_badge).getVisibility());
+		assertEquals(View.GONE, ball.findViewById(R.id.float_new_message_badge).getVisibility());
+		message("9", "5", "b2"); // 开着的是与阿强的对话：别人的消息才算未读（9 号：别的测试类开着的聊天界面不会是与他的）
+		assertEquals(View.VISIBLE, ball.findViewById(R.id.float_message_badge).getVisibility());
+		assertEquals(View.VISIBLE, ball.findViewById(R.id.float_new_message_badge).getVisibility());
+	}
+
+	/** 悬浮球长按录音，松手后语音留言发给本游戏记住的发言对象（阿强），存入与他的会话 */
+	@Test
+	public void ballLongPressSendsVoiceToSpeaker() {
+		signInAs("6");
+		SelectSpeakerDao.getInstance(app).saveSpeaker("6", "3", "阿强", "", "-1", "1");
+		View button = ball().findViewById(R.id.float_main_button);
+		ShadowLooper.idleMainLooper(200, TimeUnit.MILLISECONDS); // 悬浮球 0.1 秒后读出记住的发言对象
+		button.performLongClick();
+		assertTrue(shadowOf(app).getLatestPopupWindow().isShowing());
+		button.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 0, 0, 0));
+		RecentConversation conv = RecentConversationDao.getInstance(app).getRecentConversations("6").get(0);
+		assertEquals("3", conv.getTargetid());
+		assertEquals("[语音]", conv.getContent());
+	}
+
+	/** 打开塔防小队（1 号群，小明是群主，成员小明、阿强）的悬浮群聊 */
+	private FloatGroupSendView groupChat() {
+		SimpleUser group = new SimpleUser();
+		group.setId("1");
+		group.setNickname("塔防小队");
+		group.setFloatChoseType("2");
+		SpeakWindowManager.createBigWindow(app, "com.example.game", "", group, 2, true);
+		return window(FloatGroupSendView.class);
+	}
+
+	/** 悬浮群聊里点语音开群语音，再点语音打开悬浮群语音窗；IM 报来会议成员 members */
+	private FloatGroupVoiceView groupVoice(String members) {
+		Robolectric.buildService(CheckService.class).create().startCommand(0, 1); // 它的接收器把 IM 的会议事件转成通知
+		Robolectric.buildService(FtService.class).create();
+		FloatGroupSendView chat = groupChat();
+		waitFor(() -> chat.group != null);
+		chat.findViewById(R.id.call).performClick();
+		Robolectric.buildActivity(GroupVoiceChatActivity.class, shadowOf(app).getNextStartedActivity()).setup();
+		chat.findViewById(R.id.call).performClick();
+		FloatGroupVoiceView voice = window(FloatGroupVoiceView.class);
+		app.sendBroadcast(new Intent(MeetEventGetMembArgs.ACTION_EVENT_MEET_CR_ARGS)
+				.putExtra(MeetEventGetMembArgs.IM_EVENT_ARGS, new MeetEventGetMembArgs(members, "1{*}1")));
+		GridView grid = voice.findViewById(R.id.voice_members_grid);
+		waitFor(() -> grid.getAdapter() != null && grid.getAdapter().getCount() > 0);
+		return voice;
+	}
+
+	/** 悬浮群语音窗列出会议成员（阿强主持）；挂断后窗口关闭，群语音结束 */
+	@Test
+	public void floatingGroupVoiceListsMembersAndHangsUp() {
+		FloatGroupVoiceView voice = groupVoice("3,1");
+		GridView grid = voice.findViewById(R.id.voice_members_grid);
+		assertEquals(3, grid.getAdapter().getCount()); // 两人和一个加号格（不是主持）
+		assertEquals("阿强", ((TextView) grid.getAdapter().getView(0, null, grid).findViewById(R.id.name)).getText().toString());
+		voice.findViewById(R.id.voice_end_button).performClick();
+		ShadowLooper.idleMainLooper();
+		assertFalse(windows().contains(voice));
+		assertFalse(GroupVoiceChatActivity.inVoiceChat);
+	}
+
+	/** 主持人点悬浮群语音的加号格：悬浮选成员窗列出群成员，勾选阿强，确定后经 IM 发出群语音邀请 */
+	@Test
+	public void floatingGroupVoiceInvitesPickedMember() {
+		Robolectric.buildService(LoginService.class).create().startCommand(0, 1); // 登录 IM：邀请经 IM 发出
+		Robolectric.buildService(ImService.class).create().startCommand(0, 1);
+		LoginTool.login(PreferenceUtils.getDeviceId(app), "1", app, IApiUrl.URL_IM);
+		GridView grid = groupVoice("1").findViewById(R.id.voice_members_grid);
+		grid.getAdapter().getView(1, null, grid).findViewById(R.id.img).performClick(); // 自己、加号格、减号格
+		FloatSelectGroupVoiceMembersListView picker = window(FloatSelectGroupVoiceMembersListView.class);
+		ListView list = picker.findViewById(R.id.list_view);
+		waitFor(() -> list.getAdapter() != null && list.getAdapter().getCount() >= 2);
+		((CheckBox) row(list, rowNamed(list, R.id.name, "阿强")).findViewById(R.id.cb_edit)).setChecked(true);
+		picker.findViewById(R.id.confirm_button).performClick();
+		assertFalse(windows().contains(picker));
+		waitFor(() -> shadowOf(app).getBroadcastIntents().stream()
+				.filter(in -> FtEventTextArgs.ACTION_EVENT_TEXT_ARGS.equals(in.getAction()))
+				.map(in -> FtManager.getInstance().ftGetFInfoByTransID(((FtEventTextArgs) in.getParcelableExtra(FtEventTextArgs.FT_EVENT_ARGS)).getID()))
+				.anyMatch(p -> p != null && "3".equals(p.getRecver()) && p.getCustom().endsWith("{w}INVITE_JOIN_GROUP_VOICE")));
+		LoginTool.logout("1");
+	}
+
+	/** 悬浮群资料的加号格：悬浮加成员窗列出好友，勾选小红，确定后服务器把她加进群，群资料重开多列出她 */
+	@Test
+	public void floatingGroupInfoAddsFriendToGroup() {
+		JSONObject friend = new JSONObject();
+		friend.put("a", "1");
+		friend.put("b", "2");
+		TestServer.store().insert("friends", friend); // 小明多一个不在群里的好友：小红
+		groupChat().findViewById(R.id.iv_function).performClick();
+		GridView members = window(FloatGroupInfoView.class).findViewById(R.id.gridview);
+		waitFor(() -> members.getAdapter() != null && members.getAdapter().getCount() >= 4); // 成员、加号格、减号格
+		members.getAdapter().getView(members.getAdapter().getCount() - 2, null, members).findViewById(R.id.iv_icon).performClick();
+		FloatAddGroupMembersListView add = window(FloatAddGroupMembersListView.class);
+		ListView list = add.findViewById(R.id.list_view);
+		waitFor(() -> list.getAdapter() != null && list.getAdapter().getCount() == 2);
+		((CheckBox) row(list, rowNamed(list, R.id.group_member_name, "小红")).findViewById(R.id.check_box)).setChecked(true);
+		add.findViewById(R.id.ft_button3).performClick();
+		waitFor(() -> !windows().contains(add));
+		JSONObject group = TestServer.store().find("chatGroups", "groupId", "1");
+		assertTrue(group.getJSONArray("members").contains("2"));
+		GridView reopened = window(FloatGroupInfoView.class).findViewById(R.id.gridview);
+		waitFor(() -> reopened.getAdapter() != null && reopened.getAdapter().getCount() == group.getJSONArray("members").size() + 2);
+		group.getJSONArray("members").remove("2"); // 服务器的数据各测试共用：改回去
+		TestServer.store().delete("friends", "b", "2");
 	}
 }
