@@ -23,9 +23,12 @@ public final class TestServer {
         return start().store();
     }
 
-    /** Runs the main looper until the condition holds (requests finish on other threads); fails after 10 s. */
+    /**
+     * Runs the main looper until the condition holds (requests finish on other threads); fails after 30 s
+     * (the slowest wait seen is about 1.3 s, on 2 busy CPUs: the bound leaves room for slower CI machines).
+     */
     public static void waitFor(BooleanSupplier condition) {
-        long end = System.currentTimeMillis() + 10000;
+        long end = System.currentTimeMillis() + 30000;
         while (true) {
             ShadowLooper.idleMainLooper();
             if (condition.getAsBoolean()) {

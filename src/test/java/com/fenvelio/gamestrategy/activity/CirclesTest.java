@@ -87,7 +87,8 @@ public class CirclesTest {
 		android.content.Intent intent = new android.content.Intent().putExtra("GID", 101)
 				.putExtra("MEMBER", post.toJavaObject(SimpleActivityInfo.class));
 		MembersDetailActivity activity = Robolectric.buildActivity(MembersDetailActivity.class, intent).setup().get();
-		TestServer.waitFor(() -> !activity.loading && activity.commentsAdapter.getCount() == 1);
+		// the first page of comments is in (pageIndex moves on only then; loading is not set for this first load)
+		TestServer.waitFor(() -> activity.pageIndex == 2 && activity.commentsAdapter.getCount() == 1);
 		return activity;
 	}
 
@@ -340,12 +341,12 @@ public class CirclesTest {
 		feed.getAdapter().getView(1, null, feed).findViewById(R.id.iv_func_comment).performClick();
 		Intent open = shadowOf(circle).peekNextStartedActivityForResult().intent;
 		MembersDetailActivity detail = Robolectric.buildActivity(MembersDetailActivity.class, open).setup().get();
-		TestServer.waitFor(() -> !detail.loading && detail.commentsAdapter.getCount() == 1);
+		TestServer.waitFor(() -> detail.pageIndex == 2 && detail.commentsAdapter.getCount() == 1);
 		((EditText) detail.findViewById(R.id.member_comment_edit)).setText("我来");
 		detail.findViewById(R.id.member_send_btn).performClick();
 		TestServer.waitFor(() -> detail.commentsAdapter.getCount() == 2);
 		detail.commentsAdapter.getView(0, null, detail.commentListView).findViewById(R.id.tv_group_detail_like).performClick();
-		TestServer.waitFor(() -> ShadowToast.showedToast("点赞成功") || detail.member.getLiketotal() == 1);
+		TestServer.waitFor(() -> detail.member.getLiketotal() == 1);
 		detail.findViewById(R.id.titleBarText).performClick();
 		shadowOf(circle).receiveResult(open, shadowOf(detail).getResultCode(), shadowOf(detail).getResultIntent());
 		View row = feed.getAdapter().getView(1, null, feed);
