@@ -165,4 +165,23 @@ public class DownloadScreensTest {
 		assertEquals(TestServer.store().fileBytes("game_103.apk").length, task.getFile().length());
 		assertEquals("安装", ((TextView) area.adapter.getView(4, row, null).findViewById(R.id.tv_tag_download)).getText().toString());
 	}
+
+	@Test
+	public void installOfAMissingApkOffersTheDownloadAgain() throws Exception {
+		PreferenceUtils.setBooleanValue("isShowDownBtn", true);
+		FragmentActivity screen = Robolectric.buildActivity(NewStrategyActivity.class, new Intent().putExtra("type", "0")).setup().get();
+		GameListActivity page = (GameListActivity) screen.getSupportFragmentManager().findFragmentById(R.id.strategy_view_container);
+		TestServer.waitFor(() -> page.adapter != null);
+		ListView games = (ListView) page.getView().findViewById(R.id.listView);
+		View row = games.getAdapter().getView(1, null, games);
+		row.findViewById(R.id.game_item_operation_btn).performClick();
+		DownloadTask task = GlobalApplication.downloadHelper.getTaskByPackage("com.fenvelio.demo.tower");
+		DownloadsTest.waitState(task, DownloadTask.STATE_FINISHED);
+		row = games.getAdapter().getView(1, row, games);
+		assertTrue(task.getFile().delete()); // the APK is gone before the user taps "安装"
+		row.findViewById(R.id.game_item_operation_btn).performClick();
+		assertEquals("安装包已损坏，请重新下载", org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
+		assertEquals("下载", ((TextView) row.findViewById(R.id.game_tv_install_state)).getText().toString());
+		assertEquals(null, shadowOf(screen).getNextStartedActivity());
+	}
 }
