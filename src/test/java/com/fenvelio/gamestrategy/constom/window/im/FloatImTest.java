@@ -2,6 +2,7 @@ package com.fenvelio.gamestrategy.constom.window.im;
 
 import static com.fenvelio.gamestrategy.TestServer.waitFor;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
@@ -9,6 +10,8 @@ import android.content.Context;
 import android.content.Intent;
 import android.view.View;
 import android.view.WindowManager;
+import android.webkit.WebView;
+import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.ListView;
@@ -20,6 +23,10 @@ import com.fenvelio.gamestrategy.bean.UserInfo;
 import com.fenvelio.gamestrategy.bean.group.SimpleUser;
 import com.fenvelio.gamestrategy.config.ConfigKeys;
 import com.fenvelio.gamestrategy.constom.window.FloatCircleView;
+import com.fenvelio.gamestrategy.constom.window.FloatCommonWebView;
+import com.fenvelio.gamestrategy.constom.window.FloatSystemMessageDetailView;
+import com.fenvelio.gamestrategy.database.ChatMessageDao;
+import com.fenvelio.gamestrategy.database.RecentConversationDao;
 import com.fenvelio.gamestrategy.constom.window.FloatWindowButton;
 import com.fenvelio.gamestrategy.task.AppState;
 import com.fenvelio.gamestrategy.util.PreferenceUtils;
@@ -30,11 +37,14 @@ import com.fenvelio.gamestrategy.util.windowmanger.MessageWindowManager;
 import com.fenvelio.gamestrategy.util.windowmanger.SpeakWindowManager;
 
 import com.alibaba.fastjson.JSONObject;
+import com.lorbenix.ft.FtManager;
+import com.lorbenix.ft.FtService;
 
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadow.api.Shadow;
@@ -129,10 +139,11 @@ public class FloatImTest {
 		assertEquals("阿强", ((TextView) row(list, 0).findViewById(R.id.person_name_tv)).getText().toString());
 	}
 
-	/** 悬浮群列表里点“设置”打开群资料 */
+	/** 悬浮好友里点群分组打开群列表，群列表里点“设置”打开群资料 */
 	@Test
 	public void groupInfoOpensFromGroupList() {
-		FriendsWindowManager.createBigWindow(app, "com.example.game", "", "", "", "", 21, true);
+		ball().findViewById(R.id.friends_layout).performClick();
+		window(FloatMyFriendsListView.class).findViewById(R.id.section_recent_chat).performClick();
 		ListView list = window(FloatMyGroupListView.class).findViewById(R.id.list_view);
 		waitFor(() -> list.getAdapter() != null && list.getAdapter().getCount() > 0);
 		row(list, 0).findViewById(R.id.tv_settings).performClick();
@@ -218,17 +229,96 @@ public class FloatImTest {
 		stored.put("groupName", "塔防小队"); // 服务器的数据各测试共用：改回去
 	}
 
-	/** 好友窗的“本游戏玩家”：列出塔防守卫的玩家，点“添加”打开加好友验证页 */
+	/** 好友窗的“本游戏玩家”：列出塔防守卫的玩家，点“添加”在悬浮验证窗里发出好友请求（阿强加小红） */
 	@Test
 	public void gamePlayerAddedAsFriend() {
+		PreferenceUtils.setStringValue(ConfigKeys.LOGIN_SESSION_KEY, TestServer.store().openSession("3"));
 		PreferenceUtils.setStringValue("top==com.example.game", "101");
 		FriendsWindowManager.createBigWindow(app, "com.example.game", "", "", "", "", 1, false);
 		window(FloatMyFriendsListView.class).findViewById(R.id.item_new_group).performClick();
 		ListView list = window(FloatGamePlayersListView.class).findViewById(R.id.persons_list);
 		waitFor(() -> list.getAdapter() != null && list.getAdapter().getCount() == 2);
 		row(list, 1).findViewById(R.id.bt_person_add).performClick();
-		Intent next = shadowOf(app).getNextStartedActivity();
-		assertEquals("com.fenvelio.gamestrategy.activity.VerificationActivity", next.getComponent().getClassName());
-		assertEquals("2", next.getStringExtra("TARGET_ID"));
+		FloatAddVerifyView verify = window(FloatAddVerifyView.class);
+		((EditText) verify.findViewById(R.id.verify_input)).setText("我是阿强");
+		verify.findViewById(R.id.submit).performClick();
+		waitFor(() -> !windows().contains(verify));
+		assertEquals("2", TestServer.store().find("friendRequests", "from", "3").getString("to"));
+		TestServer.store().delete("friendRequests", "from", "3");
+	}
+
+	/** 新的朋友：好友窗开着时收到的好友请求出现在列表里；长按删除 */
+	@Test
+	public void incomingFriendRequestListedAndDeleted() {
+		PreferenceUtils.setStringValue("userId", "3"); // 本地请求表各测试共用：用只在这里收请求的用户
+		FriendsWindowManager.createBigWindow(app, "com.example.game", "", "", "", "", 1, false);
+		window(FloatMyFriendsListView.class).findViewById(R.id.item_add_friend).performClick();
+		ListView list = window(FloatNewFriendsListView.class).findViewById(R.id.list_view);
+		int before = list.getAdapter().getCount(); // 别的测试可能已让阿强收到过请求
+		Robolectric.buildService(FtService.class).create(); // IM 的文本消息由它转成广播
+		FtManager.getInstance().ftTextProcNew(new FtManager.ImMsgParam(0, 0, "{\"uuid\":\"req-9\",\"sender\":\"9\",\"receiver\":\"3\","
+				+ "\"content\":\"一起守塔吧\",\"bustype\":\"1\",\"custom\":\"小李{w}{w}f9{w}ADD_NEW_FRIEND\"}"));
+		ShadowLooper.idleMainLooper();
+		assertEquals(before + 1, list.getAdapter().getCount());
+		int i = 0;
+		while (!"小李".equals(((TextView) row(list, i).findViewById(R.id.friend_name)).getText().toString())) {
+			i++;
+		}
+		assertEquals("一起守塔吧", ((TextView) row(list, i).findViewById(R.id.friend_desc)).getText().toString());
+		list.getOnItemLongClickListener().onItemLongClick(list, null, i, 0);
+		shadowOf(app).getLatestPopupWindow().getContentView().findViewById(R.id.tv_cancel).performClick();
+		assertEquals(before, list.getAdapter().getCount());
+	}
+
+	/** 好友窗的“创建群聊”：勾选阿强，确定后服务器建群 */
+	@Test
+	public void groupCreatedFromFloatingFriends() {
+		int before = TestServer.store().all("chatGroups").size();
+		FriendsWindowManager.createBigWindow(app, "com.example.game", "", "", "", "", 1, false);
+		window(FloatMyFriendsListView.class).findViewById(R.id.text_recent_title).performClick();
+		FloatCreateGroupListView create = window(FloatCreateGroupListView.class);
+		ListView list = create.findViewById(R.id.list_view);
+		waitFor(() -> list.getAdapter() != null && list.getAdapter().getCount() > 0);
+		((CheckBox) row(list, 0).findViewById(R.id.cb_edit)).setChecked(true);
+		create.findViewById(R.id.ft_button3).performClick();
+		waitFor(() -> TestServer.store().all("chatGroups").size() > before);
+		JSONObject group = TestServer.store().all("chatGroups").get(before);
+		assertTrue(group.getJSONArray("members").contains("3"));
+		TestServer.store().delete("chatGroups", "groupId", group.getString("groupId"));
+	}
+
+	/** 我的好友长按“删除”：服务器删掉好友关系，列表里去掉 */
+	@Test
+	public void friendDeletedByLongPress() {
+		FriendsWindowManager.createBigWindow(app, "com.example.game", "", "", "", "", 1, false);
+		ListView list = window(FloatMyFriendsListView.class).findViewById(R.id.list_friends);
+		waitFor(() -> list.getAdapter() != null && list.getAdapter().getCount() == 1);
+		list.getOnItemLongClickListener().onItemLongClick(list, null, 0, 0);
+		shadowOf(app).getLatestPopupWindow().getContentView().findViewById(R.id.id_friend_popup_delete).performClick();
+		waitFor(() -> list.getAdapter().getCount() == 0);
+		assertTrue(com.fenvelio.gamestrategy.server.ChatRoutes.friendIds(TestServer.store(), "1").isEmpty());
+		JSONObject friend = new JSONObject();
+		friend.put("a", "1");
+		friend.put("b", "3");
+		TestServer.store().insert("friends", friend); // 服务器的数据各测试共用：加回去
+	}
+
+	/** 消息窗的系统消息：点开列出系统消息，点一条网页消息在浮窗的网页层打开 */
+	@Test
+	public void systemMessageOpensFloatingWebPage() {
+		UserInfo red = new UserInfo(); // 本地消息表各测试共用：以小红收系统消息
+		red.setId("2");
+		PreferenceUtils.setUserValue(red, "654321", true);
+		long now = System.currentTimeMillis();
+		RecentConversationDao.getInstance(app).saveConversation("2", "sys", "系统消息", "", "新版本上线", 1, now, 2, true, "Y", "");
+		ChatMessageDao.getInstance(app).insertChatMessage("2", "新版本", "新版本上线", 1, 1, "http://127.0.0.1:18080/files/news.html", now);
+		MessageWindowManager.createBigWindow(app, "com.example.game", null, "", "", 1, false);
+		ListView list = window(FloatMessageListView.class).findViewById(R.id.conversation_list_listview);
+		row(list, 0).performClick();
+		ListView messages = window(FloatSystemMessageDetailView.class).findViewById(R.id.listview);
+		row(messages, 0).performClick();
+		FloatCommonWebView page = window(FloatCommonWebView.class);
+		assertEquals("新版本上线", ((TextView) page.findViewById(R.id.back_textView)).getText().toString());
+		assertEquals("http://127.0.0.1:18080/files/news.html", shadowOf((WebView) page.findViewById(R.id.common_webView)).getLastLoadedUrl());
 	}
 }
