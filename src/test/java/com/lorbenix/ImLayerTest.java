@@ -8,6 +8,7 @@ import android.app.Application;
 import android.content.Intent;
 import android.os.Environment;
 
+import com.fenvelio.gamestrategy.TestServer;
 import com.lorbenix.ft.FtEventProgArgs;
 import com.lorbenix.ft.FtEventTextArgs;
 import com.lorbenix.ft.FtManager;
@@ -22,6 +23,7 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.util.List;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -43,6 +45,11 @@ public class ImLayerTest {
 			}
 		}
 		throw new AssertionError("no broadcast " + action);
+	}
+
+	@After
+	public void settle() {
+		TestServer.settle();
 	}
 
 	@Test

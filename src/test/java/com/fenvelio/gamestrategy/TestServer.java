@@ -44,4 +44,39 @@ public final class TestServer {
             }
         }
     }
+
+    /**
+     * Lets the app's background work (AsyncUtils tasks, ImageUtils loads) finish and runs what it posts to the main
+     * looper (up to 10 s), so that no result of this test lands in the next one's setup.
+     */
+    public static void settle() {
+        long end = System.currentTimeMillis() + 10000;
+        while (System.currentTimeMillis() < end) {
+            ShadowLooper.idleMainLooper();
+            if (!busy()) {
+                ShadowLooper.idleMainLooper();
+                if (!busy()) {
+                    return;
+                }
+            }
+            try {
+                Thread.sleep(20);
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
+        }
+    }
+
+    private static boolean busy() {
+        for (StackTraceElement[] stack : Thread.getAllStackTraces().values()) {
+            for (StackTraceElement frame : stack) {
+                String name = frame.getClassName();
+                if (name.startsWith("com.fenvelio.gamestrategy.util.AsyncUtils$")
+                        || name.startsWith("com.fenvelio.gamestrategy.util.ImageUtils$")) {
+                    return true;
+                }
+            }
+        }
+        return false;
+    }
 }

@@ -37,6 +37,7 @@ import com.fenvelio.gamestrategy.TestServer;
 import com.fenvelio.gamestrategy.config.ConfigKeys;
 import com.fenvelio.gamestrategy.util.PreferenceUtils;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -60,6 +61,11 @@ public class AccountsTest {
 		((EditText) login.findViewById(R.id.password_input)).setText(password);
 		login.findViewById(R.id.login_button).performClick();
 		TestServer.waitFor(login::isFinishing);
+	}
+
+	@After
+	public void settle() {
+		TestServer.settle();
 	}
 
 	@Test

@@ -52,6 +52,7 @@ import java.util.Arrays;
 import java.util.Collections;
 import java.util.HashMap;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -114,6 +115,11 @@ public class ChatTest {
 		AsyncUtils.execute(task, new Void[0]);
 		TestServer.waitFor(() -> result[0] != null);
 		return (Data<T>) result[0];
+	}
+
+	@After
+	public void settle() {
+		TestServer.settle();
 	}
 
 	@Test

@@ -21,6 +21,7 @@ import com.fenvelio.gamestrategy.bean.group.SimpleActivityInfo;
 import com.fenvelio.gamestrategy.config.ConfigKeys;
 import com.fenvelio.gamestrategy.util.PreferenceUtils;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -46,6 +47,11 @@ public class CirclesTest {
 		user.setId("1");
 		PreferenceUtils.setUserValue(user, "123456", true);
 		PreferenceUtils.setStringValue(ConfigKeys.LOGIN_SESSION_KEY, TestServer.store().openSession("1"));
+	}
+
+	@After
+	public void settle() {
+		TestServer.settle();
 	}
 
 	@Test

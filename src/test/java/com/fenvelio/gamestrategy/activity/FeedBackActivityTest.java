@@ -13,6 +13,7 @@ import com.fenvelio.gamestrategy.TestServer;
 import com.fenvelio.gamestrategy.config.ConfigKeys;
 import com.fenvelio.gamestrategy.util.PreferenceUtils;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -29,6 +30,11 @@ public class FeedBackActivityTest {
 	public void setUp() {
 		TestServer.start();
 		activity = Robolectric.setupActivity(FeedBackActivity.class);
+	}
+
+	@After
+	public void settle() {
+		TestServer.settle();
 	}
 
 	@Test

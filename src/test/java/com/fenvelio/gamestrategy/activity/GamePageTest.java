@@ -61,6 +61,7 @@ public class GamePageTest {
 
 	@After
 	public void tearDown() {
+		TestServer.settle();
 		for (ActivityController<? extends Activity> screen : opened) {
 			screen.pause().stop().destroy();
 		}

@@ -27,6 +27,7 @@ import com.fenvelio.gamestrategy.config.GlobalApplication;
 import com.fenvelio.gamestrategy.task.TaskManager;
 import com.fenvelio.gamestrategy.util.PreferenceUtils;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -84,6 +85,11 @@ public class GamesTest {
 		IntentFilter filter = new IntentFilter(Intent.ACTION_MAIN);
 		filter.addCategory(Intent.CATEGORY_LAUNCHER);
 		pm.addIntentFilterForActivity(main, filter);
+	}
+
+	@After
+	public void settle() {
+		TestServer.settle();
 	}
 
 	@Test

@@ -30,6 +30,7 @@ import com.fenvelio.gamestrategy.service.DataService;
 import com.fenvelio.gamestrategy.task.TaskManager;
 import com.fenvelio.gamestrategy.util.PreferenceUtils;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -89,6 +90,11 @@ public class GiftsTest {
 		Intent intent = shadowOf(from).getNextStartedActivity();
 		assertEquals(type.getName(), intent.getComponent().getClassName());
 		return Robolectric.buildActivity(type, intent).setup().get();
+	}
+
+	@After
+	public void settle() {
+		TestServer.settle();
 	}
 
 	@Test

@@ -25,6 +25,7 @@ import com.fenvelio.gamestrategy.util.PreferenceUtils;
 import com.lorbenix.ft.FtManager;
 import com.lorbenix.ft.FtService;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -74,6 +75,11 @@ public class StartTest {
 		TestServer.waitFor(() -> c.get().findViewById(R.id.main_content_layout) != null
 				&& c.get().findViewById(R.id.main_content_layout).getVisibility() == View.VISIBLE);
 		return c;
+	}
+
+	@After
+	public void settle() {
+		TestServer.settle();
 	}
 
 	@Test

@@ -70,6 +70,7 @@ public class VoiceTest {
 
     @After
     public void tearDown() {
+        TestServer.settle();
         // 退出登录时应用做的两步（同 ManagerActivity 的退出）：后面的测试从未登录开始
         LoginTool.logout("1");
         TelephoneTool.getInstance().unRegisterSIP();

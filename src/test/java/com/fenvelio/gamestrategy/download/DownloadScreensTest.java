@@ -30,6 +30,7 @@ import com.fenvelio.gamestrategy.database.DownloadStore;
 import com.fenvelio.gamestrategy.util.CommonUtility;
 import com.fenvelio.gamestrategy.util.PreferenceUtils;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -61,6 +62,11 @@ public class DownloadScreensTest {
 	private static ListView list(DownloadManagerActivity activity, int page) {
 		Fragment f = activity.getSupportFragmentManager().findFragmentByTag("android:switcher:" + R.id.viewPager + ":" + page);
 		return (ListView) f.getView().findViewById(R.id.listView);
+	}
+
+	@After
+	public void settle() {
+		TestServer.settle();
 	}
 
 	@Test

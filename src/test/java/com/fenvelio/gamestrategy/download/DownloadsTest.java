@@ -15,6 +15,7 @@ import com.fenvelio.gamestrategy.TestServer;
 import com.fenvelio.gamestrategy.database.DownloadStore;
 import com.fenvelio.gamestrategy.util.CommonUtility;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -48,6 +49,11 @@ public class DownloadsTest {
 			ShadowLooper.idleMainLooper();
 		}
 		assertEquals(state, task.getState());
+	}
+
+	@After
+	public void settle() {
+		TestServer.settle();
 	}
 
 	@Test

@@ -9,8 +9,11 @@ import android.graphics.drawable.BitmapDrawable;
 import android.os.Looper;
 import android.widget.ImageView;
 
+import com.fenvelio.gamestrategy.TestServer;
+
 import com.sun.net.httpserver.HttpServer;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -24,6 +27,11 @@ import javax.imageio.ImageIO;
 
 @RunWith(RobolectricTestRunner.class)
 public class ImageUtilsTest {
+
+	@After
+	public void settle() {
+		TestServer.settle();
+	}
 
 	@Test
 	public void urlImageLandsInImageView() throws Exception {

@@ -94,6 +94,7 @@ public class FloatTest {
 	/** 关掉测试留下的窗口（测试失败时也关）：后面的测试是新的应用 */
 	@After
 	public void closeWindows() {
+		TestServer.settle();
 		GuideWindowManager.removeBigWindow(app, 6, false, true);
 		SetWindowManager.removeBigWindow(app, 3, false, true);
 		GuideWindowManager.removeSmallWindow(app);

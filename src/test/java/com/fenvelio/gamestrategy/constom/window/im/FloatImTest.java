@@ -121,6 +121,7 @@ public class FloatImTest {
 	/** 关掉本测试打开的各窗口和悬浮球 */
 	@After
 	public void closeWindows() {
+		TestServer.settle();
 		FriendsWindowManager.removeBigWindow(app, 1, false, true);
 		MessageWindowManager.removeBigWindow(app, 4, false, true);
 		SpeakWindowManager.removeBigWindow(app, 7, false, true);
