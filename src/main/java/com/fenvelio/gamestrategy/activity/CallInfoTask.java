@@ -8,11 +8,12 @@ import com.fenvelio.gamestrategy.bean.group.GamePlayerListRespBody;
 import com.fenvelio.gamestrategy.bean.group.SimpleUser;
 import com.fenvelio.gamestrategy.task.BatchQueryUserInfoReqTask;
 import com.fenvelio.gamestrategy.util.ImageUtils;
+import com.fenvelio.gamestrategy.util.windowmanger.SpeakWindowManager;
 
 import java.util.List;
 
 /**
- * 来电时按号码（用户 id）查询来电方，显示其昵称和头像。
+ * 来电时按号码（用户 id）查询来电方，显示其昵称和头像，并备好来电的悬浮通话窗。
  */
 class CallInfoTask extends BatchQueryUserInfoReqTask {
 	final TelephoneCallActivity activity;
@@ -32,6 +33,8 @@ class CallInfoTask extends BatchQueryUserInfoReqTask {
 				activity.photoUrl = users.get(0).getPhoto();
 				activity.nameText.setText(activity.contactName);
 				ImageUtils.with(activity).loadCirCleImage(activity.photoUrl, activity.photoView, 2130838041);
+				// 游戏里的悬浮窗也能接听：备好来电的悬浮通话窗
+				SpeakWindowManager.addHideSinglePhoneCall(activity.getApplicationContext(), users.get(0), TelephoneCallActivity.sessionId, TelephoneCallActivity.TYPE_CALL_IN);
 			}
 		}
 		super.onPost(ok, data, msg);

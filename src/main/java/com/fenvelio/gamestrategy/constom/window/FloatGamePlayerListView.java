@@ -102,7 +102,8 @@ public class FloatGamePlayerListView extends LinearLayout implements View.OnClic
 
 	@Override
 	public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-
+		// 与该玩家经服务器聊天
+		CircleWindowManager.createBigWindow(context, gameId, players.get(position), CircleWindowManager.SEND_MESSAGE_VIEW, true);
 	}
 
 }

@@ -22,8 +22,9 @@ class SingleVoiceControlReceiver extends BroadcastReceiver {
 		String action = intent.getAction();
 		if("CALL_PHONE_ANSWER".equals(action)) {
 			GlobalApplication.startTicker();
-			// callType must be set before refreshCallLayout, which rebuilds the layout from it.
-			view.callType = FloatSingleVoiceView.CALL_TYPE_INCOMING;
+			// callType must be set before refreshCallLayout, which rebuilds the layout from it:
+			// once answered, the call shows the in-call controls (hang up, mute, hands-free).
+			view.callType = FloatSingleVoiceView.CALL_TYPE_OUTGOING;
 			view.refreshCallLayout();
 		} else if("CALL_PHONE_END".equals(action)) {
 			SpeakWindowManager.removeBigWindow(context, 5, true, false);

@@ -36,6 +36,7 @@ import com.fenvelio.gamestrategy.config.ConfigKeys;
 import com.fenvelio.gamestrategy.constom.window.FloatCircleView;
 import com.fenvelio.gamestrategy.constom.window.FloatCommonWebView;
 import com.fenvelio.gamestrategy.constom.window.FloatSystemMessageDetailView;
+import com.fenvelio.gamestrategy.constom.window.FloatUserSendMessageView;
 import com.fenvelio.gamestrategy.database.ChatMessageDao;
 import com.fenvelio.gamestrategy.database.RecentConversationDao;
 import com.fenvelio.gamestrategy.database.SelectSpeakerDao;
@@ -55,6 +56,10 @@ import com.lorbenix.ft.FtService;
 
 import java.util.concurrent.TimeUnit;
 
+import org.fenvavia.call.TelephoneTool;
+import org.fenvavia.ngn.NgnEngine;
+import org.fenvavia.ngn.media.NgnMediaType;
+import org.fenvavia.ngn.sip.NgnAVSession;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -128,7 +133,12 @@ public class FloatImTest {
 		CircleWindowManager.removeBigWindow(app, 1, false, true);
 		GuideWindowManager.removeSmallWindow(app);
 		TelephoneCallActivity.isRunning = GroupVoiceChatActivity.inVoiceChat = false; // 通话状态是全局的：别留给后面的测试
+		if (sipUser != null) {
+			LoginTool.logout(sipUser);
+		}
 	}
+
+	private String sipUser;
 
 	private static View row(ListView list, int i) {
 		return list.getAdapter().getView(i, null, list);
@@ -518,5 +528,132 @@ public class FloatImTest {
 		waitFor(() -> reopened.getAdapter() != null && reopened.getAdapter().getCount() == group.getJSONArray("members").size() + 2);
 		group.getJSONArray("members").remove("2"); // 服务器的数据各测试共用：改回去
 		TestServer.store().delete("friends", "b", "2");
+	}
+
+	/** 圈子选项卡的论坛页列出本游戏圈的帖子；长按一条帖子“复制”把内容放进剪贴板 */
+	@Test
+	public void circleForumListsPostsAndCopies() {
+		PreferenceUtils.setStringValue("top==" + AppState.getTopPackageName(), "102");
+		JSONObject post = new JSONObject();
+		post.put("targetid", Integer.parseInt(TestServer.store().nextId("posts", "targetid")));
+		post.put("type", -1);
+		post.put("gid", 102);
+		post.put("id", "3");
+		post.put("nickname", "阿强");
+		post.put("content", "求带守塔第十关");
+		TestServer.store().all("posts").add(post);
+		FloatCircleView circle = window(FloatCircleView.class, ball(), R.id.circle_tab);
+		ListView[] forum = new ListView[1]; // 论坛页在翻页控件布局后才加入
+		waitFor(() -> (forum[0] = circle.findViewById(R.id.forum_listView)) != null
+				&& forum[0].getAdapter() != null && forum[0].getAdapter().getCount() > forum[0].getHeaderViewsCount());
+		View row = forum[0].getAdapter().getView(forum[0].getHeaderViewsCount(), null, forum[0]);
+		TestServer.store().delete("posts", "targetid", post.get("targetid"));
+		assertEquals("阿强", ((TextView) row.findViewById(R.id.name)).getText().toString());
+		row.performLongClick();
+		shadowOf(app).getLatestPopupWindow().getContentView().findViewById(R.id.popupwindow_copy).performClick();
+		android.content.ClipboardManager clip = (android.content.ClipboardManager) app.getSystemService(Context.CLIPBOARD_SERVICE);
+		assertEquals("求带守塔第十关", clip.getPrimaryClip().getItemAt(0).getText().toString());
+	}
+
+	/** 圈子的玩家页选中一个玩家（列表的项点击）打开与他的点对点聊天；发出的文字经服务器存给他 */
+	@Test
+	public void circlePlayerChatSendsThroughServer() {
+		PreferenceUtils.setStringValue("top==" + AppState.getTopPackageName(), "101");
+		FloatCircleView circle = window(FloatCircleView.class, ball(), R.id.circle_tab);
+		circle.findViewById(R.id.layout_player).performClick();
+		ListView[] players = new ListView[1];
+		waitFor(() -> (players[0] = circle.findViewById(R.id.myCircleGridView)) != null
+				&& players[0].getAdapter() != null && players[0].getAdapter().getCount() == 2);
+		players[0].performItemClick(row(players[0], 1), 1, 1);
+		FloatUserSendMessageView chat = window(FloatUserSendMessageView.class);
+		assertEquals("小红", ((TextView) chat.findViewById(R.id.title)).getText().toString());
+		((EditText) chat.findViewById(R.id.chat_text)).setText("一起守塔吗");
+		chat.findViewById(R.id.send_button).performClick();
+		waitFor(() -> TestServer.store().find("messages", "content", "一起守塔吗") != null);
+		JSONObject stored = TestServer.store().find("messages", "content", "一起守塔吗");
+		TestServer.store().delete("messages", "content", "一起守塔吗");
+		assertEquals("1", stored.getString("from"));
+		assertEquals("2", stored.getString("to"));
+	}
+
+	/** 点悬浮球上的选项卡 tab，返回打开的 type 窗口 */
+	private <T extends View> T window(Class<T> type, FloatWindowButton ball, int tab) {
+		ball.findViewById(tab).performClick();
+		return window(type);
+	}
+
+	/** 游戏里 7 号用户接到阿强（3 号）的来电：悬浮球的发言窗口（发言对象阿强）叠上来电悬浮窗 */
+	private FloatSingleVoiceView ringingInFloat() {
+		signInAs(sipUser = "7");
+		Robolectric.buildService(LoginService.class).create().startCommand(0, 1);
+		Robolectric.buildService(ImService.class).create().startCommand(0, 1);
+		Robolectric.buildService(CheckService.class).create().startCommand(0, 1); // 它把 SIP 来电转给通话界面
+		LoginTool.login(PreferenceUtils.getDeviceId(app), "7", app, IApiUrl.URL_IM);
+		waitFor(() -> TelephoneTool.getInstance().isRegisterd());
+		NgnAVSession.receiveCall(NgnEngine.getInstance().getSipService().getSipStack(), "sip:3@127.0.0.1", NgnMediaType.Audio);
+		Intent[] ring = new Intent[1];
+		waitFor(() -> (ring[0] = shadowOf(app).getNextStartedActivity()) != null
+				&& TelephoneCallActivity.class.getName().equals(ring[0].getComponent().getClassName()));
+		TextView caller = Robolectric.buildActivity(TelephoneCallActivity.class, ring[0]).setup().get().findViewById(R.id.outgoing_call_name);
+		waitFor(() -> "阿强".equals(caller.getText().toString()));
+		SelectSpeakerDao.getInstance(app).saveSpeaker("7", "3", "阿强", "", "-1", "1");
+		FloatWindowButton ball = ball();
+		ShadowLooper.idleMainLooper(200, TimeUnit.MILLISECONDS);
+		FloatSingleVoiceView voice = window(FloatSingleVoiceView.class, ball, R.id.speak_layout);
+		assertEquals("阿强", ((TextView) voice.findViewById(R.id.name_text)).getText().toString());
+		assertEquals(View.VISIBLE, voice.findViewById(R.id.receive_layout).getVisibility());
+		return voice;
+	}
+
+	/** 悬浮窗里接听来电：接通，换成通话中的按钮；开免提 */
+	@Test
+	public void floatingIncomingCallAnsweredHandsFree() {
+		FloatSingleVoiceView voice = ringingInFloat();
+		voice.findViewById(R.id.btn_answer).performClick();
+		ShadowLooper.idleMainLooper();
+		NgnAVSession session = NgnAVSession.getSession(TelephoneCallActivity.sessionId);
+		assertTrue(session.isConnected());
+		assertEquals(View.GONE, voice.findViewById(R.id.receive_layout).getVisibility());
+		assertEquals(View.VISIBLE, voice.findViewById(R.id.send_layout).getVisibility());
+		voice.findViewById(R.id.btn_hands_free).performClick();
+		ShadowLooper.idleMainLooper();
+		assertTrue(session.isSpeakerOn());
+		voice.findViewById(R.id.btn_hangup).performClick();
+		ShadowLooper.idleMainLooper();
+		assertFalse(session.isActive());
+	}
+
+	/** 悬浮窗里拒接来电：来电窗口关闭，通话界面结束，电话挂掉 */
+	@Test
+	public void floatingIncomingCallCancelled() {
+		FloatSingleVoiceView voice = ringingInFloat();
+		NgnAVSession session = NgnAVSession.getSession(TelephoneCallActivity.sessionId);
+		voice.findViewById(R.id.btn_cancel).performClick();
+		ShadowLooper.idleMainLooper();
+		assertFalse(windows().contains(voice));
+		assertFalse(TelephoneCallActivity.isRunning);
+		assertFalse(session.isActive());
+	}
+
+	/** 悬浮群聊发群文字和按住说话的语音：都存进群会话 */
+	@Test
+	public void floatingGroupSendsTextAndVoice() {
+		signInAs("8");
+		FloatGroupSendView chat = groupChat();
+		waitFor(() -> chat.group != null);
+		((EditText) chat.findViewById(R.id.message_input)).setText("集合守塔");
+		chat.findViewById(R.id.bt_send).performClick();
+		RecentConversationDao conversations = RecentConversationDao.getInstance(app);
+		assertEquals("集合守塔", conversations.getRecentConversations("8").get(0).getContent());
+		View voice = chat.findViewById(R.id.bt_voice);
+		voice.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 0, 0, 0));
+		try {
+			Thread.sleep(700); // 按住一会儿：录音停在松手后 0.5 秒，一秒以上才发出
+		} catch (InterruptedException e) {
+			throw new AssertionError(e);
+		}
+		voice.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 0, 0, 0));
+		ShadowLooper.idleMainLooper();
+		assertEquals("[语音]", conversations.getRecentConversations("8").get(0).getContent());
 	}
 }
