@@ -5,6 +5,8 @@ import com.fenvelio.gamestrategy.server.Store;
 
 import org.robolectric.shadows.ShadowLooper;
 
+import java.io.IOException;
+import java.nio.file.Paths;
 import java.util.function.BooleanSupplier;
 
 /** Starts the stub API server (stubs/server) once per JVM, for the tests and the start. */
@@ -47,7 +49,8 @@ public final class TestServer {
 
     /**
      * Lets the app's background work (AsyncUtils tasks, ImageUtils loads) finish and runs what it posts to the main
-     * looper (up to 10 s), so that no result of this test lands in the next one's setup.
+     * looper (up to 10 s), so that no result of this test lands in the next one's setup; then puts the server's
+     * data back to the seed, so that each test starts from the same data.
      */
     public static void settle() {
         long end = System.currentTimeMillis() + 10000;
@@ -56,7 +59,7 @@ public final class TestServer {
             if (!busy()) {
                 ShadowLooper.idleMainLooper();
                 if (!busy()) {
-                    return;
+                    break;
                 }
             }
             try {
@@ -64,6 +67,12 @@ public final class TestServer {
             } catch (InterruptedException e) {
                 throw new AssertionError(e);
             }
+        }
+        try {
+            store().replaceWith(Store.load(Paths.get(System.getProperty("gamestrategy.server.seed", "stubs/server/seed.json")),
+                    store().baseUrl()));
+        } catch (IOException e) {
+            throw new AssertionError(e);
         }
     }
 

@@ -48,9 +48,11 @@ import com.fenvelio.gamestrategy.util.PreferenceUtils;
 import com.lorbenix.ft.FtManager;
 import com.lorbenix.ft.FtService;
 
+import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
 import java.util.HashMap;
+import java.util.List;
 
 import org.junit.After;
 import org.junit.Before;
@@ -59,6 +61,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
@@ -97,7 +100,9 @@ public class ChatTest {
 		for (int i = 0; i < extras.length; i += 2) {
 			intent.putExtra(extras[i], extras[i + 1]);
 		}
-		return Robolectric.buildActivity(screen, intent).setup().get();
+		ActivityController<? extends Activity> controller = Robolectric.buildActivity(screen, intent).setup();
+		opened.add(controller);
+		return controller.get();
 	}
 
 	private static View row(Activity a, int listId, int position) {
@@ -117,9 +122,15 @@ public class ChatTest {
 		return (Data<T>) result[0];
 	}
 
+	/** Screens a test opened: closed after it, so none stays registered for the next tests' notifications. */
+	private final List<ActivityController<? extends Activity>> opened = new ArrayList<>();
+
 	@After
 	public void settle() {
 		TestServer.settle();
+		for (ActivityController<? extends Activity> screen : opened) {
+			screen.pause().stop().destroy();
+		}
 	}
 
 	@Test

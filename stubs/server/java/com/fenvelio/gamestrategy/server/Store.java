@@ -59,6 +59,14 @@ public final class Store {
         return baseUrl;
     }
 
+    /** Takes over another store's data (the tests put the seed back this way after each test). */
+    public synchronized void replaceWith(Store other) {
+        collections.clear();
+        collections.putAll(other.collections);
+        fileBytes.clear();
+        fileBytes.putAll(other.fileBytes);
+    }
+
     /** The collection itself (made empty on first use). */
     public synchronized List<JSONObject> all(String collection) {
         return collections.computeIfAbsent(collection, k -> new ArrayList<>());
