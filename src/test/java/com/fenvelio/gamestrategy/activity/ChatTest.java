@@ -5,10 +5,14 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.app.ActivityManager;
 import android.app.Application;
 import android.app.Dialog;
+import android.app.Notification;
+import android.app.NotificationManager;
 import android.content.ContentProvider;
 import android.content.ContentValues;
+import android.content.Context;
 import android.content.Intent;
 import android.database.Cursor;
 import android.database.MatrixCursor;
@@ -21,6 +25,7 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.widget.CheckBox;
 import android.widget.EditText;
+import android.widget.GridView;
 import android.widget.HeaderViewListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -34,6 +39,7 @@ import com.fenvelio.gamestrategy.bean.UserInfo;
 import com.fenvelio.gamestrategy.bean.voice.CreateGroupChatRespBody;
 import com.fenvelio.gamestrategy.bean.voice.MyFriendListRespBody;
 import com.fenvelio.gamestrategy.config.ConfigKeys;
+import com.fenvelio.gamestrategy.constant.IApiUrl;
 import com.fenvelio.gamestrategy.database.AddFriendDao;
 import com.fenvelio.gamestrategy.database.ChatMessageDao;
 import com.fenvelio.gamestrategy.database.RecentConversationDao;
@@ -45,12 +51,19 @@ import com.fenvelio.gamestrategy.task.MyFriendsRequestTask;
 import com.fenvelio.gamestrategy.task.QuitGroupRequestTask;
 import com.fenvelio.gamestrategy.util.AsyncUtils;
 import com.fenvelio.gamestrategy.util.PreferenceUtils;
+import com.lorbenix.ft.FtEventTextArgs;
 import com.lorbenix.ft.FtManager;
+import com.lorbenix.ft.FtParam;
 import com.lorbenix.ft.FtService;
+import com.lorbenix.im.ImService;
+import com.lorbenix.loginTool.LoginService;
+import com.lorbenix.loginTool.LoginTool;
 
 import java.util.Arrays;
 import java.util.Collections;
 import java.util.HashMap;
+import java.util.List;
+import java.util.stream.Collectors;
 
 import org.junit.After;
 import org.junit.Before;
@@ -59,7 +72,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.util.DataSource;
@@ -131,14 +146,51 @@ public class ChatTest {
 		chat.findViewById(R.id.chat_detail_send).performClick();
 		assertEquals(before + 1, list.getAdapter().getCount());
 		assertEquals("今晚开黑", ((TextView) row(chat, R.id.chat_detail_list, before).findViewById(R.id.tv_chatcontent)).getText().toString());
+		Activity again = open(ChatDetailListActivity.class, "TARGET_ID", "2", "TARGET_NAME", "小红"); // 记录在 ChatMessageDao：重开仍在
+		assertEquals("今晚开黑", text(row(again, R.id.chat_detail_list, before), R.id.tv_chatcontent));
 		Activity recent = open(RecentConversationActivity.class);
 		assertEquals("今晚开黑", ((TextView) row(recent, R.id.list_conversation, 0).findViewById(R.id.widget_session_item_content)).getText().toString());
 	}
 
+	/** 阿强经 IM 发来一条文字 */
+	private static void incoming(String uuid, String text) {
+		FtManager.getInstance().ftTextProcNew(new FtManager.ImMsgParam(0, 0, "{\"uuid\":\"" + uuid + "\",\"sender\":\"3\",\"receiver\":\"1\","
+				+ "\"content\":\"" + text + "\",\"bustype\":\"1\",\"custom\":\"阿强{w}{w}" + uuid + "{w}SEND_CHAT_MSG\"}"));
+	}
+
+	/** 前台进程是 pkg 的应用 */
+	private void front(String pkg) {
+		ActivityManager.RunningAppProcessInfo top = new ActivityManager.RunningAppProcessInfo(pkg, 1, new String[] { pkg });
+		top.importance = ActivityManager.RunningAppProcessInfo.IMPORTANCE_FOREGROUND;
+		shadowOf((ActivityManager) app.getSystemService(Context.ACTIVITY_SERVICE)).setProcesses(Arrays.asList(top));
+	}
+
+	@Test
+	public void incomingMessageNotifiesOnlyWhileTheAppIsBehind() {
+		NotificationManager nm = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
+		ActivityController<ChatDetailListActivity> chat = Robolectric.buildActivity(ChatDetailListActivity.class,
+				new Intent(app, ChatDetailListActivity.class).putExtra("TARGET_ID", "3").putExtra("TARGET_NAME", "阿强")).setup();
+		chat.pause().stop(); // 回到桌面，进了游戏
+		front("com.example.game");
+		incoming("in-n1", "开黑吗");
+		ShadowLooper.idleMainLooper();
+		List<Notification> shown = shadowOf(nm).getAllNotifications();
+		assertEquals(1, shown.size());
+		Intent tap = shadowOf(shown.get(0).contentIntent).getSavedIntent();
+		assertEquals(RecentConversationActivity.class.getName(), tap.getComponent().getClassName());
+		nm.cancelAll();
+		front(app.getPackageName());
+		chat.start().resume(); // 回到聊天界面
+		ListView list = (ListView) chat.get().findViewById(R.id.chat_detail_list);
+		incoming("in-n2", "来了");
+		TestServer.waitFor(() -> "来了".equals(text(row(chat.get(), R.id.chat_detail_list, list.getAdapter().getCount() - 1), R.id.tv_chatcontent)));
+		assertTrue(shadowOf(nm).getAllNotifications().isEmpty());
+		chat.pause().stop().destroy();
+	}
+
 	@Test
 	public void incomingMessageShowsAndCountsAsUnread() {
-		FtManager.getInstance().ftTextProcNew(new FtManager.ImMsgParam(0, 0, "{\"uuid\":\"in-1\",\"sender\":\"3\",\"receiver\":\"1\","
-				+ "\"content\":\"在吗\",\"bustype\":\"1\",\"custom\":\"阿强{w}{w}m1{w}SEND_CHAT_MSG\"}"));
+		incoming("in-1", "在吗");
 		Activity recent = open(RecentConversationActivity.class);
 		View first = row(recent, R.id.list_conversation, 0);
 		assertEquals("在吗", ((TextView) first.findViewById(R.id.widget_session_item_content)).getText().toString());
@@ -166,6 +218,9 @@ public class ChatTest {
 
 		Activity info = open(GroupInfoActivity.class, "groupId", groupId);
 		TestServer.waitFor(() -> ((TextView) info.findViewById(R.id.group_name)).getText().length() > 0);
+		GridView grid = (GridView) info.findViewById(R.id.member_grid);
+		String names = text(grid.getAdapter().getView(0, null, grid), R.id.tv_name) + text(grid.getAdapter().getView(1, null, grid), R.id.tv_name);
+		assertTrue(names, names.contains("小明") && names.contains("阿强"));
 		info.findViewById(R.id.name_row).performClick();
 		Dialog dialog = ShadowDialog.getLatestDialog();
 		((EditText) dialog.findViewById(R.id.dialog_et)).setText("周末开黑");
@@ -178,12 +233,21 @@ public class ChatTest {
 
 	@Test
 	public void nearbyUsersAreFilteredByDistance() {
-		Activity nearby = open(NearbyPersonListActivity.class);
-		ListView list = (ListView) nearby.findViewById(R.id.list);
-		TestServer.waitFor(() -> list.getAdapter() != null && users(list) == 2);
-		nearby.findViewById(R.id.lin_filter).performClick();
-		ShadowDialog.getLatestDialog().findViewById(R.id.dialog_btn2).performClick();
-		TestServer.waitFor(() -> users(list) == 1);
+		// 小红约 3 公里，东莞的玩家约 60 公里，阿强在北京
+		TestServer.store().insert("accounts", new JSONObject().fluentPut("id", "80").fluentPut("nickname", "东莞玩家").fluentPut("lat", 23.02).fluentPut("lng", 113.75));
+		try {
+			Activity nearby = open(NearbyPersonListActivity.class);
+			ListView list = (ListView) nearby.findViewById(R.id.list);
+			TestServer.waitFor(() -> list.getAdapter() != null && users(list) == 3);
+			int[][] filters = { { R.id.dialog_btn2, 1 }, { R.id.dialog_btn3, 2 }, { R.id.dialog_btn1, 3 } }; // 10 公里、100 公里、不限
+			for (int[] f : filters) {
+				nearby.findViewById(R.id.lin_filter).performClick();
+				ShadowDialog.getLatestDialog().findViewById(f[0]).performClick();
+				TestServer.waitFor(() -> users(list) == f[1]);
+			}
+		} finally {
+			TestServer.store().delete("accounts", "id", "80");
+		}
 	}
 
 	@Test
@@ -392,5 +456,41 @@ public class ChatTest {
 		add.findViewById(R.id.actionButton).performClick();
 		TestServer.waitFor(add::isFinishing);
 		assertTrue(group.getJSONArray("members").contains("2"));
+	}
+
+	@Test
+	public void invitationsToElevenFriendsGoOutInTwoSends() {
+		for (int i = 81; i <= 90; i++) {
+			TestServer.store().insert("accounts", new JSONObject().fluentPut("id", "" + i).fluentPut("nickname", "玩家" + i));
+			TestServer.store().all("friends").add(new JSONObject().fluentPut("a", "1").fluentPut("b", "" + i));
+		}
+		try {
+			Robolectric.buildService(LoginService.class).create().startCommand(0, 1); // 登录 IM：邀请经 IM 发出
+			Robolectric.buildService(ImService.class).create().startCommand(0, 1);
+			LoginTool.login(PreferenceUtils.getDeviceId(app), "1", app, IApiUrl.URL_IM);
+			CreateGroupChatActivity create = (CreateGroupChatActivity) open(CreateGroupChatActivity.class);
+			ListView list = (ListView) create.findViewById(R.id.listView);
+			TestServer.waitFor(() -> list.getAdapter() != null && list.getAdapter().getCount() == 11);
+			for (int i = 0; i < 11; i++) {
+				((CheckBox) row(create, R.id.listView, i).findViewById(R.id.cb_edit)).setChecked(true);
+			}
+			create.findViewById(R.id.actionButton).performClick();
+			TestServer.waitFor(create::isFinishing);
+			TestServer.waitFor(() -> invitations().size() == 2);
+			assertEquals(Arrays.asList(1, 10), invitations().stream().map(p -> p.getRecver().split(",").length).sorted().collect(Collectors.toList()));
+		} finally {
+			LoginTool.logout("1");
+			TestServer.store().all("friends").removeIf(f -> f.getString("b").matches("8[1-9]|90"));
+			TestServer.store().all("chatGroups").removeIf(g -> g.getJSONArray("members").contains("90"));
+			TestServer.store().all("accounts").removeIf(a -> a.getString("id").matches("8[1-9]|90"));
+		}
+	}
+
+	/** 经 IM 发出的入群邀请（每次发送一个） */
+	private List<FtParam> invitations() {
+		return shadowOf(app).getBroadcastIntents().stream()
+				.filter(in -> FtEventTextArgs.ACTION_EVENT_TEXT_ARGS.equals(in.getAction()))
+				.map(in -> FtManager.getInstance().ftGetFInfoByTransID(((FtEventTextArgs) in.getParcelableExtra(FtEventTextArgs.FT_EVENT_ARGS)).getID()))
+				.filter(p -> p != null && p.getCustom().endsWith("{w}INVITE_JOIN_GROUP")).distinct().collect(Collectors.toList());
 	}
 }
