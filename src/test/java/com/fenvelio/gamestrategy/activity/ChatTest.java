@@ -493,4 +493,17 @@ public class ChatTest {
 				.map(in -> FtManager.getInstance().ftGetFInfoByTransID(((FtEventTextArgs) in.getParcelableExtra(FtEventTextArgs.FT_EVENT_ARGS)).getID()))
 				.filter(p -> p != null && p.getCustom().endsWith("{w}INVITE_JOIN_GROUP")).distinct().collect(Collectors.toList());
 	}
+
+	@Test
+	public void onlyTheOwnerCanRenameTheGroup() {
+		PreferenceUtils.setStringValue(ConfigKeys.LOGIN_SESSION_KEY, TestServer.store().openSession("3"));
+		UserInfo aqiang = new UserInfo();
+		aqiang.setId("3");
+		aqiang.setNickname("阿强");
+		PreferenceUtils.setUserValue(aqiang, "111111", true);
+		Activity info = open(GroupInfoActivity.class, "groupId", "1"); // 塔防小队：小明建的
+		TestServer.waitFor(() -> ((TextView) info.findViewById(R.id.group_name)).getText().length() > 0);
+		info.findViewById(R.id.name_row).performClick();
+		assertEquals(null, ShadowDialog.getLatestDialog());
+	}
 }
