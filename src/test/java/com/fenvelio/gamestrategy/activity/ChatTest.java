@@ -65,6 +65,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.stream.Collectors;
 
+import org.fenvavia.call.TelephoneTool;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -478,8 +479,10 @@ public class ChatTest {
 			TestServer.waitFor(create::isFinishing);
 			TestServer.waitFor(() -> invitations().size() == 2);
 			assertEquals(Arrays.asList(1, 10), invitations().stream().map(p -> p.getRecver().split(",").length).sorted().collect(Collectors.toList()));
+			TestServer.waitFor(() -> TelephoneTool.getInstance().isRegisterd()); // IM 登录后应用注册了 SIP：下面退出
 		} finally {
-			LoginTool.logout("1");
+			LoginTool.logout("1"); // 同 ManagerActivity 的退出：后面的测试从未登录开始
+			TelephoneTool.getInstance().unRegisterSIP();
 			TestServer.store().all("friends").removeIf(f -> f.getString("b").matches("8[1-9]|90"));
 			TestServer.store().all("chatGroups").removeIf(g -> g.getJSONArray("members").contains("90"));
 			TestServer.store().all("accounts").removeIf(a -> a.getString("id").matches("8[1-9]|90"));
