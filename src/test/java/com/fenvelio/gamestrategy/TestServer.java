@@ -49,17 +49,16 @@ public final class TestServer {
 
     /**
      * Lets the app's background work (AsyncUtils tasks, ImageUtils loads) finish and runs what it posts to the main
-     * looper (up to 10 s), so that no result of this test lands in the next one's setup; then puts the server's
-     * data back to the seed, so that each test starts from the same data.
+     * looper (up to 10 s).
      */
-    public static void settle() {
+    public static void finishBackground() {
         long end = System.currentTimeMillis() + 10000;
         while (System.currentTimeMillis() < end) {
             ShadowLooper.idleMainLooper();
             if (!busy()) {
                 ShadowLooper.idleMainLooper();
                 if (!busy()) {
-                    break;
+                    return;
                 }
             }
             try {
@@ -68,6 +67,14 @@ public final class TestServer {
                 throw new AssertionError(e);
             }
         }
+    }
+
+    /**
+     * After a test: its background work finishes within it (no result lands in the next test's setup), and the
+     * server's data goes back to the seed, so that each test starts from the same data.
+     */
+    public static void settle() {
+        finishBackground();
         try {
             store().replaceWith(Store.load(Paths.get(System.getProperty("gamestrategy.server.seed", "stubs/server/seed.json")),
                     store().baseUrl()));
