@@ -74,6 +74,7 @@ public class StartTest {
 		ActivityController<SlidingMenuActivity> c = Robolectric.buildActivity(SlidingMenuActivity.class).setup();
 		TestServer.waitFor(() -> c.get().findViewById(R.id.main_content_layout) != null
 				&& c.get().findViewById(R.id.main_content_layout).getVisibility() == View.VISIBLE);
+		TestServer.finishBackground(); // 首页的加载都回来了，点击才不会和晚到的结果交错
 		return c;
 	}
 

@@ -596,10 +596,9 @@ public class FloatImTest {
 				&& TelephoneCallActivity.class.getName().equals(ring[0].getComponent().getClassName()));
 		TextView caller = Robolectric.buildActivity(TelephoneCallActivity.class, ring[0]).setup().get().findViewById(R.id.outgoing_call_name);
 		waitFor(() -> "阿强".equals(caller.getText().toString()));
-		TestServer.finishBackground(); // 名字可能先从本地好友得到：等来电者资料的请求备好悬浮通话窗
 		SelectSpeakerDao.getInstance(app).saveSpeaker("7", "3", "阿强", "", "-1", "1");
 		FloatWindowButton ball = ball();
-		ShadowLooper.idleMainLooper(200, TimeUnit.MILLISECONDS);
+		TestServer.finishBackground(); // 通话中悬浮球从服务器查对方（FloatWindowUserQueryTask）：等它查完
 		FloatSingleVoiceView voice = window(FloatSingleVoiceView.class, ball, R.id.speak_layout);
 		assertEquals("阿强", ((TextView) voice.findViewById(R.id.name_text)).getText().toString());
 		assertEquals(View.VISIBLE, voice.findViewById(R.id.receive_layout).getVisibility());
