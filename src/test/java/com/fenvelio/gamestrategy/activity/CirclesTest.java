@@ -81,6 +81,18 @@ public class CirclesTest {
 		assertEquals("1", posts.get(posts.size() - 1).getString("id"));
 	}
 
+	/** A text post (type -1) by user {@code id} in circle {@code gid}, put into the server's store. */
+	private static JSONObject addPost(int gid, String id, String content) {
+		JSONObject post = new JSONObject();
+		post.put("targetid", Integer.parseInt(TestServer.store().nextId("posts", "targetid")));
+		post.put("type", -1);
+		post.put("gid", gid);
+		post.put("id", id);
+		post.put("content", content);
+		TestServer.store().all("posts").add(post);
+		return post;
+	}
+
 	/** A post by test01 in circle 101, opened in the detail screen. */
 	private MembersDetailActivity openNewPost() {
 		JSONObject post = new JSONObject();
@@ -187,13 +199,7 @@ public class CirclesTest {
 
 	@Test
 	public void feedDeletesOwnPostAfterConfirm() {
-		JSONObject post = new JSONObject();
-		post.put("targetid", Integer.parseInt(TestServer.store().nextId("posts", "targetid")));
-		post.put("type", -1);
-		post.put("gid", 101);
-		post.put("id", "1");
-		post.put("content", "删掉这条");
-		TestServer.store().all("posts").add(post);
+		JSONObject post = addPost(101, "1", "删掉这条");
 		ListView feed = (ListView) openCircle().findViewById(R.id.fragment_group_circle_member_list);
 		android.widget.Adapter posts = ((android.widget.HeaderViewListAdapter) feed.getAdapter()).getWrappedAdapter();
 		int before = posts.getCount();
@@ -370,13 +376,7 @@ public class CirclesTest {
 
 	@Test
 	public void detailReturnsCommentAndLikeCountsToFeed() {
-		JSONObject post = new JSONObject();
-		post.put("targetid", Integer.parseInt(TestServer.store().nextId("posts", "targetid")));
-		post.put("type", -1);
-		post.put("gid", 101);
-		post.put("id", "2");
-		post.put("content", "谁来带我");
-		TestServer.store().all("posts").add(post);
+		addPost(101, "2", "谁来带我");
 		GameCircleDetailActivity circle = openCircle();
 		ListView feed = (ListView) circle.findViewById(R.id.fragment_group_circle_member_list);
 		feed.getAdapter().getView(1, null, feed).findViewById(R.id.iv_func_comment).performClick();
@@ -422,13 +422,7 @@ public class CirclesTest {
 	@Test
 	public void feedLoadsMoreAndRefreshes() {
 		for (int i = 0; i < 21; i++) {
-			JSONObject post = new JSONObject();
-			post.put("targetid", Integer.parseInt(TestServer.store().nextId("posts", "targetid")));
-			post.put("type", -1);
-			post.put("gid", 103);
-			post.put("id", "2");
-			post.put("content", "第" + i + "帖");
-			TestServer.store().all("posts").add(post);
+			addPost(103, "2", "第" + i + "帖");
 		}
 		GameCircleDetailActivity circle = Robolectric.buildActivity(GameCircleDetailActivity.class,
 				new Intent().putExtra("GAME_CIRCLE_ID", 103).putExtra("appName", "三国棋局")).setup().get();
@@ -449,13 +443,7 @@ public class CirclesTest {
 
 	@Test
 	public void feedLikesOnceFollowsAndOpensAdRow() {
-		JSONObject post = new JSONObject();
-		post.put("targetid", Integer.parseInt(TestServer.store().nextId("posts", "targetid")));
-		post.put("type", -1);
-		post.put("gid", 101);
-		post.put("id", "2");
-		post.put("content", "点个赞");
-		TestServer.store().all("posts").add(post);
+		JSONObject post = addPost(101, "2", "点个赞");
 		JSONObject ad = new JSONObject();
 		ad.put("targetid", Integer.parseInt(TestServer.store().nextId("posts", "targetid")));
 		ad.put("type", 2);
