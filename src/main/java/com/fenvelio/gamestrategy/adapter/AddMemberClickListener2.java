@@ -5,8 +5,6 @@ import android.content.Intent;
 import android.view.View;
 
 import com.fenvelio.gamestrategy.activity.CreateGroupChatActivity;
-import com.fenvelio.gamestrategy.bean.group.SimpleUser;
-import com.fenvelio.gamestrategy.util.windowmanger.SpeakWindowManager;
 
 /**
  * 群语音的加号格：打开选好友页，邀请人加入（悬浮群语音里打开悬浮的选成员窗）。
@@ -25,11 +23,7 @@ class AddMemberClickListener2 implements View.OnClickListener {
 		}
 		// 悬浮窗建的适配器（manageable 为 true）：已在其中的人随群交给悬浮窗，不再勾选
 		if (adapter.manageable) {
-			SimpleUser group = new SimpleUser();
-			group.setId(adapter.groupId);
-			group.setFloatChoseType("2");
-			group.setSelectPkg(adapter.checkedUsers);
-			SpeakWindowManager.createBigWindow(adapter.context, "", "", group, 6, true);
+			AddMemberClickListener.openFloatingPicker(adapter.context, adapter.groupId, adapter.checkedUsers, 6);
 			return;
 		}
 		Intent intent = new Intent(adapter.context, CreateGroupChatActivity.class);
