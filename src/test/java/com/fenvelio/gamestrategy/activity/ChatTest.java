@@ -245,18 +245,14 @@ public class ChatTest {
 	public void nearbyUsersAreFilteredByDistance() {
 		// 小红约 3 公里，东莞的玩家约 60 公里，阿强在北京
 		TestServer.store().insert("accounts", new JSONObject().fluentPut("id", "80").fluentPut("nickname", "东莞玩家").fluentPut("lat", 23.02).fluentPut("lng", 113.75));
-		try {
-			Activity nearby = open(NearbyPersonListActivity.class);
-			ListView list = (ListView) nearby.findViewById(R.id.list);
-			TestServer.waitFor(() -> list.getAdapter() != null && users(list) == 3);
-			int[][] filters = { { R.id.dialog_btn2, 1 }, { R.id.dialog_btn3, 2 }, { R.id.dialog_btn1, 3 } }; // 10 公里、100 公里、不限
-			for (int[] f : filters) {
-				nearby.findViewById(R.id.lin_filter).performClick();
-				ShadowDialog.getLatestDialog().findViewById(f[0]).performClick();
-				TestServer.waitFor(() -> users(list) == f[1]);
-			}
-		} finally {
-			TestServer.store().delete("accounts", "id", "80");
+		Activity nearby = open(NearbyPersonListActivity.class);
+		ListView list = (ListView) nearby.findViewById(R.id.list);
+		TestServer.waitFor(() -> list.getAdapter() != null && users(list) == 3);
+		int[][] filters = { { R.id.dialog_btn2, 1 }, { R.id.dialog_btn3, 2 }, { R.id.dialog_btn1, 3 } }; // 10 公里、100 公里、不限
+		for (int[] f : filters) {
+			nearby.findViewById(R.id.lin_filter).performClick();
+			ShadowDialog.getLatestDialog().findViewById(f[0]).performClick();
+			TestServer.waitFor(() -> users(list) == f[1]);
 		}
 	}
 
@@ -492,9 +488,6 @@ public class ChatTest {
 		} finally {
 			LoginTool.logout("1"); // 同 ManagerActivity 的退出：后面的测试从未登录开始
 			TelephoneTool.getInstance().unRegisterSIP();
-			TestServer.store().all("friends").removeIf(f -> f.getString("b").matches("8[1-9]|90"));
-			TestServer.store().all("chatGroups").removeIf(g -> g.getJSONArray("members").contains("90"));
-			TestServer.store().all("accounts").removeIf(a -> a.getString("id").matches("8[1-9]|90"));
 		}
 	}
 

@@ -345,21 +345,17 @@ public class CirclesTest {
 		web.put("url", "http://127.0.0.1:18080/files/act.html");
 		web.put("endTime", "2099-01-01");
 		TestServer.store().insert("activities", web);
-		try {
-			FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
-			host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, new SquareActivity()).commit();
-			TestServer.waitFor(() -> host.findViewById(R.id.content_scroll) != null
-					&& host.findViewById(R.id.content_scroll).getVisibility() == View.VISIBLE);
-			assertEquals(View.VISIBLE, host.findViewById(R.id.activity_ll).getVisibility());
-			host.findViewById(R.id.activity_image1).performClick();
-			assertEquals("101", shadowOf(host).getNextStartedActivity().getStringExtra("gid"));
-			host.findViewById(R.id.activity_image2).performClick();
-			Intent page = shadowOf(host).getNextStartedActivity();
-			assertEquals(CommonWebActivity.class.getName(), page.getComponent().getClassName());
-			assertEquals(web.getString("url"), page.getStringExtra("url"));
-		} finally {
-			TestServer.store().all("activities").remove(web);
-		}
+		FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+		host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, new SquareActivity()).commit();
+		TestServer.waitFor(() -> host.findViewById(R.id.content_scroll) != null
+				&& host.findViewById(R.id.content_scroll).getVisibility() == View.VISIBLE);
+		assertEquals(View.VISIBLE, host.findViewById(R.id.activity_ll).getVisibility());
+		host.findViewById(R.id.activity_image1).performClick();
+		assertEquals("101", shadowOf(host).getNextStartedActivity().getStringExtra("gid"));
+		host.findViewById(R.id.activity_image2).performClick();
+		Intent page = shadowOf(host).getNextStartedActivity();
+		assertEquals(CommonWebActivity.class.getName(), page.getComponent().getClassName());
+		assertEquals(web.getString("url"), page.getStringExtra("url"));
 	}
 
 	@Test

@@ -217,7 +217,6 @@ public class GamePageTest {
 		}
 		String name = "late_" + System.nanoTime() + ".apk"; // 服务器上还没有这个文件
 		com.alibaba.fastjson.JSONObject game = TestServer.store().find("games", "gid", "101");
-		String downUrl = game.getString("downUrl");
 		game.put("downUrl", TestServer.store().baseUrl() + "files/" + name);
 		try {
 			Activity page = open(GameDetailActivity.class, new Intent().putExtra("gid", "101").putExtra("appName", "塔防守卫"));
@@ -241,7 +240,6 @@ public class GamePageTest {
 			assertEquals(View.VISIBLE, button.getVisibility());
 			assertEquals(200000, GlobalApplication.downloadHelper.getTaskByPackage("com.fenvelio.demo.tower").getFile().length());
 		} finally {
-			game.put("downUrl", downUrl);
 			for (DownloadTask task : new ArrayList<>(GlobalApplication.downloadHelper.getTasks())) {
 				GlobalApplication.downloadHelper.deleteTask(task);
 			}

@@ -296,26 +296,19 @@ public class GamesTest {
 
 	@Test
 	public void topicsLoadTheirNextPageAtTheEndOfTheList() {
-		java.util.List<com.alibaba.fastjson.JSONObject> added = new java.util.ArrayList<>();
 		for (int i = 0; i < 10; i++) { // 2 in the seed + 10: two pages of 10
 			com.alibaba.fastjson.JSONObject topic = new com.alibaba.fastjson.JSONObject();
 			topic.put("id", "90" + i);
 			topic.put("title", "专题" + i);
 			topic.put("coverimg", TestServer.store().baseUrl() + "files/icon_101.png");
-			added.add(TestServer.store().insert("subjects", topic));
+			TestServer.store().insert("subjects", topic);
 		}
-		try {
-			FragmentActivity activity = open(SpecialListActivity.class, null);
-			ListView list = (ListView) activity.findViewById(R.id.page_list);
-			TestServer.waitFor(() -> list.getAdapter() != null);
-			assertEquals(10, list.getAdapter().getCount());
-			list.setSelection(9);
-			TestServer.waitFor(() -> list.getAdapter().getCount() == 12);
-			assertEquals("专题9", ((com.fenvelio.gamestrategy.bean.home.Subjects) list.getAdapter().getItem(11)).getTitle());
-		} finally {
-			for (com.alibaba.fastjson.JSONObject topic : added) {
-				TestServer.store().delete("subjects", "id", topic.getString("id"));
-			}
-		}
+		FragmentActivity activity = open(SpecialListActivity.class, null);
+		ListView list = (ListView) activity.findViewById(R.id.page_list);
+		TestServer.waitFor(() -> list.getAdapter() != null);
+		assertEquals(10, list.getAdapter().getCount());
+		list.setSelection(9);
+		TestServer.waitFor(() -> list.getAdapter().getCount() == 12);
+		assertEquals("专题9", ((com.fenvelio.gamestrategy.bean.home.Subjects) list.getAdapter().getItem(11)).getTitle());
 	}
 }

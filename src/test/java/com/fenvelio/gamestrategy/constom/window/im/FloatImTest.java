@@ -264,7 +264,6 @@ public class FloatImTest {
 		waitFor(() -> "周末车队".equals(name.getText().toString()));
 		JSONObject stored = TestServer.store().find("chatGroups", "groupId", "1");
 		assertEquals("周末车队", stored.getString("groupName"));
-		stored.put("groupName", "塔防小队"); // 服务器的数据各测试共用：改回去
 	}
 
 	/** 好友窗的“本游戏玩家”：列出塔防守卫的玩家，点“添加”在悬浮验证窗里发出好友请求（阿强加小红） */
@@ -282,7 +281,6 @@ public class FloatImTest {
 		verify.findViewById(R.id.submit).performClick();
 		waitFor(() -> !windows().contains(verify));
 		assertEquals("2", TestServer.store().find("friendRequests", "from", "3").getString("to"));
-		TestServer.store().delete("friendRequests", "from", "3");
 	}
 
 	/** 新的朋友：好友窗开着时收到的好友请求出现在列表里；长按删除 */
@@ -322,7 +320,6 @@ public class FloatImTest {
 		waitFor(() -> TestServer.store().all("chatGroups").size() > before);
 		JSONObject group = TestServer.store().all("chatGroups").get(before);
 		assertTrue(group.getJSONArray("members").contains("3"));
-		TestServer.store().delete("chatGroups", "groupId", group.getString("groupId"));
 	}
 
 	/** 我的好友长按“删除”：服务器删掉好友关系，列表里去掉 */
@@ -526,8 +523,6 @@ public class FloatImTest {
 		assertTrue(group.getJSONArray("members").contains("2"));
 		GridView reopened = window(FloatGroupInfoView.class).findViewById(R.id.gridview);
 		waitFor(() -> reopened.getAdapter() != null && reopened.getAdapter().getCount() == group.getJSONArray("members").size() + 2);
-		group.getJSONArray("members").remove("2"); // 服务器的数据各测试共用：改回去
-		TestServer.store().delete("friends", "b", "2");
 	}
 
 	/** 圈子选项卡的论坛页列出本游戏圈的帖子；长按一条帖子“复制”把内容放进剪贴板 */
@@ -547,7 +542,6 @@ public class FloatImTest {
 		waitFor(() -> (forum[0] = circle.findViewById(R.id.forum_listView)) != null
 				&& forum[0].getAdapter() != null && forum[0].getAdapter().getCount() > forum[0].getHeaderViewsCount());
 		View row = forum[0].getAdapter().getView(forum[0].getHeaderViewsCount(), null, forum[0]);
-		TestServer.store().delete("posts", "targetid", post.get("targetid"));
 		assertEquals("阿强", ((TextView) row.findViewById(R.id.name)).getText().toString());
 		row.performLongClick();
 		shadowOf(app).getLatestPopupWindow().getContentView().findViewById(R.id.popupwindow_copy).performClick();
@@ -571,7 +565,6 @@ public class FloatImTest {
 		chat.findViewById(R.id.send_button).performClick();
 		waitFor(() -> TestServer.store().find("messages", "content", "一起守塔吗") != null);
 		JSONObject stored = TestServer.store().find("messages", "content", "一起守塔吗");
-		TestServer.store().delete("messages", "content", "一起守塔吗");
 		assertEquals("1", stored.getString("from"));
 		assertEquals("2", stored.getString("to"));
 	}
