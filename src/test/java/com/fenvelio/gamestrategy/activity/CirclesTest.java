@@ -55,7 +55,7 @@ public class CirclesTest {
 	}
 
 	@Test
-	public void squareListsCurrentAndOldActivities() {
+	public void squareListsActivitiesAndOpensTheirRules() {
 		ActivityListActivity activity = Robolectric.setupActivity(ActivityListActivity.class);
 		TestServer.waitFor(() -> activity.currentListView.getAdapter() != null);
 		ListView current = activity.currentListView;
@@ -65,6 +65,11 @@ public class CirclesTest {
 		TextView title = (TextView) current.getAdapter().getView(0, null, current).findViewById(R.id.activity_title);
 		assertEquals("塔防守卫开服活动", title.getText().toString());
 		assertEquals(1, activity.oldListView.getAdapter().getCount());
+		activity.oldListView.getAdapter().getView(0, null, activity.oldListView).performClick();
+		Activity rule = Robolectric.buildActivity(ActivityRuleActivity.class, shadowOf(activity).getNextStartedActivity()).setup().get();
+		assertEquals("活动说明", ((TextView) rule.findViewById(R.id.text_back)).getText().toString());
+		assertEquals("<p>连续签到七天赢取新春限定皮肤。</p>",
+				shadowOf((android.webkit.WebView) rule.findViewById(R.id.webView)).getLastLoadDataWithBaseURL().data);
 	}
 
 	@Test
@@ -209,6 +214,22 @@ public class CirclesTest {
 		dialog.findViewById(R.id.dialog_comoon_confirm_btn).performClick();
 		TestServer.waitFor(() -> TestServer.store().find("posts", "targetid", post.get("targetid")) == null);
 		assertEquals(before - 1, posts.getCount());
+	}
+
+	@Test
+	public void feedSharesAPostWithItsSavedPicture() {
+		JSONObject post = addPost(101, "2", "看我的截图");
+		post.put("img", TestServer.store().baseUrl() + "files/icon_101.png");
+		post.put("width", 72);
+		post.put("height", 72);
+		GameCircleDetailActivity circle = openCircle();
+		ListView feed = (ListView) circle.findViewById(R.id.fragment_group_circle_member_list);
+		feed.getAdapter().getView(1, null, feed).findViewById(R.id.iv_func_share).performClick();
+		java.io.File saved = new java.io.File(com.fenvelio.gamestrategy.util.CommonUtility.getAppDownPath(circle) + "savePic/icon_101.png");
+		TestServer.waitFor(() -> ShadowToast.showedToast("图片已保存到" + saved.getPath()));
+		assertTrue(saved.length() > 0);
+		Intent send = shadowOf(circle).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
+		assertEquals(android.net.Uri.fromFile(saved), send.getParcelableExtra(Intent.EXTRA_STREAM));
 	}
 
 	@Test

@@ -10,6 +10,7 @@ public class ActivityInfo {
 	private String coverimg; // 封面图
 	private String indexcoverimg; // 首页封面图
 	private String smallimg; // 小图
+	private String rule; // 活动说明（HTML）
 
 	public String getTitle() {
 		return title;
@@ -35,6 +36,10 @@ public class ActivityInfo {
 		return smallimg;
 	}
 
+	public String getRule() {
+		return rule;
+	}
+
 	public void setTitle(String title) {
 		this.title = title;
 	}
@@ -57,6 +62,10 @@ public class ActivityInfo {
 
 	public void setSmallimg(String smallimg) {
 		this.smallimg = smallimg;
+	}
+
+	public void setRule(String rule) {
+		this.rule = rule;
 	}
 
 }
