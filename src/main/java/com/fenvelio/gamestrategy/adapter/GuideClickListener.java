@@ -3,6 +3,7 @@ package com.fenvelio.gamestrategy.adapter;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.text.TextUtils;
 import android.view.View;
 
 import com.fenvelio.gamestrategy.activity.GuideDetailActivity;
@@ -21,6 +22,9 @@ class GuideClickListener implements View.OnClickListener {
 	final int position;
 	/** 悬浮窗的游戏包名：板块列表的攻略不带包名，取列表的入口包名；收藏的攻略自带 */
 	final String pkg;
+	/** 列表所属游戏的 id 和名字：板块列表的攻略不带，收藏的攻略自带 */
+	final String gameId;
+	final String appName;
 
 	GuideClickListener(final GuideListAdapter adapter, final int position) {
 		this.context = adapter.context;
@@ -28,6 +32,8 @@ class GuideClickListener implements View.OnClickListener {
 		this.floating = adapter.fragment == null && !(adapter.context instanceof Activity);
 		this.position = position;
 		this.pkg = adapter.firstText;
+		this.gameId = adapter.secondText;
+		this.appName = adapter.fourthText;
 	}
 
 	GuideClickListener(final FavGuideListAdapter adapter, final int position) {
@@ -36,6 +42,13 @@ class GuideClickListener implements View.OnClickListener {
 		this.floating = adapter.fragment == null && !(adapter.context instanceof Activity);
 		this.position = position;
 		this.pkg = null;
+		this.gameId = null;
+		this.appName = null;
+	}
+
+	/** first，为空时取 second */
+	private static String firstGiven(String first, String second) {
+		return TextUtils.isEmpty(first) ? second : first;
 	}
 
 	@Override
@@ -44,7 +57,7 @@ class GuideClickListener implements View.OnClickListener {
 		if (floating) {
 			// 详情悬浮窗的第三个参数按 * 分成六段：封面、攻略 id、赞数、分享地址、作者、图标
 			String fields = guide.getLogoUrl() + "*" + guide.getGuideid() + "*" + guide.getLikes() + "*"
-					+ guide.getGuideUrl() + "*" + guide.getAppName() + "*" + guide.getLogoUrl();
+					+ guide.getGuideUrl() + "*" + firstGiven(guide.getAppName(), appName) + "*" + guide.getLogoUrl();
 			GuideWindowManager.createBigWindow(context, pkg == null ? guide.getPkg() : pkg, guide.getTitle(), fields,
 					guide.getGuideUrl(), guide.getTitle(), null, GuideWindowManager.DETAIL_BIG_FLOAT_VIEW, true);
 			return;
@@ -52,13 +65,13 @@ class GuideClickListener implements View.OnClickListener {
 		Intent intent = new Intent(context, GuideDetailActivity.class);
 		intent.putExtra("url", guide.getGuideUrl());
 		intent.putExtra("title", guide.getTitle());
-		intent.putExtra("gid", guide.getId());
+		intent.putExtra("gid", firstGiven(gameId, guide.getId()));
 		intent.putExtra("boardid", guide.getBoardid());
 		intent.putExtra("guideid", guide.getGuideid());
 		intent.putExtra("likes", guide.getLikes());
-		intent.putExtra("appName", guide.getAppName());
+		intent.putExtra("appName", firstGiven(guide.getAppName(), appName));
 		intent.putExtra("desc", guide.getGuideUpdateWord());
-		intent.putExtra("pkg", guide.getPkg());
+		intent.putExtra("pkg", firstGiven(guide.getPkg(), pkg));
 		intent.putExtra("mPosition", position);
 		if (!(context instanceof Activity)) {
 			intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);

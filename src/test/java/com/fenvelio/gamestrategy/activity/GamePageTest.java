@@ -354,6 +354,31 @@ public class GamePageTest {
 	}
 
 	@Test
+	public void guideFromTheGuideTabIsFavouritedAndSharedUnderItsGame() {
+		FavoriteDao.init(RuntimeEnvironment.getApplication());
+		Activity page = open(GameDetailActivity.class, new Intent().putExtra("gid", "101").putExtra("appName", "塔防守卫")
+				.putExtra("pkg", "com.fenvelio.demo.tower"));
+		tab(page, 1);
+		ListView guides = page.findViewById(R.id.guide_list);
+		TestServer.waitFor(() -> rows(guides) == 2);
+		guides.getAdapter().getView(0, null, guides).performClick();
+		Activity guide = open(GuideDetailActivity.class, next(page, GuideDetailActivity.class));
+		WebView web = guide.findViewById(R.id.web_detailIntro);
+		shadowOf(web).getWebViewClient().onPageFinished(web, shadowOf(web).getLastLoadedUrl()); // 正文载完，收藏才可点
+		guide.findViewById(R.id.tv_favorite).performClick();
+		guide.findViewById(R.id.tv_share).performClick();
+		Intent share = next(guide, null).getParcelableExtra(Intent.EXTRA_INTENT);
+		assertEquals("《塔防守卫》的攻略，快来看看吧！", share.getStringExtra(Intent.EXTRA_TEXT));
+		assertEquals("第一关怎么摆箭塔", FavoriteDao.getInstance().findFavoriteGuides("101").get(0).getTitle());
+		Activity favs = open(MyFavListActivity.class, new Intent());
+		ListView list = favs.findViewById(R.id.list_view);
+		View row = list.getAdapter().getView(0, null, list);
+		assertEquals("塔防守卫", text(row, "guide_item_title"));
+		assertEquals("第一关怎么摆箭塔", text(row, "guide_item_subtitle"));
+		guide.findViewById(R.id.tv_favorite).performClick(); // 取消收藏：收藏库在测试之间不清空
+	}
+
+	@Test
 	public void guidePageSharesAndAnswersItsScript() {
 		PreferenceUtils.setBooleanValue("isShowDownBtn", true);
 		Activity guide = open(GuideDetailActivity.class, new Intent().putExtra("url", "http://127.0.0.1:18080/guide_1.html")
