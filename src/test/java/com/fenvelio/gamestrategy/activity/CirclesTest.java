@@ -6,6 +6,10 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.net.Uri;
+import android.os.Environment;
+import android.provider.MediaStore;
 import android.support.v4.app.FragmentActivity;
 import android.widget.GridView;
 import android.view.View;
@@ -31,7 +35,9 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowApplication;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowStatFs;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.List;
@@ -156,6 +162,39 @@ public class CirclesTest {
 		shadowOf(circle).receiveResult(post, shadowOf(release).getResultCode(), null);
 		TestServer.waitFor(() -> feed.getAdapter().getCount() > 1 && "周末一起攻城".equals(((TextView) feed.getAdapter()
 				.getView(1, null, feed).findViewById(R.id.tv_time)).getText().toString()));
+	}
+
+	@Test
+	public void publishedPictureIsSizedInTheFeed() throws Exception {
+		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED); // 有存储卡的手机
+		ShadowStatFs.registerStats(Environment.getExternalStorageDirectory(), 100000, 50000, 50000);
+		GameCircleDetailActivity circle = openCircle();
+		ListView feed = (ListView) circle.findViewById(R.id.fragment_group_circle_member_list);
+		circle.findViewById(R.id.fragment_group_circle_member_list_forum_fab).performClick();
+		Intent post = shadowOf(circle).peekNextStartedActivityForResult().intent;
+		ReleasePostsActivity release = Robolectric.buildActivity(ReleasePostsActivity.class, post).setup().get();
+		release.findViewById(R.id.camera_btn).performClick();
+		Intent camera = shadowOf(release).getNextStartedActivityForResult().intent;
+		try (java.io.FileOutputStream photo = new java.io.FileOutputStream(((Uri) camera.getParcelableExtra(MediaStore.EXTRA_OUTPUT)).getPath())) {
+			Bitmap.createBitmap(160, 120, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, photo);
+		}
+		shadowOf(release).receiveResult(camera, Activity.RESULT_OK, null);
+		((EditText) release.findViewById(R.id.content_etv)).setText("新地图截图");
+		release.findViewById(R.id.publish_tv).performClick();
+		TestServer.waitFor(release::isFinishing);
+		shadowOf(circle).receiveResult(post, shadowOf(release).getResultCode(), null);
+		TestServer.waitFor(() -> feed.getAdapter().getCount() > 1 && "新地图截图".equals(((TextView) feed.getAdapter()
+				.getView(1, null, feed).findViewById(R.id.tv_time)).getText().toString()));
+		View row = feed.getAdapter().getView(1, null, feed);
+		row.measure(View.MeasureSpec.makeMeasureSpec(320, View.MeasureSpec.EXACTLY), View.MeasureSpec.UNSPECIFIED);
+		row.layout(0, 0, 320, row.getMeasuredHeight());
+		View picture = row.findViewById(R.id.iv_poster_map);
+		assertTrue(picture.getVisibility() == View.VISIBLE && picture.getHeight() > 0);
+		int top = 0; // 图片在帖子文字之下
+		for (View v = picture; v != row; v = (View) v.getParent()) {
+			top += v.getTop();
+		}
+		assertTrue(top >= row.findViewById(R.id.tv_time).getBottom());
 	}
 
 	/** The "game circle" tab hosted in an activity, with the user's circles loaded. */

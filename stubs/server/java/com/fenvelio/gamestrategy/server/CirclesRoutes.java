@@ -4,10 +4,15 @@ package com.fenvelio.gamestrategy.server;
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 
+import java.awt.image.BufferedImage;
+import java.io.ByteArrayInputStream;
+import java.io.IOException;
 import java.time.LocalDate;
 import java.util.ArrayList;
 import java.util.Comparator;
 import java.util.List;
+
+import javax.imageio.ImageIO;
 
 public final class CirclesRoutes {
 
@@ -48,8 +53,11 @@ public final class CirclesRoutes {
         return body;
     }
 
-    /** ReleasePostTask: gid, content, img (uploaded picture URL or ""), sns; the author is the signed-in user. */
-    private static Object releasePost(Request req) {
+    /**
+     * ReleasePostTask: gid, content, img (uploaded picture URL or ""), sns; the author is the signed-in user. A
+     * stored picture gives the post its width and height.
+     */
+    private static Object releasePost(Request req) throws IOException {
         JSONObject user = req.user();
         String content = req.require("content", "帖子内容不能为空!");
         if (user.getIntValue("forbidden") == 1) {
@@ -65,7 +73,16 @@ public final class CirclesRoutes {
         post.put("level", user.getString("level"));
         post.put("elevel", user.getString("elevel"));
         post.put("content", content);
-        post.put("img", req.param("img", ""));
+        String img = req.param("img", "");
+        post.put("img", img);
+        // The picture's size, read from the stored upload that img names (the feed sizes the picture from it).
+        String files = req.store().baseUrl() + "files/";
+        byte[] picture = img.startsWith(files) ? req.store().fileBytes(img.substring(files.length())) : null;
+        BufferedImage image = picture == null ? null : ImageIO.read(new ByteArrayInputStream(picture));
+        if (image != null) {
+            post.put("width", image.getWidth());
+            post.put("height", image.getHeight());
+        }
         post.put("sns", req.param("sns", ""));
         post.put("createtime", System.currentTimeMillis() / 1000);
         post.put("likes", 0);
