@@ -31,6 +31,11 @@ public class PullToZoomDropDownListView extends DropDownListView implements
 		super(context, attrs, defStyle);
 	}
 
+	/** 外层负责下拉缩放，列表不加下拉刷新的头部：行从位置 0 起(UserInfoActivity 按位置取数据)。 */
+	@Override
+	public void addHeaderView(View v) {
+	}
+
 	public void setAutoLoadOnBottom(boolean enable) {
 		autoLoadOnBottom = enable;
 	}

@@ -16,6 +16,7 @@ import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.widget.GridView;
 import android.widget.ImageView;
+import android.widget.ListView;
 import android.widget.NumberPicker;
 import com.alibaba.fastjson.JSONObject;
 import com.fenvelio.gamestrategy.bean.group.SimpleUser;
@@ -299,6 +300,22 @@ public class AccountsTest {
 		Intent add = shadowOf(profile).getNextStartedActivity();
 		assertEquals(VerificationActivity.class.getName(), add.getComponent().getClassName());
 		assertEquals("3", add.getStringExtra("TARGET_ID"));
+	}
+
+	@Test
+	public void friendsTabShowsWhatTheFriendDidAndOpensHisProfile() {
+		login("test01", "123456");
+		UserInfoActivity profile = Robolectric.buildActivity(UserInfoActivity.class,
+				new Intent().putExtra("IS_MYSELF", true)).setup().get();
+		profile.findViewById(R.id.friends_tab_layout).performClick();
+		ListView friends = profile.findViewById(R.id.friends_list);
+		TestServer.waitFor(() -> friends.getAdapter() != null && friends.getChildCount() > 0);
+		View row = friends.getChildAt(0);
+		assertEquals("在玩《星际跑酷》", ((TextView) row.findViewById(R.id.tv_contact_action)).getText().toString());
+		friends.performItemClick(row, friends.getPositionForView(row), 0);
+		Activity friend = Robolectric.buildActivity(UserInfoActivity.class, shadowOf(profile).getNextStartedActivity()).setup().get();
+		assertEquals("阿强", text(friend, R.id.nickname));
+		assertTrue(text(friend, R.id.add_friend_text).contains(friend.getString(R.string.delete_friend)));
 	}
 
 	@Test

@@ -239,13 +239,33 @@ public final class AccountRoutes {
         return page(mine, req.intParam("page", 1));
     }
 
-    /** FriendsLoader: userId, page; body = his friends as SimpleUser. */
+    /**
+     * FriendsLoader: userId, page; body = his friends as UserContacts: the SimpleUser with the friend's latest doing
+     * (his newest post or the game he last played) as action and when as time.
+     */
     private static Object friends(Request req) {
         String id = account(req).getString("id");
         java.util.List<JSONObject> list = new java.util.ArrayList<>();
         for (JSONObject a : req.store().all("accounts")) {
             if (!id.equals(a.getString("id")) && areFriends(req, id, a.getString("id"))) {
-                list.add(simpleUser(req, a));
+                JSONObject u = simpleUser(req, a);
+                long when = 0;
+                u.put("action", "暂无动态");
+                for (JSONObject p : req.store().findAll("posts", "id", a.getString("id"))) {
+                    if (p.getLongValue("createtime") * 1000 > when) {
+                        when = p.getLongValue("createtime") * 1000;
+                        u.put("action", "发表了帖子：" + p.getString("content"));
+                    }
+                }
+                for (JSONObject p : req.store().findAll("played", "userId", a.getString("id"))) {
+                    JSONObject game = req.store().find("games", "gid", p.getString("gid"));
+                    if (game != null && p.getLongValue("time") > when) {
+                        when = p.getLongValue("time");
+                        u.put("action", "在玩《" + game.getString("appName") + "》");
+                    }
+                }
+                u.put("time", when > 0 ? new java.text.SimpleDateFormat("yyyy-MM-dd HH:mm", java.util.Locale.CHINA).format(new java.util.Date(when)) : "");
+                list.add(u);
             }
         }
         return page(list, req.intParam("page", 1));

@@ -64,6 +64,7 @@ public final class GamesRoutes {
         item.put("type", req.param("type", ""));
         item.put("userId", user != null ? user.getString("id") : null);
         item.put("deviceId", req.param("deviceId", ""));
+        item.put("time", System.currentTimeMillis());
         req.store().insert("played", item);
         return new JSONObject();
     }
