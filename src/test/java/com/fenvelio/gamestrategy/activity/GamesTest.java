@@ -8,6 +8,8 @@ import android.content.ComponentName;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.content.pm.PackageInfo;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.hardware.Sensor;
 import android.hardware.SensorManager;
 import android.os.Vibrator;
@@ -27,6 +29,8 @@ import com.fenvelio.gamestrategy.config.GlobalApplication;
 import com.fenvelio.gamestrategy.task.TaskManager;
 import com.fenvelio.gamestrategy.util.PreferenceUtils;
 
+import java.util.concurrent.TimeUnit;
+
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -36,6 +40,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.SensorEventBuilder;
+import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowPackageManager;
 import org.robolectric.shadows.ShadowSensor;
 import org.robolectric.shadows.ShadowToast;
@@ -64,6 +69,16 @@ public class GamesTest {
 		host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, box).commit();
 		host.getSupportFragmentManager().executePendingTransactions();
 		return box;
+	}
+
+	/** A tap on a tab, and the frames that the screen draws while its pager slides to the page. */
+	private static void tap(View tab) {
+		tab.performClick();
+		Canvas canvas = new Canvas(Bitmap.createBitmap(320, 470, Bitmap.Config.ARGB_8888));
+		for (int frame = 0; frame < 3; frame++) {
+			ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+			tab.getRootView().draw(canvas);
+		}
 	}
 
 	private static String name(ListView list, int position) {
@@ -171,6 +186,26 @@ public class GamesTest {
 		Intent intent = shadowOf(host).getNextStartedActivity();
 		assertEquals(OurGameActivity.class.getName(), intent.getComponent().getClassName());
 		assertEquals(TestServer.store().baseUrl() + "wap/110.html", intent.getStringExtra("htmlFileUrl"));
+	}
+
+	@Test
+	public void gameBoxGoesFromWebGamesToLocalGamesAndBack() throws Exception {
+		installLaunchable("com.fenvelio.demo.runner");
+		FragmentActivity host = Robolectric.setupActivity(FragmentActivity.class);
+		GameBoxActivity box = gameBox(host);
+		TaskManager.getInstance().loadInstalledPkgs(host);
+		ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS); // the box lays out its first pages
+		tap(box.getView().findViewById(R.id.tab_wap));
+		WapGameListActivity wap = (WapGameListActivity) page(host, R.id.view_pager, 2);
+		TestServer.waitFor(() -> wap.listAdapter != null);
+		tap(box.getView().findViewById(R.id.tab_local));
+		TestServer.waitFor(() -> box.localGameFragment.gameAdapter.getCount() == 1);
+		ListView local = (ListView) box.localGameFragment.getView().findViewById(R.id.apk_list);
+		assertEquals("星际跑酷", name(local, 0));
+		tap(box.getView().findViewById(R.id.tab_wap));
+		ListView web = (ListView) wap.getView().findViewById(R.id.listView);
+		assertEquals(3, web.getAdapter().getCount());
+		assertEquals("网页斗地主", name(web, 0));
 	}
 
 	@Test
