@@ -58,9 +58,10 @@ public class RankingListActivity extends BaseActivity implements
 
 	private void initPager() {
 		new GameListActivity();
-		// All three tabs use TYPE_RANKING and differ only in the "0", "1" and "2" argument.
+		// All three tabs use TYPE_RANKING and differ in the "0", "1" and "2" argument; only the
+		// first loads as soon as its view is made, since no page change selects it.
 		firstTabFragment = GameListActivity.newInstance("0",
-				RankingAndHotRequestTask.TYPE_RANKING, false);
+				RankingAndHotRequestTask.TYPE_RANKING, true);
 
 		new GameListActivity();
 		secondTabFragment = GameListActivity.newInstance("1",
@@ -83,8 +84,7 @@ public class RankingListActivity extends BaseActivity implements
 		secondTabLayout.setOnClickListener(this);
 		thirdTabLayout.setOnClickListener(this);
 		viewPager.setCurrentItem(0);
-		// This mirrors case 0 of onExtraPageSelected, but without its loadData or registerListener
-		// calls.
+		// This mirrors case 0 of onExtraPageSelected; the first page registers and loads itself.
 		firstTabText.setSelected(true);
 		firstTabCheck.setChecked(true);
 		secondTabText.setSelected(false);

@@ -123,6 +123,21 @@ public class GamesTest {
 	}
 
 	@Test
+	public void rankingsShowTheFirstTabOnOpenAndAgainAfterTheThirdTab() {
+		FragmentActivity activity = open(RankingListActivity.class, null);
+		GameListActivity first = (GameListActivity) page(activity, R.id.pager, 0);
+		ListView list = (ListView) first.getView().findViewById(R.id.listView);
+		TestServer.waitFor(() -> list.getAdapter() != null);
+		assertEquals(12, list.getAdapter().getCount());
+		assertEquals("消除大作战", name(list, 0));
+		tap(activity.findViewById(R.id.third_tab_layout));
+		tap(activity.findViewById(R.id.first_tab_layout));
+		TestServer.waitFor(() -> list.getAdapter().getCount() == 12);
+		assertEquals(list, page(activity, R.id.pager, 0).getView().findViewById(R.id.listView));
+		assertEquals("消除大作战", name(list, 0));
+	}
+
+	@Test
 	public void newGamesListNewestFirst() {
 		FragmentActivity activity = open(NewStrategyActivity.class, new Intent().putExtra("type", "0"));
 		GameListActivity page = (GameListActivity) activity.getSupportFragmentManager().findFragmentById(R.id.strategy_view_container);
