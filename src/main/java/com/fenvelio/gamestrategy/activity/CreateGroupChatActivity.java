@@ -1,6 +1,7 @@
 package com.fenvelio.gamestrategy.activity;
 
 import android.annotation.SuppressLint;
+import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.AdapterView;
@@ -54,6 +55,18 @@ public class CreateGroupChatActivity extends BaseActivity implements
 	String groupId;
 
 	private void createGroupChat(List<String> inGroupMembers) {
+		// 群语音页的加号格要结果打开本页：勾选的好友交回群语音页，由它发出群语音邀请，不建群、不加群
+		if (getCallingActivity() != null) {
+			ArrayList<SimpleUser> picked = new ArrayList<SimpleUser>();
+			for (SimpleUser user : users) {
+				if (inGroupMembers.contains(user.getId())) {
+					picked.add(user);
+				}
+			}
+			setResult(RESULT_OK, new Intent().putExtra("users", picked));
+			finish();
+			return;
+		}
 		AsyncUtils.execute(new CreateGroupChatTask(this, this, null, true, "",
 				"", inGroupMembers, groupId, inGroupMembers), new Void[0]);
 	}

@@ -234,6 +234,17 @@ public class GroupVoiceChatActivity extends BaseActivity implements AdapterView.
 	}
 
 	@Override
+	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+		// 加号格打开的选好友页交回勾选的好友：列入成员表，经 IM 向他们发出群语音邀请
+		if (resultCode == RESULT_OK && data != null) {
+			members.addAll((List<SimpleUser>) data.getSerializableExtra("users"));
+			setupMemberList();
+			inviteMembers(PreferenceUtils.getStringValue("nickName", ""));
+		}
+		super.onActivityResult(requestCode, resultCode, data);
+	}
+
+	@Override
 	protected void onNewIntent(Intent intent) {
 		// The value is only replaced when the new intent carries a non-empty one.
 		// initAndStartMeeting is not re-run here.
@@ -249,11 +260,7 @@ public class GroupVoiceChatActivity extends BaseActivity implements AdapterView.
 	}
 
 	protected void setupMemberList() {
-		// A single-member list always turns isOwner off, overriding the value set in
-		// onMemberChanged.
-		if (members != null && members.size() == 1) {
-			isOwner = false;
-		}
+		// 发起人独自在会议里时也是主持（onMemberChanged 所定）：成员后有加号格，可邀请好友
 		memberAdapter = new GroupVoiceMemberAdapter(null, this, members, isOwner, groupId, false, memberGrid);
 		memberGrid.setAdapter(memberAdapter);
 	}

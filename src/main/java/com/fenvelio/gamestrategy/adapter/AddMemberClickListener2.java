@@ -7,7 +7,7 @@ import android.view.View;
 import com.fenvelio.gamestrategy.activity.CreateGroupChatActivity;
 
 /**
- * 群语音的加号格：打开选好友页，邀请人加入（悬浮群语音里打开悬浮的选成员窗）。
+ * 群语音的加号格：打开选好友页，邀请选中的好友加入群语音（悬浮群语音里打开悬浮的选成员窗）。
  */
 class AddMemberClickListener2 implements View.OnClickListener {
 	final GroupVoiceMemberAdapter adapter;
@@ -29,9 +29,7 @@ class AddMemberClickListener2 implements View.OnClickListener {
 		Intent intent = new Intent(adapter.context, CreateGroupChatActivity.class);
 		intent.putExtra("groupId", adapter.groupId);
 		intent.putExtra("selectPkg", adapter.checkedUsers);
-		if (!(adapter.context instanceof Activity)) {
-			intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-		}
-		adapter.context.startActivity(intent);
+		// 群语音页（GroupVoiceChatActivity）要回选中的好友，由它发出群语音邀请
+		((Activity) adapter.context).startActivityForResult(intent, 0);
 	}
 }

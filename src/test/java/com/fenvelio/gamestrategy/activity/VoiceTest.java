@@ -9,6 +9,7 @@ import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
 import android.media.AudioManager;
+import android.widget.CheckBox;
 import android.widget.GridView;
 import android.widget.ListAdapter;
 import android.widget.ListView;
@@ -19,6 +20,7 @@ import com.fenvelio.gamestrategy.R;
 import com.fenvelio.gamestrategy.TestServer;
 import com.fenvelio.gamestrategy.bean.UserInfo;
 import com.fenvelio.gamestrategy.bean.message.RecentConversation;
+import com.fenvelio.gamestrategy.config.ConfigKeys;
 import com.fenvelio.gamestrategy.config.GlobalApplication;
 import com.fenvelio.gamestrategy.constant.IApiUrl;
 import com.fenvelio.gamestrategy.database.ChatMessageDao;
@@ -48,7 +50,11 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowLooper;
+
+import java.util.Arrays;
+import java.util.stream.Collectors;
 
 @RunWith(RobolectricTestRunner.class)
 public class VoiceTest {
@@ -182,7 +188,7 @@ public class VoiceTest {
         // IM 报来会议成员：阿强（主持）和自己；自己不是主持，成员后只有一个加号格
         app.sendBroadcast(new Intent(MeetEventGetMembArgs.ACTION_EVENT_MEET_CR_ARGS)
                 .putExtra(MeetEventGetMembArgs.IM_EVENT_ARGS, new MeetEventGetMembArgs("3,1", "1{*}1")));
-        TestServer.waitFor(() -> grid.getAdapter().getCount() == 3);
+        TestServer.waitFor(() -> grid.getAdapter().getCount() == 3 && "阿强".equals(((TextView) grid.getAdapter().getView(0, null, grid).findViewById(R.id.name)).getText().toString()));
         return activity;
     }
 
@@ -230,5 +236,42 @@ public class VoiceTest {
         screen.destroy(); // 不再收新消息通知（否则后面的测试里阿强的消息被它标为已读）
         ChatMessageDao.getInstance(app).deleteMessagesWithUser("1", "3");
         RecentConversationDao.getInstance(app).deleteByTargetAndUid("3", "1");
+    }
+
+    @Test
+    public void groupVoiceInvitesTwoPickedFriendsOverIm() {
+        PreferenceUtils.setStringValue(ConfigKeys.LOGIN_SESSION_KEY, TestServer.store().openSession("1"));
+        PreferenceUtils.setStringValue("nickName", "小明");
+        TestServer.store().insert("friends", new JSONObject().fluentPut("a", "1").fluentPut("b", "2")); // 阿强之外的第二个好友：小红
+        Robolectric.buildService(FtService.class).create();
+        // 塔防小队群聊里点“群语音”：发起人独自在会议里，成员后是加号格
+        Intent intent = new Intent(app, GroupVoiceChatActivity.class).putExtra("confaccnum", "91").putExtra("configId", "c1")
+                .putExtra("groupId", "1").putExtra("intoGameType", "list").putExtra("type", GroupVoiceChatActivity.TYPE_CREATE);
+        GroupVoiceChatActivity activity = Robolectric.buildActivity(GroupVoiceChatActivity.class, intent).setup().get();
+        GridView grid = activity.findViewById(R.id.gv_contacts);
+        TestServer.waitFor(() -> grid.getAdapter() != null);
+        grid.getAdapter().getView(1, null, grid).findViewById(R.id.img).performClick();
+        // 选好友页：勾选两位好友，确定后交回群语音页
+        ShadowActivity.IntentForResult pick = shadowOf(activity).getNextStartedActivityForResult();
+        ActivityController<CreateGroupChatActivity> picker = Robolectric.buildActivity(CreateGroupChatActivity.class, pick.intent);
+        shadowOf(picker.get()).setCallingActivity(activity.getComponentName());
+        ListView list = picker.setup().get().findViewById(R.id.listView);
+        TestServer.waitFor(() -> list.getAdapter() != null && list.getAdapter().getCount() == 2);
+        for (int i = 0; i < 2; i++) {
+            ((CheckBox) list.getAdapter().getView(i, null, list).findViewById(R.id.cb_edit)).setChecked(true);
+        }
+        picker.get().findViewById(R.id.actionButton).performClick();
+        shadowOf(activity).receiveResult(pick.intent, shadowOf(picker.get()).getResultCode(), shadowOf(picker.get()).getResultIntent());
+        assertEquals(5, grid.getAdapter().getCount()); // 小明、阿强、小红、加号格、减号格
+        FtEventTextArgs[] sent = new FtEventTextArgs[1];
+        TestServer.waitFor(() -> shadowOf(app).getBroadcastIntents().stream()
+                .filter(i -> FtEventTextArgs.ACTION_EVENT_TEXT_ARGS.equals(i.getAction()))
+                .map(i -> (FtEventTextArgs) i.getParcelableExtra(FtEventTextArgs.FT_EVENT_ARGS))
+                .anyMatch(e -> FtManager.getInstance().ftGetFInfoByTransID(e.getID()).getCustom().endsWith("{w}INVITE_JOIN_GROUP_VOICE") && (sent[0] = e) != null));
+        String to = FtManager.getInstance().ftGetFInfoByTransID(sent[0].getID()).getRecver();
+        assertEquals(Arrays.asList("2", "3"), Arrays.stream(to.split(",")).sorted().collect(Collectors.toList()));
+        assertEquals("小明邀请您加入群语音{w}1{*}91{*}c1{*}INVITE_JOIN_GROUP_VOICE", sent[0].getContent());
+        click(activity, R.id.bt_handup);
+        TestServer.waitFor(activity::isFinishing);
     }
 }
