@@ -14,6 +14,7 @@ import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 import android.view.View;
 import android.widget.Button;
+import android.widget.CheckBox;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -40,7 +41,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowNetworkInfo;
 
-/** Downloads from the game lists' row buttons; the download manager screen (its two tabs, resume, delete, select-all and clear); resuming on WiFi. */
+/** Downloads from the game lists' row buttons; the download manager screen (its two tabs, resume, delete, select-all and clear); a paused download's labels; resuming on WiFi. */
 @RunWith(RobolectricTestRunner.class)
 public class DownloadScreensTest {
 	private Application app;
@@ -54,6 +55,11 @@ public class DownloadScreensTest {
 		GlobalApplication.downloadHelper = null;
 		GlobalApplication.downloadTasks.clear();
 		Robolectric.buildService(DownloadChangeService.class).create(); // the host's part
+		deleteTasks();
+	}
+
+	/** Deletes every task (the task store outlives a test). */
+	private static void deleteTasks() {
 		for (DownloadTask task : new java.util.ArrayList<DownloadTask>(GlobalApplication.downloadHelper.getTasks())) {
 			GlobalApplication.downloadHelper.deleteTask(task);
 		}
@@ -154,8 +160,8 @@ public class DownloadScreensTest {
 		assertFalse(task.getFile().exists());
 	}
 
-	@Test
-	public void gameAreaRowDownloadButtonDownloadsTheGame() throws Exception {
+	/** The game library (游戏库) tab's game area page, its rows loaded. */
+	private static GameAreaActivity library() {
 		PreferenceUtils.setBooleanValue("isShowDownBtn", true);
 		FragmentActivity host = Robolectric.setupActivity(FragmentActivity.class);
 		GameBoxActivity box = new GameBoxActivity();
@@ -164,12 +170,41 @@ public class DownloadScreensTest {
 		box.getView().findViewById(R.id.new_entry).performClick();
 		GameAreaActivity area = (GameAreaActivity) host.getSupportFragmentManager().findFragmentByTag("android:switcher:" + R.id.view_pager + ":1");
 		TestServer.waitFor(() -> area.adapter != null);
+		return area;
+	}
+
+	@Test
+	public void gameAreaRowDownloadButtonDownloadsTheGame() throws Exception {
+		GameAreaActivity area = library();
 		View row = area.adapter.getView(4, null, null); // 三国棋局, the first category's last game
 		row.findViewById(R.id.rv_tag_download).performClick();
 		DownloadTask task = GlobalApplication.downloadHelper.getTaskByPackage("com.fenvelio.demo.chess");
 		DownloadsTest.waitState(task, DownloadTask.STATE_FINISHED);
 		assertEquals(TestServer.store().fileBytes("game_103.apk").length, task.getFile().length());
 		assertEquals("安装", ((TextView) area.adapter.getView(4, row, null).findViewById(R.id.tv_tag_download)).getText().toString());
+	}
+
+	@Test
+	public void pausedDownloadReadsPausedInTheManagerAndTheLibrary() throws Exception {
+		GameAreaActivity area = library();
+		DownloadManager manager = GlobalApplication.downloadHelper;
+		String base = TestServer.store().baseUrl();
+		// two run at a time, so the library's download waits behind these and is paused before it starts
+		CommonUtility.addTask(base + "files/game_101.apk", "塔防守卫", app, "", 0, "com.fenvelio.demo.tower", manager);
+		CommonUtility.addTask(base + "files/game_102.apk", "星际跑酷", app, "", 0, "com.fenvelio.demo.runner", manager);
+		View row = area.adapter.getView(4, null, null);
+		row.findViewById(R.id.rv_tag_download).performClick();
+		DownloadTask task = manager.getTaskByPackage("com.fenvelio.demo.chess");
+		manager.pauseTask(task); // what the rows' boxes call
+		DownloadsTest.waitState(manager.getTaskByPackage("com.fenvelio.demo.tower"), DownloadTask.STATE_FINISHED);
+		DownloadsTest.waitState(manager.getTaskByPackage("com.fenvelio.demo.runner"), DownloadTask.STATE_FINISHED);
+		assertEquals(DownloadTask.STATE_PAUSE, task.getState());
+		DownloadManagerActivity activity = Robolectric.buildActivity(DownloadManagerActivity.class).setup().get();
+		View item = list(activity, 0).getAdapter().getView(0, null, list(activity, 0));
+		assertEquals("暂停", ((TextView) item.findViewById(R.id.downloadmanager_ing_size)).getText().toString());
+		assertFalse(((CheckBox) item.findViewById(R.id.downloadmanager_ing_cb_delete)).isChecked());
+		assertEquals("暂停", ((TextView) area.adapter.getView(4, row, null).findViewById(R.id.tv_tag_download)).getText().toString());
+		deleteTasks();
 	}
 
 	@Test
