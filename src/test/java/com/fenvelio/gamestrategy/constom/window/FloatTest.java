@@ -14,6 +14,7 @@ import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.content.pm.ResolveInfo;
 import android.graphics.Bitmap;
+import android.graphics.Rect;
 import android.net.Uri;
 import android.widget.GridView;
 import android.content.pm.ApplicationInfo;
@@ -241,9 +242,8 @@ public class FloatTest {
 	private FloatHomeView openGuides() {
 		front(PKG);
 		FloatWindowButton ball = window(FloatWindowButton.class);
-		ball.findViewById(R.id.float_main_button).performClick();
+		ball.findViewById(R.id.float_main_button).performClick(); // 没有发言对象：展开菜单时打开指南
 		ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
-		ball.findViewById(R.id.guide_tab).performClick();
 		FloatHomeView home = window(FloatHomeView.class);
 		// 游戏栏目页在翻页控件布局后才加入
 		waitFor(() -> home.findViewById(R.id.my_float_list) != null);
@@ -269,6 +269,25 @@ public class FloatTest {
 		home.findViewById(R.id.home_strategy_top).performClick();
 		ListView favs = home.findViewById(R.id.common_list_view);
 		assertEquals(1, favs.getAdapter().getCount());
+		leaveGame();
+	}
+
+	/** 展开的菜单有消息、好友、设置的字（指南、圈子藏着）；打开的窗口高是展开菜单的 1.5 倍（竖屏），列表的第二行整行可见 */
+	@Test
+	public void openMenuSizesWindows() {
+		FloatHomeView home = openGuides();
+		FloatWindowButton ball = window(FloatWindowButton.class);
+		String words = "";
+		for (int id : new int[] {R.id.message_tab, R.id.friends_list_tab, R.id.set_tab, R.id.guide_tab, R.id.circle_tab}) {
+			TextView tab = ball.findViewById(id);
+			words += tab.isShown() ? tab.getText() : "";
+		}
+		assertEquals("消息好友设置", words);
+		ListView guides = home.findViewById(R.id.my_float_list);
+		waitFor(() -> guides.getChildCount() > 1);
+		assertEquals(ball.getHeight() * 3 / 2, home.getHeight());
+		Rect shown = new Rect();
+		assertTrue(guides.getChildAt(1).getGlobalVisibleRect(shown) && shown.height() == guides.getChildAt(1).getHeight());
 		leaveGame();
 	}
 
