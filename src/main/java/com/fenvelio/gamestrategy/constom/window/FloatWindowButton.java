@@ -617,7 +617,7 @@ public class FloatWindowButton extends LinearLayout implements View.OnClickListe
      * 移除所有大窗口
      * @return void
      */
-    private void removeAllBigWindows(){
+    public void removeAllBigWindows(){
         // Unlike the page switches, every call here passes true as the last argument.
         GuideWindowManager.removeBigWindow(context,6,false,true);
         MessageWindowManager.removeBigWindow(context,4,false,true);

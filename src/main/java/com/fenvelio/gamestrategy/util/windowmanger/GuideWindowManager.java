@@ -155,6 +155,8 @@ public class GuideWindowManager {
 		if (smallWindow != null) {
 			smallWindow.unregisterNotifies();
 			smallWindow.unregisterCallEndReceiver();
+			// 悬浮球菜单打开的窗口随悬浮球关掉：留着的窗口会被下一个悬浮球再加入一次而出错
+			smallWindow.removeAllBigWindows();
 			// Without a WindowManager the view is not detached, but the reference and the shown
 			// flag are still reset.
 			if (mWindowManager != null) {

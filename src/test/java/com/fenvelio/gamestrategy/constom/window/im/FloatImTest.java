@@ -6,6 +6,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.ActivityManager;
 import android.app.Application;
 import android.content.Context;
 import android.content.Intent;
@@ -31,6 +32,7 @@ import com.lorbenix.loginTool.LoginTool;
 import com.fenvelio.gamestrategy.constant.IApiUrl;
 import com.lorbenix.meet.MeetEventGetMembArgs;
 import com.fenvelio.gamestrategy.bean.UserInfo;
+import com.fenvelio.gamestrategy.config.GlobalApplication;
 import com.fenvelio.gamestrategy.bean.group.SimpleUser;
 import com.fenvelio.gamestrategy.config.ConfigKeys;
 import com.fenvelio.gamestrategy.constom.window.FloatCircleView;
@@ -54,6 +56,7 @@ import com.alibaba.fastjson.JSONObject;
 import com.lorbenix.ft.FtManager;
 import com.lorbenix.ft.FtService;
 
+import java.util.Collections;
 import java.util.concurrent.TimeUnit;
 
 import org.fenvavia.call.TelephoneTool;
@@ -132,6 +135,7 @@ public class FloatImTest {
 		SpeakWindowManager.removeBigWindow(app, 7, false, true);
 		CircleWindowManager.removeBigWindow(app, 1, false, true);
 		GuideWindowManager.removeSmallWindow(app);
+		GlobalApplication.pkgSelectMap.remove("com.example.game");
 		TelephoneCallActivity.isRunning = GroupVoiceChatActivity.inVoiceChat = false; // 通话状态是全局的：别留给后面的测试
 		if (sipUser != null) {
 			LoginTool.logout(sipUser);
@@ -198,6 +202,15 @@ public class FloatImTest {
 	private FloatWindowButton ball() {
 		GuideWindowManager.createSmallWindow(app, "com.example.game");
 		return window(FloatWindowButton.class);
+	}
+
+	/** pkg 到了前台（com.example.game 开着悬浮窗），检测服务走过一轮 */
+	private void front(String pkg) {
+		GlobalApplication.pkgSelectMap.put("com.example.game", true);
+		ActivityManager.RunningAppProcessInfo p = new ActivityManager.RunningAppProcessInfo(pkg, 1, new String[] {pkg});
+		p.importance = ActivityManager.RunningAppProcessInfo.IMPORTANCE_FOREGROUND;
+		shadowOf((ActivityManager) app.getSystemService(Context.ACTIVITY_SERVICE)).setProcesses(Collections.singletonList(p));
+		ShadowLooper.idleMainLooper(2, TimeUnit.SECONDS);
 	}
 
 	private String speakerName() {
@@ -575,12 +588,19 @@ public class FloatImTest {
 		return window(type);
 	}
 
-	/** 游戏里 7 号用户接到阿强（3 号）的来电：悬浮球的发言窗口（发言对象阿强）叠上来电悬浮窗 */
-	private FloatSingleVoiceView ringingInFloat() {
+	/** 游戏里 7 号用户接到阿强（3 号）的来电：悬浮球的发言窗口（发言对象阿强）叠上来电悬浮窗；chatFirst：来电前游戏里的菜单开着与阿强的对话 */
+	private FloatSingleVoiceView ringingInFloat(boolean chatFirst) {
 		signInAs(sipUser = "7");
+		SelectSpeakerDao.getInstance(app).saveSpeaker("7", "3", "阿强", "", "-1", "1");
 		Robolectric.buildService(LoginService.class).create().startCommand(0, 1);
 		Robolectric.buildService(ImService.class).create().startCommand(0, 1);
 		Robolectric.buildService(CheckService.class).create().startCommand(0, 1); // 它把 SIP 来电转给通话界面
+		if (chatFirst) {
+			front("com.example.game");
+			window(FloatWindowButton.class).findViewById(R.id.float_main_button).performClick(); // 展开菜单：打开与记住的发言对象的对话
+			ShadowLooper.idleMainLooper();
+			window(FloatSendMessageView.class);
+		}
 		LoginTool.login(PreferenceUtils.getDeviceId(app), "7", app, IApiUrl.URL_IM);
 		waitFor(() -> TelephoneTool.getInstance().isRegisterd());
 		NgnAVSession.receiveCall(NgnEngine.getInstance().getSipService().getSipStack(), "sip:3@127.0.0.1", NgnMediaType.Audio);
@@ -589,10 +609,15 @@ public class FloatImTest {
 				&& TelephoneCallActivity.class.getName().equals(ring[0].getComponent().getClassName()));
 		TextView caller = Robolectric.buildActivity(TelephoneCallActivity.class, ring[0]).setup().get().findViewById(R.id.outgoing_call_name);
 		waitFor(() -> "阿强".equals(caller.getText().toString()));
-		SelectSpeakerDao.getInstance(app).saveSpeaker("7", "3", "阿强", "", "-1", "1");
-		FloatWindowButton ball = ball();
+		if (chatFirst) { // 通话界面到了前台，再回到游戏
+			front(app.getPackageName());
+			front("com.example.game");
+		}
+		FloatWindowButton ball = chatFirst ? window(FloatWindowButton.class) : ball();
 		TestServer.finishBackground(); // 通话中悬浮球从服务器查对方（FloatWindowUserQueryTask）：等它查完
-		FloatSingleVoiceView voice = window(FloatSingleVoiceView.class, ball, R.id.speak_layout);
+		ball.findViewById(R.id.float_main_button).performClick();
+		ShadowLooper.idleMainLooper();
+		FloatSingleVoiceView voice = window(FloatSingleVoiceView.class);
 		assertEquals("阿强", ((TextView) voice.findViewById(R.id.name_text)).getText().toString());
 		assertEquals(View.VISIBLE, voice.findViewById(R.id.receive_layout).getVisibility());
 		return voice;
@@ -601,7 +626,7 @@ public class FloatImTest {
 	/** 悬浮窗里接听来电：接通，换成通话中的按钮；开免提 */
 	@Test
 	public void floatingIncomingCallAnsweredHandsFree() {
-		FloatSingleVoiceView voice = ringingInFloat();
+		FloatSingleVoiceView voice = ringingInFloat(false);
 		voice.findViewById(R.id.btn_answer).performClick();
 		ShadowLooper.idleMainLooper();
 		NgnAVSession session = NgnAVSession.getSession(TelephoneCallActivity.sessionId);
@@ -619,13 +644,19 @@ public class FloatImTest {
 	/** 悬浮窗里拒接来电：来电窗口关闭，通话界面结束，电话挂掉 */
 	@Test
 	public void floatingIncomingCallCancelled() {
-		FloatSingleVoiceView voice = ringingInFloat();
+		FloatSingleVoiceView voice = ringingInFloat(false);
 		NgnAVSession session = NgnAVSession.getSession(TelephoneCallActivity.sessionId);
 		voice.findViewById(R.id.btn_cancel).performClick();
 		ShadowLooper.idleMainLooper();
 		assertFalse(windows().contains(voice));
 		assertFalse(TelephoneCallActivity.isRunning);
 		assertFalse(session.isActive());
+	}
+
+	/** 开着悬浮对话时来电：通话界面到前台时悬浮球连同对话窗离开，回到游戏点悬浮球，来电悬浮窗照样叠上来 */
+	@Test
+	public void incomingCallShowsAfterEarlierChat() {
+		ringingInFloat(true);
 	}
 
 	/** 悬浮群聊发群文字和按住说话的语音：都存进群会话 */
