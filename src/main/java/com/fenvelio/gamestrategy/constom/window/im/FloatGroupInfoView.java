@@ -113,12 +113,7 @@ public class FloatGroupInfoView extends LinearLayout implements View.OnClickList
 		tvTitle.setText(title);
 		Button confirm = (Button) popupContent.findViewById(R.id.dialog_confirm);
 		Button cancel = (Button) popupContent.findViewById(R.id.dialog_cancel);
-		confirm.setOnClickListener(new OnClickListener() {
-			@Override
-			public void onClick(View v) {
-				modifyGroupName(editText.getText().toString());
-			}
-		});
+		confirm.setOnClickListener(new GroupNameClickListener(this, editText));
 		cancel.setOnClickListener(new OnClickListener() {
 			@Override
 			public void onClick(View v) {

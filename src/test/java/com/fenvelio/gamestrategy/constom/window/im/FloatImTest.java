@@ -262,21 +262,36 @@ public class FloatImTest {
 		assertEquals(1, list.getAdapter().getCount());
 	}
 
-	/** 悬浮群聊的群资料：列出成员；改群名后显示新名字，服务器存下 */
-	@Test
-	public void groupRenamedInFloatingInfo() {
+	/** 悬浮群聊的群资料（列出成员后）里把群名改成 name，返回群资料窗 */
+	private FloatGroupInfoView renameGroup(String name) {
 		groupChat().findViewById(R.id.iv_function).performClick();
 		FloatGroupInfoView info = window(FloatGroupInfoView.class);
 		GridView members = info.findViewById(R.id.gridview);
 		waitFor(() -> members.getAdapter() != null && members.getAdapter().getCount() >= 2);
 		info.findViewById(R.id.rl_ouw_group_name).performClick();
 		View popup = shadowOf(app).getLatestPopupWindow().getContentView();
-		((EditText) popup.findViewById(R.id.ouw_group_name_edit)).setText("周末车队");
+		((EditText) popup.findViewById(R.id.ouw_group_name_edit)).setText(name);
 		popup.findViewById(R.id.dialog_confirm).performClick();
+		return info;
+	}
+
+	/** 悬浮群聊的群资料：列出成员；改群名后显示新名字，服务器存下 */
+	@Test
+	public void groupRenamedInFloatingInfo() {
+		FloatGroupInfoView info = renameGroup("周末车队");
 		TextView name = info.findViewById(R.id.tv_ouw_group_name);
 		waitFor(() -> "周末车队".equals(name.getText().toString()));
 		JSONObject stored = TestServer.store().find("chatGroups", "groupId", "1");
 		assertEquals("周末车队", stored.getString("groupName"));
+	}
+
+	/** 群名只有一个字（2 个字节）：提示群名长度不对，服务器的群名不变 */
+	@Test
+	public void oneCharacterGroupNameRefused() {
+		renameGroup("车");
+		assertEquals(app.getString(R.string.im_group_length_error), ShadowToast.getTextOfLatestToast());
+		TestServer.finishBackground();
+		assertEquals("塔防小队", TestServer.store().find("chatGroups", "groupId", "1").getString("groupName"));
 	}
 
 	/** 好友窗的“本游戏玩家”：列出塔防守卫的玩家，点“添加”在悬浮验证窗里发出好友请求（阿强加小红） */
