@@ -6,6 +6,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.ActivityManager;
 import android.app.Application;
 import android.content.Context;
 import android.content.Intent;
@@ -31,6 +32,7 @@ import com.lorbenix.loginTool.LoginTool;
 import com.fenvelio.gamestrategy.constant.IApiUrl;
 import com.lorbenix.meet.MeetEventGetMembArgs;
 import com.fenvelio.gamestrategy.bean.UserInfo;
+import com.fenvelio.gamestrategy.config.GlobalApplication;
 import com.fenvelio.gamestrategy.bean.group.SimpleUser;
 import com.fenvelio.gamestrategy.config.ConfigKeys;
 import com.fenvelio.gamestrategy.constom.window.FloatCircleView;
@@ -54,6 +56,7 @@ import com.alibaba.fastjson.JSONObject;
 import com.lorbenix.ft.FtManager;
 import com.lorbenix.ft.FtService;
 
+import java.util.Collections;
 import java.util.concurrent.TimeUnit;
 
 import org.fenvavia.call.TelephoneTool;
@@ -132,6 +135,7 @@ public class FloatImTest {
 		SpeakWindowManager.removeBigWindow(app, 7, false, true);
 		CircleWindowManager.removeBigWindow(app, 1, false, true);
 		GuideWindowManager.removeSmallWindow(app);
+		GlobalApplication.pkgSelectMap.remove("com.example.game");
 		TelephoneCallActivity.isRunning = GroupVoiceChatActivity.inVoiceChat = false; // 通话状态是全局的：别留给后面的测试
 		if (sipUser != null) {
 			LoginTool.logout(sipUser);
@@ -200,6 +204,15 @@ public class FloatImTest {
 		return window(FloatWindowButton.class);
 	}
 
+	/** pkg 到了前台（com.example.game 开着悬浮窗），检测服务走过一轮 */
+	private void front(String pkg) {
+		GlobalApplication.pkgSelectMap.put("com.example.game", true);
+		ActivityManager.RunningAppProcessInfo p = new ActivityManager.RunningAppProcessInfo(pkg, 1, new String[] {pkg});
+		p.importance = ActivityManager.RunningAppProcessInfo.IMPORTANCE_FOREGROUND;
+		shadowOf((ActivityManager) app.getSystemService(Context.ACTIVITY_SERVICE)).setProcesses(Collections.singletonList(p));
+		ShadowLooper.idleMainLooper(2, TimeUnit.SECONDS);
+	}
+
 	private String speakerName() {
 		ShadowLooper.idleMainLooper();
 		return ((TextView) window(FloatSendMessageView.class).findViewById(R.id.select_chat_title_left)).getText().toString();
@@ -249,21 +262,36 @@ public class FloatImTest {
 		assertEquals(1, list.getAdapter().getCount());
 	}
 
-	/** 悬浮群聊的群资料：列出成员；改群名后显示新名字，服务器存下 */
-	@Test
-	public void groupRenamedInFloatingInfo() {
+	/** 悬浮群聊的群资料（列出成员后）里把群名改成 name，返回群资料窗 */
+	private FloatGroupInfoView renameGroup(String name) {
 		groupChat().findViewById(R.id.iv_function).performClick();
 		FloatGroupInfoView info = window(FloatGroupInfoView.class);
 		GridView members = info.findViewById(R.id.gridview);
 		waitFor(() -> members.getAdapter() != null && members.getAdapter().getCount() >= 2);
 		info.findViewById(R.id.rl_ouw_group_name).performClick();
 		View popup = shadowOf(app).getLatestPopupWindow().getContentView();
-		((EditText) popup.findViewById(R.id.ouw_group_name_edit)).setText("周末车队");
+		((EditText) popup.findViewById(R.id.ouw_group_name_edit)).setText(name);
 		popup.findViewById(R.id.dialog_confirm).performClick();
+		return info;
+	}
+
+	/** 悬浮群聊的群资料：列出成员；改群名后显示新名字，服务器存下 */
+	@Test
+	public void groupRenamedInFloatingInfo() {
+		FloatGroupInfoView info = renameGroup("周末车队");
 		TextView name = info.findViewById(R.id.tv_ouw_group_name);
 		waitFor(() -> "周末车队".equals(name.getText().toString()));
 		JSONObject stored = TestServer.store().find("chatGroups", "groupId", "1");
 		assertEquals("周末车队", stored.getString("groupName"));
+	}
+
+	/** 群名只有一个字（2 个字节）：提示群名长度不对，服务器的群名不变 */
+	@Test
+	public void oneCharacterGroupNameRefused() {
+		renameGroup("车");
+		assertEquals(app.getString(R.string.im_group_length_error), ShadowToast.getTextOfLatestToast());
+		TestServer.finishBackground();
+		assertEquals("塔防小队", TestServer.store().find("chatGroups", "groupId", "1").getString("groupName"));
 	}
 
 	/** 好友窗的“本游戏玩家”：列出塔防守卫的玩家，点“添加”在悬浮验证窗里发出好友请求（阿强加小红） */
@@ -575,12 +603,19 @@ public class FloatImTest {
 		return window(type);
 	}
 
-	/** 游戏里 7 号用户接到阿强（3 号）的来电：悬浮球的发言窗口（发言对象阿强）叠上来电悬浮窗 */
-	private FloatSingleVoiceView ringingInFloat() {
+	/** 游戏里 7 号用户接到阿强（3 号）的来电：悬浮球的发言窗口（发言对象阿强）叠上来电悬浮窗；chatFirst：来电前游戏里的菜单开着与阿强的对话 */
+	private FloatSingleVoiceView ringingInFloat(boolean chatFirst) {
 		signInAs(sipUser = "7");
+		SelectSpeakerDao.getInstance(app).saveSpeaker("7", "3", "阿强", "", "-1", "1");
 		Robolectric.buildService(LoginService.class).create().startCommand(0, 1);
 		Robolectric.buildService(ImService.class).create().startCommand(0, 1);
 		Robolectric.buildService(CheckService.class).create().startCommand(0, 1); // 它把 SIP 来电转给通话界面
+		if (chatFirst) {
+			front("com.example.game");
+			window(FloatWindowButton.class).findViewById(R.id.float_main_button).performClick(); // 展开菜单：打开与记住的发言对象的对话
+			ShadowLooper.idleMainLooper();
+			window(FloatSendMessageView.class);
+		}
 		LoginTool.login(PreferenceUtils.getDeviceId(app), "7", app, IApiUrl.URL_IM);
 		waitFor(() -> TelephoneTool.getInstance().isRegisterd());
 		NgnAVSession.receiveCall(NgnEngine.getInstance().getSipService().getSipStack(), "sip:3@127.0.0.1", NgnMediaType.Audio);
@@ -589,10 +624,15 @@ public class FloatImTest {
 				&& TelephoneCallActivity.class.getName().equals(ring[0].getComponent().getClassName()));
 		TextView caller = Robolectric.buildActivity(TelephoneCallActivity.class, ring[0]).setup().get().findViewById(R.id.outgoing_call_name);
 		waitFor(() -> "阿强".equals(caller.getText().toString()));
-		SelectSpeakerDao.getInstance(app).saveSpeaker("7", "3", "阿强", "", "-1", "1");
-		FloatWindowButton ball = ball();
+		if (chatFirst) { // 通话界面到了前台，再回到游戏
+			front(app.getPackageName());
+			front("com.example.game");
+		}
+		FloatWindowButton ball = chatFirst ? window(FloatWindowButton.class) : ball();
 		TestServer.finishBackground(); // 通话中悬浮球从服务器查对方（FloatWindowUserQueryTask）：等它查完
-		FloatSingleVoiceView voice = window(FloatSingleVoiceView.class, ball, R.id.speak_layout);
+		ball.findViewById(R.id.float_main_button).performClick();
+		ShadowLooper.idleMainLooper();
+		FloatSingleVoiceView voice = window(FloatSingleVoiceView.class);
 		assertEquals("阿强", ((TextView) voice.findViewById(R.id.name_text)).getText().toString());
 		assertEquals(View.VISIBLE, voice.findViewById(R.id.receive_layout).getVisibility());
 		return voice;
@@ -601,7 +641,7 @@ public class FloatImTest {
 	/** 悬浮窗里接听来电：接通，换成通话中的按钮；开免提 */
 	@Test
 	public void floatingIncomingCallAnsweredHandsFree() {
-		FloatSingleVoiceView voice = ringingInFloat();
+		FloatSingleVoiceView voice = ringingInFloat(false);
 		voice.findViewById(R.id.btn_answer).performClick();
 		ShadowLooper.idleMainLooper();
 		NgnAVSession session = NgnAVSession.getSession(TelephoneCallActivity.sessionId);
@@ -619,13 +659,19 @@ public class FloatImTest {
 	/** 悬浮窗里拒接来电：来电窗口关闭，通话界面结束，电话挂掉 */
 	@Test
 	public void floatingIncomingCallCancelled() {
-		FloatSingleVoiceView voice = ringingInFloat();
+		FloatSingleVoiceView voice = ringingInFloat(false);
 		NgnAVSession session = NgnAVSession.getSession(TelephoneCallActivity.sessionId);
 		voice.findViewById(R.id.btn_cancel).performClick();
 		ShadowLooper.idleMainLooper();
 		assertFalse(windows().contains(voice));
 		assertFalse(TelephoneCallActivity.isRunning);
 		assertFalse(session.isActive());
+	}
+
+	/** 开着悬浮对话时来电：通话界面到前台时悬浮球连同对话窗离开，回到游戏点悬浮球，来电悬浮窗照样叠上来 */
+	@Test
+	public void incomingCallShowsAfterEarlierChat() {
+		ringingInFloat(true);
 	}
 
 	/** 悬浮群聊发群文字和按住说话的语音：都存进群会话 */
