@@ -214,8 +214,8 @@ public class GameCategorydapter extends BaseAdapter implements
 	 * 更新下载状态
 	 */
 	final void updateDownloadState(InstalledPkgs bean, GameCategoryViewHolder holder) {
-		// Flags 0 to 7 map to download, failure, downloading, install, launch, and three more
-		// paused-looking states. Any other value changes nothing, so a recycled row keeps its
+		// Flags 0 to 7 map to download, failure, downloading, install, launch, two paused-looking
+		// states, and failure. Any other value changes nothing, so a recycled row keeps its
 		// earlier look.
 		switch (bean.getFlag()) {
 		case 0:
@@ -281,7 +281,7 @@ public class GameCategorydapter extends BaseAdapter implements
 			holder.statusView.setEnabled(false);
 			holder.ratingLayout.setEnabled(false);
 			holder.statusView.setBackgroundResource(R.drawable.xiazai_downloading_animation);
-			holder.ratingView.setText(context.getString(R.string.download_pause));
+			holder.ratingView.setText(context.getString(R.string.download_failure));
 			break;
 		}
 	}

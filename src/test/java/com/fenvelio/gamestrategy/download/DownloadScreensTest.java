@@ -208,6 +208,17 @@ public class DownloadScreensTest {
 	}
 
 	@Test
+	public void failedDownloadReadsFailedInTheLibrary() throws Exception {
+		GameAreaActivity area = library();
+		DownloadTask task = GlobalApplication.downloadHelper.addTask(TestServer.store().baseUrl() + "files/missing.apk",
+				"三国棋局.apk", app.getFilesDir().getPath(), "", "com.fenvelio.demo.chess");
+		DownloadsTest.waitState(task, DownloadTask.STATE_FAILED);
+		View row = area.adapter.getView(4, null, null);
+		assertEquals("下载失败", ((TextView) row.findViewById(R.id.tv_tag_download)).getText().toString());
+		deleteTasks();
+	}
+
+	@Test
 	public void installOfAMissingApkOffersTheDownloadAgain() throws Exception {
 		PreferenceUtils.setBooleanValue("isShowDownBtn", true);
 		FragmentActivity screen = Robolectric.buildActivity(NewStrategyActivity.class, new Intent().putExtra("type", "0")).setup().get();
