@@ -3,6 +3,7 @@ package com.fenvelio.gamestrategy.adapter;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.support.v4.app.Fragment;
 import android.text.TextUtils;
 import android.view.View;
 
@@ -13,7 +14,7 @@ import com.fenvelio.gamestrategy.util.windowmanger.GuideWindowManager;
 import java.util.List;
 
 /**
- * 攻略行：在应用里打开攻略详情页；悬浮窗里（没有 Fragment、上下文不是界面的列表）打开攻略详情悬浮窗。
+ * 攻略行：在应用里打开攻略详情页（有 Fragment 或界面时等它的结果，请求码 100）；悬浮窗里（没有 Fragment、上下文不是界面的列表）打开攻略详情悬浮窗。
  */
 class GuideClickListener implements View.OnClickListener {
 	final Context context;
@@ -25,6 +26,9 @@ class GuideClickListener implements View.OnClickListener {
 	/** 列表所属游戏的 id 和名字：板块列表的攻略不带，收藏的攻略自带 */
 	final String gameId;
 	final String appName;
+	/** 等详情页结果的列表：Fragment 优先，没有时取界面 */
+	final Fragment fragment;
+	final Activity activity;
 
 	GuideClickListener(final GuideListAdapter adapter, final int position) {
 		this.context = adapter.context;
@@ -34,6 +38,8 @@ class GuideClickListener implements View.OnClickListener {
 		this.pkg = adapter.firstText;
 		this.gameId = adapter.secondText;
 		this.appName = adapter.fourthText;
+		this.fragment = adapter.fragment;
+		this.activity = adapter.activity;
 	}
 
 	GuideClickListener(final FavGuideListAdapter adapter, final int position) {
@@ -44,6 +50,8 @@ class GuideClickListener implements View.OnClickListener {
 		this.pkg = null;
 		this.gameId = null;
 		this.appName = null;
+		this.fragment = adapter.fragment;
+		this.activity = null;
 	}
 
 	/** first，为空时取 second */
@@ -73,9 +81,15 @@ class GuideClickListener implements View.OnClickListener {
 		intent.putExtra("desc", guide.getGuideUpdateWord());
 		intent.putExtra("pkg", firstGiven(guide.getPkg(), pkg));
 		intent.putExtra("mPosition", position);
-		if (!(context instanceof Activity)) {
-			intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+		if (fragment != null) {
+			fragment.startActivityForResult(intent, 100);
+		} else if (activity != null) {
+			activity.startActivityForResult(intent, 100);
+		} else {
+			if (!(context instanceof Activity)) {
+				intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+			}
+			context.startActivity(intent);
 		}
-		context.startActivity(intent);
 	}
 }

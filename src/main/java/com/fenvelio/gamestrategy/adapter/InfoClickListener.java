@@ -7,7 +7,7 @@ import com.fenvelio.gamestrategy.activity.InfoDetailWebActivity;
 import com.fenvelio.gamestrategy.bean.evaluation.Evaluation;
 
 /**
- * 收藏的资讯行：在资讯详情页打开（内容字段即地址）。
+ * 收藏的资讯行：在资讯详情页打开（内容字段即地址），有 Fragment 时等它的结果（请求码 100）。
  */
 class InfoClickListener implements View.OnClickListener {
 	final FavInfoAdapter adapter;
@@ -29,6 +29,10 @@ class InfoClickListener implements View.OnClickListener {
 		intent.putExtra("id", evaluation.getId() + "");
 		intent.putExtra("like", evaluation.getLikes());
 		intent.putExtra("mPosition", position);
-		adapter.context.startActivity(intent);
+		if (adapter.fragment != null) {
+			adapter.fragment.startActivityForResult(intent, 100);
+		} else {
+			adapter.context.startActivity(intent);
+		}
 	}
 }

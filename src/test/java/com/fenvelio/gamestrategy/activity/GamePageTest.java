@@ -379,6 +379,54 @@ public class GamePageTest {
 	}
 
 	@Test
+	public void guideFoundBySearchIsSharedUnderItsGameAndItsLikeShowsInTheRowOnReturn() {
+		Activity search = open(NewSearchActivity.class, new Intent());
+		search.findViewById(R.id.tv_top_menu).performClick();
+		shadowOf(search.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.tv_btn_guide).performClick();
+		((EditText) search.findViewById(R.id.et_search_key)).setText("箭塔");
+		search.findViewById(R.id.iv_search_btn).performClick();
+		ListView list = search.findViewById(R.id.lv_list_search);
+		TestServer.waitFor(() -> rows(list) == 1);
+		list.getAdapter().getView(0, null, list).performClick();
+		Intent started = next(search, GuideDetailActivity.class);
+		Activity guide = open(GuideDetailActivity.class, started);
+		WebView web = guide.findViewById(R.id.web_detailIntro);
+		shadowOf(web).getWebViewClient().onPageFinished(web, shadowOf(web).getLastLoadedUrl());
+		TextView like = guide.findViewById(R.id.tv_like);
+		like.performClick();
+		TestServer.waitFor(() -> like.getText().toString().endsWith("13"));
+		guide.findViewById(R.id.tv_share).performClick();
+		Intent share = next(guide, null).getParcelableExtra(Intent.EXTRA_INTENT);
+		assertEquals("《塔防守卫》的攻略，快来看看吧！", share.getStringExtra(Intent.EXTRA_TEXT));
+		guide.findViewById(R.id.tv_category).performClick(); // 返回：详情页交回赞数
+		shadowOf(search).receiveResult(started, shadowOf(guide).getResultCode(), shadowOf(guide).getResultIntent());
+		assertEquals(search.getString(R.string.zan) + ":13", text(list.getAdapter().getView(0, null, list), "badge_zan"));
+	}
+
+	@Test
+	public void favouriteGuideUnfavouritedInItsDetailIsGoneFromFavouritesOnReturn() {
+		FavoriteDao.init(RuntimeEnvironment.getApplication());
+		Activity first = open(GuideDetailActivity.class, new Intent().putExtra("url", "http://127.0.0.1:18080/guide_2.html")
+				.putExtra("title", "金币怎么攒").putExtra("gid", "101").putExtra("boardid", "11").putExtra("guideid", "2")
+				.putExtra("appName", "塔防守卫").putExtra("pkg", "com.fenvelio.demo.tower"));
+		WebView firstWeb = first.findViewById(R.id.web_detailIntro);
+		shadowOf(firstWeb).getWebViewClient().onPageFinished(firstWeb, shadowOf(firstWeb).getLastLoadedUrl());
+		first.findViewById(R.id.tv_favorite).performClick();
+		Activity favs = open(MyFavListActivity.class, new Intent());
+		ListView list = favs.findViewById(R.id.list_view);
+		int before = rows(list);
+		list.getAdapter().getView(0, null, list).performClick();
+		Intent started = next(favs, GuideDetailActivity.class);
+		Activity guide = open(GuideDetailActivity.class, started);
+		WebView web = guide.findViewById(R.id.web_detailIntro);
+		shadowOf(web).getWebViewClient().onPageFinished(web, shadowOf(web).getLastLoadedUrl());
+		guide.findViewById(R.id.tv_favorite).performClick(); // 取消收藏
+		guide.findViewById(R.id.tv_category).performClick();
+		shadowOf(favs).receiveResult(started, shadowOf(guide).getResultCode(), shadowOf(guide).getResultIntent());
+		assertEquals(before - 1, rows(list));
+	}
+
+	@Test
 	public void guidePageSharesAndAnswersItsScript() {
 		PreferenceUtils.setBooleanValue("isShowDownBtn", true);
 		Activity guide = open(GuideDetailActivity.class, new Intent().putExtra("url", "http://127.0.0.1:18080/guide_1.html")

@@ -63,13 +63,26 @@ public final class FloatRoutes {
     private static JSONArray guides(Store store, String boardId) {
         JSONArray list = new JSONArray();
         for (JSONObject g : store.findAll("guides", "boardid", boardId)) {
-            JSONObject item = (JSONObject) g.clone();
-            item.put("guideid", g.getString("id"));
-            item.put("updateTime", String.valueOf(g.getLongValue("time") / 1000)); // GuideListAdapter: seconds
-            item.put("guideUrl", store.baseUrl() + "files/guide_" + g.getString("id") + ".html");
-            list.add(item);
+            list.add(guideRow(store, g));
         }
         return list;
+    }
+
+    /** A guide as the lists give it: its own id as guideid, and its board's game as id, appName, pkg, logoUrl (the Guide bean reads them as the game's). */
+    static JSONObject guideRow(Store store, JSONObject g) {
+        JSONObject item = (JSONObject) g.clone();
+        item.put("guideid", g.getString("id"));
+        item.put("updateTime", String.valueOf(g.getLongValue("time") / 1000)); // GuideListAdapter: seconds
+        item.put("guideUrl", store.baseUrl() + "files/guide_" + g.getString("id") + ".html");
+        JSONObject board = store.find("guideBoards", "id", g.getString("boardid"));
+        JSONObject game = board == null ? null : store.find("games", "gid", board.getString("gid"));
+        if (game != null) {
+            item.put("id", game.getString("gid"));
+            item.put("appName", game.getString("appName"));
+            item.put("pkg", game.getString("pkg"));
+            item.put("logoUrl", game.getString("logoUrl"));
+        }
+        return item;
     }
 
     /** NewStrategyRequestTask: gameId ("-1" all), position; body {guides: games with guides, newest first, 20 from position; downOpenType}. */

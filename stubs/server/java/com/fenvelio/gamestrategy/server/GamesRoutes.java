@@ -94,11 +94,7 @@ public final class GamesRoutes {
             }
         } else {
             for (JSONObject g : req.store().select("guides", g -> contains(g.getString("title"), keyword))) {
-                JSONObject item = (JSONObject) g.clone();
-                item.put("guideid", g.getString("id"));
-                item.put("updateTime", String.valueOf(g.getLongValue("time") / 1000)); // GuideListAdapter: seconds
-                item.put("guideUrl", req.store().baseUrl() + "files/guide_" + g.getString("id") + ".html");
-                found.add(item);
+                found.add(FloatRoutes.guideRow(req.store(), g));
             }
         }
         JSONObject body = new JSONObject();
