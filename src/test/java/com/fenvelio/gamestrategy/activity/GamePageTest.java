@@ -404,7 +404,7 @@ public class GamePageTest {
 	}
 
 	@Test
-	public void favouriteGuideUnfavouritedInItsDetailIsGoneFromFavouritesOnReturn() {
+	public void favouriteGuideAndArticleUnfavouritedInTheirDetailAreGoneFromFavouritesOnReturn() {
 		FavoriteDao.init(RuntimeEnvironment.getApplication());
 		Activity first = open(GuideDetailActivity.class, new Intent().putExtra("url", "http://127.0.0.1:18080/guide_2.html")
 				.putExtra("title", "金币怎么攒").putExtra("gid", "101").putExtra("boardid", "11").putExtra("guideid", "2")
@@ -424,6 +424,23 @@ public class GamePageTest {
 		guide.findViewById(R.id.tv_category).performClick();
 		shadowOf(favs).receiveResult(started, shadowOf(guide).getResultCode(), shadowOf(guide).getResultIntent());
 		assertEquals(before - 1, rows(list));
+
+		String url = "http://127.0.0.1:18080/files/evaluation_3.html";
+		Activity firstArticle = open(InfoDetailWebActivity.class, new Intent().putExtra("url", url).putExtra("favTitle", "塔防守卫新服开启")
+				.putExtra("id", "3").putExtra("type", "2"));
+		shadowOf(firstArticle.<WebView>findViewById(R.id.info_webview_id)).getWebViewClient().onPageFinished(firstArticle.findViewById(R.id.info_webview_id), url);
+		firstArticle.findViewById(R.id.info_detail_fav).performClick();
+		favs.findViewById(R.id.tab_gift_info).performClick();
+		ListView articles = ((ViewGroup) favs.findViewById(R.id.view_pager)).getChildAt(1).findViewById(R.id.list_view);
+		int articlesBefore = rows(articles);
+		articles.getAdapter().getView(0, null, articles).performClick();
+		Intent opened = next(favs, InfoDetailWebActivity.class);
+		Activity article = open(InfoDetailWebActivity.class, opened);
+		shadowOf(article.<WebView>findViewById(R.id.info_webview_id)).getWebViewClient().onPageFinished(article.findViewById(R.id.info_webview_id), url);
+		article.findViewById(R.id.info_detail_fav).performClick(); // 取消收藏
+		article.findViewById(R.id.back_button).performClick();
+		shadowOf(favs).receiveResult(opened, shadowOf(article).getResultCode(), shadowOf(article).getResultIntent());
+		assertEquals(articlesBefore - 1, rows(articles));
 	}
 
 	@Test
