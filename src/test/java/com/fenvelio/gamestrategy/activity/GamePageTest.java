@@ -354,7 +354,7 @@ public class GamePageTest {
 	}
 
 	@Test
-	public void guideFromTheGuideTabIsFavouritedAndSharedUnderItsGame() {
+	public void guideFromTheGuideTabIsFavouritedAndSharedUnderItsGameAndItsLikeShowsInTheRowOnReturn() {
 		FavoriteDao.init(RuntimeEnvironment.getApplication());
 		Activity page = open(GameDetailActivity.class, new Intent().putExtra("gid", "101").putExtra("appName", "塔防守卫")
 				.putExtra("pkg", "com.fenvelio.demo.tower"));
@@ -362,9 +362,13 @@ public class GamePageTest {
 		ListView guides = page.findViewById(R.id.guide_list);
 		TestServer.waitFor(() -> rows(guides) == 2);
 		guides.getAdapter().getView(0, null, guides).performClick();
-		Activity guide = open(GuideDetailActivity.class, next(page, GuideDetailActivity.class));
+		Intent started = next(page, GuideDetailActivity.class);
+		Activity guide = open(GuideDetailActivity.class, started);
 		WebView web = guide.findViewById(R.id.web_detailIntro);
 		shadowOf(web).getWebViewClient().onPageFinished(web, shadowOf(web).getLastLoadedUrl()); // 正文载完，收藏才可点
+		TextView like = guide.findViewById(R.id.tv_like);
+		like.performClick();
+		TestServer.waitFor(() -> like.getText().toString().endsWith("13"));
 		guide.findViewById(R.id.tv_favorite).performClick();
 		guide.findViewById(R.id.tv_share).performClick();
 		Intent share = next(guide, null).getParcelableExtra(Intent.EXTRA_INTENT);
@@ -376,6 +380,9 @@ public class GamePageTest {
 		assertEquals("塔防守卫", text(row, "guide_item_title"));
 		assertEquals("第一关怎么摆箭塔", text(row, "guide_item_subtitle"));
 		guide.findViewById(R.id.tv_favorite).performClick(); // 取消收藏：收藏库在测试之间不清空
+		guide.findViewById(R.id.tv_category).performClick(); // 返回：栏目的行显示新的赞数
+		shadowOf(page).receiveResult(started, shadowOf(guide).getResultCode(), shadowOf(guide).getResultIntent());
+		assertEquals(page.getString(R.string.zan) + ":13", text(guides.getAdapter().getView(0, null, guides), "badge_zan"));
 	}
 
 	@Test
