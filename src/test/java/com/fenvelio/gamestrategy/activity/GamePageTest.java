@@ -364,8 +364,7 @@ public class GamePageTest {
 		guides.getAdapter().getView(0, null, guides).performClick();
 		Intent started = next(page, GuideDetailActivity.class);
 		Activity guide = open(GuideDetailActivity.class, started);
-		WebView web = guide.findViewById(R.id.web_detailIntro);
-		shadowOf(web).getWebViewClient().onPageFinished(web, shadowOf(web).getLastLoadedUrl()); // 正文载完，收藏才可点
+		loaded(guide, R.id.web_detailIntro); // 正文载完，收藏才可点
 		TextView like = guide.findViewById(R.id.tv_like);
 		like.performClick();
 		TestServer.waitFor(() -> like.getText().toString().endsWith("13"));
@@ -380,8 +379,7 @@ public class GamePageTest {
 		assertEquals("塔防守卫", text(row, "guide_item_title"));
 		assertEquals("第一关怎么摆箭塔", text(row, "guide_item_subtitle"));
 		guide.findViewById(R.id.tv_favorite).performClick(); // 取消收藏：收藏库在测试之间不清空
-		guide.findViewById(R.id.tv_category).performClick(); // 返回：栏目的行显示新的赞数
-		shadowOf(page).receiveResult(started, shadowOf(guide).getResultCode(), shadowOf(guide).getResultIntent());
+		back(page, started, guide, R.id.tv_category); // 栏目的行显示新的赞数
 		assertEquals(page.getString(R.string.zan) + ":13", text(guides.getAdapter().getView(0, null, guides), "badge_zan"));
 	}
 
@@ -397,16 +395,14 @@ public class GamePageTest {
 		list.getAdapter().getView(0, null, list).performClick();
 		Intent started = next(search, GuideDetailActivity.class);
 		Activity guide = open(GuideDetailActivity.class, started);
-		WebView web = guide.findViewById(R.id.web_detailIntro);
-		shadowOf(web).getWebViewClient().onPageFinished(web, shadowOf(web).getLastLoadedUrl());
+		loaded(guide, R.id.web_detailIntro);
 		TextView like = guide.findViewById(R.id.tv_like);
 		like.performClick();
 		TestServer.waitFor(() -> like.getText().toString().endsWith("13"));
 		guide.findViewById(R.id.tv_share).performClick();
 		Intent share = next(guide, null).getParcelableExtra(Intent.EXTRA_INTENT);
 		assertEquals("《塔防守卫》的攻略，快来看看吧！", share.getStringExtra(Intent.EXTRA_TEXT));
-		guide.findViewById(R.id.tv_category).performClick(); // 返回：详情页交回赞数
-		shadowOf(search).receiveResult(started, shadowOf(guide).getResultCode(), shadowOf(guide).getResultIntent());
+		back(search, started, guide, R.id.tv_category); // 详情页交回赞数
 		assertEquals(search.getString(R.string.zan) + ":13", text(list.getAdapter().getView(0, null, list), "badge_zan"));
 	}
 
@@ -416,8 +412,7 @@ public class GamePageTest {
 		Activity first = open(GuideDetailActivity.class, new Intent().putExtra("url", "http://127.0.0.1:18080/guide_2.html")
 				.putExtra("title", "金币怎么攒").putExtra("gid", "101").putExtra("boardid", "11").putExtra("guideid", "2")
 				.putExtra("appName", "塔防守卫").putExtra("pkg", "com.fenvelio.demo.tower"));
-		WebView firstWeb = first.findViewById(R.id.web_detailIntro);
-		shadowOf(firstWeb).getWebViewClient().onPageFinished(firstWeb, shadowOf(firstWeb).getLastLoadedUrl());
+		loaded(first, R.id.web_detailIntro);
 		first.findViewById(R.id.tv_favorite).performClick();
 		Activity favs = open(MyFavListActivity.class, new Intent());
 		ListView list = favs.findViewById(R.id.list_view);
@@ -425,17 +420,15 @@ public class GamePageTest {
 		list.getAdapter().getView(0, null, list).performClick();
 		Intent started = next(favs, GuideDetailActivity.class);
 		Activity guide = open(GuideDetailActivity.class, started);
-		WebView web = guide.findViewById(R.id.web_detailIntro);
-		shadowOf(web).getWebViewClient().onPageFinished(web, shadowOf(web).getLastLoadedUrl());
+		loaded(guide, R.id.web_detailIntro);
 		guide.findViewById(R.id.tv_favorite).performClick(); // 取消收藏
-		guide.findViewById(R.id.tv_category).performClick();
-		shadowOf(favs).receiveResult(started, shadowOf(guide).getResultCode(), shadowOf(guide).getResultIntent());
+		back(favs, started, guide, R.id.tv_category);
 		assertEquals(before - 1, rows(list));
 
 		String url = "http://127.0.0.1:18080/files/evaluation_3.html";
 		Activity firstArticle = open(InfoDetailWebActivity.class, new Intent().putExtra("url", url).putExtra("favTitle", "塔防守卫新服开启")
 				.putExtra("id", "3").putExtra("type", "2"));
-		shadowOf(firstArticle.<WebView>findViewById(R.id.info_webview_id)).getWebViewClient().onPageFinished(firstArticle.findViewById(R.id.info_webview_id), url);
+		loaded(firstArticle, R.id.info_webview_id);
 		firstArticle.findViewById(R.id.info_detail_fav).performClick();
 		favs.findViewById(R.id.tab_gift_info).performClick();
 		ListView articles = ((ViewGroup) favs.findViewById(R.id.view_pager)).getChildAt(1).findViewById(R.id.list_view);
@@ -443,10 +436,9 @@ public class GamePageTest {
 		articles.getAdapter().getView(0, null, articles).performClick();
 		Intent opened = next(favs, InfoDetailWebActivity.class);
 		Activity article = open(InfoDetailWebActivity.class, opened);
-		shadowOf(article.<WebView>findViewById(R.id.info_webview_id)).getWebViewClient().onPageFinished(article.findViewById(R.id.info_webview_id), url);
+		loaded(article, R.id.info_webview_id);
 		article.findViewById(R.id.info_detail_fav).performClick(); // 取消收藏
-		article.findViewById(R.id.back_button).performClick();
-		shadowOf(favs).receiveResult(opened, shadowOf(article).getResultCode(), shadowOf(article).getResultIntent());
+		back(favs, opened, article, R.id.back_button);
 		assertEquals(articlesBefore - 1, rows(articles));
 	}
 
@@ -506,6 +498,18 @@ public class GamePageTest {
 			}
 		}
 		return null;
+	}
+
+	/** 详情页的正文载完（赞、收藏要等它） */
+	private static void loaded(Activity detail, int webId) {
+		WebView web = detail.findViewById(webId);
+		shadowOf(web).getWebViewClient().onPageFinished(web, shadowOf(web).getLastLoadedUrl());
+	}
+
+	/** 点详情页的返回，把它交回的结果送到打开它的界面 */
+	private static void back(Activity from, Intent started, Activity detail, int backId) {
+		detail.findViewById(backId).performClick();
+		shadowOf(from).receiveResult(started, shadowOf(detail).getResultCode(), shadowOf(detail).getResultIntent());
 	}
 
 	/** 下一个打开的界面（type 为 null 时不查类名） */
