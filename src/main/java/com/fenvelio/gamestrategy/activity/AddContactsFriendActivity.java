@@ -71,7 +71,8 @@ public class AddContactsFriendActivity extends BaseActivity implements AdapterVi
 		searchIcon.setOnClickListener(this);
 	}
 
-	// Reloads the whole list. It is called at creation and again when verification returns.
+	// Reloads the whole list. It is called at creation, again when verification returns, and on a
+	// tap of the retry layout.
 	private void loadContacts() {
 		ContactsLoadTask loadTask = new ContactsLoadTask(AddContactsFriendActivity.this, AddContactsFriendActivity.this, loadingLayout, false);
 		AsyncUtils.execute(loadTask);
@@ -134,6 +135,9 @@ public class AddContactsFriendActivity extends BaseActivity implements AdapterVi
 			// Verification is started with request code 100. onActivityResult checks only the
 			// result code.
 			startActivityForResult(i, 100);
+			break;
+		case R.id.layout_common_empty:
+			loadContacts();
 			break;
 		default:
 			break;
