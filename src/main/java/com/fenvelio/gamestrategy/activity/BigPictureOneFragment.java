@@ -58,7 +58,7 @@ public class BigPictureOneFragment extends BaseFrament implements INotify {
 	}
 
 	final void downloadGif(String url) throws IOException {
-		String gifDir = getActivity().getExternalCacheDir().getAbsolutePath()+"gif/";
+		String gifDir = getActivity().getExternalCacheDir().getAbsolutePath()+"/gif/";
 		File f = new File(gifDir);
 		
 		if(!f.exists()) {
@@ -75,11 +75,13 @@ public class BigPictureOneFragment extends BaseFrament implements INotify {
 			URL imageUrl = new URL(url);
 			
 			conn = (HttpURLConnection) imageUrl.openConnection();
+			InputStream is = null;
+			FileOutputStream os = null;
+			boolean done = false;
+			try {
 			conn.setDoInput(true);
 			conn.connect();
 			
-			InputStream is;
-			FileOutputStream os;
 			is = conn.getInputStream();
 			os = new FileOutputStream(gifFile);
 			
@@ -92,6 +94,15 @@ public class BigPictureOneFragment extends BaseFrament implements INotify {
 			}
 			is.close();
 			os.close();
+			done = true;
+			} finally {
+				if (!done) {
+					try { if (is != null) is.close(); } catch (IOException e) { }
+					try { if (os != null) os.close(); } catch (IOException e) { }
+					gifFile.delete();
+				}
+				conn.disconnect();
+			}
 			
 		}
 	}
