@@ -534,6 +534,12 @@ public class ChatDetailListActivity extends BaseActivity implements
 				this.cancelSend = true;
 			}
 			break;
+		case MotionEvent.ACTION_CANCEL: // 手势被系统取消时,取消录音
+			if (audioRecorder != null) {
+				audioRecorder.stopRecord();
+			}
+			this.cancelSend = true;
+			// 继续执行松开按钮的处理
 		case MotionEvent.ACTION_UP: // 松开语音输入按钮
 			voiceButton.setBackgroundResource(R.drawable.z1_lb_corner_selector);
 			voiceButton.setText(getString(R.string.voice_press));
