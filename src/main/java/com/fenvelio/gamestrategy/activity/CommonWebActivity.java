@@ -199,7 +199,7 @@ public class CommonWebActivity extends BaseActivity {
 		boolean result =false;
 		if ((keyCode == KeyEvent.KEYCODE_BACK) && webView.canGoBack()) {
 			webView.goBack(); // goBack()表示返回WebView的上一页面
-			result = false;
+			result = true;
 		} else {
 			result = super.onKeyDown(keyCode, event);
 		}
