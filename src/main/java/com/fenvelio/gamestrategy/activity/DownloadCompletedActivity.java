@@ -76,10 +76,8 @@ public class DownloadCompletedActivity extends BaseFrament {
 		}
 		// 移除已删除下载的包名
 		if (DownloadManagerActivity.selectedPackages
-				.containsKey(packageName)
-				&& PreferenceUtils.getBooleanValue("deleteInstalledPkg", true)) {
-			// The selection entry is dropped only while "deleteInstalledPkg" is on (default true),
-			// and then the adapter's selection is refreshed as well.
+				.containsKey(packageName)) {
+			// The selection entry is dropped, and then the adapter's selection is refreshed as well.
 			DownloadManagerActivity.selectedPackages.remove(packageName);
 			refreshList(true);
 		} else {
@@ -139,6 +137,7 @@ public class DownloadCompletedActivity extends BaseFrament {
 				}
 				// Removal happens after the loop so the indexes used inside it stay valid.
 				completedItems.removeAll(removedTasks);
+				refreshList(false);
 				// Once everything is cleared, edit mode ends and the host activity's action button
 				// is hidden.
 				if (completedItems.size() == 0) {
