@@ -284,7 +284,9 @@ public class DropDownListView extends ListView implements OnScrollListener {
                 footerAdded = true;
                 addFooterView(footerView);
             }
-            startLoadMore();
+            if (!loadingMore) {
+                startLoadMore();
+            }
         }
     }
 
