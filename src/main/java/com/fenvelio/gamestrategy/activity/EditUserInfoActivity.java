@@ -46,7 +46,6 @@ import com.fenvelio.gamestrategy.util.PreferenceUtils;
 import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.util.ArrayList;
-import java.util.Timer;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
@@ -225,7 +224,7 @@ public class EditUserInfoActivity extends BaseActivity implements AddressSelectD
         editText.setText(defaultValue);
         editText.setSelection(editText.getText().toString().length());
         //打开软键盘
-        new Timer().schedule(new ValidateInputTask(EditUserInfoActivity.this,editText), 200);
+        handler.postDelayed(new ValidateInputTask(EditUserInfoActivity.this,editText), 200);
         // fieldType is the id of the clicked layout. A hint is set only when there is no value;
         // mobile also switches to phone input. Nickname gets a title only.
         switch (fieldType) {
@@ -507,16 +506,28 @@ public class EditUserInfoActivity extends BaseActivity implements AddressSelectD
 				String[] filePathColumn = { MediaStore.Images.Media.DATA };
 				Cursor cursor = getContentResolver().query(uri,
 						filePathColumn, null, null, null);
-				cursor.moveToFirst();
-				int columnIndex = cursor.getColumnIndex(filePathColumn[0]);
-				String picturePath = cursor.getString(columnIndex);
+				String picturePath = null;
+				if (cursor != null) {
+					if (cursor.moveToFirst()) {
+						int columnIndex = cursor.getColumnIndex(filePathColumn[0]);
+						if (columnIndex >= 0) {
+							picturePath = cursor.getString(columnIndex);
+						}
+					}
+					cursor.close();
+				}
+				if (picturePath == null) {
+					break;
+				}
 				photoUri = Uri.fromFile(new File(picturePath));
-				cursor.close();
 				cropPhoto();
 			}
 				break;
 			case cropRequest: {
-				Bitmap cropPhoto = (Bitmap) data.getParcelableExtra("data");
+				Bitmap cropPhoto = data == null ? null : (Bitmap) data.getParcelableExtra("data");
+				if (cropPhoto == null) {
+					break;
+				}
 				avatarImage.setImageBitmap(ImageUtils.getRoundedBitmap(cropPhoto));
 				ByteArrayOutputStream baos = new ByteArrayOutputStream();
 				// JPEG at quality 100. The rounded preview is shown before the upload starts, and

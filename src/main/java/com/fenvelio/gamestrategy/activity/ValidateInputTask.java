@@ -5,7 +5,8 @@ import android.widget.EditText;
 import java.util.TimerTask;
 
 /**
- * A timer task that shows the soft keyboard for the given field. It runs on the timer's thread.
+ * A task that shows the soft keyboard for the given field. It is posted to the activity's handler,
+ * so it runs on the main thread.
  */
 class ValidateInputTask extends TimerTask {
     private final EditUserInfoActivity activity;
