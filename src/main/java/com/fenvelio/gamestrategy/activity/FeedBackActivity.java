@@ -95,6 +95,7 @@ public class FeedBackActivity extends BaseActivity{
 	public void onClick(View v) {
 		switch (v.getId()) {
 		case R.id.feedbackSubmit://反馈
+			selectedOptions = "";
 			for (int i=0;i<checkBoxs.length;i++) {
 				if (checkBoxs[i].isChecked()) {
 					// Each checked label is put in front with a trailing comma. Checking boxes 1
