@@ -333,10 +333,18 @@ public class GameAreaActivity extends BaseFrament implements DownChangeListener 
 		}
 		/** 注册下载的监听 **/
 		DownChangeReceiver.downChangeListener = this;
-		// Replaces any previously set static listener with this fragment. Nothing here clears it
-		// on pause.
+		// Replaces any previously set static listener with this fragment. onPause clears it while
+		// it still refers to this fragment.
 		super.onResume();
 
+	}
+
+	@Override
+	public void onPause() {
+		if (DownChangeReceiver.downChangeListener == this) {
+			DownChangeReceiver.downChangeListener = null;
+		}
+		super.onPause();
 	}
 
 }
