@@ -317,6 +317,7 @@ public class GameCircleDetailActivity extends BaseActivity implements
 					}
 				}
 			}
+			bindList.setList(publicInfos);
 		} else {
 			bindList.setList(publicInfos);
 		}
