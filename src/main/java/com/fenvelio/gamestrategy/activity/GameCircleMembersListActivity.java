@@ -122,12 +122,12 @@ public class GameCircleMembersListActivity extends BaseFrament implements Adapte
 		confirm.setOnClickListener(new DialogConfirmListener(this, info));
 	}
 	
-	// Divides by whole multiples of 160 dpi, e.g. densityDpi 480 gives d = 3, so 300 px becomes
+	// Divides by the ratio of densityDpi to 160 dpi, e.g. densityDpi 480 gives d = 3, so 300 px becomes
 	// 100.
 	public int pxToDp(int px) {
 		DisplayMetrics dm = getResources().getDisplayMetrics();
 		int densityDpi = dm.densityDpi;
-		int d = densityDpi / 160;
+		float d = densityDpi / 160f;
 		int dp = Math.round(px / d);
 		return dp;
 	}
