@@ -442,12 +442,12 @@ public class GameIntroduceActivity extends BaseFrament implements
 	}
 
 	private void fillGuessLikeGames() {
-		// This hides the same sectionContainer as fillEvaluations, so an empty guess-you-like list
-		// hides the evaluation section too.
+		// An empty guess-you-like list hides only its own grid, leaving the evaluation section as
+		// fillEvaluations set it.
 		if (gameInfo.getGuessLikeGames() == null
 				|| (gameInfo.getGuessLikeGames() != null && gameInfo
 						.getGuessLikeGames().size() == 0)) {
-			sectionContainer.setVisibility(LinearLayout.GONE);
+			guessLikeGrid.setVisibility(View.GONE);
 		} else {
 			GuessYouLikeAdapter adapter = new GuessYouLikeAdapter(
 					getActivity(), gameInfo.getGuessLikeGames());
@@ -907,6 +907,14 @@ public class GameIntroduceActivity extends BaseFrament implements
 			gameInfo = null;
 		}
 		super.onDestroyView();
+	}
+
+	@Override
+	public void onDestroy() {
+		if (DownChangeReceiver.downChangeListener == this) {
+			DownChangeReceiver.downChangeListener = null;
+		}
+		super.onDestroy();
 	}
 
 	@Override
