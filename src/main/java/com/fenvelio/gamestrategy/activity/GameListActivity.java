@@ -183,8 +183,8 @@ public class GameListActivity extends BaseFrament implements
 	 * 根据下载状态变化重设刷新界面
 	 */
 	public void updateFlag(String pkg, int currentStatus) {
-		// Before setupAdapter has run, status changes are dropped.
-		if (adapter != null) {
+		// Before setupAdapter has run, or after the view is destroyed, status changes are dropped.
+		if (adapter != null && installedPkgs != null) {
 			boolean refrash = false;
 			// Only the first entry whose package list contains pkg is updated; the outer break
 			// stops the search there. The list is redrawn even when nothing matched.
@@ -244,6 +244,9 @@ public class GameListActivity extends BaseFrament implements
 
 	@Override
 	public void onDestroyView() {
+		if (DownChangeReceiver.downChangeListener == this) {
+			DownChangeReceiver.downChangeListener = null;
+		}
 		if (installedPkgs != null) {
 			installedPkgs.clear();
 			installedPkgs = null;
