@@ -196,7 +196,9 @@ public class GiftListActivity extends BaseFrament implements
 	public void onDestroyView() {
 		if (loadTask != null) {
 			// Only the latest task is cancelled, and the reference is kept.
-			loadTask.cancel(true);
+			if (loadTask.cancel(true)) {
+				canLoadMore = true;
+			}
 		}
 		super.onDestroyView();
 	}
@@ -221,12 +223,14 @@ public class GiftListActivity extends BaseFrament implements
 			// The rule URL comes from the parameterConfig JSON cached in preferences.
 			Data<ShareContentRespBody> parameterConfig = JSON.parseObject(PreferenceUtils.getStringValue("parameterConfig", ""), new TypeReference<Data<ShareContentRespBody>>() {
 			});
-			Intent intent = new Intent();
-			intent.setClass(getActivity(), CommonWebActivity.class);
-			intent.putExtra("title", getString(R.string.gift_main_magin_rule));
-			intent.putExtra("url", parameterConfig.getBody().getGoldRuleUrl());
-			intent.putExtra("share", false);
-			startActivity(intent);
+			if (parameterConfig != null) {
+				Intent intent = new Intent();
+				intent.setClass(getActivity(), CommonWebActivity.class);
+				intent.putExtra("title", getString(R.string.gift_main_magin_rule));
+				intent.putExtra("url", parameterConfig.getBody().getGoldRuleUrl());
+				intent.putExtra("share", false);
+				startActivity(intent);
+			}
 			break;
 		default:
 			break;
