@@ -287,6 +287,11 @@ public class GroupChatDetailListActivity extends BaseActivity implements
     }
 
     final void sendVoice() {
+        if (group == null) {
+            CommonUtility
+                    .showToast(this, getString(R.string.device_invalide));
+            return;
+        }
         final String taskId = UUID.randomUUID().toString();
         String ftId = "";
         if (memberUids == null){
@@ -461,6 +466,17 @@ public class GroupChatDetailListActivity extends BaseActivity implements
                         Handler handler = new Handler();
                         handler.post(new RecordFinishRunnable(this));
                     }
+                    break;
+                case MotionEvent.ACTION_CANCEL:
+                    pressToTalk.setBackgroundResource(R.drawable.check_white_bg);
+                    pressToTalk.setText(getString(R.string.talk_start));
+                    if (popup != null) {
+                        popup.dismiss();
+                    }
+                    if (audioRecorder != null) {
+                        audioRecorder.stopRecord();
+                    }
+                    cancelled = true;
                     break;
                 case MotionEvent.ACTION_MOVE:
                     // Sliding more than 200 px up or down from the press point stops recording at
