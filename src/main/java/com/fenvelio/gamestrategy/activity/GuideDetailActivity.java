@@ -156,6 +156,7 @@ public class GuideDetailActivity extends BaseActivity {
 
 			@Override
 			public void onPageStarted(WebView view, String url, Bitmap favicon) {
+				hasError = false;
 				loadingLayout.setVisibility(View.VISIBLE);
 				super.onPageStarted(view, url, favicon);
 			}
