@@ -188,7 +188,8 @@ public class HomeActivity extends BaseFrament implements Observer {
 			f();
 			e();
 			try {
-				contentScrollView.requestChildFocus(headerTitleView, null);
+				contentScrollView.requestChildFocus(contentScrollView.getChildAt(0),
+						headerTitleView);
 			} catch (Exception e) {
 				e.printStackTrace();
 			}
@@ -430,6 +431,7 @@ public class HomeActivity extends BaseFrament implements Observer {
 		}
 		contentScrollView = null;
 		headerTitleView = null;
+		rootView = null;
 		super.onDestroyView();
 	}
 
