@@ -70,9 +70,9 @@ public class InviteFriendActivity extends BaseActivity
         backButton.setText(getString(R.string.invite_friends));
         CommonUtility.setBackImg(InviteFriendActivity.this, backButton); //设置返回按钮
 
-        // setFlags replaces all paint flags with the underline flag alone, so any other flags the
-        // TextView had set are cleared.
-        inviteLink.getPaint().setFlags(Paint.UNDERLINE_TEXT_FLAG);
+        // The underline flag is added to the paint flags the TextView already has, keeping the
+        // others set.
+        inviteLink.getPaint().setFlags(inviteLink.getPaint().getFlags() | Paint.UNDERLINE_TEXT_FLAG);
         inviteLink.setOnClickListener(this);
     }
 }
