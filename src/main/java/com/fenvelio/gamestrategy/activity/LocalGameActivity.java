@@ -71,7 +71,7 @@ public class LocalGameActivity extends BaseFrament implements Observer
         gameList.setAdapter(gameAdapter);
         // The empty-view icon and text are chosen once, from the network state when the adapter is
         // set up. Nothing here refreshes them later.
-        if(CommonUtility.isNetworkAvailable(getActivity()))
+        if(!CommonUtility.isNetworkAvailable(getActivity()))
         {
             emptyIcon.setBackgroundResource(R.drawable.refresh_icon);
             emptyText.setText(getString(R.string.noNetNotice));
