@@ -312,9 +312,12 @@ public class MembersDetailActivity extends BaseActivity implements AdapterView.O
                         commentEdit.setText("");
                         (MobileDeviceUtil.getInstance(MembersDetailActivity.this)).closeSoftInput(commentEdit);
                         // After a successful post, the list reloads from page 1 so the new comment
-                        // appears.
-                        pageIndex = 1;
-                        loadComments(true);
+                        // appears, unless a load is still running.
+                        if (!loading) {
+                            loading = true;
+                            pageIndex = 1;
+                            loadComments(true);
+                        }
                     }
                 }
             }
@@ -430,10 +433,13 @@ public class MembersDetailActivity extends BaseActivity implements AdapterView.O
             if (bitmap != null) {
                 f.createNewFile();
                 FileOutputStream out = new FileOutputStream(f);
-                // PNG is lossless, so the quality argument of 100 has no effect.
-                bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
-                out.flush();
-                out.close();
+                try {
+                    // PNG is lossless, so the quality argument of 100 has no effect.
+                    bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+                    out.flush();
+                } finally {
+                    out.close();
+                }
                 Message message = new Message();
                 message.what = 200;
                 message.obj = member.getContent();
