@@ -182,6 +182,7 @@ public class MenuFragment extends Fragment implements View.OnClickListener, Adap
         } else {
             // The text is set but hidden; the separate login hint is shown instead.
             nicknameText.setText(R.string.user_login_immediately_txt);
+            avatarImage.setImageResource(R.drawable.btn_head_portrait);
             nicknameText.setVisibility(View.GONE);
             levelText.setVisibility(View.GONE);
             loginHintText.setVisibility(View.VISIBLE);
