@@ -222,6 +222,9 @@ public class MyFriendListActivity extends BaseActivity implements AdapterView.On
             case R.id.action_text:
                 finish();
                 break;
+            case R.id.empty_layout:
+                loadFriends();
+                break;
             case R.id.function_new_friends:
                 Intent intent1 = new Intent();
                 intent1.setClass(this, NewFriendListActivity.class);
