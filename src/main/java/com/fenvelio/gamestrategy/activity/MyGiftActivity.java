@@ -91,10 +91,11 @@ public class MyGiftActivity extends BaseActivity {
     }
 
     protected void updateEmptyState() {
-        // The retry tap is attached only when the network is down.
+        // The retry tap is attached in both branches.
         if (CommonUtility.isNetworkAvailable(this)) {
             emptyImage.setBackgroundResource(R.drawable.logo);
             emptyText.setText(getString(R.string.no_data_retry));
+            emptyLayout.setOnClickListener(this);
         } else {
             emptyImage.setBackgroundResource(R.drawable.no_net);
             emptyText.setText(getString(R.string.no_net_retry));
@@ -144,7 +145,7 @@ public class MyGiftActivity extends BaseActivity {
                     // The current button text decides the action, so it must match the resource
                     // string exactly.
                     if (getString(R.string.all_select).equals(actionButton.getText())) {
-                        for (int i = 0; i < packs.size(); i++) {
+                        for (int i = 0; packs != null && i < packs.size(); i++) {
                             selectedIds.put("" + packs.get(i).getId(), true);
                         }
                     } else {
