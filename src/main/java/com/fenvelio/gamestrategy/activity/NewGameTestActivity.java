@@ -83,11 +83,12 @@ public class NewGameTestActivity extends BaseFrament implements AdapterView.OnIt
 			RelativeLayout.LayoutParams bannerParams = new RelativeLayout.LayoutParams(
 					width, width / 12 * 5);
 			bannerPager.setLayoutParams(bannerParams);
+			List<BannerInfo> oldBanners = banners;
 			banners = respBody.getBanners();
 			if (banners != null && banners.size() > 0) {
-				// The adapter is built only on the first response with banners; later responses
-				// only call notifyDataSetChanged.
-				if (bannerAdapter == null) {
+				// The adapter is built when there is none or a response brings a different banner
+				// list; otherwise only notifyDataSetChanged is called.
+				if (bannerAdapter == null || oldBanners != banners) {
 					bannerAdapter = new HeaderBannerFragmentAdapter(getActivity(),getChildFragmentManager(), banners, bannerPager, pageIndicator);
 					bannerPager.setAdapter(bannerAdapter);
 					// Keeps every banner page alive; with one banner this is 0, which ViewPager
@@ -152,6 +153,14 @@ public class NewGameTestActivity extends BaseFrament implements AdapterView.OnIt
 		// 评测是资讯的第一页，翻页回调不会为它触发，第一次在这里加载
 		if (evaluationList == null) {
 			loadEvaluations();
+		} else {
+			if (adapter != null) {
+				listView.setAdapter(adapter);
+			}
+			if (respBody != null) {
+				bannerAdapter = null;
+				showBanners();
+			}
 		}
 		return rootView;
 	}
