@@ -56,13 +56,15 @@ public class NewStrategyActivity extends BaseActivity {
 
 		}
 
-		FragmentTransaction fragmentTransaction = getSupportFragmentManager()
-				.beginTransaction();
+		if (getSupportFragmentManager().findFragmentById(R.id.strategy_view_container) == null) {
+			FragmentTransaction fragmentTransaction = getSupportFragmentManager()
+					.beginTransaction();
 
-		// The fragment is added into strategy_view_container on every call to onCreate.
-		fragmentTransaction.add(R.id.strategy_view_container, contentFragment);
+			// The fragment is added into strategy_view_container unless one is already there.
+			fragmentTransaction.add(R.id.strategy_view_container, contentFragment);
 
-		fragmentTransaction.commit();
+			fragmentTransaction.commit();
+		}
 	}
 
 	@Override
