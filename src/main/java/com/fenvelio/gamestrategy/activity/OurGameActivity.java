@@ -7,6 +7,7 @@ import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.KeyEvent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.webkit.WebChromeClient;
 import android.webkit.WebSettings;
 import android.webkit.WebView;
@@ -234,6 +235,10 @@ public class OurGameActivity extends BaseActivity implements View.OnClickListene
 	@Override
 	protected void onDestroy() {
 		if (webView != null) {
+			if (webView.getParent() instanceof ViewGroup) {
+				((ViewGroup) webView.getParent()).removeView(webView);
+			}
+			webView.destroy();
 			webView = null;
 		}
 		super.onDestroy();
