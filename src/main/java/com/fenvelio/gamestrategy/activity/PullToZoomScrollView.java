@@ -82,13 +82,16 @@ public class PullToZoomScrollView extends ScrollView {
 	 */
 	private void handlePointerDown(MotionEvent event) {
 		// The pointer index comes from the action bits shifted by ACTION_POINTER_ID_SHIFT.
-		// Tracking moves to pointer 0 only when the tracked pointer is this one and its index is
-		// not 0.
+		// When the tracked pointer is this one, tracking moves to pointer 0, or to pointer 1 if
+		// its index is 0.
 		final int pointerToUp = event.getAction() >> MotionEvent.ACTION_POINTER_ID_SHIFT;
 		if (event.getPointerId(pointerToUp) == activePointerId) {
 			if (0 != pointerToUp) {
 				lastTouchY = event.getY(0);
 				activePointerId = event.getPointerId(0);
+			} else {
+				lastTouchY = event.getY(1);
+				activePointerId = event.getPointerId(1);
 			}
 		}
 	}
@@ -106,7 +109,7 @@ public class PullToZoomScrollView extends ScrollView {
 	public int pxToDp(int px) {
 		DisplayMetrics dm = getResources().getDisplayMetrics();
 		int dpi = dm.densityDpi;
-		int dp = px / (dpi / 160);
+		float dp = px / (dpi / 160f);
 		return Math.round(dp);
 	}
 
@@ -128,10 +131,10 @@ public class PullToZoomScrollView extends ScrollView {
 		}
 		activePointerId = event.getPointerId(0);
 		// 最大可放大比例为屏幕的高度除以zoomView的高度
-		maxZoomRatio = screenHeight / zoomViewHeight;
+		maxZoomRatio = (float) screenHeight / zoomViewHeight;
 
 		// 记录当前放大比例
-		currentZoomRatio = zoomView.getBottom() / zoomViewHeight;
+		currentZoomRatio = (float) zoomView.getBottom() / zoomViewHeight;
 	}
 
 	private int zoomViewOriginY = 0;
@@ -167,10 +170,15 @@ public class PullToZoomScrollView extends ScrollView {
 				lastTouchY = ev.getY(pointerIndex);
 				break;
 			}
+			case MotionEvent.ACTION_POINTER_UP:
+				handlePointerDown(ev);
+				break;
 			case MotionEvent.ACTION_CANCEL: {
 				final int pointerIndex = ev.getActionIndex();
 				lastTouchY = ev.getY(pointerIndex);
 				activePointerId = ev.getPointerId(pointerIndex);
+				resetTouchState();
+				endZoom();
 				break;
 			}
 			case MotionEvent.ACTION_MOVE: {
