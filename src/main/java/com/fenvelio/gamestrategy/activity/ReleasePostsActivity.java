@@ -123,6 +123,7 @@ public class ReleasePostsActivity extends BaseActivity {
      * 发布帖子
      */
     final void publish() {
+        syncSns = "";
         if(bindList!=null && bindList.size() > 0){
             for (int i = 0; i < syncIconIds.length; i++) {
                 if(i<bindList.size() && bindList.get(i).isSynchronize()){
@@ -226,10 +227,14 @@ public class ReleasePostsActivity extends BaseActivity {
                         String[] proj = { MediaStore.Images.Media.DATA };
                         Cursor cursor = getContentResolver().query(fileUri, proj,
                                 null, null, null);
-                        cursor.moveToFirst();
-                        String filepath = cursor.getString(cursor
-                                .getColumnIndex(proj[0]));
-                        cursor.close();
+                        String filepath;
+                        try {
+                            cursor.moveToFirst();
+                            filepath = cursor.getString(cursor
+                                    .getColumnIndex(proj[0]));
+                        } finally {
+                            cursor.close();
+                        }
                         compressAndSaveImage(filepath);
                     } catch (Exception e) {
                         e.printStackTrace();
