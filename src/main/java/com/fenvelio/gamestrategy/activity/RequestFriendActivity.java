@@ -97,6 +97,9 @@ public class RequestFriendActivity extends BaseActivity {
                 // The rule page URL is read from the cached "parameterConfig" JSON each time the
                 // button is tapped.
                 Data<ShareContentRespBody> shareContent = JSON.parseObject(PreferenceUtils.getStringValue("parameterConfig", ""),new ShareContentTypeRef(RequestFriendActivity.this));
+                if (shareContent == null) {
+                    break;
+                }
                 ShareContentRespBody shareContentBody = shareContent.getBody();
                 it1.setClass(RequestFriendActivity.this, CommonWebActivity.class);
                 it1.putExtra("title", getString(R.string.invite_rule));
