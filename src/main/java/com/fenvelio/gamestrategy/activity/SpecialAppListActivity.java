@@ -237,6 +237,9 @@ public class SpecialAppListActivity extends BaseActivity implements
 
 	@Override
 	public void onDestroy() {
+		if (DownChangeReceiver.downChangeListener == this) {
+			DownChangeReceiver.downChangeListener = null;
+		}
 		if (installedPkgs != null) {
 			installedPkgs.clear();
 			installedPkgs = null;
@@ -299,7 +302,7 @@ public class SpecialAppListActivity extends BaseActivity implements
 	 *            Package name
 	 */
 	public void setFlagByPkg(String packageName, int flag) {
-		if (null != adapter) {
+		if (null != adapter && null != installedPkgs) {
 			for (int i = 0; i < installedPkgs.size(); i++) {
 				List<Pkgs> pkgs = installedPkgs.get(i).getPkgs();
 				boolean isFind = false;
