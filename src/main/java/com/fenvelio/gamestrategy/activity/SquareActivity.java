@@ -121,7 +121,8 @@ public class SquareActivity extends BaseFrament {
 			// Asks the ScrollView to bring the activity "more" row into view. Any exception is
 			// logged and ignored, leaving the bound content shown.
 			try {
-				contentScroll.requestChildFocus(activityMoreLayout, null);
+				contentScroll.requestChildFocus(contentScroll.getChildAt(0),
+						activityMoreLayout);
 			} catch (Exception e) {
 				e.printStackTrace();
 			}
