@@ -39,9 +39,10 @@ public class UserCourseActivity extends BaseActivity implements
 	{
 		String line;
 		BufferedReader input = null;
+		Process p = null;
 		try
 		{
-			Process p = Runtime.getRuntime().exec("getprop " + propName);
+			p = Runtime.getRuntime().exec("getprop " + propName);
 			input = new BufferedReader(new InputStreamReader(p.getInputStream()),
 					1024);
 			line = input.readLine();
@@ -62,6 +63,10 @@ public class UserCourseActivity extends BaseActivity implements
 				catch (IOException e)
 				{
 				}
+			}
+			if (p != null)
+			{
+				p.destroy();
 			}
 		}
 		return line;
