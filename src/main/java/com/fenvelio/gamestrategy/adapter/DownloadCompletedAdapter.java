@@ -47,6 +47,7 @@ public class DownloadCompletedAdapter extends BaseAdapter {
             holder.checkBox.setVisibility(View.VISIBLE);
             holder.deleteButton.setVisibility(View.INVISIBLE);
             // A row is checked when its package name is a key in selectedPackages.
+            holder.checkBox.setOnCheckedChangeListener(null);
             if (DownloadManagerActivity.selectedPackages.containsKey(download.getPackageName())) {
                 holder.checkBox.setChecked(true);
             } else {
