@@ -162,8 +162,8 @@ public class DownloadingAdapter extends BaseAdapter {
         TextView info = (TextView) view.findViewById(R.id.tv_common_dialog_text);
         title.setText(context.getString(R.string.delete_task));
         // The dialog text uses the file name up to its first dot.
-        info.setText(String.format(context.getString(R.string.delete_task_text, 
-        		task.getFileName().split("\\.")[0])));
+        info.setText(context.getString(R.string.delete_task_text, 
+        		task.getFileName().split("\\.")[0]));
         Button cancel = (Button) view.findViewById(R.id.btn_common_dialog_positive);
         Button confirm = (Button) view.findViewById(R.id.btn_common_dialog_negative);
         
