@@ -34,8 +34,8 @@ public class FavInfoAdapter extends BaseAdapter {
 
     private void bindView(FavInfoViewHolder holder, Evaluation evaluation, int position, ViewGroup parent) {
 
-    	// Types 2, 3 and 4 set both label text and colour. Any other type sets neither, so the
-    	// title view keeps what its previous row left.
+    	// Types 2, 3 and 4 set both label text and colour. Any other type clears the label text,
+    	// so a recycled title view shows nothing from its previous row.
     	switch(evaluation.getType()) {
     		case 2 :
     			holder.titleView.setText(context.getString(R.string.fav_type_evaluation));
@@ -48,6 +48,9 @@ public class FavInfoAdapter extends BaseAdapter {
     		case 4 :
     			holder.titleView.setText(context.getString(R.string.fav_type_wonderful_vedio));
     			holder.titleView.setTextColor(context.getResources().getColor(R.color.color_total_fd1771));
+    			break;
+    		default :
+    			holder.titleView.setText("");
     			break;
     	}
     	// The subtitle is set for every type.
