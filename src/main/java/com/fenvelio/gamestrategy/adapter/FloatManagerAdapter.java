@@ -55,6 +55,7 @@ public class FloatManagerAdapter extends BaseAdapter {
 				// 图标不一定是位图（如自适应图标），按原样显示
 				holder.icon.setImageDrawable(info.loadIcon(pr));
 			} catch (NameNotFoundException e) {
+				holder.icon.setImageDrawable(null);
 				e.printStackTrace();
 			}
 			// pkgSelectMap is shared app-wide. The first bind of a package records its gid and a
@@ -90,6 +91,7 @@ public class FloatManagerAdapter extends BaseAdapter {
 			holder.subView.setVisibility(View.VISIBLE);
 		} else {
 			holder.subView.setVisibility(View.GONE);
+			holder.icon.setImageDrawable(null);
 			holder.icon.setBackgroundResource(R.drawable.default_logo);
 			holder.checkBox.setChecked(PreferenceUtils.getBooleanValue("homePkg", true));
 			holder.checkBox.setOnClickListener(new ManagerAllCheckListener(this, holder));
