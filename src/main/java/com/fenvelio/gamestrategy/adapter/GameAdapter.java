@@ -221,8 +221,8 @@ public class GameAdapter extends BaseAdapter implements
         viewHolder.openView.setVisibility(View.INVISIBLE);
 
         PackageManager pm = context.getPackageManager();
-        // getApplicationInfo throws for a package that is not installed. The logo then keeps
-        // whatever image the recycled row had.
+        // getApplicationInfo throws for a package that is not installed. The logo then shows
+        // the default image.
         ApplicationInfo applicationInfo = new ApplicationInfo();
         try {
             applicationInfo = pm.getApplicationInfo(pkgs.getPkg(), 0);
@@ -231,6 +231,7 @@ public class GameAdapter extends BaseAdapter implements
 
         } catch (PackageManager.NameNotFoundException e1) {
             e1.printStackTrace();
+            viewHolder.logoView.setImageResource(R.drawable.core_amusement_default);
         }
 
         statusText = context.getString(R.string.play_online);
@@ -253,6 +254,8 @@ public class GameAdapter extends BaseAdapter implements
         // A play URL takes priority over any download or installed state.
         if (!TextUtils.isEmpty(pkgs.getPlayUrl())) {
             // 在线玩
+            viewHolder.operationButton.setEnabled(true);
+            viewHolder.operationBgView.setEnabled(true);
             viewHolder.operationBgView
                     .setBackgroundResource(R.drawable.core_list_icon_play_normal);
             viewHolder.stateView.setText(context.getString(R.string.play_online));
