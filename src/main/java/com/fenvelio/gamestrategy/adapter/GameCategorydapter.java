@@ -190,6 +190,8 @@ public class GameCategorydapter extends BaseAdapter implements
 		if (!TextUtils.isEmpty(bean.getPlayUrl())) {
 			holder.statusView
 					.setBackgroundResource(R.drawable.xiazai_launch_selector);
+			holder.statusView.setEnabled(true);
+			holder.ratingLayout.setEnabled(true);
 			holder.ratingView.setText(context.getString(R.string.launch));
 			holder.ratingLayout.setOnClickListener(new GameCategoryDetailListener(this, bean));
 		} else if (!TextUtils.isEmpty(findInstalledPkgName(bean))) {
