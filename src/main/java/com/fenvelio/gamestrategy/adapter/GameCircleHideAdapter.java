@@ -102,7 +102,7 @@ public class GameCircleHideAdapter extends BaseAdapter implements OnScrollListen
 		// Temperature is taken as a percent of the maximum bar width, with no clamping. For
 		// example, 25 with a 68px maximum gives 17px. The bar is 2px high with a 1px top margin,
 		// in raw pixels.
-		int len = (int)(group.getTemperature() / 100f * barMaxWidth);
+		int len = group != null ? (int)(group.getTemperature() / 100f * barMaxWidth) : 0;
 		LayoutParams params = new LayoutParams(len, 2);
 		params.setMargins(barMarginLeft, 1, 0, 0);
 		holder.arrowView.setLayoutParams(params) ;
