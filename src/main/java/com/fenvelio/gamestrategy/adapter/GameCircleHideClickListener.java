@@ -6,7 +6,7 @@ import com.fenvelio.gamestrategy.bean.group.UserGroup;
 import com.fenvelio.gamestrategy.util.AsyncUtils;
 
 /**
- * Sends the hide request for one group; position is kept to remove its row on success.
+ * Sends the hide request for one group; the group is kept to remove its row on success.
  */
 class GameCircleHideClickListener implements View.OnClickListener {
 	final GameCircleHideAdapter adapter;

@@ -21,7 +21,7 @@ class GameCircleHideTask extends HideOrShowCircleTask {
 		// success is checked first, so data is only read on success; the row goes only on head
 		// status 200.
 		if (success && 200 == data.getHead().getSt()) {
-			parent.adapter.groups.remove(parent.position);
+			parent.adapter.groups.remove(parent.group);
 			parent.adapter.notifyDataSetChanged();
 			GameCircleMembersListActivity.needRefresh = true;
 		}
