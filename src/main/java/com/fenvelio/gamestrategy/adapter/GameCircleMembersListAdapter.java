@@ -243,13 +243,13 @@ public class GameCircleMembersListAdapter extends BaseAdapter implements OnScrol
 			// as false.
 			ImageUtils.with(context).loadListImage(activity.getPostcoverimg(), coverHolder.avatarView, parent, 0, 0, true, false, 0);
 			coverHolder.nameView.setText(activity.getTitle());
-			// Only types 2, 3 and 4 set a role icon. Any other type keeps the icon from an earlier
-			// bind.
+			// Only types 2, 3 and 4 set a role icon. Any other type clears the icon left by an
+			// earlier bind.
 			switch(activity.getType()){
 				case 2:coverHolder.roleIconView.setImageResource(R.drawable.post_manager0);break;
 				case 3:coverHolder.roleIconView.setImageResource(R.drawable.post_manager2);break;
 				case 4:coverHolder.roleIconView.setImageResource(R.drawable.post_manager1);break;
-				default:break;
+				default:coverHolder.roleIconView.setImageDrawable(null);break;
 			}
 			break;
 		case TYPE_GROUP:
