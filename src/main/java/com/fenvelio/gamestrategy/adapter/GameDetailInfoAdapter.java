@@ -61,8 +61,8 @@ public class GameDetailInfoAdapter extends BaseAdapter {
 
 	// 绑定view
 	private void bindEvaluation(GameDetailInfoViewHolder holder, Evaluation evaluation, int position, ViewGroup parent) {
-		// Only types 2, 3 and 4 set the label and colour. Any other type keeps whatever label and
-		// colour the recycled row last had.
+		// Only types 2, 3 and 4 set the label and colour. Any other type clears the label the
+		// recycled row last had.
 		switch (evaluation.getType()) {
 		case 2:
 			holder.titleView.setText(context.getString(R.string.evaluation_guide));
@@ -75,6 +75,9 @@ public class GameDetailInfoAdapter extends BaseAdapter {
 		case 4:
 			holder.titleView.setText(context.getString(R.string.evaluation_evaluation));
 			holder.titleView.setTextColor(context.getResources().getColor(R.color.color_evaluation_evaluation));
+			break;
+		default:
+			holder.titleView.setText("");
 			break;
 		}
 		// The evaluation title is shown in timeView.
