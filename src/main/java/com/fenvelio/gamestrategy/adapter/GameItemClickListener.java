@@ -1,6 +1,7 @@
 package com.fenvelio.gamestrategy.adapter;
 
 import android.content.Intent;
+import android.util.Log;
 import android.view.View;
 
 import com.fenvelio.gamestrategy.activity.GameDetailActivity;
@@ -42,7 +43,7 @@ class GameItemClickListener implements View.OnClickListener {
 				} else if (3 == adapter.listType) {
 					GlobalApplication.sortOrderMap.put(3, 44);
 				}
-				// Any exception on either path, such as a stale position, is swallowed.
+				// Any exception on either path, such as a stale position, is caught and logged.
 				Intent intent = new Intent();
 				intent.setClass(adapter.context, GameDetailActivity.class);
 				intent.putExtra("gid", adapter.installedPkgs.get(position).getGid());
@@ -52,6 +53,7 @@ class GameItemClickListener implements View.OnClickListener {
 				adapter.context.startActivity(intent);
 			}
 		} catch (Exception e) {
+			Log.e("GameItemClickListener", "Row click failed at position " + position, e);
 		}
 	}
 }
