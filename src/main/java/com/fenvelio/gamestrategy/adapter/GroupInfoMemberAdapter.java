@@ -103,6 +103,7 @@ public class GroupInfoMemberAdapter extends BaseAdapter {
 				}
 				holder.nameView.setVisibility(View.VISIBLE);
 				holder.nameView.setText(contacts.getNickname());
+				holder.avatarView.setVisibility(View.VISIBLE);
 				ImageUtils.with(context).loadCirCleImage(contacts.getPhoto(), holder.avatarView,
 						R.drawable.default_avatar);
 				holder.avatarView.setOnClickListener(new MemberAvatarClickListener(this, contacts));
@@ -136,6 +137,7 @@ public class GroupInfoMemberAdapter extends BaseAdapter {
 				}
 				holder.nameView.setVisibility(View.VISIBLE);
 				holder.nameView.setText(contacts.getNickname());
+				holder.avatarView.setBackgroundResource(0);
 				ImageUtils.with(context).loadCirCleImage(contacts.getPhoto(), holder.avatarView,
 						R.drawable.default_avatar);
 				holder.avatarView.setOnClickListener(new MemberItemClickListener(this, contacts));
@@ -143,6 +145,7 @@ public class GroupInfoMemberAdapter extends BaseAdapter {
 				holder.nameView.setVisibility(View.INVISIBLE);
 				// The collapsed add cell sets a background rather than loading an image into the
 				// avatar view.
+				holder.avatarView.setImageDrawable(null);
 				holder.avatarView.setBackgroundResource(R.drawable.android47);
 				holder.avatarView.setOnClickListener(new MemberAddClickListener(this));
 			}
