@@ -116,6 +116,8 @@ public class GroupMessageAdapter extends BaseAdapter {
 				holder.senderNameText.setVisibility(View.VISIBLE);
 			} catch (Exception e) {
 				e.printStackTrace();
+				holder.senderNameText.setText("");
+				holder.senderNameText.setVisibility(View.GONE);
 			}
 			
 			if (TextUtils.isEmpty(message.getShowtime())) {
