@@ -74,6 +74,7 @@ public class GroupVoiceMemberAdapter extends BaseAdapter {
 				}
 				holder.nameText.setVisibility(View.VISIBLE);
 				holder.nameText.setText(member.getNickname());
+				holder.avatarImage.setVisibility(View.VISIBLE);
 				ImageUtils.with(context).loadCirCleImage(member.getPhoto(), holder.avatarImage, R.drawable.default_user);
 				holder.avatarImage.setOnClickListener(new MemberAvatarClickListener2(this,member));
 			}else if(position == (getCount()-2))//添加
@@ -115,7 +116,7 @@ public class GroupVoiceMemberAdapter extends BaseAdapter {
 			}else if(position == (getCount()-1))
 			{
 				holder.nameText.setVisibility(View.INVISIBLE);
-				holder.avatarImage.setBackgroundResource(R.drawable.window_groupchat_add_btn);
+				ImageUtils.with(context).loadCirCleImage("", holder.avatarImage, R.drawable.window_groupchat_add_btn);
 				holder.avatarImage.setOnClickListener(new ExitEditClickListener(this));
 			}
 		}
