@@ -6,6 +6,7 @@ import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
 import android.support.v4.app.FragmentStatePagerAdapter;
 import android.support.v4.view.ViewPager;
+import android.view.View;
 
 import com.fenvelio.gamestrategy.activity.HeaderFragment;
 import com.fenvelio.gamestrategy.bean.home.BannerInfo;
@@ -43,6 +44,24 @@ public class HeaderBannerFragmentAdapter extends FragmentStatePagerAdapter
 		this.startPosition = pageCount / 2;// 根据pageCount的变化而变化
 		this.pager = mPager;
 		pager.setOnPageChangeListener(this);
+		pager.addOnAttachStateChangeListener(new View.OnAttachStateChangeListener() {
+			@Override
+			public void onViewAttachedToWindow(View v) {
+				if (autoScrollTimer == null && HeaderBannerFragmentAdapter.this.banners.size() > 1) {
+					autoScrollTimer = new Timer();
+					autoScrollTask = new AutoScrollTask(HeaderBannerFragmentAdapter.this);
+					autoScrollTimer.schedule(autoScrollTask, 5000, 5000);
+				}
+			}
+
+			@Override
+			public void onViewDetachedFromWindow(View v) {
+				if (autoScrollTimer != null) {
+					autoScrollTimer.cancel();
+					autoScrollTimer = null;
+				}
+			}
+		});
 		if (banners.size() > 1) {// 当不足两个页面时不自动滚动
 			// First run after 5 s, then every 5 s.
 			autoScrollTimer.schedule(autoScrollTask, 5000, 5000);
