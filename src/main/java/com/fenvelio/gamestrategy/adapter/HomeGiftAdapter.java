@@ -40,7 +40,7 @@ public class HomeGiftAdapter extends BaseAdapter{
 	List<Pack> packs;
 	Context context;
 	@SuppressLint("SimpleDateFormat")
-	private SimpleDateFormat dateFormat;
+	private SimpleDateFormat dateFormat = new SimpleDateFormat("yyyy/MM/dd");
 	boolean embedded;
 	private View parentView;
 	View progressView;
