@@ -94,7 +94,7 @@ public class InformationAdapter extends BaseAdapter implements OnScrollListener{
 		if(showTypeIcon){
 			holder.typeIcon.setVisibility(View.VISIBLE);
 		}
-		// Type 3 and type 4 set their icons. Other types keep whatever icon a recycled row had.
+		// Type 3 and type 4 set their icons. Other types clear any icon a recycled row had.
 		switch(evaluation.getType()){
 		case 3: //资讯
 			holder.typeIcon.setImageResource(R.drawable.icon_information);
@@ -102,7 +102,9 @@ public class InformationAdapter extends BaseAdapter implements OnScrollListener{
 		case 4: //榜单
 			holder.typeIcon.setImageResource(R.drawable.icon_rank);
 			break;
-		default: break;
+		default:
+			holder.typeIcon.setImageDrawable(null);
+			break;
 		}
 		return view;
 	}
