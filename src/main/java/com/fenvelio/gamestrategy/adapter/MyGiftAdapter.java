@@ -59,6 +59,7 @@ public class MyGiftAdapter extends BaseAdapter {
             // show check box
             holder.checkBox.setVisibility(View.VISIBLE);
             holder.button.setVisibility(View.GONE);
+            holder.checkBox.setOnCheckedChangeListener(null);
             // Selection keys are pack ids converted to strings, so the id is concatenated with ""
             // to match them.
             if (MyGiftActivity.selectedIds.containsKey(pack.getId() + ""))
