@@ -83,19 +83,23 @@ public class RecommendAppAdapter extends BaseAdapter {
 			int position,ViewGroup parent) {
 		holder.name.setText(app.getAppName());
 		// In installed mode the icon comes from the package manager, looked up by package name. If
-		// the package is not found, the trace is printed and the icon is left unchanged.
+		// the package is not found, the trace is printed and the default icon is shown.
 		if(TYPE_INSTALLED==mode){
 			PackageManager pm =context.getPackageManager(); 
 			ApplicationInfo info=new ApplicationInfo();
 			try {
 				info= pm.getApplicationInfo(app.getPkg(), 0);
 				Drawable icon=   info.loadIcon(pm);    
-				// This requires the loaded icon to be a BitmapDrawable. The cast throws for any
-				// other drawable type.
-				Bitmap bitmap= ((BitmapDrawable)icon).getBitmap();
-				holder.icon.setImageBitmap(bitmap);
+				// A BitmapDrawable is shown by its bitmap; any other drawable type is set directly.
+				if (icon instanceof BitmapDrawable) {
+					Bitmap bitmap= ((BitmapDrawable)icon).getBitmap();
+					holder.icon.setImageBitmap(bitmap);
+				} else {
+					holder.icon.setImageDrawable(icon);
+				}
 			} catch (NameNotFoundException e) {
 				e.printStackTrace();
+				holder.icon.setImageDrawable(pm.getDefaultActivityIcon());
 			}
 		}else{
 			ImageUtils.with(context).loadListImage(app.getLogoUrl(), 
