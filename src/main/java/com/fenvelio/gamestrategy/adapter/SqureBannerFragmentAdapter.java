@@ -7,6 +7,7 @@ import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
 import android.support.v4.app.FragmentStatePagerAdapter;
 import android.support.v4.view.ViewPager;
+import android.view.View;
 
 import com.fenvelio.gamestrategy.activity.SqurePictureFragment;
 import com.fenvelio.gamestrategy.bean.square.ParentPicture;
@@ -50,10 +51,38 @@ public class SqureBannerFragmentAdapter extends FragmentStatePagerAdapter implem
 			timer.schedule(timerTask, 5000L,
 					5000L);
 		}
+		this.pager.addOnAttachStateChangeListener(new View.OnAttachStateChangeListener() {
+			@Override
+			public void onViewAttachedToWindow(View v) {
+				if (timer == null && SqureBannerFragmentAdapter.this.pictures.size() > 1) {
+					restartTimer();
+				}
+			}
+
+			@Override
+			public void onViewDetachedFromWindow(View v) {
+				if (timer != null) {
+					timer.cancel();
+					timer = null;
+				}
+				handler.removeMessages(0);
+			}
+		});
 		
 		new PagerScroller(context).attach(this.pager);
 	}
 	
+	private void restartTimer() {
+		timer = new Timer();
+		timerTask = new TimerTask() {
+			@Override
+			public void run() {
+				handler.sendEmptyMessage(0);
+			}
+		};
+		timer.schedule(timerTask, 5000L, 5000L);
+	}
+
 	@Override
 	public void onPageScrollStateChanged(int state) {
 		
