@@ -20,6 +20,7 @@ public class PageIndicatorDrawable extends Drawable {
 	private final int dotMargin;
 	private final int selectedColor;
 	private final int normalColor;
+	private int alpha = 255;
 
 	/**
 	 * @param lightDots true为白色圆点(深色背景上)，false为深色圆点(浅色背景上)
@@ -66,13 +67,15 @@ public class PageIndicatorDrawable extends Drawable {
 		float cy = b.exactCenterY();
 		for (int i = 0; i < count; i++) {
 			paint.setColor(i == current ? selectedColor : normalColor);
+			paint.setAlpha(((i == current ? selectedColor : normalColor) >>> 24) * alpha / 255);
 			canvas.drawCircle(left + r + i * (dotSize + dotMargin), cy, r, paint);
 		}
 	}
 
 	@Override
 	public void setAlpha(int alpha) {
-		paint.setAlpha(alpha);
+		this.alpha = alpha;
+		invalidateSelf();
 	}
 
 	@Override
