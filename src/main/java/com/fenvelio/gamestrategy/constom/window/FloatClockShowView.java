@@ -94,7 +94,9 @@ public class FloatClockShowView extends LinearLayout implements OnClickListener 
 			break;
 		case R.id.btn_open:
 			Intent intent= context.getPackageManager().getLaunchIntentForPackage(packageName);
-			context.startActivity(intent);
+			if (intent != null) {
+				context.startActivity(intent);
+			}
 			ClockWindowManager.removeBigWindow(context,1,false,true);
 			stopAlarm();
 			break;
