@@ -124,6 +124,7 @@ public class FloatCommonWebView extends LinearLayout implements OnClickListener 
 			GuideWindowManager.createSmallWindow(context,packageName);
 			break;
 		
+		case R.id.empty_layout:
 		case R.id.reload_button:
 			loadPage();
 			break;
