@@ -103,9 +103,10 @@ public class FloatCropperImageView extends LinearLayout implements OnClickListen
 			newBM = Bitmap.createBitmap(origin, 0, 0, width, height, matrix,
 					true);
 		} catch (OutOfMemoryError e) {
+			newBM = origin;
 		}
-		// Null when the rotated copy cannot be allocated; the caller passes that straight to the
-		// crop view.
+		// The unrotated original when the rotated copy cannot be allocated, so the crop view
+		// always gets an image.
 		return newBM;
 	}
 	@Override
