@@ -87,7 +87,7 @@ public class FloatForumListView extends LinearLayout implements OnClickListener,
 		emptyLayout.setOnClickListener(this);
 	}
 	public int dpToPx(int dp) {
-		return Math.round(dp / (getResources().getDisplayMetrics().densityDpi / 160));
+		return Math.round(dp * getResources().getDisplayMetrics().density);
 	}
 	
 	/** 更新控件状态（有数据与没数据时各显示的样式） */
@@ -118,6 +118,7 @@ public class FloatForumListView extends LinearLayout implements OnClickListener,
 	/** 动画显示底栏 */
 	public void showPanel() {
 
+		bottomPanel.setVisibility(View.VISIBLE);
 		AnimatorSet animSet = new AnimatorSet();
 		animSet.playTogether(ObjectAnimator.ofFloat(bottomPanel,View.TRANSLATION_Y, 0f));
 
