@@ -134,6 +134,9 @@ public class FloatGameColumnView extends LinearLayout implements View.OnClickLis
 	 * once and reused on every later call.
 	 */
 	public void showBoardMenu() {
+		if (popupView == null) {
+			return;
+		}
 		if (popupWindow == null) {
 			popupWindow = new PopupWindow(popupView, LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
 			// A background drawable is set so that, together with outside touchable, a tap outside
@@ -189,7 +192,10 @@ public class FloatGameColumnView extends LinearLayout implements View.OnClickLis
 		}
 		// A board whose guides are still null is requested from the server. Otherwise it is shown
 		// straight from pageResp without a request.
-		if (pageResp.getBoards().get(position) == null || pageResp.getBoards().get(position).getGuides() == null) {
+		if (pageResp.getBoards().get(position) == null) {
+			return;
+		}
+		if (pageResp.getBoards().get(position).getGuides() == null) {
 			loadBoardGuides(position, pageResp.getBoards().get(position).getId());
 		} else {
 			setViewData(position);
