@@ -67,6 +67,8 @@ public class FloatGamePlayerListView extends LinearLayout implements View.OnClic
 		statusIcon = (ImageView) findViewById(R.id.status_icon);
 		statusText = (TextView) findViewById(R.id.status_text);
 		retryLayout.setOnClickListener(this);
+		titleText.setOnClickListener(this);
+		findViewById(R.id.back_main).setOnClickListener(this);
 		listView.setOnItemClickListener(this);
 	}
 
