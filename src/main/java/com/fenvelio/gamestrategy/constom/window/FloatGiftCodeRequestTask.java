@@ -34,13 +34,15 @@ class FloatGiftCodeRequestTask extends GetGiftCodeRequestTask {
         if (requestSuccess) {
             if (200 == data.getHead().getSt()) {
                 // The pack is rebound only when at least one pack is returned. The clipboard copy
-                // and toast below happen on every 200 response.
+                // and toast below happen on every 200 response that carries a body.
                 if ((data.getBody() != null) && (data.getBody().getPacks() != null) && (data.getBody().getPacks().size() > 0)) {
                     giftDetailView.pack = (Pack) data.getBody().getPacks().get(0);
                     giftDetailView.bindData();
                 }
-                CommonUtility.setClipBoard(giftDetailView.context, data.getBody().getPackcode());
-                CommonUtility.showToast(giftDetailView.context, giftDetailView.context.getString(R.string.string_toast_gift_copy_code));
+                if (data.getBody() != null) {
+                    CommonUtility.setClipBoard(giftDetailView.context, data.getBody().getPackcode());
+                    CommonUtility.showToast(giftDetailView.context, giftDetailView.context.getString(R.string.string_toast_gift_copy_code));
+                }
             } else {
                 // Status 901 clears both the session key and the login flag.
                 if (901 == data.getHead().getSt()) {
