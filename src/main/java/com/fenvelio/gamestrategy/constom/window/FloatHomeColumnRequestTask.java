@@ -39,6 +39,8 @@ class FloatHomeColumnRequestTask extends GameColumnRequestTask {
                     try {
                         homeColumnView.loadBoards(homeColumnView.guidePage);
                     } catch (Exception e) {
+                        e.printStackTrace();
+                        CommonUtility.showToast(homeColumnView.context, homeColumnView.context.getString(R.string.string_data_request_failed));
                     }
                 } else {
                     homeColumnView.initAdapter();
