@@ -98,6 +98,7 @@ public class FloatHomeColumnView extends LinearLayout implements View.OnClickLis
 		// Adapter
 		columnAdapter = new ColumnAdapter(context, guidePage.getBoards(),PreferenceUtils.getStringValue("top=="+columnId, "-1"), columnTitle,true,columnId);
 		 if("1".equals(guidePage.getPackColumn())) {
+			 if(columnList.getHeaderViewsCount()==0)
 			 columnList.addHeaderView(headerView);
 			 packLayout.setVisibility(View.VISIBLE);
 		 }
@@ -164,6 +165,13 @@ public class FloatHomeColumnView extends LinearLayout implements View.OnClickLis
 					if (statusText.getText().toString().contains("%")) {
 						// loadNextPage reads cancelled and stops each WebView at its next step.
 						cancelled = true;
+						for (int i = 0; i < webContainer.getChildCount(); i++) {
+							View child = webContainer.getChildAt(i);
+							if (child instanceof WebView) {
+								((WebView) child).stopLoading();
+								((WebView) child).destroy();
+							}
+						}
 						webContainer.removeAllViews();
 						boardCounter.getAndSet(0);
 						finishCounter.getAndSet(1);
