@@ -125,7 +125,21 @@ public class FloatStrategyDetailView extends LinearLayout implements OnClickList
 		webSettings.setAllowFileAccess(true);
 		webSettings.setAppCacheEnabled(true);
 
+		webView.setWebChromeClient(new WebChromeClient());
+
+
+		webView.setDownloadListener(new DownloadListener() {
+
+			@Override
+			public void onDownloadStart(String url, String userAgent, String contentDisposition, String mimetype,
+										long contentLength)
+			{
+			}
+		});
+
 		webView.setWebViewClient(new WebViewClient() {
+
+			boolean hasError = false;
 
 			@Override
 			public boolean shouldOverrideUrlLoading(WebView view, String url)
@@ -150,23 +164,6 @@ public class FloatStrategyDetailView extends LinearLayout implements OnClickList
 				CommonUtility.handleCommonStr(context, url);
 				return true;
 			}
-		});
-
-		webView.setWebChromeClient(new WebChromeClient());
-
-
-		webView.setDownloadListener(new DownloadListener() {
-
-			@Override
-			public void onDownloadStart(String url, String userAgent, String contentDisposition, String mimetype,
-										long contentLength)
-			{
-			}
-		});
-
-		webView.setWebViewClient(new WebViewClient() {
-
-			boolean hasError = false;
 
 			@Override
 			public void onPageFinished(WebView view, String url)
@@ -186,6 +183,7 @@ public class FloatStrategyDetailView extends LinearLayout implements OnClickList
 			@Override
 			public void onPageStarted(WebView view, String url, Bitmap favicon)
 			{
+				hasError = false;
 				loadingView.setVisibility(View.VISIBLE);
 				super.onPageStarted(view, url, favicon);
 			}
@@ -290,6 +288,7 @@ public class FloatStrategyDetailView extends LinearLayout implements OnClickList
 		case R.id.title_right:
 			ShareUtils.showSelectView(context, FloatStrategyDetailView.this, 3, "", shareUrl, shareTitle);
 			break;
+		case R.id.error_layout:
 		case R.id.refresh_butt:
 			refreshState();
 			break;
