@@ -61,6 +61,8 @@ public class FloatStrategyListView extends LinearLayout implements OnClickListen
 		emptyIcon = (ImageView)findViewById(R.id.error_icon);
 		emptyText = (TextView)findViewById(R.id.error_msg);
 		emptyView.setOnClickListener(this);
+		findViewById(R.id.title_name).setOnClickListener(this);
+		findViewById(R.id.close).setOnClickListener(this);
 	}
 
 	private void setupAdapter()
