@@ -36,6 +36,7 @@ class FloatWebViewClient extends WebViewClient {
 
     @Override
     public void onPageStarted(WebView view, String url, Bitmap favicon) {
+        hasError = false;
         webView.loadingLayout.setVisibility(View.VISIBLE);
         super.onPageStarted(view, url, favicon);
     }
