@@ -18,8 +18,10 @@ class FloatWindowRefresher implements Runnable {
         // and this button's "top==" slot (default "-1"), and the calling state is cleared before
         // the view is redrawn.
         if (TelephoneCallActivity.isRunning) {
-            SelectSpeakerDao.getInstance(windowButton.context)
-                    .saveSpeaker(PreferenceUtils.getStringValue("userId", ""), windowButton.currentUser.getId(), windowButton.currentUser.getNickname(), windowButton.currentUser.getPhoto(), PreferenceUtils.getStringValue("top==" + windowButton.pkgName, "-1"), windowButton.currentUser.getFloatChoseType());
+            if (windowButton.currentUser != null) {
+                SelectSpeakerDao.getInstance(windowButton.context)
+                        .saveSpeaker(PreferenceUtils.getStringValue("userId", ""), windowButton.currentUser.getId(), windowButton.currentUser.getNickname(), windowButton.currentUser.getPhoto(), PreferenceUtils.getStringValue("top==" + windowButton.pkgName, "-1"), windowButton.currentUser.getFloatChoseType());
+            }
             windowButton.updateCallLayout(false);
         }
         // With no user loaded, the default view is shown.
