@@ -36,15 +36,23 @@ class ForumLoadTask extends GroupPostReqTask {
 		view.listView.stopLoadMore();
 		if (status && 200 == data.getHead().getSt()) {
 			List<SimpleActivityInfo> list = data.getBody().getActivities();
-			if (view.activities == null || page == 1) {
+			boolean fresh = view.activities == null || page == 1;
+			if (fresh) {
 				view.activities = new ArrayList<SimpleActivityInfo>();
 			}
 			if (list != null) {
 				view.activities.addAll(list);
 			}
+			// The adapter copies the list it is given, so a later page needs a new adapter; the row
+			// shown at the top is put back afterwards instead of jumping to the start.
+			int first = view.listView.getFirstVisiblePosition();
+			View top = view.listView.getChildAt(0);
 			view.adapter = new FloatCircleMembersListAdapter(view.activities, view.context, null, view);
 			view.listView.setAdapter(view.adapter);
 			view.listView.setOnScrollListener(view.adapter);
+			if (!fresh) {
+				view.listView.setSelectionFromTop(first, top == null ? 0 : top.getTop());
+			}
 			view.pageIndex = page + 1;
 		} else if (status) {
 			CommonUtility.showToast(view.context, message);
