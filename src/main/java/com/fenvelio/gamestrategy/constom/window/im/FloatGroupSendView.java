@@ -83,6 +83,7 @@ public class FloatGroupSendView extends LinearLayout implements View.OnClickList
 	// 正在进行的语音聊天监听
 	private BroadcastReceiver callReceiver = new GroupSendCallEndReceiver(
 			this);
+	private boolean callReceiverRegistered;
 
 	// 当前聊天消息是否为置顶消息
 	private String topValue;
@@ -385,6 +386,7 @@ public class FloatGroupSendView extends LinearLayout implements View.OnClickList
 		filter.addAction("CALL_PHONE_END");
 		filter.addAction("CALL_PHONE_TIME");
 		context.registerReceiver(callReceiver, filter);
+		callReceiverRegistered = true;
 	}
 
 	
@@ -436,6 +438,25 @@ public class FloatGroupSendView extends LinearLayout implements View.OnClickList
 	public void unregisterNotify() {
 		NotifyCenter.getInstance().unregister(
 				"com.fenvelio.gamestrategy.notify.NotifyConstant.NOTIFY_NEW_MESSAGE", this);
+		NotifyCenter.getInstance().unregister(
+				"com.fenvelio.gamestrategy.notify.NotifyConstant.CHANGE_GROUP_NAME", this);
+		// The window manager calls this on every removal, also of a window it keeps or removed
+		// before.
+		if (callReceiverRegistered) {
+			context.unregisterReceiver(callReceiver);
+			callReceiverRegistered = false;
+		}
+	}
+
+	@Override
+	protected void onAttachedToWindow() {
+		super.onAttachedToWindow();
+		// A kept window shown again gets back the group-name listener and the call receiver.
+		NotifyCenter.getInstance().register(
+				"com.fenvelio.gamestrategy.notify.NotifyConstant.CHANGE_GROUP_NAME", this);
+		if (!callReceiverRegistered) {
+			registerCallReceiver();
+		}
 	}
 
 	/**
@@ -579,6 +600,7 @@ public class FloatGroupSendView extends LinearLayout implements View.OnClickList
 			startY = event.getY();
 			showRecordPopup();
 			break;
+		case MotionEvent.ACTION_CANCEL:
 		case MotionEvent.ACTION_UP:
 			voiceButton.setBackgroundResource(R.drawable.bt_defaultbk);
 			voiceButton.setText(context
