@@ -66,6 +66,8 @@ public class FloatGroupVoiceView extends LinearLayout implements View.OnClickLis
 	
 	Handler handler = new GroupVoiceHandler(this) ;
 	
+	private boolean receiverRegistered;
+	
 	/**
 	 * Builds the group voice panel. user must be non-null: its city is copied into
 	 * GroupVoiceChatActivity.confAccNum before the layout is inflated, and bindViews and
@@ -163,6 +165,24 @@ public class FloatGroupVoiceView extends LinearLayout implements View.OnClickLis
 		} else {
 			context.registerReceiver(callReceiver, filter);
 		}
+		receiverRegistered = true;
+	}
+	
+	@Override
+	protected void onAttachedToWindow() {
+		super.onAttachedToWindow();
+		if (!receiverRegistered) {
+			registerCallReceiver();
+		}
+	}
+	
+	@Override
+	protected void onDetachedFromWindow() {
+		super.onDetachedFromWindow();
+		if (receiverRegistered) {
+			context.unregisterReceiver(callReceiver);
+			receiverRegistered = false;
+		}
 	}
 	
 	/**
@@ -224,7 +244,8 @@ public class FloatGroupVoiceView extends LinearLayout implements View.OnClickLis
 		switch (view.getId()) {
 		case R.id.header_close :
 		 
-			// Detaches only this view. This branch has no hang-up and no unregistering.
+			// Detaches only this view, and the call goes on: the group chat's voice-chat bar shows
+			// it again. Detaching drops the call receiver until then.
 			SpeakWindowManager.mWindowManager.removeView(this);
 			
 			break;
