@@ -92,10 +92,19 @@ public class FloatMessageListView extends LinearLayout implements
 	}
 	
 	/**
-	 * Drops only the NOTIFY_NEW_MESSAGE registration.
+	 * Drops the NOTIFY_NEW_MESSAGE and CHANGE_GROUP_NAME registrations.
 	 */
 	public void unregisterMessageListener() {
 		NotifyCenter.getInstance().unregister("com.fenvelio.gamestrategy.notify.NotifyConstant.NOTIFY_NEW_MESSAGE", this);
+		NotifyCenter.getInstance().unregister("com.fenvelio.gamestrategy.notify.NotifyConstant.CHANGE_GROUP_NAME", this);
+	}
+
+	@Override
+	protected void onAttachedToWindow() {
+		super.onAttachedToWindow();
+		// The window manager also drops the registrations of a list it keeps; shown again, the
+		// list gets the group-rename registration back.
+		NotifyCenter.getInstance().register("com.fenvelio.gamestrategy.notify.NotifyConstant.CHANGE_GROUP_NAME", this);
 	}
 
 	@Override
@@ -127,11 +136,13 @@ public class FloatMessageListView extends LinearLayout implements
 				conversations = conversationDb.getRecentConversations(uid);
 				conversationAdapter = new RecentConversationAdapter(conversations, context);
 				conversationList.setAdapter(conversationAdapter);
+				conversationAdapter.setOnItemClickListener(FloatMessageListView.this);
 			} else {
 				conversationDb.deleteByTargetAndUid(targetId, uid);
 				conversations = conversationDb.getRecentConversations(uid);
 				conversationAdapter = new RecentConversationAdapter(conversations, context);
 				conversationList.setAdapter(conversationAdapter);
+				conversationAdapter.setOnItemClickListener(FloatMessageListView.this);
 			}
 		}
 	}
