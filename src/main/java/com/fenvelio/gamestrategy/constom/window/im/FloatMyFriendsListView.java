@@ -276,13 +276,15 @@ public class FloatMyFriendsListView extends LinearLayout implements
 	}
 
 	/**
-	 * Removes the two friend-request registrations and the receiver. unregisterReceiver throws if
+	 * Removes the two friend-request registrations, the group-rename registration and the
+	 * receiver. unregisterReceiver throws if
 	 * the receiver is not registered, so a second call is caught here.
 	 */
 	public void unregisterListeners() {
 
 		NotifyCenter.getInstance().unregister("com.fenvelio.gamestrategy.notify.NotifyConstant.ADD_FRIEND_REQ", this);
 		NotifyCenter.getInstance().unregister("com.fenvelio.gamestrategy.notify.NotifyConstant.CLEAR_FRIEND_REQ", this);
+		NotifyCenter.getInstance().unregister("com.fenvelio.gamestrategy.notify.NotifyConstant.CHANGE_GROUP_NAME", this);
 		try {
 			context.unregisterReceiver(friendChangeReceiver);
 		} catch (Exception e) {
