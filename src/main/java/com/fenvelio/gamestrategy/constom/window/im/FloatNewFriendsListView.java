@@ -183,6 +183,9 @@ public class FloatNewFriendsListView extends LinearLayout implements
 			// with an empty payload.
 			AddFriendDao.getInstance(context).updateUnreadCount(
 					PreferenceUtils.getStringValue("userId", ""), true);
+			if (popupWindow != null && popupWindow.isShowing()) {
+				popupWindow.dismiss();
+			}
 			loadFriends();
 			NotifyCenter.getInstance().post(
 					"com.fenvelio.gamestrategy.notify.NotifyConstant.CLEAR_FRIEND_REQ", "");
