@@ -95,6 +95,8 @@ public class FloatSendMessageView extends LinearLayout implements
 	 */
 	private BroadcastReceiver receiver = new CallStateReceiver(this);
 
+	private boolean receiverRegistered;
+
 	/**
 	 * key picks the preference "top==" + key, which defaults to "-1". user may be null; the window
 	 * then shows the "no conversation" state and never runs loadMessages.
@@ -225,7 +227,7 @@ public class FloatSendMessageView extends LinearLayout implements
 	private void sendText() {
 		String text = inputEdit.getText().toString();
 		// Empty input sends nothing and leaves the field as is.
-		if (!TextUtils.isEmpty(text)) {
+		if (!TextUtils.isEmpty(text) && adapter != null) {
 			String msgId = UUID.randomUUID().toString();
 			// The extra field joins name, photo, msgId and the tag with "{w}". The same msgId is
 			// stored in the local row, which ties the two together.
@@ -320,6 +322,7 @@ public class FloatSendMessageView extends LinearLayout implements
 		} else {
 			context.registerReceiver(receiver, filter);
 		}
+		receiverRegistered = true;
 	}
 
 	public void hideKeyboard(){
@@ -357,8 +360,22 @@ public class FloatSendMessageView extends LinearLayout implements
 	}
 	
 	public void unregisterCallReceiver() {
-		// Removes the new-message observer added in the constructor.
+		// Removes the new-message observer added in the constructor and the call receiver. The
+		// window manager calls this on every removal, also of a window it keeps or removed before.
 		NotifyCenter.getInstance().unregister("com.fenvelio.gamestrategy.notify.NotifyConstant.NOTIFY_NEW_MESSAGE", this);
+		if (receiverRegistered) {
+			context.unregisterReceiver(receiver);
+			receiverRegistered = false;
+		}
+	}
+
+	@Override
+	protected void onAttachedToWindow() {
+		super.onAttachedToWindow();
+		// A kept window shown again gets its call receiver back.
+		if (!receiverRegistered) {
+			registerCallReceiver();
+		}
 	}
 	
 	// 刷新当前通话状态
@@ -475,6 +492,8 @@ public class FloatSendMessageView extends LinearLayout implements
 				startY = event.getY();
 				showRecordPopup();
 				break;
+			case MotionEvent.ACTION_CANCEL:
+				isCancel = true;
 			case MotionEvent.ACTION_UP:
 				voiceButton.setBackgroundResource(R.drawable.voice_btn_normal);
 				voiceButton
