@@ -161,6 +161,7 @@ public class FloatSingleVoiceView extends LinearLayout implements View.OnClickLi
 		} else {
 			context.registerReceiver(callReceiver, filter);
 		}
+		callReceiverRegistered = true;
 	}
 	
 	/**
@@ -168,6 +169,25 @@ public class FloatSingleVoiceView extends LinearLayout implements View.OnClickLi
 	 * registerCallReceiver runs.
 	 */
 	private BroadcastReceiver callReceiver = new SingleVoiceControlReceiver(this);
+
+	private boolean callReceiverRegistered;
+
+	@Override
+	protected void onAttachedToWindow() {
+		super.onAttachedToWindow();
+		if (!callReceiverRegistered) {
+			registerCallReceiver();
+		}
+	}
+
+	@Override
+	protected void onDetachedFromWindow() {
+		if (callReceiverRegistered) {
+			context.unregisterReceiver(callReceiver);
+			callReceiverRegistered = false;
+		}
+		super.onDetachedFromWindow();
+	}
 	
 	@Override
 	public void notify(String tag, Object obj) {
