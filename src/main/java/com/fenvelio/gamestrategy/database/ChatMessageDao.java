@@ -95,6 +95,10 @@ public final class ChatMessageDao
             e.printStackTrace();
         } finally
         {
+            if (cursor != null)
+            {
+                cursor.close();
+            }
             if (db != null)
             {
                 db.close();
@@ -128,6 +132,10 @@ public final class ChatMessageDao
             e.printStackTrace();
         } finally
         {
+            if (cursor != null)
+            {
+                cursor.close();
+            }
             if (db != null)
             {
                 db.close();
@@ -272,6 +280,10 @@ public final class ChatMessageDao
             e.printStackTrace();
         } finally
         {
+            if (cursor != null)
+            {
+                cursor.close();
+            }
             if (db != null)
             {
                 db.close();
@@ -304,6 +316,10 @@ public final class ChatMessageDao
             e.printStackTrace();
         } finally
         {
+            if (cursor != null)
+            {
+                cursor.close();
+            }
             if (db != null)
             {
                 db.close();
