@@ -83,7 +83,7 @@ public final class SelectSpeakerDao {
 				cv.put("targetid", targetid);
 				cv.put("gid", gid);
 				cv.put("type", type);
-				db.update("selectSpeaker", cv, "gid = ?", new String[] { gid });
+				db.update("selectSpeaker", cv, "gid = ? and myid = ?", new String[] { gid, myid });
 			} else {
 				ContentValues cv = new ContentValues();
 				cv.put("targetid", targetid);
