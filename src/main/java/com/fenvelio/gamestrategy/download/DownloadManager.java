@@ -286,8 +286,11 @@ public class DownloadManager {
 			File file = task.getFile();
 			file.getParentFile().mkdirs();
 			RandomAccessFile out = new RandomAccessFile(file, "rw");
-			out.setLength(task.getTotalSize());
-			out.close();
+			try {
+				out.setLength(task.getTotalSize());
+			} finally {
+				out.close();
+			}
 			post(task, EVENT_START, 0);
 			ArrayList<BlockRunner> blockRunners = new ArrayList<BlockRunner>();
 			for (DownloadBlock block : task.getBlocks()) {
@@ -298,6 +301,7 @@ public class DownloadManager {
 				}
 			}
 			long last = task.getDownloadedSize();
+			long lastTime = System.currentTimeMillis();
 			boolean alive = true;
 			while (alive) {
 				alive = false;
@@ -306,8 +310,11 @@ public class DownloadManager {
 					alive |= blockRunner.isAlive();
 				}
 				long now = task.getDownloadedSize();
-				post(task, EVENT_PROCESSING, (now - last) * 5);
+				long time = System.currentTimeMillis();
+				long elapsed = Math.max(1, time - lastTime);
+				post(task, EVENT_PROCESSING, (now - last) * 1000 / elapsed);
 				last = now;
+				lastTime = time;
 			}
 			complete = true;
 			for (DownloadBlock block : task.getBlocks()) {
