@@ -55,7 +55,18 @@ public class ClockWindowManager {
 			params.width = LayoutParams.WRAP_CONTENT;
 			params.height = LayoutParams.WRAP_CONTENT;
 			clockView = new FloatClockShowView(context, pkg, label, vibrator, mediaPlayer);
-			getWindowManager(context).addView(clockView, params);
+			try {
+				getWindowManager(context).addView(clockView, params);
+			} catch (Exception e) {
+				clockView = null;
+				if (vibrator != null) {
+					vibrator.cancel();
+				}
+				if (mediaPlayer != null) {
+					mediaPlayer.release();
+				}
+				e.printStackTrace();
+			}
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
