@@ -89,7 +89,7 @@ public class CheckService extends Service {
 			if (gid != null) {
 				PreferenceUtils.setStringValue("top==" + top, gid);
 			}
-			// 按本服务自己的记录判断：GuideWindowManager.isWindowShowing 在指南窗开过后一直为真
+			// 按本服务自己的记录判断悬浮球是否已显示
 			if (shownPkg == null) {
 				GuideWindowManager.createSmallWindow(this, top);
 			} else if (!top.equals(shownPkg)) {

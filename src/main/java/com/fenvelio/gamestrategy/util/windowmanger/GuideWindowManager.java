@@ -94,7 +94,11 @@ public class GuideWindowManager {
 			smallWindow.setParams(windowParams);
 			changePkg(showPkg);
 
-			windowManager.addView(smallWindow, windowParams);
+			if (smallWindow.getParent() == null) {
+				windowManager.addView(smallWindow, windowParams);
+			} else {
+				windowManager.updateViewLayout(smallWindow, windowParams);
+			}
 			//清除内存
 			clearMemory(context);
 		} catch (Exception e) {
@@ -174,7 +178,7 @@ public class GuideWindowManager {
 	 * @return 有悬浮窗显示在桌面上返回true，否则返回false。
 	 */
 	public static boolean isWindowShowing() {
-		return smallWindow != null || bigWindowVertical != null;
+		return smallWindow != null || (bigWindowVertical != null && bigWindowVertical.getParent() != null);
 	}
 
 	/**
@@ -352,11 +356,11 @@ public class GuideWindowManager {
 					if (removeView(context, clear, home, floatStrategyDetailView,
 							windowManager, bigFloatView))
 						return;
+				case COLUMN_BIG_FLOAT_VIEW:
 				case LIST_BIG_FLOAT_VIEW:
 					if (removeView(context, clear, home, floatStrategyListView,
 							windowManager, bigFloatView))
 						return;
-				case COLUMN_BIG_FLOAT_VIEW:
 					if (removeView(context, clear, home, floatGameColumnView,
 							windowManager, bigFloatView))
 						return;
@@ -366,6 +370,7 @@ public class GuideWindowManager {
 				}
 			}
 		} catch (Exception e) {
+			e.printStackTrace();
 		}
 	}
 
