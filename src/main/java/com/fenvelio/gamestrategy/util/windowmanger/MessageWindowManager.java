@@ -162,6 +162,7 @@ public class MessageWindowManager {
 						windowManager, bigFloatView);
 			}
 		} catch (Exception e) {
+			e.printStackTrace();
 		}
 	}
 
