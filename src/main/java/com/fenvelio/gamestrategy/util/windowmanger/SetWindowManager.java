@@ -124,6 +124,7 @@ public class SetWindowManager {
 				}
 			}
 		} catch (Exception e) {
+			e.printStackTrace();
 		}
 	}
 
