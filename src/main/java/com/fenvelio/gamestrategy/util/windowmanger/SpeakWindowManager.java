@@ -89,9 +89,9 @@ public class SpeakWindowManager {
 					bigWindowVertical.refreshCallState();
 					index++;
 				}
-				// A call with a different user stops here. A call with this user falls through, so
-				// the voice view is stacked above the chat.
-				if (TelephoneCallActivity.isRunning && !simpleUser.getId().equals(TelephoneCallActivity.phoneNum)) {
+				// No call, or a call with a different user, stops here. A call with this user falls
+				// through, so the voice view is stacked above the chat.
+				if (!TelephoneCallActivity.isRunning || !simpleUser.getId().equals(TelephoneCallActivity.phoneNum)) {
 					return;
 				}
 			}
@@ -115,7 +115,7 @@ public class SpeakWindowManager {
 						groupSendView.updateVoiceButton();
 						index++;
 					}
-					if (GroupVoiceChatActivity.inVoiceChat && !simpleUser.getId().equals(GroupVoiceChatActivity.groupId)) {
+					if (!GroupVoiceChatActivity.inVoiceChat || !simpleUser.getId().equals(GroupVoiceChatActivity.groupId)) {
 						return;
 					}
 				}
