@@ -46,6 +46,10 @@ public class LoginService extends Service {
 	@Override
 	public void onDestroy() {
 		Log.e(TAG, "loginService onDestroy");
+		if (timerHtb != null) {
+			timerHtb.cancel();
+			timerHtb = null;
+		}
 		JniFunction.destroy();
 		if (mBReceiver != null) {
 			unregisterReceiver(mBReceiver);
@@ -102,16 +106,18 @@ public class LoginService extends Service {
 	@SuppressLint("SdCardPath")
 	private void initLib() {
 		// 初始化库
+		final Timer timerInit = new Timer();
 		TimerTask taskHtb = new TimerTask() {
 			@Override
 			public void run() {
 				Log.i(TAG, "initlib");
 				int iRet = JniFunction.initer();
 				Log.i(TAG, "jniFunction init rlt:" + iRet);
+				timerInit.cancel();
 			}
 		};
 
-		new Timer().schedule(taskHtb, 0);
+		timerInit.schedule(taskHtb, 0);
 	}
 	
 	final void appAccountBroadresult(AppAccEventProgArgs arg) {
