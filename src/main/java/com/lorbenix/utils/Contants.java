@@ -280,17 +280,23 @@ public class Contants {
 		try{
 			if (oldfile.exists()) { // 文件存在时
 				InputStream inStream = new FileInputStream(oldPath); //读入原文件
-				FileOutputStream fs = new FileOutputStream(newPath);
-				byte[] buffer = new byte[1444];
-				int count = 0;
-				int total = 0;
-				while ((count = inStream.read(buffer)) != -1) { 
-					total += count; 
-					fs.write(buffer, 0, count); 
+				try {
+					FileOutputStream fs = new FileOutputStream(newPath);
+					try {
+						byte[] buffer = new byte[1444];
+						int count = 0;
+						int total = 0;
+						while ((count = inStream.read(buffer)) != -1) { 
+							total += count; 
+							fs.write(buffer, 0, count); 
+						}
+						Log.i("copyFile","file total size:"+total);
+					} finally {
+						fs.close();
+					}
+				} finally {
+					inStream.close(); 
 				}
-				Log.i("copyFile","file total size:"+total);
-				inStream.close(); 
-				fs.close();
 			} 
 		}catch(Exception e){
 			Log.i("copyFile","复制单个文件操作出错");
