@@ -216,6 +216,7 @@ public class TelephoneTool {
 			if(localUri == null)
 			{
 				Log.e(TAG, "video make local sipurl failed");
+				NgnAVSession.releaseSession(session);
 				return -4;
 			}
 			session.setFromUri(localUri);
@@ -229,6 +230,7 @@ public class TelephoneTool {
 			else
 			{
 				Log.e(TAG, "makeCall return false, failed");
+				NgnAVSession.releaseSession(session);
 			}
 			// When makeCall fails, lRet is still -1 and putCalObj rejects negative ids, so only
 			// placed calls are recorded. The video path records the resolved URI.
@@ -253,6 +255,7 @@ public class TelephoneTool {
 			if(localUri == null)
 			{
 				Log.e(TAG, "audio make local sipurl failed");
+				NgnAVSession.releaseSession(session);
 				return -4;
 			}
 			
@@ -265,6 +268,7 @@ public class TelephoneTool {
 			else
 			{
 				Log.e(TAG, "makeCall return false, failed");
+				NgnAVSession.releaseSession(session);
 			}
 			// The audio path records the number as passed in, not the built URI.
 			putCalObj(lRet, new CallObjParam(peer, true));
@@ -480,8 +484,7 @@ public class TelephoneTool {
 				strRealM); // realm
 		mConfigurationService.putString(NgnConfigurationEntry.NETWORK_PCSCF_HOST,
 				strServerIP); // serverIP
-		// A non-numeric port throws here, before commit, and the catch below then returns lRet,
-		// which is 0 at this point.
+		// A non-numeric port throws here, before commit, and the catch below then returns -4.
 		mConfigurationService.putInt(NgnConfigurationEntry.NETWORK_PCSCF_PORT,
 				Integer.parseInt(strServerPort)); // serverPort
 		
@@ -539,6 +542,11 @@ public class TelephoneTool {
 		lRet = bRet?1:0;
 		
 		Log.e(TAG, "call stack reg ret:" + lRet);
+		}
+		catch(NumberFormatException ex)
+		{
+			ex.printStackTrace();
+			lRet = -4;
 		}
 		catch(Exception ex)
 		{
@@ -913,6 +921,19 @@ public class TelephoneTool {
 		// does not make the receiver restart the stack and register again.
 		m_bIsInit = false;
 		
+		if(null != timerReg)
+		{
+			timerReg.cancel();
+			timerReg = null;
+		}
+		
+		if(null != m_broadCastReceiver && m_context != null)
+		{
+			m_context.unregisterReceiver(m_broadCastReceiver);
+			m_broadCastReceiver = null;
+			m_context = null;
+		}
+		
 		// Unregisters before stopping the stack, then clears the fields so later calls see no SIP
 		// service or engine.
 		if(mSipService != null){
@@ -926,6 +947,8 @@ public class TelephoneTool {
 			mEngine.stop();
 			mEngine = null;
 		}
+		
+		callTool = null;
 		
 	}
 	
