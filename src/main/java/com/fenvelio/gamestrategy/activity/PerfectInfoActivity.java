@@ -175,11 +175,21 @@ public class PerfectInfoActivity extends BaseActivity {
 					String[] proj = { MediaStore.Images.Media.DATA };
 					Cursor cursor = getContentResolver().query(originalUri,
 							proj, null, null, null);
-					cursor.moveToFirst();
-					int index = cursor
-							.getColumnIndex(MediaStore.Images.Media.DATA);
-					photoUri = Uri.fromFile(new File(cursor.getString(index)));
-					cursor.close();
+					String path = null;
+					if (cursor != null) {
+						if (cursor.moveToFirst()) {
+							int index = cursor
+									.getColumnIndex(MediaStore.Images.Media.DATA);
+							if (index >= 0) {
+								path = cursor.getString(index);
+							}
+						}
+						cursor.close();
+					}
+					if (path == null) {
+						break;
+					}
+					photoUri = Uri.fromFile(new File(path));
 					cropPhoto();
 				} else {
 					return;
@@ -189,7 +199,10 @@ public class PerfectInfoActivity extends BaseActivity {
 				cropPhoto();
 				break;
 			case 3:
-				photo = (Bitmap) data.getParcelableExtra("data");
+				photo = data == null ? null : (Bitmap) data.getParcelableExtra("data");
+				if (photo == null) {
+					break;
+				}
 				avatarView.setImageBitmap(ImageUtils.getRoundedBitmap(photo));
 				ByteArrayOutputStream stream = new ByteArrayOutputStream();
 				// Full-quality JPEG bytes are uploaded under the name "photo".
