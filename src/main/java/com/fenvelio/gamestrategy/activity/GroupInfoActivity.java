@@ -26,8 +26,6 @@ import com.fenvelio.gamestrategy.util.PreferenceUtils;
 
 import java.util.ArrayList;
 import java.util.List;
-import java.util.Timer;
-import java.util.TimerTask;
 
 @SuppressLint({"NewApi", "ValidFragment"})
 public class GroupInfoActivity extends BaseActivity implements
@@ -78,9 +76,8 @@ public class GroupInfoActivity extends BaseActivity implements
         contentEt.setSelection(contentEt.getText().toString().length());
         contentEt.requestFocus();
         // The keyboard is requested 200 ms after the dialog is shown, which gives its window time
-        // to take focus. The task runs on the Timer's own thread.
-        Timer timer = new Timer();
-        timer.schedule(new TimerTask() {
+        // to take focus. The task runs on the main thread.
+        contentEt.postDelayed(new Runnable() {
 
             @Override
             public void run() {
