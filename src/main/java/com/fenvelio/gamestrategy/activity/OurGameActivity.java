@@ -216,7 +216,7 @@ public class OurGameActivity extends BaseActivity implements View.OnClickListene
 			// Back steps through web history first and consumes the key.
 			if (webView.canGoBack()) {
 				webView.goBack();// 后退到前一个页面
-				return false;
+				return true;
 			} else if(gameId.equals(getString(R.string.intface_game_info))&&"Y".equals(getString(R.string.is_show_header))&&!PreferenceUtils.getBooleanValue("isShowDownBtn", false)){
 				return PackageUtils.isQuitApp(this,true,true);
 			}
