@@ -697,6 +697,9 @@ public class UserInfoActivity extends BaseActivity
                             PreferenceUtils.getStringValue(
                                     "parameterConfig", ""),
                             new ShareContentTypeRef(this));
+                    if (data == null) {
+                        break;
+                    }
 
                     Intent intent = new Intent();
                     intent.setClass(UserInfoActivity.this,
@@ -714,6 +717,9 @@ public class UserInfoActivity extends BaseActivity
                             PreferenceUtils.getStringValue(
                                     "parameterConfig", ""),
                             new ShareContentTypeRef(this));
+                    if (data == null) {
+                        break;
+                    }
 
                     Intent intent = new Intent();
                     intent.setClass(UserInfoActivity.this,
