@@ -396,6 +396,21 @@ public class ChatTest {
 	}
 
 	@Test
+	public void contactsRetryFindsAFriendWhoJoinedLater() {
+		Robolectric.setupContentProvider(Phones.class, ContactsContract.AUTHORITY);
+		TestServer.store().find("accounts", "id", "1").put("phoneVerified", true);
+		TestServer.store().find("accounts", "id", "2").remove("mobile");
+		Activity contacts = open(AddContactsFriendActivity.class);
+		View retry = contacts.findViewById(R.id.layout_common_empty);
+		TestServer.waitFor(retry::isShown);
+		TestServer.store().find("accounts", "id", "2").put("mobile", "13800000002"); // 小红绑定了手机
+		retry.performClick();
+		ListView list = (ListView) contacts.findViewById(R.id.activity_list);
+		TestServer.waitFor(() -> list.getAdapter().getCount() == 1);
+		assertEquals("小红", text(row(contacts, R.id.activity_list, 0), R.id.tv_contacts_name));
+	}
+
+	@Test
 	public void systemMessagesAreListed() {
 		ChatMessageDao.getInstance(app).insertChatMessage("1", "系统消息", "欢迎加入游戏助手", 1, 0, "", System.currentTimeMillis());
 		Activity screen = open(SystemMessageActivity.class);
