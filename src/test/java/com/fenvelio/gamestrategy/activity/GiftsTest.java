@@ -2,6 +2,7 @@ package com.fenvelio.gamestrategy.activity;
 
 import static com.fenvelio.gamestrategy.TestServer.waitFor;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -256,5 +257,13 @@ public class GiftsTest {
 		Intent rule = shadowOf(home).getNextStartedActivity();
 		assertEquals(CommonWebActivity.class.getName(), rule.getComponent().getClassName());
 		assertTrue(rule.getStringExtra("url").endsWith("files/gold_rule.html"));
+	}
+
+	@Test
+	public void ruleDoesNothingBeforeTheConfigIsCached() {
+		HomeGiftActivity home = Robolectric.setupActivity(HomeGiftActivity.class);	// 数据服务还没取回参数配置
+		giftList(home);
+		home.findViewById(R.id.ruleView).performClick();
+		assertNull(shadowOf(home).getNextStartedActivity());
 	}
 }
