@@ -86,6 +86,25 @@ public class GamePageTest {
 	}
 
 	@Test
+	public void guideRetryAfterAFailedLoadShowsThePage() {
+		String url = "http://127.0.0.1:18080/guide_1.html";
+		Activity guide = open(GuideDetailActivity.class, new Intent().putExtra("url", url).putExtra("title", "第一关怎么摆箭塔")
+				.putExtra("gid", "101").putExtra("guideid", "1"));
+		WebView web = guide.findViewById(R.id.web_detailIntro);
+		WebViewClient client = shadowOf(web).getWebViewClient();
+		View error = guide.findViewById(R.id.relativelayout_error);
+		client.onPageStarted(web, url, null);
+		client.onReceivedError(web, -2, "失败", url);
+		client.onPageFinished(web, url);
+		assertEquals(View.VISIBLE, error.getVisibility());
+		error.performClick();
+		assertEquals(url, shadowOf(web).getLastLoadedUrl());
+		client.onPageStarted(web, url, null);
+		client.onPageFinished(web, url);
+		assertEquals(View.GONE, error.getVisibility());
+	}
+
+	@Test
 	public void postedCommentAppears() {
 		Activity activity = open(GameCommontActivity.class, new Intent().putExtra("gid", 102).putExtra("appName", "星际跑酷"));
 		EditText input = activity.findViewById(R.id.activity_group_comment_list_comment_input);
