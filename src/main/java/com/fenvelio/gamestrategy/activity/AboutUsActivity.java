@@ -46,8 +46,8 @@ public class AboutUsActivity extends BaseActivity {
 
 		CommonUtility.setBackImg(AboutUsActivity.this, backButton);
 
-		// setFlags replaces every paint flag with the underline flag alone.
-		qqGroupButton.getPaint().setFlags(Paint.UNDERLINE_TEXT_FLAG);// 下划线
+		// The underline flag is added to the paint flags the TextView already has.
+		qqGroupButton.getPaint().setFlags(qqGroupButton.getPaint().getFlags() | Paint.UNDERLINE_TEXT_FLAG);// 下划线
 
 		qqGroupButton.setOnClickListener(this);
 	}
