@@ -8,6 +8,8 @@ import android.app.Activity;
 import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.os.Looper;
 import android.view.MotionEvent;
 import android.view.View;
@@ -45,6 +47,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.TimeUnit;
 
 @RunWith(RobolectricTestRunner.class)
 public class GamePageTest {
@@ -223,6 +226,17 @@ public class GamePageTest {
 		info.findViewById(R.id.info_detail_share).performClick();
 		Intent share = next(info, null).getParcelableExtra(Intent.EXTRA_INTENT);
 		assertEquals("推荐一篇资讯：塔防守卫新服开启", share.getStringExtra(Intent.EXTRA_TEXT));
+	}
+
+	@Test
+	public void gameInfoShowsTheEvaluationsAgainAfterTheThirdTab() {
+		Activity main = open(SlidingMenuActivity.class, new Intent());
+		main.findViewById(R.id.main_game_info).performClick();
+		View root = main.getWindow().getDecorView();
+		TestServer.waitFor(() -> listWith(root, R.id.dropDownListView, "塔防守卫评测：小体积大乐趣") != null);
+		slideTo(main.findViewById(R.id.tab3_layout));
+		slideTo(main.findViewById(R.id.tab1_layout));
+		TestServer.waitFor(() -> listWith(root, R.id.dropDownListView, "塔防守卫评测：小体积大乐趣") != null);
 	}
 
 	@Test
@@ -543,6 +557,16 @@ public class GamePageTest {
 	@SuppressWarnings("unchecked")
 	private <T extends View> T view(Activity a, int id) {
 		return (T) a.findViewById(id);
+	}
+
+	/** 点一个标签，并画出翻页滑到该页的几帧 */
+	private static void slideTo(View tab) {
+		tab.performClick();
+		Canvas canvas = new Canvas(Bitmap.createBitmap(320, 470, Bitmap.Config.ARGB_8888));
+		for (int frame = 0; frame < 3; frame++) {
+			ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+			tab.getRootView().draw(canvas);
+		}
 	}
 
 	private static void tab(Activity page, int index) {
