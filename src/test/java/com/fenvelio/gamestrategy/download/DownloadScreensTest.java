@@ -25,6 +25,7 @@ import com.fenvelio.gamestrategy.activity.GameAreaActivity;
 import com.fenvelio.gamestrategy.activity.GameBoxActivity;
 import com.fenvelio.gamestrategy.activity.GameListActivity;
 import com.fenvelio.gamestrategy.activity.NewStrategyActivity;
+import com.fenvelio.gamestrategy.activity.SpecialAppListActivity;
 import com.fenvelio.gamestrategy.bean.InstalledPkgs;
 import com.fenvelio.gamestrategy.config.GlobalApplication;
 import com.fenvelio.gamestrategy.database.DownloadStore;
@@ -38,6 +39,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowNetworkInfo;
 
@@ -158,6 +160,22 @@ public class DownloadScreensTest {
 		assertEquals(0, done.getAdapter().getCount());
 		assertTrue(GlobalApplication.downloadHelper.getTasks().isEmpty());
 		assertFalse(task.getFile().exists());
+	}
+
+	@Test
+	public void topicRowDownloadFinishesAfterTheTopicIsClosed() throws Exception {
+		PreferenceUtils.setBooleanValue("isShowDownBtn", true);
+		ActivityController<SpecialAppListActivity> screen = Robolectric.buildActivity(SpecialAppListActivity.class,
+				new Intent().putExtra("title", "春节必玩").putExtra("categoryId", "1")).setup();
+		ListView games = (ListView) screen.get().findViewById(R.id.page_list);
+		TestServer.waitFor(() -> games.getAdapter() != null);
+		View row = games.getAdapter().getView(1, null, games); // 塔防守卫, under the banner
+		row.findViewById(R.id.game_item_operation_btn).performClick();
+		DownloadTask task = GlobalApplication.downloadHelper.getTaskByPackage("com.fenvelio.demo.tower");
+		screen.get().findViewById(R.id.content_title).performClick(); // back
+		screen.pause().stop().destroy();
+		DownloadsTest.waitState(task, DownloadTask.STATE_FINISHED);
+		assertEquals(307200, task.getFile().length());
 	}
 
 	/** The game library (游戏库) tab's game area page, its rows loaded. */
