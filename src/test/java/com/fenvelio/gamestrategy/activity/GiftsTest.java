@@ -156,6 +156,23 @@ public class GiftsTest {
 	}
 
 	@Test
+	public void emptyMyGiftsLoadAgainOnTheRetryTap() {
+		signIn("3", "com.fenvelio.demo.chess", "103");
+		MyGiftActivity mine = Robolectric.setupActivity(MyGiftActivity.class);
+		TextView empty = (TextView) mine.findViewById(R.id.empy_text);
+		waitFor(() -> "暂无礼包，点击重试".equals(empty.getText().toString()));
+		// 这时在别处领到一个号
+		JSONObject code = new JSONObject();
+		code.put("userId", "3");
+		code.put("packId", "6");
+		code.put("packcode", "SG-006-0001");
+		TestServer.store().insert("userPacks", code);
+		mine.findViewById(R.id.empty_layout).performClick();
+		ListView list = (ListView) mine.findViewById(R.id.list_view);
+		waitFor(() -> list.getAdapter().getCount() == 1);
+	}
+
+	@Test
 	public void listPagesAsItScrolls() {
 		HomeGiftActivity home = Robolectric.setupActivity(HomeGiftActivity.class);
 		ListView list = giftList(home);
