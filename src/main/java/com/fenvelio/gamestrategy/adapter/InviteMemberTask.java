@@ -5,6 +5,7 @@ import android.view.View;
 
 import com.fenvelio.gamestrategy.bean.Body;
 import com.fenvelio.gamestrategy.bean.Data;
+import com.fenvelio.gamestrategy.bean.voice.SimpleContacts;
 import com.fenvelio.gamestrategy.task.QuitGroupRequestTask;
 import com.fenvelio.gamestrategy.util.CommonUtility;
 
@@ -17,20 +18,20 @@ class InviteMemberTask extends QuitGroupRequestTask {
 
 	private final GroupInfoMemberAdapter adapter;
 
-	private final int position;
+	private final SimpleContacts contact;
 
 	InviteMemberTask(GroupInfoMemberAdapter adapter, Context context, View loadingView, boolean showLoadingView,
 			List<String> uids, String groupId, int position) {
 		super(context, loadingView, showLoadingView, uids, groupId);
 		this.adapter = adapter;
-		this.position = position;
+		this.contact = adapter.contacts.get(position);
 	}
 
 	@Override
 	public void onPostResult(boolean status, Data<Body> data, String message) {
 		handleLoginStatus(data);
 		if (status && 200 == data.getHead().getSt()) {
-			adapter.contacts.remove(position);
+			adapter.contacts.remove(contact);
 			adapter.notifyDataSetChanged();
 		} else {
 			CommonUtility.showToast(adapter.context, message);
