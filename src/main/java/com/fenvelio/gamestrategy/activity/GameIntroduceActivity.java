@@ -696,8 +696,8 @@ public class GameIntroduceActivity extends BaseFrament implements
 		TextView title = (TextView) view.findViewById(R.id.dialog_title);
 		title.setText(getString(R.string.notice));
 		TextView content = (TextView) view.findViewById(R.id.dialog_content);
-		content.setText(String.format(getString(R.string.delete_tip,
-				gameInfo.getAppName())));
+		content.setText(getString(R.string.delete_tip,
+				gameInfo.getAppName()));
 		Button cancel = (Button) view.findViewById(R.id.rule_button);
 		Button delete = (Button) view.findViewById(R.id.cancel_dialog);
 		cancel.setOnClickListener(this);
