@@ -301,6 +301,31 @@ public class CirclesTest {
 		assertEquals("塔防守卫", ((com.fenvelio.gamestrategy.bean.group.UserGroup) mine.getAdapter().getItem(0)).getAppName());
 	}
 
+	@Test
+	public void hiddenListShowsTwoCirclesTappedOneAfterTheOther() throws Exception {
+		TestServer.store().select("groupMembers", m -> "101".equals(m.getString("gid")) && "1".equals(m.getString("userId"))).get(0).put("hidden", true);
+		Activity hidden = Robolectric.buildActivity(GameCircleHideActivity.class).setup().get();
+		ListView list = (ListView) hidden.findViewById(R.id.list_hide);
+		TestServer.waitFor(() -> list.getAdapter() != null && list.getAdapter().getCount() == 2);
+		String first = ((com.fenvelio.gamestrategy.bean.group.UserGroup) list.getAdapter().getItem(0)).getGid();
+		list.getAdapter().getView(0, null, list).findViewById(R.id.iv_tag_download).performClick();
+		answeredNotShown(() -> TestServer.store().select("groupMembers", m -> first.equals(m.getString("gid"))
+				&& "1".equals(m.getString("userId"))).get(0).getBooleanValue("hidden") == false);
+		list.getAdapter().getView(1, null, list).findViewById(R.id.iv_tag_download).performClick();
+		TestServer.finishBackground();
+		assertEquals(0, list.getAdapter().getCount());
+	}
+
+	/** Waits, leaving the main looper alone, until the server has done the request and its answer waits to be shown. */
+	private static void answeredNotShown(java.util.function.BooleanSupplier done) throws InterruptedException {
+		long end = System.currentTimeMillis() + 30000;
+		while (!done.getAsBoolean() || Thread.getAllStackTraces().values().stream().anyMatch(stack -> java.util.Arrays.stream(stack)
+				.anyMatch(frame -> frame.getClassName().startsWith("com.fenvelio.gamestrategy.util.AsyncUtils$")))) {
+			assertTrue("timed out waiting", System.currentTimeMillis() < end);
+			Thread.sleep(20);
+		}
+	}
+
 	private GameCircleDetailActivity openCircle() {
 		GameCircleDetailActivity circle = Robolectric.buildActivity(GameCircleDetailActivity.class,
 				new Intent().putExtra("GAME_CIRCLE_ID", 101).putExtra("appName", "塔防守卫")).setup().get();
