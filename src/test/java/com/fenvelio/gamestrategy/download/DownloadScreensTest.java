@@ -115,6 +115,23 @@ public class DownloadScreensTest {
 	}
 
 	@Test
+	public void downloadingRowDeletesAGameWithAPercentSignInItsName() throws Exception {
+		DownloadManager manager = GlobalApplication.downloadHelper;
+		CommonUtility.addTask(TestServer.store().baseUrl() + "files/game_101.apk", "塔防100%", app, "", 0, "com.fenvelio.demo.tower", manager);
+		DownloadTask task = manager.getTasks().get(0);
+		manager.pauseTask(task);
+		DownloadsTest.waitState(task, DownloadTask.STATE_PAUSE);
+		DownloadManagerActivity activity = Robolectric.buildActivity(DownloadManagerActivity.class).setup().get();
+		list(activity, 0).getAdapter().getView(0, null, list(activity, 0)).findViewById(R.id.downloadmanager_ing_del_but).performClick();
+		android.app.Dialog dialog = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+		assertEquals("确定删除“塔防100%”的下载任务吗？", ((TextView) dialog.findViewById(R.id.tv_common_dialog_text)).getText().toString());
+		dialog.findViewById(R.id.btn_common_dialog_negative).performClick();
+		ShadowLooper.idleMainLooper();
+		assertEquals(0, list(activity, 0).getAdapter().getCount());
+		assertTrue(manager.getTasks().isEmpty());
+	}
+
+	@Test
 	public void failedDownloadResumesWhenWifiComesBack() throws Exception {
 		DownloadManager manager = GlobalApplication.downloadHelper;
 		String name = "wifi_" + System.nanoTime() + ".apk";
