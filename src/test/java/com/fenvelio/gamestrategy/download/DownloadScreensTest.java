@@ -132,6 +132,32 @@ public class DownloadScreensTest {
 	}
 
 	@Test
+	public void completedRowTickedInEditModeIsClearedAfterItsViewIsReused() throws Exception {
+		DownloadManager manager = GlobalApplication.downloadHelper;
+		String base = TestServer.store().baseUrl();
+		CommonUtility.addTask(base + "files/game_101.apk", "塔防守卫", app, "", 0, "com.fenvelio.demo.tower", manager);
+		CommonUtility.addTask(base + "files/game_103.apk", "三国棋局", app, "", 0, "com.fenvelio.demo.chess", manager);
+		DownloadsTest.waitState(manager.getTasks().get(0), DownloadTask.STATE_FINISHED);
+		DownloadsTest.waitState(manager.getTasks().get(1), DownloadTask.STATE_FINISHED);
+		DownloadManagerActivity.editMode = false; // a static that outlives a test
+		DownloadManagerActivity activity = Robolectric.buildActivity(DownloadManagerActivity.class).setup().get();
+		activity.findViewById(R.id.completedTabLayout).performClick();
+		activity.findViewById(R.id.actionButton).performClick(); // 编辑
+		ListView done = list(activity, 1);
+		DownloadTask ticked = (DownloadTask) done.getAdapter().getItem(0);
+		DownloadTask kept = (DownloadTask) done.getAdapter().getItem(1);
+		View row = done.getAdapter().getView(0, null, done);
+		row.findViewById(R.id.downloadmanager_complete_cb_select).performClick();
+		done.getAdapter().getView(1, row, done); // scrolled: the row's view now shows the other download
+		((View) done.getParent()).findViewById(R.id.completedLayout).performClick();
+		ShadowLooper.idleMainLooper();
+		assertEquals(1, done.getAdapter().getCount());
+		assertEquals(kept, done.getAdapter().getItem(0));
+		assertFalse(ticked.getFile().exists());
+		activity.findViewById(R.id.backActionText).performClick(); // leaves edit mode
+	}
+
+	@Test
 	public void failedDownloadResumesWhenWifiComesBack() throws Exception {
 		DownloadManager manager = GlobalApplication.downloadHelper;
 		String name = "wifi_" + System.nanoTime() + ".apk";
