@@ -41,8 +41,9 @@ class FloatWindowTouchListener implements View.OnTouchListener {
                     windowButton.moveWindowIfDragged(true);
                 }
                 break;
+            case MotionEvent.ACTION_CANCEL:
             case MotionEvent.ACTION_UP:
-                // 松手结束长按录音并发送语音留言（没有在录音时什么也不做）
+                // 松手（或手势被系统取消）结束长按录音并发送语音留言（没有在录音时什么也不做）
                 windowButton.stopRecording();
                 // Removing the pending 0 and 1 messages and hiding the tip is posted to run after
                 // the current touch dispatch finishes, on every release even when locked.
