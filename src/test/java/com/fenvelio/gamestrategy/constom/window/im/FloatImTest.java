@@ -229,6 +229,20 @@ public class FloatImTest {
 		assertEquals("阿强", speakerName());
 	}
 
+	/** 消息列表开着时在悬浮群资料里给群改名：列表随之刷新，点阿强的会话照样选他为发言对象 */
+	@Test
+	public void recentConversationPicksSpeakerAfterGroupRename() {
+		FloatWindowButton ball = ball();
+		sendText();
+		ball.findViewById(R.id.message_layout).performClick();
+		ListView list = window(FloatMessageListView.class).findViewById(R.id.conversation_list_listview);
+		renameGroup("周末车队");
+		TestServer.finishBackground();
+		assertEquals("周末车队", ((TextView) row(list, 0).findViewById(R.id.widget_session_item_name)).getText().toString());
+		row(list, rowNamed(list, R.id.widget_session_item_name, "阿强")).performClick();
+		assertEquals("阿强", speakerName());
+	}
+
 	/** 圈子选项卡的玩家页：点自己被拒绝，点别的玩家他成为发言对象 */
 	@Test
 	public void circlePlayerBecomesSpeaker() {
