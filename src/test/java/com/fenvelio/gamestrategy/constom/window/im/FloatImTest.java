@@ -243,6 +243,18 @@ public class FloatImTest {
 		assertEquals("阿强", speakerName());
 	}
 
+	/** 没有发言对象时点悬浮球的发言选项卡：打字点发送什么也不发出，窗口照旧是“当前无对话” */
+	@Test
+	public void speakTabWithoutSpeakerSendsNothing() {
+		signInAs("11");
+		ball().findViewById(R.id.speak_layout).performClick();
+		FloatSendMessageView chat = window(FloatSendMessageView.class);
+		((EditText) chat.findViewById(R.id.input_edit)).setText("今晚开黑");
+		chat.findViewById(R.id.send_text_btn).performClick();
+		assertEquals("当前无对话", speakerName());
+		assertTrue(RecentConversationDao.getInstance(app).getRecentConversations("11").isEmpty());
+	}
+
 	/** 圈子选项卡的玩家页：点自己被拒绝，点别的玩家他成为发言对象 */
 	@Test
 	public void circlePlayerBecomesSpeaker() {
