@@ -137,6 +137,18 @@ public class FloatTest {
 		GameClockDao.getInstance().deleteByCreateTime("1");
 	}
 
+	/** 到点提醒横幅上点“打开游戏”：游戏没有启动界面（已卸载）时不打开什么，横幅照样关闭 */
+	@Test
+	public void dueClockOpenWithoutLauncherClosesBanner() {
+		GameClockDao.getInstance().saveClock("-1", PKG, "2", "" + System.currentTimeMillis(), false, false);
+		ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+		window(FloatClockShowView.class).findViewById(R.id.btn_open).performClick();
+		ShadowLooper.idleMainLooper(2, TimeUnit.SECONDS);
+		assertEquals(null, window(FloatClockShowView.class));
+		assertEquals(null, shadowOf(app).getNextStartedActivity());
+		GameClockDao.getInstance().deleteByCreateTime("2");
+	}
+
 	/** 浮窗管理里开着的游戏在前台时出现悬浮球，关掉或离开游戏时消失 */
 	@Test
 	public void ballShowsWhileSwitchedOnGameIsInFront() {
