@@ -83,6 +83,7 @@ public class CircleWindowManager {
 				bigWindowVertical = null;
 			}
 		} catch (Exception e) {
+			e.printStackTrace();
 		}
 	}
 
