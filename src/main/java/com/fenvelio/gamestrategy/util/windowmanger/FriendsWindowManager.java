@@ -119,6 +119,7 @@ public class FriendsWindowManager {
 				bigWindowVertical = null;
 			}
 		} catch (Exception e) {
+			e.printStackTrace();
 		}
 	}
 
