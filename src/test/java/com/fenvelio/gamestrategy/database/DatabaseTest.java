@@ -87,6 +87,17 @@ public class DatabaseTest {
 	}
 
 	@Test
+	public void speakerChoiceKeptPerAccount() {
+		String gid = "gid" + tag;
+		// two accounts on one phone pick a speaker for the same game, as the floating ball saves it
+		SelectSpeakerDao.getInstance(app).saveSpeaker("a" + tag, "3", "阿强", "", gid, "1");
+		SelectSpeakerDao.getInstance(app).saveSpeaker("b" + tag, "4", "小红", "", gid, "1");
+		SelectSpeakerDao.getInstance(app).saveSpeaker("a" + tag, "5", "小刚", "", gid, "1");
+		assertEquals("5", SelectSpeakerDao.getInstance(app).getSpeaker("a" + tag, gid).getId());
+		assertEquals("4", SelectSpeakerDao.getInstance(app).getSpeaker("b" + tag, gid).getId());
+	}
+
+	@Test
 	public void friendRequestStoredAndListed() {
 		String me = "me" + tag;
 		AddFriendDao.getInstance(app).saveFriendRequest("m" + tag, "s1", me, "42", "我是小红", System.currentTimeMillis(), "0", "小红");
