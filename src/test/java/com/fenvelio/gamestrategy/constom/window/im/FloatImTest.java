@@ -434,6 +434,20 @@ public class FloatImTest {
 		assertTrue(call.isFinishing());
 	}
 
+	/** 通话中把悬浮通话窗缩小，在通话界面挂断，再打开与阿强的悬浮对话：只有对话，没有已结束的通话窗 */
+	@Test
+	public void chatReopenedAfterCallShowsNoCallWindow() {
+		TelephoneCallActivity call = callFriend();
+		window(FloatSendMessageView.class).findViewById(R.id.select_chat_info_call_phone).performClick();
+		FloatSingleVoiceView voice = window(FloatSingleVoiceView.class);
+		voice.findViewById(R.id.select_chat_title_left_exit).performClick();
+		call.findViewById(R.id.hangup).performClick();
+		ShadowLooper.idleMainLooper();
+		assertFalse(TelephoneCallActivity.isRunning);
+		chatWithFriend();
+		assertFalse(windows().contains(voice));
+	}
+
 	/** 通话中悬浮球旁显示通话条（对方名字）；点条上的挂断结束通话 */
 	@Test
 	public void ballShowsCallStripDuringCall() {
