@@ -5,6 +5,7 @@ import android.view.View;
 
 import com.fenvelio.gamestrategy.bean.Body;
 import com.fenvelio.gamestrategy.bean.Data;
+import com.fenvelio.gamestrategy.bean.group.SimpleUser;
 import com.fenvelio.gamestrategy.task.DeleteFriendRequestTask;
 import com.fenvelio.gamestrategy.util.CommonUtility;
 
@@ -15,13 +16,13 @@ class DeleteFriendTask extends DeleteFriendRequestTask {
 
 	private final MyFriendListActivity activity;
 
-	private final int position;
+	private final SimpleUser friend;
 
 	DeleteFriendTask(MyFriendListActivity activity, Context context, View loadingView, boolean showLoadingView,
 			String friendId, int position) {
 		super(context, loadingView, showLoadingView, friendId);
 		this.activity = activity;
-		this.position = position;
+		this.friend = activity.friends.get(position);
 	}
 
 	@Override
@@ -29,7 +30,7 @@ class DeleteFriendTask extends DeleteFriendRequestTask {
 		handleLoginStatus(data);
 		CommonUtility.showToast(activity, message);
 		if (status && 200 == data.getHead().getSt()) {
-			activity.friends.remove(position);
+			activity.friends.remove(friend);
 			activity.bindFriendList();
 		}
 	}

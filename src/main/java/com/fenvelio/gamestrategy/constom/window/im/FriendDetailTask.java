@@ -5,6 +5,7 @@ import android.view.View;
 
 import com.fenvelio.gamestrategy.bean.Body;
 import com.fenvelio.gamestrategy.bean.Data;
+import com.fenvelio.gamestrategy.bean.group.SimpleUser;
 import com.fenvelio.gamestrategy.task.DeleteFriendRequestTask;
 import com.fenvelio.gamestrategy.util.CommonUtility;
 
@@ -15,13 +16,13 @@ class FriendDetailTask extends DeleteFriendRequestTask {
 
 	private final FloatMyFriendsListView view;
 
-	private final int position;
+	private final SimpleUser friend;
 
 	FriendDetailTask(FloatMyFriendsListView view, Context context, View loadingView, boolean showLoadingView,
 			String friendId, int position) {
 		super(context, loadingView, showLoadingView, friendId);
 		this.view = view;
-		this.position = position;
+		this.friend = view.friends.get(position);
 	}
 
 	@Override
@@ -29,7 +30,7 @@ class FriendDetailTask extends DeleteFriendRequestTask {
 		handleLoginStatus(data);
 		CommonUtility.showToast(view.getContext(), message);
 		if (status && 200 == data.getHead().getSt()) {
-			view.friends.remove(position);
+			view.friends.remove(friend);
 			view.refreshFriendList();
 		}
 	}
