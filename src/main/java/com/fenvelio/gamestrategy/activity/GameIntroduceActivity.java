@@ -337,7 +337,7 @@ public class GameIntroduceActivity extends BaseFrament implements
 			try {
 				// Giving the title focus scrolls the content back to the top; an exception here is
 				// only printed.
-				scrollView.requestChildFocus(titleView, null);
+				scrollView.requestChildFocus(scrollView.getChildAt(0), titleView);
 			} catch (Exception e) {
 				e.printStackTrace();
 			}

@@ -186,7 +186,7 @@ public class UserInfoActivity extends BaseActivity
         android.widget.RelativeLayout.LayoutParams lp = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, ww / 9 * 8);
         zoomImage.setLayoutParams(lp);
         scrollView.setMenuBarListener(this);
-        scrollView.requestChildFocus(headerLayout, null);
+        scrollView.requestChildFocus(scrollView.getChildAt(0), headerLayout);
 
         stickyBar = (LinearLayout) findViewById(R.id.sticky_tab_bar);
 
