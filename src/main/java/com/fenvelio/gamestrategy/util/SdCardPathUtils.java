@@ -67,10 +67,11 @@ public class SdCardPathUtils {
 	private static String getSDCardPath() {
 		BufferedInputStream is = null;
 		BufferedReader br = null;
+		Process proc = null;
 		try {
 			Runtime runtime = Runtime.getRuntime();
 
-			Process proc = runtime.exec("cat /proc/mounts");
+			proc = runtime.exec("cat /proc/mounts");
 
 			is = new BufferedInputStream(proc.getInputStream());
 			br = new BufferedReader(new InputStreamReader(is));
@@ -113,6 +114,9 @@ public class SdCardPathUtils {
 					e.printStackTrace();
 				}
 			}
+			if (null != proc) {
+				proc.destroy();
+			}
 		}
 
 		// Fallback when no line matches or the command fails.
@@ -127,8 +131,9 @@ public class SdCardPathUtils {
 	private static String getSDCardPathEx() {
 		String rtnSdCardPath = new String();
 		InputStream in;
+		Process process = null;
 		try {
-			Process process = Runtime.getRuntime().exec("mount");
+			process = Runtime.getRuntime().exec("mount");
 			in = process.getInputStream();
 
 			InputStreamReader isr = new InputStreamReader(in);
@@ -162,6 +167,10 @@ public class SdCardPathUtils {
 			e.printStackTrace();
 		} catch (IOException e) {
 			e.printStackTrace();
+		} finally {
+			if (null != process) {
+				process.destroy();
+			}
 		}
 
 		return rtnSdCardPath;
