@@ -50,14 +50,16 @@ class GameCircleHotItemClickListener implements AdapterView.OnItemClickListener 
                 intent.putExtra("APP_ICON_URL", userGroup.getLogoUrl());
                 activity.startActivity(intent);
             } else {
-                // The cached parameterConfig must parse to a non-null Data with a body, or the
-                // next call throws.
+                // Nothing happens while no parameterConfig is cached.
                 String parameterConfig = PreferenceUtils
                         .getStringValue("parameterConfig", "");
 
                 TypeReference<Data<ShareContentRespBody>> typeReference = new ShareContentTypeRef(this);
-                ShareContentRespBody shareContentResp = JSON.parseObject(parameterConfig,
-                        typeReference).getBody();
+                Data<ShareContentRespBody> config = JSON.parseObject(parameterConfig, typeReference);
+                if (config == null) {
+                    return;
+                }
+                ShareContentRespBody shareContentResp = config.getBody();
                 // groups listed in the shared config open directly, others offer the download popup
                 if (shareContentResp.getUserGroupIds() != null) {
                     // Entries are compared with String.equals against getGid, so they must be

@@ -29,6 +29,7 @@ import com.fenvelio.gamestrategy.adapter.DetailCommentsAdapter;
 import com.fenvelio.gamestrategy.adapter.GameDetailInfoAdapter;
 import com.fenvelio.gamestrategy.adapter.GuessYouLikeAdapter;
 import com.fenvelio.gamestrategy.bean.InstalledPkgs;
+import com.fenvelio.gamestrategy.bean.Data;
 import com.fenvelio.gamestrategy.bean.ShareContentRespBody;
 import com.fenvelio.gamestrategy.bean.game.GameInfoRespBody;
 import com.fenvelio.gamestrategy.config.GlobalApplication;
@@ -842,9 +843,13 @@ public class GameIntroduceActivity extends BaseFrament implements
 				group1.putExtra("APP_ICON_URL", gameInfo.getLogoUrl());
 				startActivity(group1);
 			} else {
-				ShareContentRespBody body = JSON.parseObject(
+				Data<ShareContentRespBody> config = JSON.parseObject(
 						PreferenceUtils.getStringValue("parameterConfig", ""),
-						new ShareContentTypeRef(getActivity())).getBody();
+						new ShareContentTypeRef(getActivity()));
+				if (config == null) {
+					break;
+				}
+				ShareContentRespBody body = config.getBody();
 				if (body.getUserGroupIds() != null) {
 					for (int i = 0; i < body.getUserGroupIds().size(); i++) {
 						if (this.gameId.equals(body.getUserGroupIds().get(i))) {
