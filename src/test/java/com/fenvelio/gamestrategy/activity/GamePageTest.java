@@ -8,8 +8,6 @@ import android.app.Activity;
 import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.Intent;
-import android.graphics.Bitmap;
-import android.graphics.Canvas;
 import android.os.Looper;
 import android.view.MotionEvent;
 import android.view.View;
@@ -47,7 +45,6 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
 import java.util.List;
-import java.util.concurrent.TimeUnit;
 
 @RunWith(RobolectricTestRunner.class)
 public class GamePageTest {
@@ -74,18 +71,7 @@ public class GamePageTest {
 	public void failedPageShowsRetryPanelAndRetryClearsIt() {
 		String url = "http://127.0.0.1:18080/nothing.html";
 		Activity activity = open(CommonWebActivity.class, new Intent().putExtra("url", url).putExtra("title", "活动"));
-		WebView web = activity.findViewById(R.id.common_web_view);
-		WebViewClient client = shadowOf(web).getWebViewClient();
-		View retry = activity.findViewById(R.id.error_layout);
-		client.onPageStarted(web, url, null);
-		client.onReceivedError(web, -2, "失败", url);
-		client.onPageFinished(web, url);
-		assertEquals(View.VISIBLE, retry.getVisibility());
-		retry.performClick();
-		assertEquals(url, shadowOf(web).getLastLoadedUrl());
-		client.onPageStarted(web, url, null);
-		client.onPageFinished(web, url);
-		assertEquals(View.GONE, retry.getVisibility());
+		failThenRetry(activity.findViewById(R.id.common_web_view), activity.findViewById(R.id.error_layout), url);
 	}
 
 	@Test
@@ -93,18 +79,21 @@ public class GamePageTest {
 		String url = "http://127.0.0.1:18080/guide_1.html";
 		Activity guide = open(GuideDetailActivity.class, new Intent().putExtra("url", url).putExtra("title", "第一关怎么摆箭塔")
 				.putExtra("gid", "101").putExtra("guideid", "1"));
-		WebView web = guide.findViewById(R.id.web_detailIntro);
+		failThenRetry(guide.findViewById(R.id.web_detailIntro), guide.findViewById(R.id.relativelayout_error), url);
+	}
+
+	/** 页面加载失败显示出错面板；点它重新加载，这次加载成功后面板消失 */
+	private static void failThenRetry(WebView web, View errorPanel, String url) {
 		WebViewClient client = shadowOf(web).getWebViewClient();
-		View error = guide.findViewById(R.id.relativelayout_error);
 		client.onPageStarted(web, url, null);
 		client.onReceivedError(web, -2, "失败", url);
 		client.onPageFinished(web, url);
-		assertEquals(View.VISIBLE, error.getVisibility());
-		error.performClick();
+		assertEquals(View.VISIBLE, errorPanel.getVisibility());
+		errorPanel.performClick();
 		assertEquals(url, shadowOf(web).getLastLoadedUrl());
 		client.onPageStarted(web, url, null);
 		client.onPageFinished(web, url);
-		assertEquals(View.GONE, error.getVisibility());
+		assertEquals(View.GONE, errorPanel.getVisibility());
 	}
 
 	@Test
@@ -234,8 +223,8 @@ public class GamePageTest {
 		main.findViewById(R.id.main_game_info).performClick();
 		View root = main.getWindow().getDecorView();
 		TestServer.waitFor(() -> listWith(root, R.id.dropDownListView, "塔防守卫评测：小体积大乐趣") != null);
-		slideTo(main.findViewById(R.id.tab3_layout));
-		slideTo(main.findViewById(R.id.tab1_layout));
+		GamesTest.tap(main.findViewById(R.id.tab3_layout));
+		GamesTest.tap(main.findViewById(R.id.tab1_layout));
 		TestServer.waitFor(() -> listWith(root, R.id.dropDownListView, "塔防守卫评测：小体积大乐趣") != null);
 	}
 
@@ -557,16 +546,6 @@ public class GamePageTest {
 	@SuppressWarnings("unchecked")
 	private <T extends View> T view(Activity a, int id) {
 		return (T) a.findViewById(id);
-	}
-
-	/** 点一个标签，并画出翻页滑到该页的几帧 */
-	private static void slideTo(View tab) {
-		tab.performClick();
-		Canvas canvas = new Canvas(Bitmap.createBitmap(320, 470, Bitmap.Config.ARGB_8888));
-		for (int frame = 0; frame < 3; frame++) {
-			ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
-			tab.getRootView().draw(canvas);
-		}
 	}
 
 	private static void tab(Activity page, int index) {

@@ -72,7 +72,7 @@ public class GamesTest {
 	}
 
 	/** A tap on a tab, and the frames that the screen draws while its pager slides to the page. */
-	private static void tap(View tab) {
+	static void tap(View tab) {
 		tab.performClick();
 		Canvas canvas = new Canvas(Bitmap.createBitmap(320, 470, Bitmap.Config.ARGB_8888));
 		for (int frame = 0; frame < 3; frame++) {
