@@ -29,6 +29,7 @@ import com.fenvelio.gamestrategy.adapter.DetailCommentsAdapter;
 import com.fenvelio.gamestrategy.adapter.GameDetailInfoAdapter;
 import com.fenvelio.gamestrategy.adapter.GuessYouLikeAdapter;
 import com.fenvelio.gamestrategy.bean.InstalledPkgs;
+import com.fenvelio.gamestrategy.bean.Data;
 import com.fenvelio.gamestrategy.bean.ShareContentRespBody;
 import com.fenvelio.gamestrategy.bean.game.GameInfoRespBody;
 import com.fenvelio.gamestrategy.config.GlobalApplication;
@@ -337,7 +338,7 @@ public class GameIntroduceActivity extends BaseFrament implements
 			try {
 				// Giving the title focus scrolls the content back to the top; an exception here is
 				// only printed.
-				scrollView.requestChildFocus(titleView, null);
+				scrollView.requestChildFocus(scrollView.getChildAt(0), titleView);
 			} catch (Exception e) {
 				e.printStackTrace();
 			}
@@ -442,12 +443,12 @@ public class GameIntroduceActivity extends BaseFrament implements
 	}
 
 	private void fillGuessLikeGames() {
-		// This hides the same sectionContainer as fillEvaluations, so an empty guess-you-like list
-		// hides the evaluation section too.
+		// An empty guess-you-like list hides only its own grid, leaving the evaluation section as
+		// fillEvaluations set it.
 		if (gameInfo.getGuessLikeGames() == null
 				|| (gameInfo.getGuessLikeGames() != null && gameInfo
 						.getGuessLikeGames().size() == 0)) {
-			sectionContainer.setVisibility(LinearLayout.GONE);
+			guessLikeGrid.setVisibility(View.GONE);
 		} else {
 			GuessYouLikeAdapter adapter = new GuessYouLikeAdapter(
 					getActivity(), gameInfo.getGuessLikeGames());
@@ -696,8 +697,8 @@ public class GameIntroduceActivity extends BaseFrament implements
 		TextView title = (TextView) view.findViewById(R.id.dialog_title);
 		title.setText(getString(R.string.notice));
 		TextView content = (TextView) view.findViewById(R.id.dialog_content);
-		content.setText(String.format(getString(R.string.delete_tip,
-				gameInfo.getAppName())));
+		content.setText(getString(R.string.delete_tip,
+				gameInfo.getAppName()));
 		Button cancel = (Button) view.findViewById(R.id.rule_button);
 		Button delete = (Button) view.findViewById(R.id.cancel_dialog);
 		cancel.setOnClickListener(this);
@@ -842,9 +843,13 @@ public class GameIntroduceActivity extends BaseFrament implements
 				group1.putExtra("APP_ICON_URL", gameInfo.getLogoUrl());
 				startActivity(group1);
 			} else {
-				ShareContentRespBody body = JSON.parseObject(
+				Data<ShareContentRespBody> config = JSON.parseObject(
 						PreferenceUtils.getStringValue("parameterConfig", ""),
-						new ShareContentTypeRef(getActivity())).getBody();
+						new ShareContentTypeRef(getActivity()));
+				if (config == null) {
+					break;
+				}
+				ShareContentRespBody body = config.getBody();
 				if (body.getUserGroupIds() != null) {
 					for (int i = 0; i < body.getUserGroupIds().size(); i++) {
 						if (this.gameId.equals(body.getUserGroupIds().get(i))) {
@@ -907,6 +912,14 @@ public class GameIntroduceActivity extends BaseFrament implements
 			gameInfo = null;
 		}
 		super.onDestroyView();
+	}
+
+	@Override
+	public void onDestroy() {
+		if (DownChangeReceiver.downChangeListener == this) {
+			DownChangeReceiver.downChangeListener = null;
+		}
+		super.onDestroy();
 	}
 
 	@Override

@@ -7,6 +7,7 @@ import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.KeyEvent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.webkit.WebChromeClient;
 import android.webkit.WebSettings;
 import android.webkit.WebView;
@@ -215,7 +216,7 @@ public class OurGameActivity extends BaseActivity implements View.OnClickListene
 			// Back steps through web history first and consumes the key.
 			if (webView.canGoBack()) {
 				webView.goBack();// 后退到前一个页面
-				return false;
+				return true;
 			} else if(gameId.equals(getString(R.string.intface_game_info))&&"Y".equals(getString(R.string.is_show_header))&&!PreferenceUtils.getBooleanValue("isShowDownBtn", false)){
 				return PackageUtils.isQuitApp(this,true,true);
 			}
@@ -234,6 +235,10 @@ public class OurGameActivity extends BaseActivity implements View.OnClickListene
 	@Override
 	protected void onDestroy() {
 		if (webView != null) {
+			if (webView.getParent() instanceof ViewGroup) {
+				((ViewGroup) webView.getParent()).removeView(webView);
+			}
+			webView.destroy();
 			webView = null;
 		}
 		super.onDestroy();

@@ -71,18 +71,29 @@ public class GamePageTest {
 	public void failedPageShowsRetryPanelAndRetryClearsIt() {
 		String url = "http://127.0.0.1:18080/nothing.html";
 		Activity activity = open(CommonWebActivity.class, new Intent().putExtra("url", url).putExtra("title", "活动"));
-		WebView web = activity.findViewById(R.id.common_web_view);
+		failThenRetry(activity.findViewById(R.id.common_web_view), activity.findViewById(R.id.error_layout), url);
+	}
+
+	@Test
+	public void guideRetryAfterAFailedLoadShowsThePage() {
+		String url = "http://127.0.0.1:18080/guide_1.html";
+		Activity guide = open(GuideDetailActivity.class, new Intent().putExtra("url", url).putExtra("title", "第一关怎么摆箭塔")
+				.putExtra("gid", "101").putExtra("guideid", "1"));
+		failThenRetry(guide.findViewById(R.id.web_detailIntro), guide.findViewById(R.id.relativelayout_error), url);
+	}
+
+	/** 页面加载失败显示出错面板；点它重新加载，这次加载成功后面板消失 */
+	private static void failThenRetry(WebView web, View errorPanel, String url) {
 		WebViewClient client = shadowOf(web).getWebViewClient();
-		View retry = activity.findViewById(R.id.error_layout);
 		client.onPageStarted(web, url, null);
 		client.onReceivedError(web, -2, "失败", url);
 		client.onPageFinished(web, url);
-		assertEquals(View.VISIBLE, retry.getVisibility());
-		retry.performClick();
+		assertEquals(View.VISIBLE, errorPanel.getVisibility());
+		errorPanel.performClick();
 		assertEquals(url, shadowOf(web).getLastLoadedUrl());
 		client.onPageStarted(web, url, null);
 		client.onPageFinished(web, url);
-		assertEquals(View.GONE, retry.getVisibility());
+		assertEquals(View.GONE, errorPanel.getVisibility());
 	}
 
 	@Test
@@ -204,6 +215,17 @@ public class GamePageTest {
 		info.findViewById(R.id.info_detail_share).performClick();
 		Intent share = next(info, null).getParcelableExtra(Intent.EXTRA_INTENT);
 		assertEquals("推荐一篇资讯：塔防守卫新服开启", share.getStringExtra(Intent.EXTRA_TEXT));
+	}
+
+	@Test
+	public void gameInfoShowsTheEvaluationsAgainAfterTheThirdTab() {
+		Activity main = open(SlidingMenuActivity.class, new Intent());
+		main.findViewById(R.id.main_game_info).performClick();
+		View root = main.getWindow().getDecorView();
+		TestServer.waitFor(() -> listWith(root, R.id.dropDownListView, "塔防守卫评测：小体积大乐趣") != null);
+		GamesTest.tap(main.findViewById(R.id.tab3_layout));
+		GamesTest.tap(main.findViewById(R.id.tab1_layout));
+		TestServer.waitFor(() -> listWith(root, R.id.dropDownListView, "塔防守卫评测：小体积大乐趣") != null);
 	}
 
 	@Test

@@ -2,6 +2,7 @@ package com.fenvelio.gamestrategy.activity;
 
 import static com.fenvelio.gamestrategy.TestServer.waitFor;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -155,6 +156,23 @@ public class GiftsTest {
 	}
 
 	@Test
+	public void emptyMyGiftsLoadAgainOnTheRetryTap() {
+		signIn("3", "com.fenvelio.demo.chess", "103");
+		MyGiftActivity mine = Robolectric.setupActivity(MyGiftActivity.class);
+		TextView empty = (TextView) mine.findViewById(R.id.empy_text);
+		waitFor(() -> "暂无礼包，点击重试".equals(empty.getText().toString()));
+		// 这时在别处领到一个号
+		JSONObject code = new JSONObject();
+		code.put("userId", "3");
+		code.put("packId", "6");
+		code.put("packcode", "SG-006-0001");
+		TestServer.store().insert("userPacks", code);
+		mine.findViewById(R.id.empty_layout).performClick();
+		ListView list = (ListView) mine.findViewById(R.id.list_view);
+		waitFor(() -> list.getAdapter().getCount() == 1);
+	}
+
+	@Test
 	public void listPagesAsItScrolls() {
 		HomeGiftActivity home = Robolectric.setupActivity(HomeGiftActivity.class);
 		ListView list = giftList(home);
@@ -256,5 +274,13 @@ public class GiftsTest {
 		Intent rule = shadowOf(home).getNextStartedActivity();
 		assertEquals(CommonWebActivity.class.getName(), rule.getComponent().getClassName());
 		assertTrue(rule.getStringExtra("url").endsWith("files/gold_rule.html"));
+	}
+
+	@Test
+	public void ruleDoesNothingBeforeTheConfigIsCached() {
+		HomeGiftActivity home = Robolectric.setupActivity(HomeGiftActivity.class);	// 数据服务还没取回参数配置
+		giftList(home);
+		home.findViewById(R.id.ruleView).performClick();
+		assertNull(shadowOf(home).getNextStartedActivity());
 	}
 }

@@ -25,6 +25,7 @@ import com.fenvelio.gamestrategy.activity.GameAreaActivity;
 import com.fenvelio.gamestrategy.activity.GameBoxActivity;
 import com.fenvelio.gamestrategy.activity.GameListActivity;
 import com.fenvelio.gamestrategy.activity.NewStrategyActivity;
+import com.fenvelio.gamestrategy.activity.SpecialAppListActivity;
 import com.fenvelio.gamestrategy.bean.InstalledPkgs;
 import com.fenvelio.gamestrategy.config.GlobalApplication;
 import com.fenvelio.gamestrategy.database.DownloadStore;
@@ -38,6 +39,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowNetworkInfo;
 
@@ -113,6 +115,49 @@ public class DownloadScreensTest {
 	}
 
 	@Test
+	public void downloadingRowDeletesAGameWithAPercentSignInItsName() throws Exception {
+		DownloadManager manager = GlobalApplication.downloadHelper;
+		CommonUtility.addTask(TestServer.store().baseUrl() + "files/game_101.apk", "塔防100%", app, "", 0, "com.fenvelio.demo.tower", manager);
+		DownloadTask task = manager.getTasks().get(0);
+		manager.pauseTask(task);
+		DownloadsTest.waitState(task, DownloadTask.STATE_PAUSE);
+		DownloadManagerActivity activity = Robolectric.buildActivity(DownloadManagerActivity.class).setup().get();
+		list(activity, 0).getAdapter().getView(0, null, list(activity, 0)).findViewById(R.id.downloadmanager_ing_del_but).performClick();
+		android.app.Dialog dialog = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+		assertEquals("确定删除“塔防100%”的下载任务吗？", ((TextView) dialog.findViewById(R.id.tv_common_dialog_text)).getText().toString());
+		dialog.findViewById(R.id.btn_common_dialog_negative).performClick();
+		ShadowLooper.idleMainLooper();
+		assertEquals(0, list(activity, 0).getAdapter().getCount());
+		assertTrue(manager.getTasks().isEmpty());
+	}
+
+	@Test
+	public void completedRowTickedInEditModeIsClearedAfterItsViewIsReused() throws Exception {
+		DownloadManager manager = GlobalApplication.downloadHelper;
+		String base = TestServer.store().baseUrl();
+		CommonUtility.addTask(base + "files/game_101.apk", "塔防守卫", app, "", 0, "com.fenvelio.demo.tower", manager);
+		CommonUtility.addTask(base + "files/game_103.apk", "三国棋局", app, "", 0, "com.fenvelio.demo.chess", manager);
+		DownloadsTest.waitState(manager.getTasks().get(0), DownloadTask.STATE_FINISHED);
+		DownloadsTest.waitState(manager.getTasks().get(1), DownloadTask.STATE_FINISHED);
+		DownloadManagerActivity.editMode = false; // a static that outlives a test
+		DownloadManagerActivity activity = Robolectric.buildActivity(DownloadManagerActivity.class).setup().get();
+		activity.findViewById(R.id.completedTabLayout).performClick();
+		activity.findViewById(R.id.actionButton).performClick(); // 编辑
+		ListView done = list(activity, 1);
+		DownloadTask ticked = (DownloadTask) done.getAdapter().getItem(0);
+		DownloadTask kept = (DownloadTask) done.getAdapter().getItem(1);
+		View row = done.getAdapter().getView(0, null, done);
+		row.findViewById(R.id.downloadmanager_complete_cb_select).performClick();
+		done.getAdapter().getView(1, row, done); // scrolled: the row's view now shows the other download
+		((View) done.getParent()).findViewById(R.id.completedLayout).performClick();
+		ShadowLooper.idleMainLooper();
+		assertEquals(1, done.getAdapter().getCount());
+		assertEquals(kept, done.getAdapter().getItem(0));
+		assertFalse(ticked.getFile().exists());
+		activity.findViewById(R.id.backActionText).performClick(); // leaves edit mode
+	}
+
+	@Test
 	public void failedDownloadResumesWhenWifiComesBack() throws Exception {
 		DownloadManager manager = GlobalApplication.downloadHelper;
 		String name = "wifi_" + System.nanoTime() + ".apk";
@@ -158,6 +203,22 @@ public class DownloadScreensTest {
 		assertEquals(0, done.getAdapter().getCount());
 		assertTrue(GlobalApplication.downloadHelper.getTasks().isEmpty());
 		assertFalse(task.getFile().exists());
+	}
+
+	@Test
+	public void topicRowDownloadFinishesAfterTheTopicIsClosed() throws Exception {
+		PreferenceUtils.setBooleanValue("isShowDownBtn", true);
+		ActivityController<SpecialAppListActivity> screen = Robolectric.buildActivity(SpecialAppListActivity.class,
+				new Intent().putExtra("title", "春节必玩").putExtra("categoryId", "1")).setup();
+		ListView games = (ListView) screen.get().findViewById(R.id.page_list);
+		TestServer.waitFor(() -> games.getAdapter() != null);
+		View row = games.getAdapter().getView(1, null, games); // 塔防守卫, under the banner
+		row.findViewById(R.id.game_item_operation_btn).performClick();
+		DownloadTask task = GlobalApplication.downloadHelper.getTaskByPackage("com.fenvelio.demo.tower");
+		screen.get().findViewById(R.id.content_title).performClick(); // back
+		screen.pause().stop().destroy();
+		DownloadsTest.waitState(task, DownloadTask.STATE_FINISHED);
+		assertEquals(307200, task.getFile().length());
 	}
 
 	/** The game library (游戏库) tab's game area page, its rows loaded. */

@@ -229,6 +229,32 @@ public class FloatImTest {
 		assertEquals("阿强", speakerName());
 	}
 
+	/** 消息列表开着时在悬浮群资料里给群改名：列表随之刷新，点阿强的会话照样选他为发言对象 */
+	@Test
+	public void recentConversationPicksSpeakerAfterGroupRename() {
+		FloatWindowButton ball = ball();
+		sendText();
+		ball.findViewById(R.id.message_layout).performClick();
+		ListView list = window(FloatMessageListView.class).findViewById(R.id.conversation_list_listview);
+		renameGroup("周末车队");
+		TestServer.finishBackground();
+		assertEquals("周末车队", ((TextView) row(list, 0).findViewById(R.id.widget_session_item_name)).getText().toString());
+		row(list, rowNamed(list, R.id.widget_session_item_name, "阿强")).performClick();
+		assertEquals("阿强", speakerName());
+	}
+
+	/** 没有发言对象时点悬浮球的发言选项卡：打字点发送什么也不发出，窗口照旧是“当前无对话” */
+	@Test
+	public void speakTabWithoutSpeakerSendsNothing() {
+		signInAs("11");
+		ball().findViewById(R.id.speak_layout).performClick();
+		FloatSendMessageView chat = window(FloatSendMessageView.class);
+		((EditText) chat.findViewById(R.id.input_edit)).setText("今晚开黑");
+		chat.findViewById(R.id.send_text_btn).performClick();
+		assertEquals("当前无对话", speakerName());
+		assertTrue(RecentConversationDao.getInstance(app).getRecentConversations("11").isEmpty());
+	}
+
 	/** 圈子选项卡的玩家页：点自己被拒绝，点别的玩家他成为发言对象 */
 	@Test
 	public void circlePlayerBecomesSpeaker() {
@@ -406,6 +432,20 @@ public class FloatImTest {
 		ShadowLooper.idleMainLooper();
 		assertFalse(windows().contains(voice));
 		assertTrue(call.isFinishing());
+	}
+
+	/** 通话中把悬浮通话窗缩小，在通话界面挂断，再打开与阿强的悬浮对话：只有对话，没有已结束的通话窗 */
+	@Test
+	public void chatReopenedAfterCallShowsNoCallWindow() {
+		TelephoneCallActivity call = callFriend();
+		window(FloatSendMessageView.class).findViewById(R.id.select_chat_info_call_phone).performClick();
+		FloatSingleVoiceView voice = window(FloatSingleVoiceView.class);
+		voice.findViewById(R.id.select_chat_title_left_exit).performClick();
+		call.findViewById(R.id.hangup).performClick();
+		ShadowLooper.idleMainLooper();
+		assertFalse(TelephoneCallActivity.isRunning);
+		chatWithFriend();
+		assertFalse(windows().contains(voice));
 	}
 
 	/** 通话中悬浮球旁显示通话条（对方名字）；点条上的挂断结束通话 */
