@@ -168,25 +168,25 @@ public class HomeActivity extends BaseFrament implements Observer {
 		}
 	}
 
-	private void c() {
+	private void loadWhenInitialized() {
 		if (!GlobalApplication.initialized) {
 			loadingLayout.setVisibility(View.VISIBLE);
 		} else {
-			b();
+			loadHomePage();
 		}
 	}
 
-	final void d() {
+	final void showHomePage() {
 		if (homePage == null) {
 		} else {
 			retryLayout.setVisibility(View.GONE);
 			contentScrollView.setVisibility(View.VISIBLE);
-			i();
-			j();
-			h();
-			g();
-			f();
-			e();
+			bindBanners();
+			bindEntries();
+			bindFeaturedGame();
+			bindNewGame();
+			bindActivities();
+			bindGameCircles();
 			try {
 				contentScrollView.requestChildFocus(contentScrollView.getChildAt(0),
 						headerTitleView);
@@ -196,7 +196,7 @@ public class HomeActivity extends BaseFrament implements Observer {
 		}
 	}
 
-	private void e() {
+	private void bindGameCircles() {
 		if (homePage.getGroups() == null || (homePage.getGroups() != null && homePage.getGroups().size() == 0)) { // 无游戏圈
 			gameCircleContainer.setVisibility(View.GONE);
 		} else { // 有游戏圈
@@ -209,7 +209,7 @@ public class HomeActivity extends BaseFrament implements Observer {
 
 	}
 
-	private void f() {
+	private void bindActivities() {
 		int widthDiff = 10; // 每个活动图标宽度间隔
 		int iconCount = 3; // 图标宽度取屏幕宽度的 2/3
 
@@ -239,7 +239,7 @@ public class HomeActivity extends BaseFrament implements Observer {
 		}
 	}
 
-	private void g() {
+	private void bindNewGame() {
 		if (homePage.getNewGame() != null) { // 显示最新游戏
 			int screenWidth = MobileDeviceUtil.getInstance(getActivity()).getScreenWidth();
 			LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, screenWidth / 18 * 5);
@@ -253,7 +253,7 @@ public class HomeActivity extends BaseFrament implements Observer {
 
 	}
 
-	private void h() {
+	private void bindFeaturedGame() {
 		if (homePage.getGame() != null) { // 显示游戏信息
 			ImageUtils.with(getActivity()).loadImage(homePage.getGame().getLogoUrl(), gameLogo, R.drawable.default_other, 5.0f);
 			gameName.setText(homePage.getGame().getAppName());
@@ -263,7 +263,7 @@ public class HomeActivity extends BaseFrament implements Observer {
 		}
 	}
 
-	private void i() {
+	private void bindBanners() {
 		if (homePage.getBanners() != null) { // 显示巨幕广告
 			int screenWidth = MobileDeviceUtil.getInstance(getActivity()).getScreenWidth();
 			RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(screenWidth, screenWidth / 12 * 5); // 图片比例为 12:5
@@ -281,7 +281,7 @@ public class HomeActivity extends BaseFrament implements Observer {
 		}
 	}
 
-	private void j() {
+	private void bindEntries() {
 		signInText = (TextView) rootView.findViewById(R.id.home_packge_sign_text);
 		packNewDot = (ImageView) rootView.findViewById(R.id.home_packge_gift_newdot);
 		hotGameNewDot = (ImageView) rootView.findViewById(R.id.home_packge_ranking_newdot);
@@ -321,11 +321,11 @@ public class HomeActivity extends BaseFrament implements Observer {
 		GlobalApplication.userAvatar = homePage.getSpecialVersion();
 	}
 
-	private void k() {
+	private void signIn() {
 		AsyncUtils.execute(new SignInTask(HomeActivity.this, getActivity(), null, true), new Void[0]);
 	}
 
-	protected void a() {
+	protected void showLoadFailed() {
 		if (CommonUtility.isNetworkAvailable(getActivity())) {
 			retryIcon.setBackgroundResource(R.drawable.load_fail);
 			retryText.setText(getString(R.string.load_fail));
@@ -337,7 +337,7 @@ public class HomeActivity extends BaseFrament implements Observer {
 		contentScrollView.setVisibility(View.GONE);
 	}
 
-	public void b() {
+	public void loadHomePage() {
 		AsyncUtils.execute(new HomePageLoadTask(HomeActivity.this, getActivity(), loadingLayout, false), new Void[0]);
 	}
 
@@ -348,7 +348,7 @@ public class HomeActivity extends BaseFrament implements Observer {
 		case R.id.home_packge_sign_layout: // 签到
 			if (PreferenceUtils.getBooleanValue("hasLogin", false)) {
 				if (homePage.getIsSignIn() == 0) {
-					k();
+					signIn();
 				} else {
 					CommonUtility.showToast(getActivity(), getResources().getString(R.string.had_sign));
 				}
@@ -373,7 +373,7 @@ public class HomeActivity extends BaseFrament implements Observer {
 			startActivity(new Intent(getActivity(), SpecialListActivity.class));
 			break;
 		case R.id.home_retry_layout: // 重试
-			b();
+			loadHomePage();
 			break;
 		case R.id.home_game_layout: // 游戏详情
 			if (homePage.getGame() != null) {
@@ -415,7 +415,7 @@ public class HomeActivity extends BaseFrament implements Observer {
 		if (rootView == null) {
 			try {
 				initViews(inflater, container);
-				c();
+				loadWhenInitialized();
 			} catch (Exception e) {
 				e.printStackTrace();
 			}
@@ -462,6 +462,6 @@ public class HomeActivity extends BaseFrament implements Observer {
 	@Override
 	public void update(Object... params) {
 		loadingLayout.setVisibility(View.GONE);
-		b();
+		loadHomePage();
 	}
 }

@@ -27,10 +27,10 @@ class HomePageLoadTask extends RequestTask<HomePageRespBody> {
 		}
 		if (ok && data.getHead().getSt() == 200 && data.getBody() != null) {
 			home.homePage = data.getBody();
-			home.d();
+			home.showHomePage();
 		} else {
 			handleLoginStatus(data);
-			home.a();
+			home.showLoadFailed();
 		}
 	}
 }
