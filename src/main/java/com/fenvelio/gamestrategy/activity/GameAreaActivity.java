@@ -273,24 +273,24 @@ public class GameAreaActivity extends BaseFrament implements DownChangeListener 
 		case R.id.elite_entry:
 			// Each entry stores the current GlobalApplication value under its key. onResume hides
 			// the badge while the stored value still equals that value.
-			PreferenceUtils.setStringValue("eliteGameVersion", GlobalApplication.userToken);
+			PreferenceUtils.setStringValue("eliteGameVersion", GlobalApplication.eliteGameVersion);
 			Intent eliteGameIntent = new Intent(getActivity(), NewStrategyActivity.class);
 			eliteGameIntent.putExtra("type", "0");
 			startActivity(eliteGameIntent);
 			break;
 		case R.id.new_entry:
-			PreferenceUtils.setStringValue("newGameVersion", GlobalApplication.userNickname);
+			PreferenceUtils.setStringValue("newGameVersion", GlobalApplication.newGameVersion);
 			Intent newGameIntent = new Intent(getActivity(), NewStrategyActivity.class);
 			newGameIntent.putExtra("type", "1");
 			startActivity(newGameIntent);
 			break;
 		case R.id.hot_entry:
-			PreferenceUtils.setStringValue("hotGameVersion", GlobalApplication.userPhone);
+			PreferenceUtils.setStringValue("hotGameVersion", GlobalApplication.hotGameVersion);
 			Intent hotGameIntent = new Intent(getActivity(), RankingListActivity.class);
 			startActivity(hotGameIntent);
 			break;
 		case R.id.special_entry:
-			PreferenceUtils.setStringValue("specialVersion", GlobalApplication.userAvatar);
+			PreferenceUtils.setStringValue("specialVersion", GlobalApplication.specialVersion);
 			Intent specialIntent = new Intent(getActivity(), SpecialListActivity.class);
 			startActivity(specialIntent);
 			break;
@@ -311,22 +311,22 @@ public class GameAreaActivity extends BaseFrament implements DownChangeListener 
 	public void onResume() {
 		// A badge shows whenever the stored value differs from the current GlobalApplication
 		// value; clicking the entry stores it, which hides the badge on the next resume.
-		if (PreferenceUtils.getStringValue("eliteGameVersion", "").equals(GlobalApplication.userToken)) {
+		if (PreferenceUtils.getStringValue("eliteGameVersion", "").equals(GlobalApplication.eliteGameVersion)) {
 			eliteBadge.setVisibility(View.GONE);
 		} else {
 			eliteBadge.setVisibility(View.VISIBLE);
 		}
-		if (PreferenceUtils.getStringValue("newGameVersion", "").equals(GlobalApplication.userNickname)) {
+		if (PreferenceUtils.getStringValue("newGameVersion", "").equals(GlobalApplication.newGameVersion)) {
 			newBadge.setVisibility(View.GONE);
 		} else {
 			newBadge.setVisibility(View.VISIBLE);
 		}
-		if (PreferenceUtils.getStringValue("hotGameVersion", "").equals(GlobalApplication.userPhone)) {
+		if (PreferenceUtils.getStringValue("hotGameVersion", "").equals(GlobalApplication.hotGameVersion)) {
 			hotBadge.setVisibility(View.GONE);
 		} else {
 			hotBadge.setVisibility(View.VISIBLE);
 		}
-		if (PreferenceUtils.getStringValue("specialVersion", "").equals(GlobalApplication.userAvatar)) {
+		if (PreferenceUtils.getStringValue("specialVersion", "").equals(GlobalApplication.specialVersion)) {
 			specialBadge.setVisibility(View.GONE);
 		} else {
 			specialBadge.setVisibility(View.VISIBLE);

@@ -315,10 +315,10 @@ public class HomeActivity extends BaseFrament implements Observer {
 			specialNewDot.setVisibility(View.VISIBLE);
 		}
 
-		GlobalApplication.userNickname = homePage.getNewGameVersion();
-		GlobalApplication.userPhone = homePage.getHotGameVersion();
-		GlobalApplication.userToken = homePage.getGreatGameVersion();
-		GlobalApplication.userAvatar = homePage.getSpecialVersion();
+		GlobalApplication.newGameVersion = homePage.getNewGameVersion();
+		GlobalApplication.hotGameVersion = homePage.getHotGameVersion();
+		GlobalApplication.eliteGameVersion = homePage.getGreatGameVersion();
+		GlobalApplication.specialVersion = homePage.getSpecialVersion();
 	}
 
 	private void signIn() {

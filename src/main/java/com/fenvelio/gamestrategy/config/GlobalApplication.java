@@ -65,11 +65,11 @@ public class GlobalApplication extends NgnApplication {
     public static LinkedHashMap<Integer,Integer> positionMap;
     public static Map<String, Boolean> pkgStateMap;
     public static Map<String, Boolean> pkgFlagMap;
-    public static String userToken;
+    public static String eliteGameVersion;
     public static String currentUserId;
-    public static String userNickname;
-    public static String userPhone;
-    public static String userAvatar;
+    public static String newGameVersion;
+    public static String hotGameVersion;
+    public static String specialVersion;
     public static UpdateInfo updateInfo; // 版本信息
     public static String pendingUpdateUrl;
     public static ArrayList<InstalledPkgs> updatedPkgs;

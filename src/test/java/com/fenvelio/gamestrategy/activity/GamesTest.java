@@ -333,7 +333,7 @@ public class GamesTest {
 		FragmentActivity host = screen.get();
 		host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, new HomeActivity()).commit();
 		TaskManager.getInstance().loadInstalledPkgs(host);
-		TestServer.waitFor(() -> "2".equals(GlobalApplication.userPhone)); // the home page's list versions
+		TestServer.waitFor(() -> "2".equals(GlobalApplication.hotGameVersion)); // the home page's list versions
 		GameBoxActivity box = gameBox(host);
 		box.getView().findViewById(R.id.new_entry).performClick();
 		GameAreaActivity area = (GameAreaActivity) page(host, R.id.view_pager, 1);
