@@ -54,8 +54,8 @@ public class GlobalApplication extends NgnApplication {
     private static Timer tickTimer;
     private static boolean tickerStarted;
     public static int tickCount = 0;
-    public static boolean configFlagOne;
-    public static boolean configFlagTwo;
+    public static boolean useChannelUrlOne;
+    public static boolean useChannelUrlTwo;
     public static AlarmScheduler alarmScheduler;
 
     public static Map<String, Boolean> pkgSelectMap;
@@ -120,14 +120,14 @@ public class GlobalApplication extends NgnApplication {
         // Only the exact string "Y" turns a flag on; any other value, including "y", leaves it
         // false.
         if ("Y".equals(this.getApplicationContext().getString(R.string.use_channel_url_one))){
-            configFlagOne = true;
+            useChannelUrlOne = true;
         }else{
-            configFlagOne = false;
+            useChannelUrlOne = false;
         }
         if ("Y".equals(this.getApplicationContext().getString(R.string.use_channel_url_two))){
-            configFlagTwo = true;
+            useChannelUrlTwo = true;
         }else{
-            configFlagTwo = false;
+            useChannelUrlTwo = false;
         }
 
         // The stores are set up before any service is started. startService only queues the start,
