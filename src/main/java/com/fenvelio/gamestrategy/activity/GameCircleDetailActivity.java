@@ -108,29 +108,29 @@ public class GameCircleDetailActivity extends BaseActivity implements
 			pageTitles = new ArrayList<String>();
 		}
 		// With no flag map yet, keys "1" to "6" are all set true, so every page shows.
-		if (GlobalApplication.pkgStateMap == null) {
-			GlobalApplication.pkgStateMap = new HashMap<String, Boolean>();
+		if (GlobalApplication.pageShownMap == null) {
+			GlobalApplication.pageShownMap = new HashMap<String, Boolean>();
 			for (int i = 1; i < 7; i++) {
-				GlobalApplication.pkgStateMap.put("" + i, true);
+				GlobalApplication.pageShownMap.put("" + i, true);
 			}
 		}
-		if (GlobalApplication.pkgStateMap.get("1")) {
+		if (GlobalApplication.pageShownMap.get("1")) {
 			pageTitles.add(getResources().getString(R.string.circle_home_member));
 			fragments.add(GameCircleMembersListActivity.newInstance(gameCircleId, appName));
 		}
-		if (GlobalApplication.pkgStateMap.get("2")) {
+		if (GlobalApplication.pageShownMap.get("2")) {
 			pageTitles.add(getResources().getString(R.string.circle_guide));
 			fragments.add(new GameGuideListActivity());
 		}
-		if (GlobalApplication.pkgStateMap.get("3")) {
+		if (GlobalApplication.pageShownMap.get("3")) {
 			pageTitles.add(getResources().getString(R.string.circle_home_gift));
 			fragments.add(GiftListActivity.newInstance(false));
 		}
-		if (GlobalApplication.pkgStateMap.get("4")) {
+		if (GlobalApplication.pageShownMap.get("4")) {
 			pageTitles.add(getResources().getString(R.string.circle_video));
 			fragments.add(new VideoListTypeActivity());
 		}
-		if (GlobalApplication.pkgStateMap.get("5")) {
+		if (GlobalApplication.pageShownMap.get("5")) {
 			pageTitles.add(getResources().getString(R.string.circle_home_person));
 			fragments.add(GameCirclePersonListActivity.newInstance(gameCircleId));
 		}

@@ -44,7 +44,7 @@ import java.util.List;
 
 /**
  * Hosts one game's pages in a tabbed pager. Which tabs appear depends on the keys "1" to "5" of
- * GlobalApplication.pkgStateMap. The pages keep that key order, and a tab's position is its index
+ * GlobalApplication.pageShownMap. The pages keep that key order, and a tab's position is its index
  * in fragments and titles.
  */
 public class GameDetailActivity extends BaseActivity implements OnExtraPageChangeListener {
@@ -146,31 +146,31 @@ public class GameDetailActivity extends BaseActivity implements OnExtraPageChang
 		}
 		// With no map yet, keys "1" to "6" all default to true, so every tab shows. Only "1" to
 		// "5" are read below.
-		if (GlobalApplication.pkgStateMap == null) {
-			GlobalApplication.pkgStateMap = new HashMap<String, Boolean>();
+		if (GlobalApplication.pageShownMap == null) {
+			GlobalApplication.pageShownMap = new HashMap<String, Boolean>();
 			for (int i = 1; i < 7; i++) {
-				GlobalApplication.pkgStateMap.put(i + "", true);
+				GlobalApplication.pageShownMap.put(i + "", true);
 			}
 		}
 		// get() is unboxed to boolean, so a map that lacks one of these keys throws here. Each
 		// branch adds a title and a fragment together so their indices stay aligned.
-		if (GlobalApplication.pkgStateMap.get("1")) {
+		if (GlobalApplication.pageShownMap.get("1")) {
 			titles.add(getResources().getString(R.string.page_intro));
 			fragments.add(new GameIntroduceActivity());
 		}
-		if (GlobalApplication.pkgStateMap.get("2")) {
+		if (GlobalApplication.pageShownMap.get("2")) {
 			titles.add(getResources().getString(R.string.page_guide));
 			fragments.add(new GameGuideListActivity());
 		}
-		if (GlobalApplication.pkgStateMap.get("3")) {
+		if (GlobalApplication.pageShownMap.get("3")) {
 			titles.add(getResources().getString(R.string.page_gift));
 			fragments.add(new GiftListActivity().newInstance(false));
 		}
-		if (GlobalApplication.pkgStateMap.get("4")) {
+		if (GlobalApplication.pageShownMap.get("4")) {
 			titles.add(getResources().getString(R.string.page_video));
 			fragments.add(new VideoListTypeActivity());
 		}
-		if (GlobalApplication.pkgStateMap.get("5")) {
+		if (GlobalApplication.pageShownMap.get("5")) {
 			// The circle page needs a numeric gameId. Integer.valueOf runs before either add, so a
 			// non-numeric id drops the whole tab while fragments and titles stay paired.
 			try {

@@ -543,7 +543,7 @@ public class GameIntroduceActivity extends BaseFrament implements
 
 		// The map must hold an entry for "6", because get returns a Boolean and unboxing a missing
 		// one throws NullPointerException.
-		if (GlobalApplication.pkgStateMap.get("6")) {
+		if (GlobalApplication.pageShownMap.get("6")) {
 			groupButton.setVisibility(View.VISIBLE);
 			groupButton.setOnClickListener(this);
 		} else {

@@ -63,7 +63,7 @@ public class GlobalApplication extends NgnApplication {
     public static ArrayList<InstalledPkgs> installedPkgs;
     public static LinkedHashMap<Integer,Integer> sortOrderMap;
     public static LinkedHashMap<Integer,Integer> positionMap;
-    public static Map<String, Boolean> pkgStateMap;
+    public static Map<String, Boolean> pageShownMap;
     public static Map<String, Boolean> pkgFlagMap;
     public static String eliteGameVersion;
     public static String currentUserId;
