@@ -95,9 +95,9 @@ public class NearbyPersonListActivity extends BaseActivity implements AdapterVie
 		TextView filterLayout1 = (TextView) dialogView.findViewById(R.id.dialog_btn1);
 		TextView filterLayout2 = (TextView) dialogView.findViewById(R.id.dialog_btn2);
 		TextView filterLayout3 = (TextView) dialogView.findViewById(R.id.dialog_btn3);
-		filterLayout1.setOnClickListener(new FilterOptionListener1(this));
-		filterLayout2.setOnClickListener(new FilterOptionListener2(this));
-		filterLayout3.setOnClickListener(new FilterOptionListener3(this));
+		filterLayout1.setOnClickListener(new NearbyFilterAllListener(this));
+		filterLayout2.setOnClickListener(new NearbyFilter10Listener(this));
+		filterLayout3.setOnClickListener(new NearbyFilter100Listener(this));
 	}
 	
 	public void loadNearbyUsers() {

@@ -3,20 +3,20 @@ package com.fenvelio.gamestrategy.activity;
 import android.view.View;
 
 /**
- * 附近的人筛选对话框第 2 项：10 公里以内（radius 10），重新从第一页加载。
+ * 附近的人筛选对话框第 1 项：不限距离（radius -1），重新从第一页加载。
  */
-class FilterOptionListener2 implements View.OnClickListener {
+class NearbyFilterAllListener implements View.OnClickListener {
 
 	private final NearbyPersonListActivity activity;
 
-	FilterOptionListener2(NearbyPersonListActivity activity) {
+	NearbyFilterAllListener(NearbyPersonListActivity activity) {
 		this.activity = activity;
 	}
 
 	@Override
 	public void onClick(View v) {
 		activity.dialog.dismiss();
-		activity.radius = 10;
+		activity.radius = -1;
 		activity.pageIndex = 1;
 		activity.loadNearbyUsers();
 	}
