@@ -92,12 +92,12 @@ public class NearbyPersonListActivity extends BaseActivity implements AdapterVie
 		 window.setAttributes(lp);
 		 dialog.show();
 
-		TextView filterLayout1 = (TextView) dialogView.findViewById(R.id.dialog_btn1);
-		TextView filterLayout2 = (TextView) dialogView.findViewById(R.id.dialog_btn2);
-		TextView filterLayout3 = (TextView) dialogView.findViewById(R.id.dialog_btn3);
-		filterLayout1.setOnClickListener(new NearbyFilterAllListener(this));
-		filterLayout2.setOnClickListener(new NearbyFilter10Listener(this));
-		filterLayout3.setOnClickListener(new NearbyFilter100Listener(this));
+		TextView allOption = (TextView) dialogView.findViewById(R.id.dialog_btn1);
+		TextView within10Option = (TextView) dialogView.findViewById(R.id.dialog_btn2);
+		TextView within100Option = (TextView) dialogView.findViewById(R.id.dialog_btn3);
+		allOption.setOnClickListener(new NearbyFilterAllListener(this));
+		within10Option.setOnClickListener(new NearbyFilter10Listener(this));
+		within100Option.setOnClickListener(new NearbyFilter100Listener(this));
 	}
 	
 	public void loadNearbyUsers() {
