@@ -204,7 +204,7 @@ public class HomeActivity extends BaseFrament implements Observer {
 			gameCircleAdapter = new GameCircleGridAdapter(homePage.getGroups(), getActivity());
 			gameCircleGrid.setAdapter(gameCircleAdapter);
 			gameCircleGrid.setOnScrollListener(gameCircleAdapter);
-			gameCircleGrid.setOnItemClickListener(new GameCircleItemClickListener2(this));
+			gameCircleGrid.setOnItemClickListener(new HomeCircleItemClickListener(this));
 		}
 
 	}

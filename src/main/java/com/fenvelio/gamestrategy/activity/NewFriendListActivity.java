@@ -91,7 +91,7 @@ public class NewFriendListActivity extends BaseActivity implements AdapterView.O
 		deleteButton.setText("删除");
 		// The listener keeps the position from the long press; friendList is reloaded after every
 		// delete, so the index refers to the list on screen.
-		deleteButton.setOnClickListener(new DeleteFriendClickListener2(this,
+		deleteButton.setOnClickListener(new DeleteFriendRequestClickListener(this,
 				position));
 		popupWindow.showAtLocation(getWindow().getDecorView(), Gravity.CENTER,
 				0, 0);

@@ -5,13 +5,13 @@ import android.view.View;
 /**
  * 好友请求长按菜单的“删除”。
  */
-class DeleteFriendClickListener2 implements View.OnClickListener {
+class DeleteFriendRequestClickListener implements View.OnClickListener {
 
 	private final NewFriendListActivity activity;
 
 	private final int position;
 
-	DeleteFriendClickListener2(NewFriendListActivity activity, int position) {
+	DeleteFriendRequestClickListener(NewFriendListActivity activity, int position) {
 		this.activity = activity;
 		this.position = position;
 	}

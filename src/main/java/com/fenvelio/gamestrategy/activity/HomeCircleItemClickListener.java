@@ -9,11 +9,11 @@ import com.fenvelio.gamestrategy.bean.group.UserGroup;
 /**
  * 首页游戏圈格子的点击：打开该游戏圈。
  */
-class GameCircleItemClickListener2 implements AdapterView.OnItemClickListener {
+class HomeCircleItemClickListener implements AdapterView.OnItemClickListener {
 
 	private final HomeActivity home;
 
-	GameCircleItemClickListener2(HomeActivity home) {
+	HomeCircleItemClickListener(HomeActivity home) {
 		this.home = home;
 	}
 
