@@ -27,7 +27,7 @@ public class GuessYouLikeAdapter extends BaseAdapter {
 		this.apps = apps;
 	}
 	
-	private void bindAppView(AppViewHolder2 holder, InstalledPkgs pkgs, int position, ViewGroup parent) {
+	private void bindAppView(GuessYouLikeViewHolder holder, InstalledPkgs pkgs, int position, ViewGroup parent) {
 		holder.nameText.setText(pkgs.getAppName());
 		ImageUtils.with(context).loadListImage(pkgs.getLogoUrl(), holder.iconImage, (ViewGroup)parent, R.color.transparent, 0f);
 		// The shared layout's button is always hidden in this list.
@@ -56,9 +56,9 @@ public class GuessYouLikeAdapter extends BaseAdapter {
 
 	@Override
 	public View getView(int position, View convertView, ViewGroup parent) {
-		AppViewHolder2 holder = null;
+		GuessYouLikeViewHolder holder = null;
         if (convertView == null) {
-        	holder = new AppViewHolder2(this);
+        	holder = new GuessYouLikeViewHolder(this);
         	convertView =  View.inflate(context, 2130903197, null);
         	holder.nameText = (TextView)convertView.findViewById(R.id.name);
      	    holder.iconImage = (ImageView) convertView.findViewById(R.id.img);
@@ -66,7 +66,7 @@ public class GuessYouLikeAdapter extends BaseAdapter {
      	    
      	    convertView.setTag(holder);
         } else {
-        	holder = (AppViewHolder2) convertView.getTag();
+        	holder = (GuessYouLikeViewHolder) convertView.getTag();
         }
         bindAppView(holder, apps.get(position), position, parent);
         return convertView;

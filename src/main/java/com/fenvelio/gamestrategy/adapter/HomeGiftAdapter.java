@@ -93,7 +93,7 @@ public class HomeGiftAdapter extends BaseAdapter{
 	 * Status 1 means exchanged, 2 expired, 3 no permission and 4 available. Rows are recycled, so
 	 * any other status keeps the button and text state from the row's previous pack.
 	 */
-	private void bindPackView(PackViewHolder2 holder, Pack pack, int position, ViewGroup container){
+	private void bindPackView(HomePackViewHolder holder, Pack pack, int position, ViewGroup container){
 		holder.titleText.setText(pack.getGameName() + "-" + pack.getName());
 		ImageUtils.with(context).loadListImage(pack.getLogoUrl(), holder.logoView, container, R.drawable.default_icon_gift, 5.0f);
 		// getEndtime is used directly as epoch milliseconds.
@@ -147,7 +147,7 @@ public class HomeGiftAdapter extends BaseAdapter{
 			if(GlobalApplication.pkgNameMap.containsValue(pack.getGameid())){
 				// The progress view is shown before the task starts.
 				progressView.setVisibility(View.VISIBLE);
-				AsyncUtils.execute(new GiftExchangeTask2(HomeGiftAdapter.this, 
+				AsyncUtils.execute(new HomeGiftExchangeTask(HomeGiftAdapter.this, 
 						context, null, true, pack.getId() + "", giftStatus, position, pack, giftStatus), 
 						new Void[]{});
 				
@@ -191,9 +191,9 @@ public class HomeGiftAdapter extends BaseAdapter{
 
 	@Override
 	public View getView(int i, View view, ViewGroup container) {
-		PackViewHolder2 holder = null;
+		HomePackViewHolder holder = null;
 		if(view == null){
-			holder = new PackViewHolder2(this);
+			holder = new HomePackViewHolder(this);
 			view = View.inflate(context, R.layout.gift_home_list_item, null);
 			holder.titleText = (TextView) view.findViewById(R.id.textView_title);
 			holder.timeText = (TextView) view.findViewById(R.id.textview_downcount);
@@ -204,7 +204,7 @@ public class HomeGiftAdapter extends BaseAdapter{
 			holder.actionLayout = (RelativeLayout) view.findViewById(R.id.layout_btn_download);
 			view.setTag(holder);
 		}else{
-			holder = (PackViewHolder2) view.getTag();
+			holder = (HomePackViewHolder) view.getTag();
 		}
 		Pack pack = packs.get(i);
 		bindPackView(holder, pack, i, container);

@@ -7,13 +7,13 @@ import android.widget.TextView;
 /**
  * GuessYouLikeAdapter 一行的视图。
  */
-class AppViewHolder2 {
+class GuessYouLikeViewHolder {
 	final GuessYouLikeAdapter adapter;
 	TextView nameText;
 	ImageView iconImage;
 	Button actionButton;
 
-	AppViewHolder2(GuessYouLikeAdapter adapter) {
+	GuessYouLikeViewHolder(GuessYouLikeAdapter adapter) {
 		this.adapter = adapter;
 	}
 }

@@ -12,7 +12,7 @@ import com.fenvelio.gamestrategy.util.CommonUtility;
 /**
  * 首页礼包行上的领取/淘号：成功后换上新的礼包状态并弹出礼包码对话框（淘号时带兑换按钮）。
  */
-class GiftExchangeTask2 extends GetGiftCodeRequestTask {
+class HomeGiftExchangeTask extends GetGiftCodeRequestTask {
 
 	final HomeGiftAdapter adapter;
 
@@ -22,7 +22,7 @@ class GiftExchangeTask2 extends GetGiftCodeRequestTask {
 
 	final int status;
 
-	GiftExchangeTask2(HomeGiftAdapter adapter, Context context, View loadingView, boolean showLoadingView,
+	HomeGiftExchangeTask(HomeGiftAdapter adapter, Context context, View loadingView, boolean showLoadingView,
 			String packId, int type, int index, Pack pack, int status) {
 		super(context, loadingView, showLoadingView, packId, type);
 		this.adapter = adapter;

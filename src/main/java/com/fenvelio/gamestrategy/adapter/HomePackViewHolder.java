@@ -7,7 +7,7 @@ import android.widget.TextView;
 /**
  * HomeGiftAdapter 一行的视图。
  */
-class PackViewHolder2 {
+class HomePackViewHolder {
 	final HomeGiftAdapter adapter;
 	TextView titleText;
 	TextView timeText;
@@ -17,7 +17,7 @@ class PackViewHolder2 {
 	TextView statusText;
 	RelativeLayout actionLayout;
 
-	PackViewHolder2(HomeGiftAdapter adapter) {
+	HomePackViewHolder(HomeGiftAdapter adapter) {
 		this.adapter = adapter;
 	}
 }
