@@ -23,7 +23,7 @@ import java.util.List;
  * layout.
  */
 public class MessageAdapter extends BaseAdapter{
-	Handler handler = new MessageHandler2(this);
+	Handler handler = new ChatRefreshHandler(this);
 	private List<ChatMessage> messages;
 	Context context;
 	private boolean readOnly;
@@ -58,7 +58,7 @@ public class MessageAdapter extends BaseAdapter{
 	 */
 	private View createItemView(ChatMessage message, int type){
 		View view = null; 
-		MessageViewHolder2 holder = new MessageViewHolder2(this); 
+		ChatViewHolder holder = new ChatViewHolder(this); 
 		switch(type){
 		case viewTypeOther:
 			view = View.inflate(context, R.layout.message_left_item, null);
@@ -87,7 +87,7 @@ public class MessageAdapter extends BaseAdapter{
 	private void bindMessageView(View view, ChatMessage message, int type, ViewGroup container){
 		switch(type){
 		case viewTypeOther:
-			MessageViewHolder2 oHolder = (MessageViewHolder2) view.getTag();
+			ChatViewHolder oHolder = (ChatViewHolder) view.getTag();
 			ImageUtils.with(context).loadListCirCleImage(peerAvatarUrl, container, oHolder.avatarView, 
 					R.drawable.icon_user_default, false);
 			if(TextUtils.isEmpty(message.getShowtime())){
@@ -98,10 +98,10 @@ public class MessageAdapter extends BaseAdapter{
 			}
 			// In read-only mode no avatar listener is attached.
 			if(!readOnly){
-				oHolder.avatarView.setOnClickListener(new AvatarClickListener2(MessageAdapter.this, message));
+				oHolder.avatarView.setOnClickListener(new PeerAvatarClickListener(MessageAdapter.this, message));
 			}
 			if("1".equals(message.getDataType())){
-				oHolder.contentText.setOnLongClickListener(new CopyLongClickListener2(MessageAdapter.this, context, message.getContent()));
+				oHolder.contentText.setOnLongClickListener(new ChatCopyLongClickListener(MessageAdapter.this, context, message.getContent()));
 				oHolder.contentText.setText(message.getContent());
 				oHolder.durationText.setVisibility(View.GONE);
 				oHolder.contentText.setOnClickListener(null); 
@@ -126,7 +126,7 @@ public class MessageAdapter extends BaseAdapter{
 			}
 			break;
 		case viewTypeSelf:
-			MessageViewHolder2 sHolder = (MessageViewHolder2) view.getTag();
+			ChatViewHolder sHolder = (ChatViewHolder) view.getTag();
 			 ImageUtils.with(context).loadListCirCleImage(selfAvatarUrl, container, sHolder.avatarView, 
 					R.drawable.icon_user_default, false);
 			if(TextUtils.isEmpty(message.getShowtime())){
@@ -140,7 +140,7 @@ public class MessageAdapter extends BaseAdapter{
 			}
 			if("1".equals(message.getDataType())){
 				sHolder.voiceIcon.setVisibility(View.GONE);
-				sHolder.contentText.setOnLongClickListener(new CopyLongClickListener2(MessageAdapter.this, context, message.getContent()));
+				sHolder.contentText.setOnLongClickListener(new ChatCopyLongClickListener(MessageAdapter.this, context, message.getContent()));
 				sHolder.contentText.setText(message.getContent());
 				sHolder.durationText.setVisibility(View.GONE);
 				sHolder.contentText.setOnClickListener(null);

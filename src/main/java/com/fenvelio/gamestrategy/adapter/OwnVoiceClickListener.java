@@ -7,7 +7,7 @@ import com.fenvelio.gamestrategy.bean.message.ChatMessage;
  */
 class OwnVoiceClickListener extends VoiceClickListener {
 
-	OwnVoiceClickListener(final MessageAdapter adapter, final MessageViewHolder2 holder, final ChatMessage message) {
+	OwnVoiceClickListener(final MessageAdapter adapter, final ChatViewHolder holder, final ChatMessage message) {
 		super(adapter, holder, message);
 	}
 }

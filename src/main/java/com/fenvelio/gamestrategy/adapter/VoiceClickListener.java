@@ -13,10 +13,10 @@ import com.fenvelio.gamestrategy.util.CommonUtility;
  */
 class VoiceClickListener implements View.OnClickListener, MediaPlayer.OnCompletionListener {
 	final MessageAdapter adapter;
-	final MessageViewHolder2 holder;
+	final ChatViewHolder holder;
 	final ChatMessage message;
 
-	VoiceClickListener(final MessageAdapter adapter, final MessageViewHolder2 holder, final ChatMessage message) {
+	VoiceClickListener(final MessageAdapter adapter, final ChatViewHolder holder, final ChatMessage message) {
 		this.adapter = adapter;
 		this.holder = holder;
 		this.message = message;

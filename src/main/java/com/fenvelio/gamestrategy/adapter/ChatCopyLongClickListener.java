@@ -6,12 +6,12 @@ import android.view.View;
 /**
  * 文字消息长按：弹出复制菜单。
  */
-class CopyLongClickListener2 implements View.OnLongClickListener {
+class ChatCopyLongClickListener implements View.OnLongClickListener {
 	final MessageAdapter adapter;
 	final Context context;
 	final String content;
 
-	CopyLongClickListener2(final MessageAdapter adapter, final Context context, final String content) {
+	ChatCopyLongClickListener(final MessageAdapter adapter, final Context context, final String content) {
 		this.adapter = adapter;
 		this.context = context;
 		this.content = content;

@@ -6,7 +6,7 @@ import android.widget.TextView;
 /**
  * MessageAdapter 一行的视图。
  */
-class MessageViewHolder2 {
+class ChatViewHolder {
 	final MessageAdapter adapter;
 	TextView timeText;
 	ImageView avatarView;
@@ -14,7 +14,7 @@ class MessageViewHolder2 {
 	TextView durationText;
 	ImageView voiceIcon;
 
-	MessageViewHolder2(MessageAdapter adapter) {
+	ChatViewHolder(MessageAdapter adapter) {
 		this.adapter = adapter;
 	}
 }

@@ -6,10 +6,10 @@ import android.os.Message;
 /**
  * 语音播完后由播放监听发来消息，刷新列表让气泡恢复原样。
  */
-class MessageHandler2 extends Handler {
+class ChatRefreshHandler extends Handler {
 	final MessageAdapter adapter;
 
-	MessageHandler2(final MessageAdapter adapter) {
+	ChatRefreshHandler(final MessageAdapter adapter) {
 		this.adapter = adapter;
 	}
 

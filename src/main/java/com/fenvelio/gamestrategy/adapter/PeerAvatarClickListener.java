@@ -11,11 +11,11 @@ import com.fenvelio.gamestrategy.bean.message.ChatMessage;
 /**
  * 私聊里对方的头像：打开对方资料页。
  */
-class AvatarClickListener2 implements View.OnClickListener {
+class PeerAvatarClickListener implements View.OnClickListener {
 	final MessageAdapter adapter;
 	final ChatMessage message;
 
-	AvatarClickListener2(final MessageAdapter adapter, final ChatMessage message) {
+	PeerAvatarClickListener(final MessageAdapter adapter, final ChatMessage message) {
 		this.adapter = adapter;
 		this.message = message;
 	}
