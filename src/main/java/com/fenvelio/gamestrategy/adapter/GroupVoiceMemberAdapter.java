@@ -52,7 +52,7 @@ public class GroupVoiceMemberAdapter extends BaseAdapter {
 	 * Every member except the current user, matched on the stored "userId" preference, is put into
 	 * checkedUsers while being bound.
 	 */
-	private void bindMemberView(MemberViewHolder2 holder, int position, ViewGroup parent) {
+	private void bindMemberView(VoiceMemberViewHolder holder, int position, ViewGroup parent) {
 		holder.unreadLabel.setVisibility(View.GONE);
 		if(showControls){
 			// With 3 members and controls, getCount is 5: positions 0-2 are members, 3 is the add
@@ -76,7 +76,7 @@ public class GroupVoiceMemberAdapter extends BaseAdapter {
 				holder.nameText.setText(member.getNickname());
 				holder.avatarImage.setVisibility(View.VISIBLE);
 				ImageUtils.with(context).loadCirCleImage(member.getPhoto(), holder.avatarImage, R.drawable.default_user);
-				holder.avatarImage.setOnClickListener(new MemberAvatarClickListener2(this,member));
+				holder.avatarImage.setOnClickListener(new VoiceMemberAvatarClickListener(this,member));
 			}else if(position == (getCount()-2))//添加
 			{
 				holder.deleteBadge.setVisibility(View.GONE);
@@ -89,7 +89,7 @@ public class GroupVoiceMemberAdapter extends BaseAdapter {
 					holder.avatarImage.setVisibility(View.VISIBLE);
 				}
 				ImageUtils.with(context).loadCirCleImage("", holder.avatarImage, R.drawable.window_groupchat_add_btn);
-				holder.avatarImage.setOnClickListener(new AddMemberClickListener2(this));
+				holder.avatarImage.setOnClickListener(new VoiceAddMemberClickListener(this));
 			}else
 			{
 				holder.deleteBadge.setVisibility(View.GONE);
@@ -112,7 +112,7 @@ public class GroupVoiceMemberAdapter extends BaseAdapter {
 				holder.nameText.setVisibility(View.VISIBLE);
 				holder.nameText.setText(member.getNickname());
 				ImageUtils.with(context).loadCirCleImage(member.getPhoto(), holder.avatarImage, R.drawable.default_user);
-				holder.avatarImage.setOnClickListener(new MemberItemClickListener2(this,member));
+				holder.avatarImage.setOnClickListener(new VoiceMemberItemClickListener(this,member));
 			}else if(position == (getCount()-1))
 			{
 				holder.nameText.setVisibility(View.INVISIBLE);
@@ -150,9 +150,9 @@ public class GroupVoiceMemberAdapter extends BaseAdapter {
 
 	@Override
 	public View getView(int position, View convertView, ViewGroup parent) {
-		MemberViewHolder2 holder = null;
+		VoiceMemberViewHolder holder = null;
         if (convertView == null) {
-        	holder = new MemberViewHolder2(this);
+        	holder = new VoiceMemberViewHolder(this);
         	convertView =  View.inflate(context, R.layout.chat_group_member_item, null);
         	holder.nameText = (TextView)convertView.findViewById(R.id.name);
      	    holder.avatarImage = (ImageView) convertView.findViewById(R.id.img);
@@ -161,7 +161,7 @@ public class GroupVoiceMemberAdapter extends BaseAdapter {
      	    
      	    convertView.setTag(holder);
         } else {
-        	holder = (MemberViewHolder2) convertView.getTag();
+        	holder = (VoiceMemberViewHolder) convertView.getTag();
         }
         bindMemberView(holder, position, parent);
         return convertView;

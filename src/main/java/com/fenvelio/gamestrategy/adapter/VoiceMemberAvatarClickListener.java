@@ -8,19 +8,22 @@ import com.fenvelio.gamestrategy.activity.UserInfoActivity;
 import com.fenvelio.gamestrategy.bean.group.SimpleUser;
 
 /**
- * 群语音成员（无管理按钮时）：打开成员资料页。
+ * 群语音成员头像：打开成员资料页。
  */
-class MemberItemClickListener2 implements View.OnClickListener {
+class VoiceMemberAvatarClickListener implements View.OnClickListener {
 	final GroupVoiceMemberAdapter adapter;
 	final SimpleUser member;
 
-	MemberItemClickListener2(final GroupVoiceMemberAdapter adapter, final SimpleUser member) {
+	VoiceMemberAvatarClickListener(final GroupVoiceMemberAdapter adapter, final SimpleUser member) {
 		this.adapter = adapter;
 		this.member = member;
 	}
 
 	@Override
 	public void onClick(View v) {
+		if (adapter.removable) {
+			return;
+		}
 		SimpleUser user = member;
 		Intent intent = new Intent(adapter.context, UserInfoActivity.class);
 		intent.putExtra("SIMPLE_USER", user);

@@ -7,14 +7,14 @@ import android.widget.TextView;
 /**
  * GroupVoiceMemberAdapter 一行的视图。
  */
-class MemberViewHolder2 {
+class VoiceMemberViewHolder {
 	final GroupVoiceMemberAdapter adapter;
 	TextView nameText;
 	ImageView avatarImage;
 	ImageView deleteBadge;
 	Button unreadLabel;
 
-	MemberViewHolder2(GroupVoiceMemberAdapter adapter) {
+	VoiceMemberViewHolder(GroupVoiceMemberAdapter adapter) {
 		this.adapter = adapter;
 	}
 }

@@ -9,10 +9,10 @@ import com.fenvelio.gamestrategy.activity.CreateGroupChatActivity;
 /**
  * 群语音的加号格：打开选好友页，邀请选中的好友加入群语音（悬浮群语音里打开悬浮的选成员窗）。
  */
-class AddMemberClickListener2 implements View.OnClickListener {
+class VoiceAddMemberClickListener implements View.OnClickListener {
 	final GroupVoiceMemberAdapter adapter;
 
-	AddMemberClickListener2(final GroupVoiceMemberAdapter adapter) {
+	VoiceAddMemberClickListener(final GroupVoiceMemberAdapter adapter) {
 		this.adapter = adapter;
 	}
 
