@@ -22,7 +22,7 @@ public class SdCardPathUtils {
 	 * Returns the default path if a test file can be written there. Otherwise it returns an
 	 * untested alternative from the mount list, or "" if there is none.
 	 */
-	public static String getRealCanUseSDcard(Context paramContext) {
+	public static String getRealCanUseSDcard(Context context) {
 
 		boolean flag = true;
 		String rst = "";
@@ -35,7 +35,7 @@ public class SdCardPathUtils {
 			// 再检测其他路径
 			String tmpVlue = getSDCardPathEx();
 			if (TextUtils.isEmpty(tmpVlue)) {
-				CommonUtility.showToast(paramContext, paramContext.getString(R.string.sdcard_can_not_use_please_check));
+				CommonUtility.showToast(context, context.getString(R.string.sdcard_can_not_use_please_check));
 				return "";
 			}
 

@@ -15,10 +15,10 @@ class CreateGroupChatTask extends GroupInfoRequestTask
 {
 	final FloatWindowButton button;
 
-	CreateGroupChatTask(FloatWindowButton paramFloatWindowButton, Context paramContext, View paramView, boolean paramBoolean, String paramString)
+	CreateGroupChatTask(FloatWindowButton button, Context context, View loadingView, boolean showLoadingView, String groupId)
 	{
-		super(paramContext, paramView, paramBoolean, paramString);
-		button = paramFloatWindowButton;
+		super(context, loadingView, showLoadingView, groupId);
+		this.button = button;
 	}
 
 	@Override

@@ -23,8 +23,8 @@ class FloatGameColumnRequestTask extends GameColumnRequestTask {
     }
 
     @Override
-    public void onPost(boolean requestSuccess, Data<GuidePageRespBody> data, String paramString) {
-        super.onPost(requestSuccess, data, paramString);
+    public void onPost(boolean requestSuccess, Data<GuidePageRespBody> data, String msg) {
+        super.onPost(requestSuccess, data, msg);
         if (requestSuccess) {
             // Status 200 replaces pageResp entirely. Status 901 also clears the stored session key
             // and login flag before the server message is shown.

@@ -29,7 +29,7 @@ class FloatGamePlayerListRequestTask extends GamePlayerListReqTask{
     }
 
     @Override
-    public void onPost(boolean requestSuccess, Data<GamePlayerListRespBody> data, String paramString) {
+    public void onPost(boolean requestSuccess, Data<GamePlayerListRespBody> data, String msg) {
         if (requestSuccess) {
             if (200 == data.getHead().getSt()) {
                 List<SimpleUser> userInfos = data.getBody().getUserInfos();
@@ -64,7 +64,7 @@ class FloatGamePlayerListRequestTask extends GamePlayerListReqTask{
             }
         }
         // Unlike most of these tasks, super.onPost runs after the view has been updated.
-        super.onPost(requestSuccess, data, paramString);
+        super.onPost(requestSuccess, data, msg);
     }
 
 }

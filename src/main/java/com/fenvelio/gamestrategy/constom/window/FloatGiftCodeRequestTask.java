@@ -30,7 +30,7 @@ class FloatGiftCodeRequestTask extends GetGiftCodeRequestTask {
 
     @SuppressLint({"NewApi"})
     @Override
-    public void onPost(boolean requestSuccess, Data<GetGiftCodeBody> data, String paramString) {
+    public void onPost(boolean requestSuccess, Data<GetGiftCodeBody> data, String msg) {
         if (requestSuccess) {
             if (200 == data.getHead().getSt()) {
                 // The pack is rebound only when at least one pack is returned. The clipboard copy
@@ -63,6 +63,6 @@ class FloatGiftCodeRequestTask extends GetGiftCodeRequestTask {
                 CommonUtility.showToast(giftDetailView.context, data.getHead().getMsg());
             }
         }
-        super.onPost(requestSuccess, data, paramString);
+        super.onPost(requestSuccess, data, msg);
     }
 }

@@ -23,8 +23,8 @@ class FloatGiftMainRequestTask extends GiftMainRequestTask {
     }
 
     @Override
-    public void onPost(boolean requestSuccess, Data<AllPackRespBody> data, String paramString) {
-        super.onPost(requestSuccess, data, paramString);
+    public void onPost(boolean requestSuccess, Data<AllPackRespBody> data, String msg) {
+        super.onPost(requestSuccess, data, msg);
         if (requestSuccess) {
             if (200 == data.getHead().getSt()) {
                 // Status 200 passes the pack list straight to setViewData.

@@ -24,8 +24,8 @@ class FloatGuessYouLikeStrategyTask extends NewStrategyRequestTask {
     }
 
     @Override
-    public void onPost(boolean requestSuccess, Data<NewGuideRespBody> data, String paramString) {
-        super.onPost(requestSuccess, data, paramString);
+    public void onPost(boolean requestSuccess, Data<NewGuideRespBody> data, String msg) {
+        super.onPost(requestSuccess, data, msg);
         if (requestSuccess) {
             if (200 == data.getHead().getSt()) {
                 // Both the guides and the download open type come from the same body and must be

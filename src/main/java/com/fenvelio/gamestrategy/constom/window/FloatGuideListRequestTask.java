@@ -27,8 +27,8 @@ class FloatGuideListRequestTask extends GuideListRequestTask{
     }
 
     @Override
-    public void onPost(boolean requestSuccess, Data<GuideListRespBody> data, String paramString) {
-        super.onPost(requestSuccess, data, paramString);
+    public void onPost(boolean requestSuccess, Data<GuideListRespBody> data, String msg) {
+        super.onPost(requestSuccess, data, msg);
         if (requestSuccess) {
             if (200 == data.getHead().getSt()) {
                 GuideListRespBody body = data.getBody();

@@ -28,8 +28,8 @@ class FloatHomeColumnRequestTask extends GameColumnRequestTask {
     }
 
     @Override
-    public void onPost(boolean requestSuccess, Data<GuidePageRespBody> data, String paramString) {
-        super.onPost(requestSuccess, data, paramString);
+    public void onPost(boolean requestSuccess, Data<GuidePageRespBody> data, String msg) {
+        super.onPost(requestSuccess, data, msg);
         if (requestSuccess) {
             if (200 == data.getHead().getSt()) {
                 homeColumnView.guidePage = data.getBody();

@@ -14,10 +14,10 @@ class FloatMessageCountTask extends FloatDataCollectTask
 {
 	final FloatWindowButton button;
 
-	FloatMessageCountTask(FloatWindowButton paramFloatWindowButton, Context paramContext, View paramView, boolean paramBoolean, String paramString1, String paramString2)
+	FloatMessageCountTask(FloatWindowButton button, Context context, View loadingView, boolean showLoadingView, String gameId, String pkgName)
 	{
-		super(paramContext, paramView, paramBoolean, paramString1, paramString2);
-		button = paramFloatWindowButton;
+		super(context, loadingView, showLoadingView, gameId, pkgName);
+		this.button = button;
 	}
 
 	@Override

@@ -23,8 +23,8 @@ class FloatNewStrategyRequestTask extends NewStrategyRequestTask {
     }
 
     @Override
-    public void onPost(boolean requestSuccess, Data<NewGuideRespBody> data, String paramString) {
-        super.onPost(requestSuccess, data, paramString);
+    public void onPost(boolean requestSuccess, Data<NewGuideRespBody> data, String msg) {
+        super.onPost(requestSuccess, data, msg);
         if (requestSuccess) {
             if (200 == data.getHead().getSt()) {
                 // Guides and sourceId come from the same body and must be set before initAdapter

@@ -24,7 +24,7 @@ class FloatSendMessageRequestTask extends SendMsgRequestTask {
     }
 
     @Override
-    public void onPost(boolean requestSuccess, Data<Body> data, String paramString) {
+    public void onPost(boolean requestSuccess, Data<Body> data, String msg) {
         if (requestSuccess) {
             if (200 != data.getHead().getSt()) {
                 // Status 901 clears the stored session key and login flag before super.onPost
@@ -35,7 +35,7 @@ class FloatSendMessageRequestTask extends SendMsgRequestTask {
                 }
             }
         }
-        super.onPost(requestSuccess, data, paramString);
+        super.onPost(requestSuccess, data, msg);
     }
 
 }

@@ -23,7 +23,7 @@ class FloatWindowUserQueryTask extends BatchQueryUserInfoReqTask {
     }
 
     @Override
-    public void onPost(boolean flag, Data<GamePlayerListRespBody> data, String paramString) {
+    public void onPost(boolean flag, Data<GamePlayerListRespBody> data, String msg) {
         if (flag) {
             if (200 == data.getHead().getSt()) {
                 List<SimpleUser> userInfos = data.getBody().getUserInfos();
@@ -36,7 +36,7 @@ class FloatWindowUserQueryTask extends BatchQueryUserInfoReqTask {
                 windowButton.pendingUser = windowButton.currentUser;
             }
         }
-        super.onPost(flag, data, paramString);
+        super.onPost(flag, data, msg);
     }
 
 }
