@@ -252,7 +252,7 @@ public class DownloadManagerActivity extends FragmentActivity implements
 	private long lastProgressTime;
 
 	@Override
-	public void onDownProcessing(String packageName, long p1, long p2, long p3) {
+	public void onDownProcessing(String packageName, long progress, long maxProgress, long speed) {
 		// 更新下载中列表
 		long currentTime = System.currentTimeMillis();
 		// Progress redraws are throttled to one per 500 ms and events in between are dropped.

@@ -177,7 +177,7 @@ public class GameAreaActivity extends BaseFrament implements DownChangeListener 
 	}
 
 	@Override
-	public void onDownProcessing(String pkgName, long size, long receivedSize, long speed) {
+	public void onDownProcessing(String pkgName, long progress, long maxProgress, long speed) {
 	}
 
 	@Override

@@ -138,8 +138,8 @@ public class GameListActivity extends BaseFrament implements
 	}
 
 	@Override
-	public void onDownProcessing(String pkgName, long contentLength,
-			long fileSize, long persent) {
+	public void onDownProcessing(String pkgName, long progress,
+			long maxProgress, long speed) {
 	}
 
 	@Override

@@ -371,8 +371,8 @@ public class NewSearchActivity extends BaseActivity implements SensorEventListen
 	}
 
 	@Override
-	public void onDownProcessing(String packageName, long downLoadsize,
-			long mTotoalsize, long speed) {
+	public void onDownProcessing(String packageName, long progress,
+			long maxProgress, long speed) {
 		// 需要刷新相应游戏的View
 		setPkgFlag(packageName, 2);
 

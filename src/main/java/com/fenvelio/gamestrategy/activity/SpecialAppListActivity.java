@@ -258,8 +258,8 @@ public class SpecialAppListActivity extends BaseActivity implements
 	}
 
 	@Override
-	public void onDownProcessing(String downId, long totalLength,
-			long downLength, long progress) {
+	public void onDownProcessing(String downId, long progress,
+			long maxProgress, long speed) {
 	}
 
 	@Override

@@ -139,8 +139,8 @@ public class FloatGuessYouLikeStrategy extends LinearLayout implements View.OnCl
 	}
 
 	@Override
-	public void onDownProcessing(String packageName, long downloadByte, long currentSize,
-			long filseSize) {
+	public void onDownProcessing(String packageName, long progress, long maxProgress,
+			long speed) {
 		updateFlag(packageName, 2);
 	}
 

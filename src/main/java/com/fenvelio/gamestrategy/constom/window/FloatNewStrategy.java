@@ -159,7 +159,7 @@ public class FloatNewStrategy extends LinearLayout implements View.OnClickListen
 		setPackageFlag(packageName, 0);
 	}
 	@Override
-	public void onDownProcessing(String packageName,long speed,long currentSize,long fileSize) {
+	public void onDownProcessing(String packageName,long progress,long maxProgress,long speed) {
 			// Runs on every progress tick, so the list is refreshed on each one.
 			setPackageFlag(packageName, 2);
 	}
