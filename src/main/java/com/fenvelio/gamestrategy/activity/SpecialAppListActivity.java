@@ -249,50 +249,50 @@ public class SpecialAppListActivity extends BaseActivity implements
 	}
 
 	@Override
-	public void onDownPause(String downId) {
+	public void onDownPause(String packageName) {
 	}
 
 	@Override
-	public void onDownSuccess(String downId) {
-		setFlagByPkg(downId, 3);
+	public void onDownSuccess(String packageName) {
+		setFlagByPkg(packageName, 3);
 	}
 
 	@Override
-	public void onDownProcessing(String downId, long progress,
+	public void onDownProcessing(String packageName, long progress,
 			long maxProgress, long speed) {
 	}
 
 	@Override
-	public void onDownFailed(String downId) {
-		setFlagByPkg(downId, 7);
+	public void onDownFailed(String packageName) {
+		setFlagByPkg(packageName, 7);
 	}
 
 	@Override
-	public void onDownCreat(String downId) {
-		setFlagByPkg(downId, 2);
+	public void onDownCreat(String packageName) {
+		setFlagByPkg(packageName, 2);
 	}
 
 	@Override
-	public void onDownStart(String downId) {
+	public void onDownStart(String packageName) {
 	}
 
 	@Override
-	public void onDownWait(String downId) {
-		setFlagByPkg(downId, 1);
+	public void onDownWait(String packageName) {
+		setFlagByPkg(packageName, 1);
 	}
 
 	@Override
-	public void onDownConnect(String downId) {
+	public void onDownConnect(String packageName) {
 	}
 
 	@Override
-	public void onDownDelete(String downId) {
-		setFlagByPkg(downId, 0);
+	public void onDownDelete(String packageName) {
+		setFlagByPkg(packageName, 0);
 	}
 
 	@Override
-	public void onInstallSuccess(String downId) {
-		setFlagByPkg(downId, 4);
+	public void onInstallSuccess(String packageName) {
+		setFlagByPkg(packageName, 4);
 	}
 
 	/**
