@@ -81,7 +81,7 @@ public class GroupInfoActivity extends BaseActivity implements
 
             @Override
             public void run() {
-                showSoftInput2(contentEt);
+                showSoftInput(contentEt);
             }
         }, 200);
         descTv.setText(getString(R.string.dialog_modify));
@@ -189,7 +189,7 @@ public class GroupInfoActivity extends BaseActivity implements
      * @param editText
      *            获取焦点的EditText
      */
-    public void showSoftInput2(EditText editText) {
+    public void showSoftInput(EditText editText) {
         if (editText != null) {
             editText.setFocusable(true);
             editText.setFocusableInTouchMode(true);
