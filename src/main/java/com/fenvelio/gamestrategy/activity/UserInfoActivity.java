@@ -103,7 +103,7 @@ public class UserInfoActivity extends BaseActivity
 
     private RelativeLayout stickyMemberTabLayout;
     private ImageView stickyMemberTabIcon;
-    private TextView memberTabText2;
+    private TextView stickyMemberTabText;
 
     private RelativeLayout stickyFriendTabLayout;
     private ImageView stickyFriendTabIcon;
@@ -270,7 +270,7 @@ public class UserInfoActivity extends BaseActivity
         stickyFriendTabLayout = (RelativeLayout) findViewById(R.id.sticky_friends_tab_layout);
 
         stickyGameTabText = (TextView) findViewById(R.id.sticky_games_tab_text);
-        memberTabText2 = (TextView) findViewById(R.id.sticky_members_tab_text);
+        stickyMemberTabText = (TextView) findViewById(R.id.sticky_members_tab_text);
         stickyFriendTabText = (TextView) findViewById(R.id.sticky_friends_tab_text);
 
         stickyGameTabIcon = (ImageView) findViewById(R.id.sticky_games_tab_icon);
@@ -583,7 +583,7 @@ public class UserInfoActivity extends BaseActivity
                 stickyGameTabText.setSelected(true);
                 stickyGameTabIcon
                         .setBackgroundResource(R.drawable.feed_info_like_icon_actionbar_actived);
-                memberTabText2.setSelected(false);
+                stickyMemberTabText.setSelected(false);
                 stickyMemberTabIcon
                         .setBackgroundResource(R.drawable.feed_info_like_icon_actionbar_normal);
                 stickyFriendTabText.setSelected(false);
@@ -609,7 +609,7 @@ public class UserInfoActivity extends BaseActivity
                 stickyGameTabText.setSelected(false);
                 stickyGameTabIcon
                         .setBackgroundResource(R.drawable.feed_info_like_icon_actionbar_normal);
-                memberTabText2.setSelected(true);
+                stickyMemberTabText.setSelected(true);
                 stickyMemberTabIcon
                         .setBackgroundResource(R.drawable.feed_info_like_icon_actionbar_actived);
                 stickyFriendTabText.setSelected(false);
@@ -635,7 +635,7 @@ public class UserInfoActivity extends BaseActivity
                 stickyGameTabText.setSelected(false);
                 stickyGameTabIcon
                         .setBackgroundResource(R.drawable.feed_info_like_icon_actionbar_normal);
-                memberTabText2.setSelected(false);
+                stickyMemberTabText.setSelected(false);
                 stickyMemberTabIcon
                         .setBackgroundResource(R.drawable.feed_info_like_icon_actionbar_normal);
                 stickyFriendTabText.setSelected(true);
