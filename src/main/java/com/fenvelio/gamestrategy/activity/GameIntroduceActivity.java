@@ -249,17 +249,16 @@ public class GameIntroduceActivity extends BaseFrament implements
 			dislikesView.setText("(" + (gameInfo.getDislikes() + addCount)
 					+ ")");
 		}
-		// Preference "likeGame"+gameId holds "like", "disLike" or nothing. This local shadows the
-		// field and holds the stored vote, not an id.
-		String gameId = PreferenceUtils.getStringValue("likeGame" + this.gameId,
+		// Preference "likeGame"+gameId holds "like", "disLike" or nothing.
+		String vote = PreferenceUtils.getStringValue("likeGame" + this.gameId,
 				"");
-		if ("like".equals(gameId)) {
+		if ("like".equals(vote)) {
 			Drawable drawable = getResources().getDrawable(
 					R.drawable.game_icon_zan);
 			drawable.setBounds(0, 0, drawable.getMinimumWidth(),
 					drawable.getMinimumHeight());
 			likeButton.setCompoundDrawables(drawable, null, null, null);
-		} else if ("disLike".equals(gameId)) {
+		} else if ("disLike".equals(vote)) {
 			Drawable drawable = getResources().getDrawable(
 					R.drawable.game_icon_tsk);
 			drawable.setBounds(0, 0, drawable.getMinimumWidth(),
@@ -751,14 +750,14 @@ public class GameIntroduceActivity extends BaseFrament implements
 	public void onClick(View v) {
 		switch (v.getId()) {
 		case R.id.ll_detail_disliked:
-			String gameId1 = PreferenceUtils.getStringValue("likeGame"
+			String voteOnDislike = PreferenceUtils.getStringValue("likeGame"
 					+ this.gameId, "");
 			// A stored vote of either kind blocks a second request and shows the same toast. Only
 			// a game with no stored vote reaches requestLikeGame.
-			if ("like".equals(gameId1)) {
+			if ("like".equals(voteOnDislike)) {
 				CommonUtility.showToast(getActivity(),
 						getString(R.string.liked));
-			} else if ("disLike".equals(gameId1)) {
+			} else if ("disLike".equals(voteOnDislike)) {
 				CommonUtility.showToast(getActivity(),
 						getString(R.string.liked));
 			} else {
@@ -766,12 +765,12 @@ public class GameIntroduceActivity extends BaseFrament implements
 			}
 			break;
 		case R.id.ll_detail_liked:
-			String gameId2 = PreferenceUtils.getStringValue("likeGame"
+			String voteOnLike = PreferenceUtils.getStringValue("likeGame"
 					+ this.gameId, "");
-			if ("like".equals(gameId2)) {
+			if ("like".equals(voteOnLike)) {
 				CommonUtility.showToast(getActivity(),
 						getString(R.string.liked));
-			} else if ("disLike".equals(gameId2)) {
+			} else if ("disLike".equals(voteOnLike)) {
 				CommonUtility.showToast(getActivity(),
 						getString(R.string.liked));
 			} else {
