@@ -402,22 +402,22 @@ public class GameAdapter extends BaseAdapter implements
         String toDayStr = context.getString(R.string.main_page_id);
         // The self entry is added only when this resource string equals "Y".
         if ("Y".equals(context.getString(R.string.there_have_my_self))) {
-            InstalledPkgs installedPkgs2 = new InstalledPkgs();
-            installedPkgs2.setAppName(context.getString(R.string.app_name));
-            installedPkgs2.setGid(toDayStr);
-            installedPkgs2.setPkg(context.getPackageName());
-            installedPkgs2.setScreen(context.getString(R.string.default_url));
+            InstalledPkgs selfEntry = new InstalledPkgs();
+            selfEntry.setAppName(context.getString(R.string.app_name));
+            selfEntry.setGid(toDayStr);
+            selfEntry.setPkg(context.getPackageName());
+            selfEntry.setScreen(context.getString(R.string.default_url));
             // Milliseconds are divided by 1000 to give seconds. For example, 1,234,567,890,123
             // becomes "1234567890".
-            installedPkgs2.setUpdateTime(""
+            selfEntry.setUpdateTime(""
                     + System.currentTimeMillis() / 1000L);
-            if (!installedPkgs.contains(installedPkgs2)) {
-                installedPkgs.add(0, installedPkgs2);
+            if (!installedPkgs.contains(selfEntry)) {
+                installedPkgs.add(0, selfEntry);
             } else {
                 // When an equal entry already exists, it is removed first so that exactly one copy
                 // sits at the front.
-                installedPkgs.remove(installedPkgs2);
-                installedPkgs.add(0, installedPkgs2);
+                installedPkgs.remove(selfEntry);
+                installedPkgs.add(0, selfEntry);
             }
         }
     }
