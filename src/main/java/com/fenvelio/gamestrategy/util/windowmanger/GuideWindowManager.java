@@ -391,11 +391,11 @@ public class GuideWindowManager {
 	 * @param isHome 仅在 clear==false 起作用，为true时同时从栈中删除
 	 * @param view
 	 * @param windowManager
-	 * @param bigFloatView2
+	 * @param viewStack
 	 * @return 是否停止移除下面各层
 	 */
 	public static boolean removeView(Context context, boolean clear,
-			boolean isHome, View view,WindowManager windowManager, Stack<View> bigFloatView2) {
+			boolean isHome, View view,WindowManager windowManager, Stack<View> viewStack) {
 		BDebug.d("floatTask", "removeView一次" + view);
 		if (view != null) {
 			try {
@@ -409,13 +409,13 @@ public class GuideWindowManager {
 		}
 		
 		if (clear) {
-			if (bigFloatView2.contains(view)) {
-				bigFloatView2.remove(view);
+			if (viewStack.contains(view)) {
+				viewStack.remove(view);
 			}
 			return true;
 		} else {
-			if (isHome && bigFloatView2.contains(view)) {
-				bigFloatView2.remove(view);
+			if (isHome && viewStack.contains(view)) {
+				viewStack.remove(view);
 			} 
 			return false;
 		}
