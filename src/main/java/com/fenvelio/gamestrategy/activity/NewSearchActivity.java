@@ -498,16 +498,16 @@ public class NewSearchActivity extends BaseActivity implements SensorEventListen
 	}
 
 	@Override
-	public void onActivityResult(int arg0, int arg1, Intent arg2) {
+	public void onActivityResult(int requestCode, int resultCode, Intent data) {
 		// Request 100 returns the guide's list position and its new like count.
-		if (arg1 == RESULT_OK && arg0 == 100) {
-			int position = arg2.getIntExtra("mPosition", 0);
-			int likes = arg2.getIntExtra("likes", 0);
+		if (resultCode == RESULT_OK && requestCode == 100) {
+			int position = data.getIntExtra("mPosition", 0);
+			int likes = data.getIntExtra("likes", 0);
 			guideList.get(position).setLikes(likes);
 			guideAdapter.notifyDataSetChanged();
 		}
 
-		super.onActivityResult(arg0, arg1, arg2);
+		super.onActivityResult(requestCode, resultCode, data);
 	}
 
 	@Override

@@ -664,13 +664,13 @@ public class UserInfoActivity extends BaseActivity
     }
 
     @Override
-    public void onActivityResult(int arg0, int resultCode, Intent arg2) {
+    public void onActivityResult(int requestCode, int resultCode, Intent data) {
         // A result code of 300 reloads the member list from page 1, whatever request produced it.
         if (300 == resultCode) {
             memberPage = 1;
             loadMembers();
         }
-        super.onActivityResult(arg0, resultCode, arg2);
+        super.onActivityResult(requestCode, resultCode, data);
     }
 
     @Override
