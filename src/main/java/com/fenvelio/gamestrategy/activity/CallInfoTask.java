@@ -3,6 +3,7 @@ package com.fenvelio.gamestrategy.activity;
 import android.content.Context;
 import android.view.View;
 
+import com.fenvelio.gamestrategy.R;
 import com.fenvelio.gamestrategy.bean.Data;
 import com.fenvelio.gamestrategy.bean.group.GamePlayerListRespBody;
 import com.fenvelio.gamestrategy.bean.group.SimpleUser;
@@ -32,7 +33,7 @@ class CallInfoTask extends BatchQueryUserInfoReqTask {
 				activity.contactName = users.get(0).getNickname();
 				activity.photoUrl = users.get(0).getPhoto();
 				activity.nameText.setText(activity.contactName);
-				ImageUtils.with(activity).loadCirCleImage(activity.photoUrl, activity.photoView, 2130838041);
+				ImageUtils.with(activity).loadCirCleImage(activity.photoUrl, activity.photoView, R.drawable.personal_photo_default_icon);
 				// 游戏里的悬浮窗也能接听：备好来电的悬浮通话窗
 				SpeakWindowManager.addHideSinglePhoneCall(activity.getApplicationContext(), users.get(0), TelephoneCallActivity.sessionId, TelephoneCallActivity.TYPE_CALL_IN);
 			}

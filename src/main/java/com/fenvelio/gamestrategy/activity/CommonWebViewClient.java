@@ -5,6 +5,7 @@ import android.view.View;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
 
+import com.fenvelio.gamestrategy.R;
 import com.fenvelio.gamestrategy.util.CommonUtility;
 
 /**
@@ -49,11 +50,11 @@ class CommonWebViewClient extends WebViewClient {
         activity.topBar.setVisibility(View.GONE);
         // The error icon and text depend on whether the device reports a network connection.
         if (CommonUtility.isNetworkAvailable(activity)) {
-            activity.errorIcon.setBackgroundResource(2130837948);
-            activity.errorText.setText(activity.getString(2131230963));
+            activity.errorIcon.setBackgroundResource(R.drawable.list_null_icon);
+            activity.errorText.setText(activity.getString(R.string.server_not_available));
         } else {
-            activity.errorIcon.setBackgroundResource(2130838022);
-            activity.errorText.setText(activity.getString(2131230946));
+            activity.errorIcon.setBackgroundResource(R.drawable.net_null_icon);
+            activity.errorText.setText(activity.getString(R.string.net_not_available));
         }
         activity.reloadLayout.setVisibility(View.VISIBLE);
         super.onReceivedError(view, errorCode, description, failingUrl);

@@ -55,7 +55,7 @@ class FieldEditConfirmListener implements View.OnClickListener {
                     CommonUtility
                             .showToast(
                                     activity,
-                                    activity.getString(2131230977));
+                                    activity.getString(R.string.nick_name_wrong));
                     return;
                 }
                 break;

@@ -169,7 +169,7 @@ public class GameCircleDetailActivity extends BaseActivity implements
 	 */
 	private void showFirstInTipDialog() {
 		View tipView = getLayoutInflater().inflate(R.layout.tip_dialog, null);
-		tipDialog = new Dialog(GameCircleDetailActivity.this, 2131296356);
+		tipDialog = new Dialog(GameCircleDetailActivity.this, R.style.commonDialog);
 		tipDialog.setContentView(tipView);
 		tipDialog.setCanceledOnTouchOutside(true);
 		Window reDialogWindow = tipDialog.getWindow();
@@ -229,7 +229,7 @@ public class GameCircleDetailActivity extends BaseActivity implements
 			View dialogView = getLayoutInflater().inflate(
 					R.layout.dialog_with_two, null);
 			wxPublicDialog = new Dialog(GameCircleDetailActivity.this,
-					2131296356);
+					R.style.commonDialog);
 			wxPublicDialog.setContentView(dialogView);
 			wxPublicDialog.setCanceledOnTouchOutside(true);
 			Window reDialogWindow = wxPublicDialog.getWindow();

@@ -7,6 +7,7 @@ import android.widget.Toast;
 
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.TypeReference;
+import com.fenvelio.gamestrategy.R;
 import com.fenvelio.gamestrategy.bean.Data;
 import com.fenvelio.gamestrategy.bean.ShareContentRespBody;
 import com.fenvelio.gamestrategy.bean.group.UserGroup;
@@ -33,7 +34,7 @@ class GameCircleHotItemClickListener implements AdapterView.OnItemClickListener 
             Intent intent = new Intent();
             intent.setClass(activity.getActivity(), SelectLoginActivity.class);
             activity.startActivity(intent);
-            Toast.makeText(activity.getActivity(), 2131230983,
+            Toast.makeText(activity.getActivity(), R.string.login_first,
                     Toast.LENGTH_SHORT).show();
         } else {
             UserGroup userGroup = (UserGroup) activity.desktopGroups
@@ -88,8 +89,8 @@ class GameCircleHotItemClickListener implements AdapterView.OnItemClickListener 
                         userGroup.getDownUrl(),
                         activity.getActivity(),
                         activity.getActivity().getWindow().getDecorView(),
-                        activity.getString(2131230800),
-                        activity.getString(2131230985));
+                        activity.getString(R.string.delete_task_title),
+                        activity.getString(R.string.circle_install_first));
             }
         }
     }

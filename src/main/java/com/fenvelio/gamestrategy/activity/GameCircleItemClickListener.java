@@ -5,6 +5,7 @@ import android.view.View;
 import android.widget.AdapterView;
 import android.widget.Toast;
 
+import com.fenvelio.gamestrategy.R;
 import com.fenvelio.gamestrategy.bean.group.UserGroup;
 import com.fenvelio.gamestrategy.util.PreferenceUtils;
 
@@ -28,7 +29,7 @@ class GameCircleItemClickListener implements AdapterView.OnItemClickListener {
             Intent intent = new Intent();
             intent.setClass(activity.getActivity(), SelectLoginActivity.class);
             activity.startActivity(intent);
-            Toast.makeText(activity.getActivity(), 2131230983,
+            Toast.makeText(activity.getActivity(), R.string.login_first,
                     Toast.LENGTH_SHORT).show();
         } else {
             // position indexes myGroups, so that list must match the adapter's order. gid must be

@@ -652,7 +652,7 @@ public class GameIntroduceActivity extends BaseFrament implements
 			progressLayout.setVisibility(RelativeLayout.VISIBLE);
 			progressCheckBox.setEnabled(false);
 			progressCheckBox.setChecked(true);
-			progressSizeView.setText(getString(2131230850));
+			progressSizeView.setText(getString(R.string.game_connect));
 			progressPercentView.setText(((int) ((progress * 100) / maxProgress))
 					+ "%");
 			progressBar.setProgress((int) ((progress * 100) / maxProgress));

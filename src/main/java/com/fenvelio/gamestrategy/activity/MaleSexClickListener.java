@@ -2,6 +2,8 @@ package com.fenvelio.gamestrategy.activity;
 
 import android.view.View;
 
+import com.fenvelio.gamestrategy.R;
+
 /**
  * Stores sex code "1", closes the dialog, then shows the matching label.
  */
@@ -17,7 +19,7 @@ class MaleSexClickListener implements View.OnClickListener {
     public void onClick(View v) {
         activity.userInfo.setSex("1");
         activity.dialog.dismiss();
-        activity.sexText.setText(activity.getString(2131230903));
+        activity.sexText.setText(activity.getString(R.string.person_sex_select_man));
     }
 
 }

@@ -157,7 +157,7 @@ public class TelephoneCallActivity extends BaseActivity implements INotify
 					.getSystemService(Context.NOTIFICATION_SERVICE);
 		}
 
-		notification = new Notification(2130838025,
+		notification = new Notification(R.drawable.notify_msg,
 				"正在语音通话", System.currentTimeMillis());
 		Intent notificationIntent = new Intent();
 		notificationIntent.setClass(mContext, TelephoneCallActivity.class);
@@ -165,7 +165,7 @@ public class TelephoneCallActivity extends BaseActivity implements INotify
 		PendingIntent contentIntent = PendingIntent.getActivity(mContext, 3,
 				notificationIntent, PendingIntent.FLAG_UPDATE_CURRENT);
 		notificationView = new RemoteViews(mContext.getPackageName(),
-				2130903189);
+				R.layout.notification_layout);
 
 		String strTimeFormat = android.provider.Settings.System.getString(
 				mContext.getContentResolver(),
@@ -193,7 +193,7 @@ public class TelephoneCallActivity extends BaseActivity implements INotify
 	{
 		super.onCreate(savedInstanceState);
 
-		setContentView(2130903233);
+		setContentView(R.layout.telephone_call);
 
 		NotifyCenter.getInstance().register("com.fenvelio.gamestrategy.notify.NotifyConstant.CALL_PHONE_TIME", this);
 		telephoneTool = TelephoneTool.getInstance();
@@ -255,7 +255,7 @@ public class TelephoneCallActivity extends BaseActivity implements INotify
 			isCallOut = true;
 			nameText.setText(contactName);
 			ImageUtils.with(this).loadCirCleImage(photoUrl, photoView,
-					2130838041);
+					R.drawable.personal_photo_default_icon);
 
 			// 发起一个会话
 			sessionId = TelephoneTool.getInstance().MakeCall(phoneNum, 1);
@@ -279,7 +279,7 @@ public class TelephoneCallActivity extends BaseActivity implements INotify
 			outgoingLayout.setVisibility(View.GONE);
 			incomingLayout.setVisibility(View.VISIBLE);
 
-			statusText.setText(getString(2131231161));
+			statusText.setText(getString(R.string.call_in));
 		}
 		else if (TYPE_CALL_OUT == callType)
 		{
@@ -287,7 +287,7 @@ public class TelephoneCallActivity extends BaseActivity implements INotify
 			outgoingLayout.setVisibility(View.VISIBLE);
 			incomingLayout.setVisibility(View.GONE);
 
-			statusText.setText(getString(2131231162));
+			statusText.setText(getString(R.string.call_out));
 		}
 	}
 

@@ -74,8 +74,8 @@ public class UserCourseActivity extends BaseActivity implements
 
 	private void showMiuiDialog()
 	{
-		View dView = getLayoutInflater().inflate(2130903175, null);
-		dialog = new Dialog(this, 2131296356);
+		View dView = getLayoutInflater().inflate(R.layout.miui_open_float_dialog, null);
+		dialog = new Dialog(this, R.style.commonDialog);
 		dialog.setContentView(dView);
 		// 在 除此之外的地方点击， Dialog 不会消失
 		dialog.setCanceledOnTouchOutside(false);
@@ -103,8 +103,8 @@ public class UserCourseActivity extends BaseActivity implements
 
 	private void initPages()
 	{
-		guideImages = new int[]{2130838169,
-				2130838175, 2130838173};
+		guideImages = new int[]{R.drawable.use_course_one,
+				R.drawable.use_course_two, R.drawable.use_course_three};
 		adapter = new UserCourseAdapter(this, guideImages, pageIndicator);
 		viewPager.setOffscreenPageLimit(1);
 		pageIndicator.setWidth(12);
@@ -122,7 +122,7 @@ public class UserCourseActivity extends BaseActivity implements
 	public void onCreate(Bundle savedInstanceState)
 	{
 		super.onCreate(savedInstanceState);
-		setContentView(2130903153);
+		setContentView(R.layout.guide_page);
 		initViews();
 		initPages();
 

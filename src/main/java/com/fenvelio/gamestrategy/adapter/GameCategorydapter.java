@@ -83,7 +83,7 @@ public class GameCategorydapter extends BaseAdapter implements
 			holder.badgeView = (ImageView) convertView
 					.findViewById(R.id.score_star_iv);
 			holder.iconView = (ImageView) convertView
-					.findViewById(2131361913);
+					.findViewById(R.id.app_type_im);
 			holder.ratingBar = (RatingBar) convertView
 					.findViewById(R.id.ratingBar1);
 			holder.statusView = (TextView) convertView

@@ -124,7 +124,7 @@ public class GameCircleMembersListAdapter extends BaseAdapter implements OnScrol
 			detailHolder.contentView = (TextView) view.findViewById(R.id.iv_leve);
 			detailHolder.replyView = (TextView) view.findViewById(R.id.tv_time);
 			detailHolder.imageView = (ImageView) view.findViewById(R.id.iv_poster_map);
-			detailHolder.titleView = (TextView) view.findViewById(2131362181);
+			detailHolder.titleView = (TextView) view.findViewById(R.id.delete_icon_iv);
 			detailHolder.likeView = (TextView) view.findViewById(R.id.iv_func_like);
 			detailHolder.shareView = (TextView) view.findViewById(R.id.iv_func_share);
 			detailHolder.commentView = (TextView) view.findViewById(R.id.iv_func_comment);
@@ -135,20 +135,20 @@ public class GameCircleMembersListAdapter extends BaseAdapter implements OnScrol
 			GameCircleMembersViewHolder coverHolder = new GameCircleMembersViewHolder(this);
 			view = LayoutInflater.from(context).inflate(R.layout.game_circle_members_item, null);
 			coverHolder.avatarView = (ImageView) view.findViewById(R.id.iv_item_icon);
-			coverHolder.roleIconView = (ImageView) view.findViewById(2131362178);
-			coverHolder.nameView = (TextView) view.findViewById(2131362179);
+			coverHolder.roleIconView = (ImageView) view.findViewById(R.id.member_ad_packs_iv);
+			coverHolder.nameView = (TextView) view.findViewById(R.id.member_ad_tv);
 			view.setTag(coverHolder);
 			break;
 		case TYPE_GROUP: // 关联游戏
 			GameCircleMembersItemHolder holder2 = new GameCircleMembersItemHolder(this);
 			view = LayoutInflater.from(context).inflate(R.layout.item_list_app_02, null);
-			holder2.avatarView = (ImageView)view.findViewById(2131362347);
-			holder2.nameView = (TextView)view.findViewById(2131362348);
-			holder2.timeView = (TextView)view.findViewById(2131362349);
+			holder2.avatarView = (ImageView)view.findViewById(R.id.app_icon_iv);
+			holder2.nameView = (TextView)view.findViewById(R.id.app_name_tv);
+			holder2.timeView = (TextView)view.findViewById(R.id.app_desc_tv);
 			holder2.badgeView = (ImageView)view.findViewById(R.id.iv_tag);
 			holder2.ratingBar = (RatingBar)view.findViewById(R.id.rb_player_grade);
-			holder2.contentView = (TextView)view.findViewById(2131362352);
-			holder2.actionButton = (Button)view.findViewById(2131362353);
+			holder2.contentView = (TextView)view.findViewById(R.id.instanll_tv);
+			holder2.actionButton = (Button)view.findViewById(R.id.instanll_btn);
 			view.setTag(holder2);
 			break;
 		default:

@@ -59,7 +59,7 @@ public class GuessYouLikeAdapter extends BaseAdapter {
 		GuessYouLikeViewHolder holder = null;
         if (convertView == null) {
         	holder = new GuessYouLikeViewHolder(this);
-        	convertView =  View.inflate(context, 2130903197, null);
+        	convertView =  View.inflate(context, R.layout.play_game_item, null);
         	holder.nameText = (TextView)convertView.findViewById(R.id.name);
      	    holder.iconImage = (ImageView) convertView.findViewById(R.id.img);
      	    holder.actionButton = (Button) convertView.findViewById(R.id.unreadLabel);

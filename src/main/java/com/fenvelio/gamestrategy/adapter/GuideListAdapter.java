@@ -97,7 +97,7 @@ public class GuideListAdapter extends BaseAdapter {
         	holder = new GuideViewHolder(this);
         	convertView =  View.inflate(context, R.layout.guide_list_item, null);
         	holder.titleText = (TextView)convertView.findViewById(R.id.name);
-     	    holder.updateWordText = (TextView) convertView.findViewById(2131361908);
+     	    holder.updateWordText = (TextView) convertView.findViewById(R.id.app_desc);
      	    holder.updateTimeText = (TextView)convertView.findViewById(R.id.badge_update);
      	    holder.likesText = (TextView)convertView.findViewById(R.id.badge_zan);
      	    holder.bubbleLayout = (RelativeLayout)convertView.findViewById(R.id.bubble_info);

@@ -105,7 +105,7 @@ public class MessageAdapter extends BaseAdapter{
 				oHolder.contentText.setText(message.getContent());
 				oHolder.durationText.setVisibility(View.GONE);
 				oHolder.contentText.setOnClickListener(null); 
-				oHolder.contentText.setBackgroundResource(2131099675);
+				oHolder.contentText.setBackgroundResource(R.color.transparent);
 			}else if("2".equals(message.getDataType())){
 				oHolder.contentText.setOnLongClickListener(null);
 				// The voice bubble shows no text, so content left over from a recycled text row is
@@ -120,7 +120,7 @@ public class MessageAdapter extends BaseAdapter{
 			}else if("4".equals(message.getDataType())){
 				oHolder.contentText.setOnLongClickListener(null);
 				oHolder.contentText.setText(message.getContent());
-				oHolder.contentText.setBackgroundResource(2131099675);
+				oHolder.contentText.setBackgroundResource(R.color.transparent);
 				oHolder.durationText.setVisibility(View.GONE);
 				oHolder.contentText.setOnClickListener(new LinkClickListener(MessageAdapter.this, message));
 			}
@@ -144,12 +144,12 @@ public class MessageAdapter extends BaseAdapter{
 				sHolder.contentText.setText(message.getContent());
 				sHolder.durationText.setVisibility(View.GONE);
 				sHolder.contentText.setOnClickListener(null);
-				sHolder.contentText.setBackgroundResource(2131099675);
+				sHolder.contentText.setBackgroundResource(R.color.transparent);
 			}else if("3".equals(message.getDataType())){
 				sHolder.voiceIcon.setVisibility(View.VISIBLE);
 				sHolder.contentText.setOnLongClickListener(null);
 				sHolder.contentText.setText(message.getContent());
-				sHolder.contentText.setBackgroundResource(2131099675);
+				sHolder.contentText.setBackgroundResource(R.color.transparent);
 				sHolder.durationText.setVisibility(View.GONE);
 				sHolder.contentText.setOnClickListener(new ImageClickListener(MessageAdapter.this));
 			}else if("2".equals(message.getDataType())){

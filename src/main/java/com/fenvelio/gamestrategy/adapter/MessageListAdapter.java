@@ -70,7 +70,7 @@ public class MessageListAdapter extends BaseAdapter{
 			holder.titleText = (TextView) view.findViewById(R.id.textView_title);
 			holder.contentText = (TextView) view.findViewById(R.id.textview_filesize);
 			holder.iconView = (ImageView) view.findViewById(R.id.asset_index_img);
-			holder.dateIcon = (ImageView) view.findViewById(2131361904);
+			holder.dateIcon = (ImageView) view.findViewById(R.id.right_arrow_im);
 			holder.unreadView = (TextView) view.findViewById(R.id.information_time);
 			view.setTag(holder);
 		}else{

@@ -50,8 +50,8 @@ public class MyFriendsListAdapter extends BaseAdapter implements OnScrollListene
 		if(view == null){
 			view = View.inflate(context, R.layout.friends_list_item, null);
 			holder = new FriendViewHolder(this);
-			holder.avatarView = (ImageView) view.findViewById(2131361872);
-			holder.nicknameText = (TextView) view.findViewById(2131361873);
+			holder.avatarView = (ImageView) view.findViewById(R.id.person_head_iv);
+			holder.nicknameText = (TextView) view.findViewById(R.id.person_name_tv);
 			holder.container = (LinearLayout) view.findViewById(R.id.friends_container);
 			holder.levelText = (TextView) view.findViewById(R.id.my_profile_logout_text_layout);
 			holder.addText = (TextView) view.findViewById(R.id.friend_textview_add);

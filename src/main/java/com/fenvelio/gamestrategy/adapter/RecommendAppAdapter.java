@@ -103,7 +103,7 @@ public class RecommendAppAdapter extends BaseAdapter {
 			}
 		}else{
 			ImageUtils.with(context).loadListImage(app.getLogoUrl(), 
-					holder.icon, parent,2131099675,5.0F);
+					holder.icon, parent,R.color.transparent,5.0F);
 		}
 		// The action button is always hidden. Taps go to the icon listener, which gets the
 		// adapter, the app and its position.

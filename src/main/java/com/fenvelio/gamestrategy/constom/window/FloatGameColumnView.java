@@ -58,7 +58,7 @@ public class FloatGameColumnView extends LinearLayout implements View.OnClickLis
 		// The layout must be inflated into this view before bindViews, because findViewById only
 		// searches the inflated children. bindViews must run before loadData, because the request
 		// task is handed progressLayout.
-		LayoutInflater.from(context).inflate(2130903136, this);
+		LayoutInflater.from(context).inflate(R.layout.game_column_guide_list, this);
 		bindViews();
 		loadData();
 	}
@@ -77,7 +77,7 @@ public class FloatGameColumnView extends LinearLayout implements View.OnClickLis
 		listView = (ListView) findViewById(R.id.my_float_list);
 		loadingLayout = (LinearLayout) findViewById(R.id.main_frame);
 		loadingLayout.setVisibility(View.GONE);
-		titleText = (TextView) findViewById(2131362187);
+		titleText = (TextView) findViewById(R.id.guide_column_tv);
 		progressLayout = (RelativeLayout) findViewById(R.id.loading_layout);
 		retryLayout = (RelativeLayout) findViewById(R.id.retry_layout);
 		statusIcon = (ImageView) findViewById(R.id.status_icon);
@@ -96,7 +96,7 @@ public class FloatGameColumnView extends LinearLayout implements View.OnClickLis
 		// Reads pageResp.getBoards(), so page data must already be loaded. A PopupWindow already
 		// built in showBoardMenu keeps the popupView it was created with; inflating again here
 		// does not change what it shows.
-		popupView = View.inflate(context, 2130903074, null);
+		popupView = View.inflate(context, R.layout.columns_lable_select, null);
 		boardGrid = (GridView) popupView.findViewById(R.id.popup_gridview);
 		closeButton = (ImageView) popupView.findViewById(R.id.layoutGoBack);
 		SelectColumnsAdapter adapter = new SelectColumnsAdapter(context, pageResp.getBoards());
@@ -119,11 +119,11 @@ public class FloatGameColumnView extends LinearLayout implements View.OnClickLis
 	 */
 	protected void updateEmptyState() {
 		if (CommonUtility.isNetworkAvailable(context)) {
-			statusIcon.setBackgroundResource(2130837948);
-			statusText.setText(context.getString(2131230947));
+			statusIcon.setBackgroundResource(R.drawable.list_null_icon);
+			statusText.setText(context.getString(R.string.list_null));
 		} else {
-			statusIcon.setBackgroundResource(2130838022);
-			statusText.setText(context.getString(2131230946));
+			statusIcon.setBackgroundResource(R.drawable.net_null_icon);
+			statusText.setText(context.getString(R.string.net_not_available));
 		}
 		listView.setEmptyView(retryLayout);
 

@@ -48,7 +48,7 @@ public class FloatGamePlayerListView extends LinearLayout implements View.OnClic
 		this.context = context;
 		this.gameId = gameId;
 
-		LayoutInflater.from(context).inflate(2130903080, this);
+		LayoutInflater.from(context).inflate(R.layout.common_only_list_view, this);
 		// Stored per game under "top==" plus gameId, with "-1" when nothing is stored. loadPlayers
 		// parses it with Integer.valueOf, which throws NumberFormatException for a non-integer
 		// value.
@@ -61,7 +61,7 @@ public class FloatGamePlayerListView extends LinearLayout implements View.OnClic
 		listView = (ListView) findViewById(R.id.myCircleGridView);
 		headerLayout = (RelativeLayout) findViewById(R.id.layoutTop);
 		titleText = (TextView) findViewById(R.id.giftTitle);
-		titleText.setText(context.getString(2131230991));
+		titleText.setText(context.getString(R.string.nearby_person));
 		loadingLayout = (RelativeLayout) findViewById(R.id.loading_layout);
 		retryLayout = (RelativeLayout) findViewById(R.id.retry_layout);
 		statusIcon = (ImageView) findViewById(R.id.status_icon);

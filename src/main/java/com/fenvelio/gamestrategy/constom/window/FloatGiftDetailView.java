@@ -60,7 +60,7 @@ public class FloatGiftDetailView extends LinearLayout implements View.OnClickLis
 		this.entrance = entrance;
 		// Inflation must come before bindViews, whose findViewById calls search the inflated
 		// children.
-		LayoutInflater.from(context).inflate(2130903146, this);
+		LayoutInflater.from(context).inflate(R.layout.gift_detail, this);
 		bindViews();
 		bindData();
 	}
@@ -77,7 +77,7 @@ public class FloatGiftDetailView extends LinearLayout implements View.OnClickLis
 		titleText.setOnClickListener(this);
 
 		// The title is the game name followed by a fixed string resource.
-		titleText.setText(pack.getGameName() + context.getString(2131230910));
+		titleText.setText(pack.getGameName() + context.getString(R.string.gift));
 		CommonUtility.setBackImg(context, titleText);
 
 		gameNameText = (TextView) findViewById(R.id.layoutGameName);
@@ -101,10 +101,10 @@ public class FloatGiftDetailView extends LinearLayout implements View.OnClickLis
 
 	final void bindData() {
 		gameNameText.setText(pack.getGameName());
-		ImageUtils.with(context).loadImage(pack.getLogoUrl(), logoImage, 2130837733);
+		ImageUtils.with(context).loadImage(pack.getLogoUrl(), logoImage, R.drawable.default_icon_bg);
 		// getEndtime is taken as milliseconds since the epoch. The date is formatted in the
 		// device's default time zone as four-digit year, month and day separated by slashes.
-		endTimeText.setText(String.format(context.getString(2131230922), new SimpleDateFormat("yyyy/MM/dd")
+		endTimeText.setText(String.format(context.getString(R.string.end_time), new SimpleDateFormat("yyyy/MM/dd")
 				.format(new Date(pack.getEndtime()))));
 		// The description is rendered as HTML in UTF-8. With a null base URL, relative links have
 		// no host to resolve against.
@@ -115,41 +115,41 @@ public class FloatGiftDetailView extends LinearLayout implements View.OnClickLis
 		// leaves these views as the layout defines them.
 		switch (pack.getStatus()) {
 		case 1:
-			actionButton.setBackgroundResource(2130837624);
+			actionButton.setBackgroundResource(R.drawable.already_get_gift_normal);
 			actionButton.setEnabled(false);
 			actionLayout.setEnabled(false);
-			actionLabel.setText(context.getString(2131230925));
+			actionLabel.setText(context.getString(R.string.has_already_get));
 			remainText.setVisibility(View.VISIBLE);
 			exchangeLayout.setVisibility(View.VISIBLE);
 			break;
 		case 2:
-			actionButton.setBackgroundResource(2130837626);
+			actionButton.setBackgroundResource(R.drawable.already_get_gift_selector);
 			actionButton.setEnabled(false);
 			actionLayout.setEnabled(false);
-			actionLabel.setText(context.getString(2131230927));
+			actionLabel.setText(context.getString(R.string.is_out_of_date));
 			remainText.setVisibility(View.VISIBLE);
 			exchangeLayout.setVisibility(View.GONE);
 			break;
 		case 3:
-			actionButton.setBackgroundResource(2130838192);
+			actionButton.setBackgroundResource(R.drawable.wash_gift_selector);
 			actionButton.setEnabled(true);
 			actionLayout.setEnabled(true);
-			actionLabel.setText(context.getString(2131230919));
+			actionLabel.setText(context.getString(R.string.wash_gift));
 			remainText.setVisibility(View.GONE);
 			exchangeLayout.setVisibility(View.GONE);
 			break;
 		case 4:
-			actionButton.setBackgroundResource(2130837863);
+			actionButton.setBackgroundResource(R.drawable.grab_gift_selector);
 			actionButton.setEnabled(true);
 			actionLayout.setEnabled(true);
-			actionLabel.setText(context.getString(2131230918));
+			actionLabel.setText(context.getString(R.string.get_gift));
 			remainText.setVisibility(View.VISIBLE);
 			exchangeLayout.setVisibility(View.GONE);
 			break;
 		}
 		// The text is remaining over total, e.g. remainnum 12 and packnum 50 give "12/50". It is
 		// set even when the status has hidden it.
-		remainText.setText(String.format(context.getString(2131230923),
+		remainText.setText(String.format(context.getString(R.string.lef_num),
 				pack.getRemainnum() + "/" + pack.getPacknum()));
 		actionButton.setOnClickListener(new ActionClickListener(FloatGiftDetailView.this));
 	}
@@ -169,7 +169,7 @@ public class FloatGiftDetailView extends LinearLayout implements View.OnClickLis
 						pack.getId() + "", status));
 			} else {
 				PopupUtils.openGiftPopupWin(pack.getDownurl(), context, FloatGiftDetailView.this,
-						context.getString(2131230910), context.getString(2131230984));
+						context.getString(R.string.gift), context.getString(R.string.install_first));
 
 			}
 		} else {
@@ -179,7 +179,7 @@ public class FloatGiftDetailView extends LinearLayout implements View.OnClickLis
 			// non-Activity context requires a new task.
 			intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 			context.startActivity(intent);
-			CommonUtility.showToast(context, context.getString(2131230983));
+			CommonUtility.showToast(context, context.getString(R.string.login_first));
 		}
 	}
 
@@ -190,7 +190,7 @@ public class FloatGiftDetailView extends LinearLayout implements View.OnClickLis
 		case R.id.layoutCopy:
 			// Copies the code currently held by pack, not the text in packCodeText.
 			CommonUtility.setClipBoard(context, pack.getPackcode());
-			CommonUtility.showToast(context, context.getString(2131230934));
+			CommonUtility.showToast(context, context.getString(R.string.code_has_already_copy));
 			break;
 		case R.id.giftTitle:
 			GlobalApplication.positionMap.remove(Integer.valueOf(4));

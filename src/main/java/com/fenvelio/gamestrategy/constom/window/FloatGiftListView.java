@@ -47,7 +47,7 @@ public class FloatGiftListView extends LinearLayout implements View.OnClickListe
 		this.entrance = entrance;
 		// Same layout resource as FloatGamePlayerListView, so the ids looked up below refer to the
 		// same views.
-		LayoutInflater.from(context).inflate(2130903080, this);
+		LayoutInflater.from(context).inflate(R.layout.common_only_list_view, this);
 		bindViews();
 		loadGifts();
 	}
@@ -64,7 +64,7 @@ public class FloatGiftListView extends LinearLayout implements View.OnClickListe
 		loadingLayout = (RelativeLayout) findViewById(R.id.loading_layout);
 		titleText = (TextView) findViewById(R.id.giftTitle);
 		titleText.setOnClickListener(this);
-		titleText.setText(context.getString(2131230910));
+		titleText.setText(context.getString(R.string.gift));
 		CommonUtility.setBackImg(context, titleText);
 
 		retryLayout = (RelativeLayout) findViewById(R.id.retry_layout);
@@ -100,11 +100,11 @@ public class FloatGiftListView extends LinearLayout implements View.OnClickListe
 	 */
 	protected void updateEmptyState() {
 		if (CommonUtility.isNetworkAvailable(context)) {
-			statusIcon.setBackgroundResource(2130837948);
-			statusText.setText(context.getString(2131230947));
+			statusIcon.setBackgroundResource(R.drawable.list_null_icon);
+			statusText.setText(context.getString(R.string.list_null));
 		} else {
-			statusIcon.setBackgroundResource(2130838022);
-			statusText.setText(context.getString(2131230946));
+			statusIcon.setBackgroundResource(R.drawable.net_null_icon);
+			statusText.setText(context.getString(R.string.net_not_available));
 		}
 		listView.setEmptyView(retryLayout);
 

@@ -85,11 +85,11 @@ public class FloatGuessYouLikeStrategy extends LinearLayout implements View.OnCl
 
 	protected void updateEmptyState() {
 		if (CommonUtility.isNetworkAvailable(context)) {
-			statusIcon.setBackgroundResource(2130837948);
-			statusText.setText(context.getString(2131230947));
+			statusIcon.setBackgroundResource(R.drawable.list_null_icon);
+			statusText.setText(context.getString(R.string.list_null));
 		} else {
-			statusIcon.setBackgroundResource(2130838022);
-			statusText.setText(context.getString(2131230946));
+			statusIcon.setBackgroundResource(R.drawable.net_null_icon);
+			statusText.setText(context.getString(R.string.net_not_available));
 		}
 		listView.setEmptyView(emptyLayout);
 

@@ -196,7 +196,7 @@ public class FloatStrategyDetailView extends LinearLayout implements OnClickList
 				if(CommonUtility.isNetworkAvailable(context))
 				{
 					errorIcon.setBackgroundResource(R.drawable.zhandian_wuyeming);
-					errorText.setText(context.getString(2131230963));
+					errorText.setText(context.getString(R.string.server_not_available));
 				}
 				else
 				{

@@ -54,7 +54,7 @@ public class FloatStrategyListView extends LinearLayout implements OnClickListen
 
 	private void bindViews()
 	{
-		listView = (ListView)findViewById(2131361891);
+		listView = (ListView)findViewById(R.id.common_list_view);
 		emptyLayout = (RelativeLayout)findViewById(R.id.empty_layout);
 		
 		emptyView = (RelativeLayout)findViewById(R.id.error_layout);
@@ -87,7 +87,7 @@ public class FloatStrategyListView extends LinearLayout implements OnClickListen
 		if(CommonUtility.isNetworkAvailable(context))
 		{
 			emptyIcon.setBackgroundResource(R.drawable.zhandian_wuyeming);
-			emptyText.setText(context.getString(2131231118));
+			emptyText.setText(context.getString(R.string.not_fav_guide));
 		}
 		else
 		{
