@@ -16,7 +16,6 @@ import com.fenvelio.gamestrategy.bean.Category;
 import com.fenvelio.gamestrategy.bean.CategoryAndInstalledPkgs;
 import com.fenvelio.gamestrategy.bean.CategoryRespBody;
 import com.fenvelio.gamestrategy.bean.GameCategory;
-import com.fenvelio.gamestrategy.bean.InstalledPkgs;
 import com.fenvelio.gamestrategy.bean.Pkgs;
 import com.fenvelio.gamestrategy.config.GlobalApplication;
 import com.fenvelio.gamestrategy.download.DownChangeListener;
@@ -117,8 +116,7 @@ public class GameAreaActivity extends BaseFrament implements DownChangeListener 
     	
     	/**根据款请求到的数据  封装到bean中**/
 		for (int i = 0; i < categoryResp.getCategories().size(); i++) {
-			// The cast assumes every element of getCategories() is a GameCategory.
-			GameCategory gameCategory = (GameCategory) categoryResp.getCategories().get(i);
+			GameCategory gameCategory = categoryResp.getCategories().get(i);
 			
 			CategoryAndInstalledPkgs categoryAndInstalledPkgs = new CategoryAndInstalledPkgs();
 			Category category = new Category();
@@ -140,9 +138,9 @@ public class GameAreaActivity extends BaseFrament implements DownChangeListener 
 				// Only the last game of each category is marked; a category with no games adds no
 				// game rows and no mark.
 				if (j == (size - 1)) {
-					((InstalledPkgs) gameCategory.getGames().get(j)).setIsLast("Y");
+					gameCategory.getGames().get(j).setIsLast("Y");
 				}
-				app.setApps((InstalledPkgs) gameCategory.getGames().get(j));/**游戏数据**/		
+				app.setApps(gameCategory.getGames().get(j));/**游戏数据**/		
 				categoryList.add(app);/**总数源**/
 			}
 		}

@@ -37,7 +37,7 @@ class GameCircleHotItemClickListener implements AdapterView.OnItemClickListener 
             Toast.makeText(activity.getActivity(), R.string.login_first,
                     Toast.LENGTH_SHORT).show();
         } else {
-            UserGroup userGroup = (UserGroup) activity.desktopGroups
+            UserGroup userGroup = activity.desktopGroups
                     .get(position);
             // When pendingUpdateUrl is "0", every hot group opens directly. Otherwise only groups
             // listed in the cached config do.

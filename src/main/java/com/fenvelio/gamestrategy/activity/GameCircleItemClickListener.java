@@ -6,7 +6,6 @@ import android.widget.AdapterView;
 import android.widget.Toast;
 
 import com.fenvelio.gamestrategy.R;
-import com.fenvelio.gamestrategy.bean.group.UserGroup;
 import com.fenvelio.gamestrategy.util.PreferenceUtils;
 
 /**
@@ -35,9 +34,9 @@ class GameCircleItemClickListener implements AdapterView.OnItemClickListener {
             // position indexes myGroups, so that list must match the adapter's order. gid must be
             // a decimal integer, or parseInt throws.
             activity.openGroupDetail(
-                    Integer.parseInt(((UserGroup) activity.myGroups.get(position)).getGid()),
-                    ((UserGroup) activity.myGroups.get(position)).getAppName(),
-                    ((UserGroup) activity.myGroups.get(position)).getLogoUrl());
+                    Integer.parseInt(activity.myGroups.get(position).getGid()),
+                    activity.myGroups.get(position).getAppName(),
+                    activity.myGroups.get(position).getLogoUrl());
         }
     }
 

@@ -31,7 +31,6 @@ import com.fenvelio.gamestrategy.alarm.IAlarm;
 import com.fenvelio.gamestrategy.bean.UserInfo;
 import com.fenvelio.gamestrategy.bean.group.SimpleUser;
 import com.fenvelio.gamestrategy.bean.message.ChatMessage;
-import com.fenvelio.gamestrategy.bean.voice.SimpleContacts;
 import com.fenvelio.gamestrategy.bean.voice.SimpleGroup;
 import com.fenvelio.gamestrategy.config.GlobalApplication;
 import com.fenvelio.gamestrategy.database.ChatMessageDao;
@@ -212,8 +211,8 @@ public class GroupChatDetailListActivity extends BaseActivity implements
             if (memberUids == null){
                 memberUids = new ArrayList<String>();
                 for (int i = 0; i < group.getMembers().size(); i++) {
-                    if (!PreferenceUtils.getStringValue("userId", "").equals(((SimpleContacts) group.getMembers().get(i)).getUid()))
-                        memberUids.add(((SimpleContacts) group.getMembers().get(i)).getUid());
+                    if (!PreferenceUtils.getStringValue("userId", "").equals(group.getMembers().get(i).getUid()))
+                        memberUids.add(group.getMembers().get(i).getUid());
                 }
             }
             // Each message gets one taskId, which is shared by every batch and placed in the
@@ -297,8 +296,8 @@ public class GroupChatDetailListActivity extends BaseActivity implements
         if (memberUids == null){
             memberUids = new ArrayList<String>();
             for (int i = 0; i < group.getMembers().size(); i++) {
-                if (!PreferenceUtils.getStringValue("userId", "").equals(((SimpleContacts) group.getMembers().get(i)).getUid()))
-                    memberUids.add(((SimpleContacts) group.getMembers().get(i)).getUid());
+                if (!PreferenceUtils.getStringValue("userId", "").equals(group.getMembers().get(i).getUid()))
+                    memberUids.add(group.getMembers().get(i).getUid());
             }
         }
         // This uses the same batching as sendText: the ceiling of size / 10. For example, 23 ids

@@ -2,8 +2,6 @@ package com.fenvelio.gamestrategy.activity;
 
 import android.view.View;
 
-import com.fenvelio.gamestrategy.bean.group.UserGroup;
-
 /**
  * Runs updateGroupState for the long-pressed group, then closes the options dialog.
  */
@@ -23,7 +21,7 @@ class GroupDeleteConfirmListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        activity.updateGroupState(((UserGroup) activity.myGroups.get(position)).getGid(),
+        activity.updateGroupState(activity.myGroups.get(position).getGid(),
                 position);
         activity.optionsDialog.dismiss();
     }

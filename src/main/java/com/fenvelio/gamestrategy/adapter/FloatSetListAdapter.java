@@ -84,7 +84,7 @@ public class FloatSetListAdapter extends BaseAdapter {
 			viewHolder = (FloatSetViewHolder) convertView.getTag();
 		}
 
-		GameClock gameClock = (GameClock) clocks.get(position);
+		GameClock gameClock = clocks.get(position);
 		bindClockItem(viewHolder, gameClock, position, parent);
 
 		// Fixed rows show the action button and hide the delete icon, while clock rows do the

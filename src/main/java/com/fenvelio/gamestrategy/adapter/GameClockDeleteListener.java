@@ -2,7 +2,6 @@ package com.fenvelio.gamestrategy.adapter;
 
 import android.view.View;
 
-import com.fenvelio.gamestrategy.bean.GameClock;
 import com.fenvelio.gamestrategy.database.GameClockDao;
 
 class GameClockDeleteListener implements View.OnClickListener {
@@ -18,7 +17,7 @@ class GameClockDeleteListener implements View.OnClickListener {
     public void onClick(View v) {
 	// Removed from the database by create time before the in-memory list changes. position is
 	// fixed when bound, so the list must be rebound afterwards.
-	GameClockDao.getInstance().deleteByCreateTime(((GameClock) adapter.clocks.get(position)).getCreateTime());
+	GameClockDao.getInstance().deleteByCreateTime(adapter.clocks.get(position).getCreateTime());
 	adapter.clocks.remove(position);
 	adapter.notifyDataSetChanged();
     }

@@ -29,7 +29,7 @@ public class GuessYouLikeAdapter extends BaseAdapter {
 	
 	private void bindAppView(GuessYouLikeViewHolder holder, InstalledPkgs pkgs, int position, ViewGroup parent) {
 		holder.nameText.setText(pkgs.getAppName());
-		ImageUtils.with(context).loadListImage(pkgs.getLogoUrl(), holder.iconImage, (ViewGroup)parent, R.color.transparent, 0f);
+		ImageUtils.with(context).loadListImage(pkgs.getLogoUrl(), holder.iconImage, parent, R.color.transparent, 0f);
 		// The shared layout's button is always hidden in this list.
 		holder.actionButton.setVisibility(View.GONE);
 		holder.iconImage.setOnClickListener(new AppClickListener(this,pkgs));

@@ -9,7 +9,6 @@ import com.fenvelio.gamestrategy.R;
 import com.fenvelio.gamestrategy.activity.SelectLoginActivity;
 import com.fenvelio.gamestrategy.bean.Data;
 import com.fenvelio.gamestrategy.bean.GetGiftCodeBody;
-import com.fenvelio.gamestrategy.bean.Pack;
 import com.fenvelio.gamestrategy.config.ConfigKeys;
 import com.fenvelio.gamestrategy.task.GetGiftCodeRequestTask;
 import com.fenvelio.gamestrategy.util.CommonUtility;
@@ -36,7 +35,7 @@ class FloatGiftCodeRequestTask extends GetGiftCodeRequestTask {
                 // The pack is rebound only when at least one pack is returned. The clipboard copy
                 // and toast below happen on every 200 response that carries a body.
                 if ((data.getBody() != null) && (data.getBody().getPacks() != null) && (data.getBody().getPacks().size() > 0)) {
-                    giftDetailView.pack = (Pack) data.getBody().getPacks().get(0);
+                    giftDetailView.pack = data.getBody().getPacks().get(0);
                     giftDetailView.bindData();
                 }
                 if (data.getBody() != null) {

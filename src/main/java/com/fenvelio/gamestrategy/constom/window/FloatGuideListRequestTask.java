@@ -4,7 +4,6 @@ import android.content.Context;
 import android.view.View;
 
 import com.fenvelio.gamestrategy.bean.Data;
-import com.fenvelio.gamestrategy.bean.GuideBoard;
 import com.fenvelio.gamestrategy.bean.GuideListRespBody;
 import com.fenvelio.gamestrategy.config.ConfigKeys;
 import com.fenvelio.gamestrategy.task.GuideListRequestTask;
@@ -32,7 +31,7 @@ class FloatGuideListRequestTask extends GuideListRequestTask{
         if (requestSuccess) {
             if (200 == data.getHead().getSt()) {
                 GuideListRespBody body = data.getBody();
-                ((GuideBoard) columnView.pageResp.getBoards().get(boardIndex)).setGuides(body.getGuides());
+                columnView.pageResp.getBoards().get(boardIndex).setGuides(body.getGuides());
                 columnView.setViewData(boardIndex);
             } else {
                 // Status 901 clears the stored session key and login flag. Every non-200 status
