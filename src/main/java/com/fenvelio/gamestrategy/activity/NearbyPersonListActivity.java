@@ -139,9 +139,7 @@ public class NearbyPersonListActivity extends BaseActivity implements AdapterVie
 		// Shift by one for the header, so list position 1 maps to userList index 0.
 		int mPosition = position-1;
 		Intent intent = new Intent(this, UserInfoActivity.class);
-		// Each RoundUser is cast to SimpleUser for the extra; an element of any other type throws
-		// ClassCastException here.
-		SimpleUser user = (SimpleUser) userList.get(mPosition);
+		SimpleUser user = userList.get(mPosition);
 		intent.putExtra("SIMPLE_USER", user);
 		startActivity(intent);
 		}

@@ -71,7 +71,7 @@ class SaveUserInfoTask extends ModifyUserInfoTask {
                 }
 
                 NotifyCenter.getInstance().post(
-                        "com.fenvelio.gamestrategy.notify.NotifyConstant.MODIFY_USER_INFO", (Object) null);
+                        "com.fenvelio.gamestrategy.notify.NotifyConstant.MODIFY_USER_INFO", null);
             } else {
                 if (901 == data.getHead().getSt()) {
                     PreferenceUtils.setStringValue(ConfigKeys.LOGIN_SESSION_KEY, "");

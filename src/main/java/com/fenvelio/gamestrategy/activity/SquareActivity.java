@@ -26,7 +26,6 @@ import com.fenvelio.gamestrategy.util.CommonUtility;
 import com.fenvelio.gamestrategy.util.ImageUtils;
 import com.fenvelio.gamestrategy.util.MobileDeviceUtil;
 
-import java.io.Serializable;
 import java.util.List;
 
 /**
@@ -310,7 +309,7 @@ public class SquareActivity extends BaseFrament {
 		case R.id.gift_image:
 			Intent giftDetailIntent = new Intent(getActivity(),
 					GiftDetailActivity.class);
-			giftDetailIntent.putExtra("pack", (Serializable) squareData
+			giftDetailIntent.putExtra("pack", squareData
 					.getPackList().get(0));
 			startActivity(giftDetailIntent);
 			break;

@@ -865,7 +865,7 @@ public class UserInfoActivity extends BaseActivity
                     UserInfoActivity.this, UserInfoActivity.class);
             // The friend entry is passed as SIMPLE_USER, so the new page opens in other-user mode,
             // or in self mode if the id matches the current user.
-            user.putExtra("SIMPLE_USER", (SimpleUser) friends.get(position));
+            user.putExtra("SIMPLE_USER", friends.get(position));
             startActivity(user);
         }
     }

@@ -28,7 +28,7 @@ class GameCirclePersonClickListener implements View.OnClickListener {
 			// Closes the big circle window before the selected user is posted to NotifyCenter
 			// subscribers.
 			CircleWindowManager.removeBigWindow(adapter.context, 1, false, true);
-			NotifyCenter.getInstance().post("com.fenvelio.gamestrategy.notify.NotifyConstant.SLEECT_SPEAK_STATE", (Object) adapter.users.get(position));
+			NotifyCenter.getInstance().post("com.fenvelio.gamestrategy.notify.NotifyConstant.SLEECT_SPEAK_STATE", adapter.users.get(position));
 		}
 	}
 }

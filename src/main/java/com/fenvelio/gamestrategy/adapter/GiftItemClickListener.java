@@ -7,8 +7,6 @@ import android.view.View;
 import com.fenvelio.gamestrategy.activity.GiftDetailActivity;
 import com.fenvelio.gamestrategy.bean.Pack;
 
-import java.io.Serializable;
-
 /**
  * 我的礼包行：打开礼包详情。
  */
@@ -25,7 +23,7 @@ class GiftItemClickListener implements View.OnClickListener {
 	public void onClick(View v) {
 		Pack pack = adapter.packs.get(position);
 		Intent intent = new Intent(adapter.context, GiftDetailActivity.class);
-		intent.putExtra("pack", (Serializable) pack);
+		intent.putExtra("pack", pack);
 		intent.putExtra("isMy", true);
 		if (!(adapter.context instanceof Activity)) {
 			intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);

@@ -5,7 +5,6 @@ import android.content.Intent;
 import android.view.View;
 
 import com.fenvelio.gamestrategy.activity.UserInfoActivity;
-import com.fenvelio.gamestrategy.bean.group.SimpleUser;
 
 /**
  * 附近的人：点击打开其资料页。
@@ -22,7 +21,7 @@ class NearbyItemClickListener implements View.OnClickListener {
 	@Override
 	public void onClick(View v) {
 		Intent intent = new Intent(adapter.context, UserInfoActivity.class);
-		intent.putExtra("SIMPLE_USER", (SimpleUser) adapter.users.get(position));
+		intent.putExtra("SIMPLE_USER", adapter.users.get(position));
 		if (!(adapter.context instanceof Activity)) {
 			intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 		}

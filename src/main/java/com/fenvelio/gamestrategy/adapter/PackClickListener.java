@@ -8,8 +8,6 @@ import com.fenvelio.gamestrategy.activity.GiftDetailActivity;
 import com.fenvelio.gamestrategy.bean.Pack;
 import com.fenvelio.gamestrategy.util.windowmanger.GuideWindowManager;
 
-import java.io.Serializable;
-
 /**
  * 礼包行：打开礼包详情（悬浮窗里打开礼包详情悬浮窗）。
  */
@@ -32,7 +30,7 @@ class PackClickListener implements View.OnClickListener {
 			return;
 		}
 		Intent intent = new Intent(adapter.context, GiftDetailActivity.class);
-		intent.putExtra("pack", (Serializable) pack);
+		intent.putExtra("pack", pack);
 		intent.putExtra("isMy", false);
 		// 详情界面领取后以结果 200 返回，列表（GiftListActivity.onActivityResult）重新加载
 		if (adapter.fragment != null) {

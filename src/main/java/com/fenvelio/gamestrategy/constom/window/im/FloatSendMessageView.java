@@ -442,7 +442,7 @@ public class FloatSendMessageView extends LinearLayout implements
 			}
 			break;
 		case R.id.speak_btn:
-			NotifyCenter.getInstance().post("com.fenvelio.gamestrategy.notify.NotifyConstant.SLEECT_SPEAK_STATE", (Object) null);
+			NotifyCenter.getInstance().post("com.fenvelio.gamestrategy.notify.NotifyConstant.SLEECT_SPEAK_STATE", null);
 			break;
 		case R.id.send_text_btn:
 			sendText();
