@@ -524,7 +524,7 @@ public class EditUserInfoActivity extends BaseActivity implements AddressSelectD
 			}
 				break;
 			case cropRequest: {
-				Bitmap cropPhoto = data == null ? null : (Bitmap) data.getParcelableExtra("data");
+				Bitmap cropPhoto = data == null ? null : data.getParcelableExtra("data");
 				if (cropPhoto == null) {
 					break;
 				}

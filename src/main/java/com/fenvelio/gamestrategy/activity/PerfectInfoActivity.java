@@ -199,7 +199,7 @@ public class PerfectInfoActivity extends BaseActivity {
 				cropPhoto();
 				break;
 			case 3:
-				photo = data == null ? null : (Bitmap) data.getParcelableExtra("data");
+				photo = data == null ? null : data.getParcelableExtra("data");
 				if (photo == null) {
 					break;
 				}
