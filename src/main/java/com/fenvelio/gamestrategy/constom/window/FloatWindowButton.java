@@ -545,7 +545,7 @@ public class FloatWindowButton extends LinearLayout implements View.OnClickListe
         String msgId = UUID.randomUUID().toString();
         String originAccid = currentUser.getId();
         String serviceId = FtManager.getInstance().ftFileUpload(context.getExternalFilesDir(Environment.DIRECTORY_ALARMS).getPath()+"/"+recordFileName + ".amr",
-                FtParam.FtFileType.FT_FT_AUDIO, new String[] { originAccid }, FtParam.FtBusType.FT_BT_12N, ((long) Math.ceil((double) audioRecorder.getInteval() / (double) 1000) + ""),
+                FtParam.FtFileType.FT_FT_AUDIO, new String[] { originAccid }, FtParam.FtBusType.FT_BT_12N, ((long) Math.ceil((double) audioRecorder.getInteval() / 1000) + ""),
                 PreferenceUtils.getStringValue("nickName", "") + "{w}" + PreferenceUtils.getStringValue("photoUrl", "") + "{w}" + msgId + "{w}" + 		tag);
         if (!TextUtils.isEmpty(serviceId) && serviceId.length() > 2) {
         }
@@ -566,7 +566,7 @@ public class FloatWindowButton extends LinearLayout implements View.OnClickListe
         "2",
         "Y",
         context.getExternalFilesDir(Environment.DIRECTORY_ALARMS).getPath() + "/" + recordFileName + ".amr",
-        (long) Math.ceil((double) audioRecorder.getInteval() / (double) 1000) + "",
+        (long) Math.ceil((double) audioRecorder.getInteval() / 1000) + "",
         "1",
         "", "4");
         RecentConversationDao conversationDao = RecentConversationDao.getInstance(context);
