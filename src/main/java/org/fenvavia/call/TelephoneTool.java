@@ -1314,13 +1314,10 @@ public class TelephoneTool {
 			return null;
 		}
 		
-		CallObjParam obj = null;
 		// Keys are the decimal text of the id, so id 42 is stored under "42".
 		String sKey = "" + seId;
 		
-		obj = mHashMap.get(sKey);
-		
-		return obj;
+		return mHashMap.get(sKey);
 	}
 	
 	protected int putCalObj(long seId, CallObjParam callObjParam)

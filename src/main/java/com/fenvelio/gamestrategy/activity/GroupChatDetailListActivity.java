@@ -219,7 +219,6 @@ public class GroupChatDetailListActivity extends BaseActivity implements
             // payload.
             final String taskId = UUID.randomUUID().toString();
             String ftId = "";
-            String contentS = s;
 
             // Members are messaged in batches of at most 10 ids, and total is the ceiling of size
             // / 10. With 23 members total is 3 and the batches are [0,10), [10,20) and [20,23).
@@ -236,7 +235,7 @@ public class GroupChatDetailListActivity extends BaseActivity implements
                 ftId = FtManager
                         .getInstance()
                         .ftTextSend(
-                                contentS,
+                                s,
                                 memberUids.subList(
                                         i * 10,
                                         Math.min(memberUids.size(), (i + 1)
@@ -255,10 +254,10 @@ public class GroupChatDetailListActivity extends BaseActivity implements
             appendMessage(new ChatMessage(s, ct, true, "1", "0", true, "", "1"));
 
             chatMessageDao.insertChatMessageDetail(taskId, ftId, selfUserId,
-                    selfUserId, groupId, contentS, ct, "1", "Y", "", "0", "1",
+                    selfUserId, groupId, s, ct, "1", "Y", "", "0", "1",
                     "", "5");
             groupRecordDao.saveConversation(selfUserId, groupId,
-                    group.getGroupName(), group.getGroupLogo(), contentS, 0,
+                    group.getGroupName(), group.getGroupLogo(), s, 0,
                     ct, 3, true, "1", "");
             // The input is cleared only after the message is stored, and the list then jumps to
             // the new last row.

@@ -21,9 +21,8 @@ class FriendClickListener implements View.OnClickListener {
 
 	@Override
 	public void onClick(View v) {
-		SimpleUser user = friend;
 		Intent intent = new Intent(adapter.context, UserInfoActivity.class);
-		intent.putExtra("SIMPLE_USER", user);
+		intent.putExtra("SIMPLE_USER", friend);
 		if (!(adapter.context instanceof Activity)) {
 			intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 		}

@@ -21,7 +21,6 @@ class VideoGridClickListener implements View.OnClickListener {
 
 	@Override
 	public void onClick(View v) {
-		GameVideo video = this.video;
 		Intent intent = new Intent(adapter.context, CommonWebActivity.class);
 		intent.putExtra("title", video.getTitle());
 		intent.putExtra("url", video.getUrl());

@@ -24,9 +24,8 @@ class VoiceMemberAvatarClickListener implements View.OnClickListener {
 		if (adapter.removable) {
 			return;
 		}
-		SimpleUser user = member;
 		Intent intent = new Intent(adapter.context, UserInfoActivity.class);
-		intent.putExtra("SIMPLE_USER", user);
+		intent.putExtra("SIMPLE_USER", member);
 		if (!(adapter.context instanceof Activity)) {
 			intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 		}
