@@ -40,12 +40,12 @@ public class SpeakWindowManager {
 	 */
 	private static Stack<View> bigFloatView = new Stack<View>();
 	// 当前显示的悬浮窗类型
-	public static final int MAIN_BIG_FLOAT_VIEW = 1;
-	public static final int COLUMN_BIG_FLOAT_VIEW = 2;
-	public static final int LIST_BIG_FLOAT_VIEW = 3;
-	public static final int DETAIL_BIG_FLOAT_VIEW = 4;
-	public static final int GIFT_LIST_VIEW = 5;
-	public static final int GIFT_DETAIL_VIEW = 6;
+	public static final int SINGLE_CHAT_VIEW = 1;
+	public static final int GROUP_CHAT_VIEW = 2;
+	public static final int GROUP_VOICE_VIEW = 3;
+	public static final int GROUP_INFO_VIEW = 4;
+	public static final int SINGLE_VOICE_VIEW = 5;
+	public static final int SELECT_VOICE_MEMBERS_VIEW = 6;
 	public static final int ADD_GROUP_MEMBERS = 7;
 
 	/**
@@ -66,10 +66,10 @@ public class SpeakWindowManager {
 			int index = 0;
 			WindowManager windowManager = getWindowManager(context);
 			// The cases fall through: a case that does not return continues into the next one,
-			// ending at GIFT_LIST_VIEW, which adds the single voice view on top. The order of the
+			// ending at SINGLE_VOICE_VIEW, which adds the single voice view on top. The order of the
 			// cases therefore decides the stacking order.
 			switch (windowId) {
-			case MAIN_BIG_FLOAT_VIEW: {
+			case SINGLE_CHAT_VIEW: {
 				// 私聊
 				if (windowVerticalParams == null) {
 					windowVerticalParams = new WindowManager.LayoutParams();
@@ -95,7 +95,7 @@ public class SpeakWindowManager {
 					return;
 				}
 			}
-			case COLUMN_BIG_FLOAT_VIEW: {
+			case GROUP_CHAT_VIEW: {
 				// 群组会话
 				if (!TextUtils.isEmpty(simpleUser.getFloatChoseType()) && "2".equals(simpleUser.getFloatChoseType())) {
 					if (windowVerticalParams == null) {
@@ -120,7 +120,7 @@ public class SpeakWindowManager {
 					}
 				}
 			}
-			case LIST_BIG_FLOAT_VIEW: {
+			case GROUP_VOICE_VIEW: {
 				// 群组语音
 				if (!TextUtils.isEmpty(simpleUser.getFloatChoseType()) && "2".equals(simpleUser.getFloatChoseType())) {
 					if (!bigFloatView.contains(groupVoiceView)) {
@@ -138,7 +138,7 @@ public class SpeakWindowManager {
 					}
 				}
 			}
-			case GIFT_DETAIL_VIEW: {
+			case SELECT_VOICE_MEMBERS_VIEW: {
 				if (!TextUtils.isEmpty(simpleUser.getFloatChoseType()) && "2".equals(simpleUser.getFloatChoseType())) {
 					// 群聊选择成员
 					if (bigFloatView.contains(selectGroupVoiceMembersListView)) {
@@ -154,7 +154,7 @@ public class SpeakWindowManager {
 					}
 				}
 			}
-			case DETAIL_BIG_FLOAT_VIEW: {
+			case GROUP_INFO_VIEW: {
 				// 群组资料
 				if (!TextUtils.isEmpty(simpleUser.getFloatChoseType()) && "2".equals(simpleUser.getFloatChoseType())) {
 					if (!bigFloatView.contains(groupInfoView)) {
@@ -186,7 +186,7 @@ public class SpeakWindowManager {
 					}
 				}
 			}
-			case GIFT_LIST_VIEW: {
+			case SINGLE_VOICE_VIEW: {
 				break;
 			}
 			default:
@@ -240,26 +240,26 @@ public class SpeakWindowManager {
 				if (GuideWindowManager.removeView(context, isVoiceExit, isSession, addGroupMembersListView, mWindowManager, bigFloatView))
 					return;
 			}
-			case GIFT_DETAIL_VIEW: {
+			case SELECT_VOICE_MEMBERS_VIEW: {
 				if (GuideWindowManager.removeView(context, isVoiceExit, isSession, selectGroupVoiceMembersListView, mWindowManager, bigFloatView))
 					return;
 			}
-			case GIFT_LIST_VIEW: {
+			case SINGLE_VOICE_VIEW: {
 				if (singleVoiceView != null) {
 
 				}
 				if (GuideWindowManager.removeView(context, isVoiceExit, isSession, singleVoiceView, mWindowManager, bigFloatView))
 					return;
 			}
-			case DETAIL_BIG_FLOAT_VIEW: {
+			case GROUP_INFO_VIEW: {
 				if (GuideWindowManager.removeView(context, isVoiceExit, isSession, groupInfoView, mWindowManager, bigFloatView))
 					return;
 			}
-			case LIST_BIG_FLOAT_VIEW: {
+			case GROUP_VOICE_VIEW: {
 				if (GuideWindowManager.removeView(context, isVoiceExit, isSession, groupVoiceView, mWindowManager, bigFloatView))
 					return;
 			}
-			case MAIN_BIG_FLOAT_VIEW: {
+			case SINGLE_CHAT_VIEW: {
 				// The call receiver is unregistered whenever this case is reached, whatever
 				// removeView then returns.
 				if (bigWindowVertical != null) {
@@ -268,7 +268,7 @@ public class SpeakWindowManager {
 				if (GuideWindowManager.removeView(context, isVoiceExit, isSession, bigWindowVertical, mWindowManager, bigFloatView))
 					return;
 			}
-			case COLUMN_BIG_FLOAT_VIEW: {
+			case GROUP_CHAT_VIEW: {
 				if (groupSendView != null) {
 					groupSendView.unregisterNotify();
 				}
