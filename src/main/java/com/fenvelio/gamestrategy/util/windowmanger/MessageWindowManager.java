@@ -23,14 +23,14 @@ import java.util.Stack;
  */
 public class MessageWindowManager {
 	public final static int MAIN_BIG_FLOAT_VIEW = 1; // 主内容界面
-	public final static int CHILD_FLOAT_VIEW = 2; // 栏目界面
-	public final static int LIST_BIG_FLOAT_VIEW = 3; // 列表界面
+	public final static int SEND_MESSAGE_VIEW = 2; // 对话界面
+	public final static int SYSTEM_MESSAGE_VIEW = 3; // 系统消息详情
 	public final static int DETAIL_BIG_FLOAT_VIEW = 4; // 详情界面
 	private static WindowManager.LayoutParams windowVerticalParams;
 	public static WindowManager mWindowManager;
 	private static FloatMessageListView bigWindowVertical; // 主悬浮窗口 栏目+详情+返回
 	private static Stack<View> bigFloatView = new Stack<View>(); // 主悬浮窗口其他占用页面
-	private static FloatSendMessageView floatGameColumnView;
+	private static FloatSendMessageView floatSendMessageView;
 	private static FloatSystemMessageDetailView floatSysMsgDetailView;
 	private static FloatCommonWebView floatWebDetailView;
 
@@ -54,7 +54,7 @@ public class MessageWindowManager {
 			WindowManager windowManager = getWindowManager(context);
 			int count = 0; // 有几层需要重新展现，返回时就需要移除几层
 			// Same layered scheme as GuideWindowManager. Either the home view is built, or the
-			// kept stack is reattached and the cases fall through child, list, detail.
+			// kept stack is reattached and the cases fall through send message, system message, detail.
 			switch (type) {
 			case MAIN_BIG_FLOAT_VIEW:
 				if (windowVerticalParams == null) {
@@ -75,12 +75,12 @@ public class MessageWindowManager {
 					// The home view holds slot 0, so the next kept layer is read from index 1.
 					count = 1;
 				}
-			case CHILD_FLOAT_VIEW:
-				if (!bigFloatView.contains(floatGameColumnView)) {
+			case SEND_MESSAGE_VIEW:
+				if (!bigFloatView.contains(floatSendMessageView)) {
 					if (create) {
-						floatGameColumnView = new FloatSendMessageView(context, pkg, user);
-						windowManager.addView(floatGameColumnView, windowVerticalParams);
-						bigFloatView.add(floatGameColumnView);
+						floatSendMessageView = new FloatSendMessageView(context, pkg, user);
+						windowManager.addView(floatSendMessageView, windowVerticalParams);
+						bigFloatView.add(floatSendMessageView);
 						return;
 					}
 				} else {
@@ -90,7 +90,7 @@ public class MessageWindowManager {
 					count++;
 				}
 
-			case LIST_BIG_FLOAT_VIEW:
+			case SYSTEM_MESSAGE_VIEW:
 				if (!bigFloatView.contains(floatSysMsgDetailView)) {
 					if (create) {
 						floatSysMsgDetailView = new FloatSystemMessageDetailView(context, pkg, user);
@@ -132,7 +132,7 @@ public class MessageWindowManager {
 				bigWindowVertical = null;
 			} else {
 				BDebug.d("floatTask", "消息浮窗移除");
-				// Removal falls through detail, child, list, and a clear stops it early. MAIN goes
+				// Removal falls through detail, send message, system message, and a clear stops it early. MAIN goes
 				// straight to the home view below; any other type returns without touching it.
 				switch (type) {
 				case MAIN_BIG_FLOAT_VIEW: // 消息
@@ -141,11 +141,11 @@ public class MessageWindowManager {
 					if (GuideWindowManager.removeView(context, clear, home, floatWebDetailView,
 							windowManager, bigFloatView))
 						return;
-				case CHILD_FLOAT_VIEW:
-					if (GuideWindowManager.removeView(context, clear, home, floatGameColumnView,
+				case SEND_MESSAGE_VIEW:
+					if (GuideWindowManager.removeView(context, clear, home, floatSendMessageView,
 							windowManager, bigFloatView))
 						return;
-				case LIST_BIG_FLOAT_VIEW:
+				case SYSTEM_MESSAGE_VIEW:
 					if (GuideWindowManager.removeView(context, clear, home, floatSysMsgDetailView,
 							windowManager, bigFloatView))
 						return;

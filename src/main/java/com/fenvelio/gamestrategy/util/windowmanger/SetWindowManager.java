@@ -22,13 +22,13 @@ import java.util.Stack;
  */
 public class SetWindowManager {
 	public final static int MAIN_BIG_FLOAT_VIEW = 1; // 主内容界面
-	public final static int CHILD_FLOAT_VIEW = 2; // 栏目界面
-	public final static int LIST_BIG_FLOAT_VIEW = 3; // 列表界面
+	public final static int ADD_CLOCK_VIEW = 2; // 添加提醒界面
+	public final static int CROP_SCREENSHOT_VIEW = 3; // 截图裁剪界面
 	private static WindowManager.LayoutParams windowVerticalParams;
 	public static WindowManager mWindowManager;
 	private static FloatSetMainView bigWindowVertical; // 主悬浮窗口 栏目+详情+返回
 	private static Stack<View> bigFloatView = new Stack<View>(); // 主悬浮窗口其他占用页面
-	private static FloatAddClockView floatGameColumnView;
+	private static FloatAddClockView floatAddClockView;
 	private static FloatCropperImageView floatShotScreenView;
 
 	/**
@@ -40,7 +40,7 @@ public class SetWindowManager {
 			WindowManager windowManager = getWindowManager(context);
 			int count = 0; // 有几层需要重新展现，返回时就需要移除几层
 			// Either builds the home view and stops, or reattaches kept layers from slot 0 upward
-			// and falls through child then list.
+			// and falls through add clock then crop screenshot.
 			switch (type) {
 			case MAIN_BIG_FLOAT_VIEW:
 				if (windowVerticalParams == null) {
@@ -62,22 +62,22 @@ public class SetWindowManager {
 					}
 					count = 1;
 				}
-			case CHILD_FLOAT_VIEW:
-				if (!bigFloatView.contains(floatGameColumnView)) {
+			case ADD_CLOCK_VIEW:
+				if (!bigFloatView.contains(floatAddClockView)) {
 					if (create) {
-						floatGameColumnView = new FloatAddClockView(context, pkg);
-						windowManager.addView(floatGameColumnView, windowVerticalParams);
-						bigFloatView.add(floatGameColumnView);
+						floatAddClockView = new FloatAddClockView(context, pkg);
+						windowManager.addView(floatAddClockView, windowVerticalParams);
+						bigFloatView.add(floatAddClockView);
 						return;
 					}
 				} else {
-					// Index count follows stack order, so the child layer must have been pushed
+					// Index count follows stack order, so the add clock layer must have been pushed
 					// right after the home view.
 					windowManager.addView(bigFloatView.get(count), windowVerticalParams);
 					count++;
 				}
 
-			case LIST_BIG_FLOAT_VIEW:
+			case CROP_SCREENSHOT_VIEW:
 				if (!bigFloatView.contains(floatShotScreenView)) {
 					if (create) {
 						// srcBitmap is used only here; other types ignore it.
@@ -108,14 +108,14 @@ public class SetWindowManager {
 				bigWindowVertical = null;
 			} else {
 				BDebug.d("floatTask", "设置浮窗移除");
-				// Falls through list, child, home; a clear stops it at the first layer removed.
+				// Falls through crop screenshot, add clock, home; a clear stops it at the first layer removed.
 				switch (type) {
-				case LIST_BIG_FLOAT_VIEW:
+				case CROP_SCREENSHOT_VIEW:
 					if (GuideWindowManager.removeView(context, clear, home, floatShotScreenView,
 							windowManager, bigFloatView))
 						return;
-				case CHILD_FLOAT_VIEW:
-					if (GuideWindowManager.removeView(context, clear, home, floatGameColumnView,
+				case ADD_CLOCK_VIEW:
+					if (GuideWindowManager.removeView(context, clear, home, floatAddClockView,
 							windowManager, bigFloatView))
 						return;
 				case MAIN_BIG_FLOAT_VIEW:
