@@ -29,7 +29,7 @@ class AddMemberClickListener implements View.OnClickListener {
 		}
 		// 悬浮窗建的适配器（showInvite 为 true）：已在其中的人随群交给悬浮窗，不再勾选
 		if (adapter.showInvite) {
-			openFloatingPicker(adapter.context, adapter.groupId, adapter.selectedUids, 7);
+			openFloatingPicker(adapter.context, adapter.groupId, adapter.selectedUids, SpeakWindowManager.ADD_GROUP_MEMBERS);
 			return;
 		}
 		Intent intent = new Intent(adapter.context, CreateGroupChatActivity.class);
@@ -41,7 +41,7 @@ class AddMemberClickListener implements View.OnClickListener {
 		adapter.context.startActivity(intent);
 	}
 
-	/** 悬浮窗里的选人窗（windowId 7 加群成员，6 选群语音成员）：群号和已在其中的人随“群”交给它。 */
+	/** 悬浮窗里的选人窗（windowId 为 ADD_GROUP_MEMBERS 加群成员，SELECT_VOICE_MEMBERS_VIEW 选群语音成员）：群号和已在其中的人随“群”交给它。 */
 	static void openFloatingPicker(Context context, String groupId, HashMap<String, Boolean> members, int windowId) {
 		SimpleUser group = new SimpleUser();
 		group.setId(groupId);

@@ -24,8 +24,8 @@ class ContactAddClickListener implements View.OnClickListener {
 	@Override
 	public void onClick(View v) {
 		if (!(adapter.context instanceof Activity)) {
-			// 悬浮窗里的列表：在悬浮的好友验证窗（好友窗第 4 层）里填写验证信息
-			FriendsWindowManager.createBigWindow(adapter.context, AppState.getTopPackageName(), contact.getUid(), "", "", "", 4, true);
+			// 悬浮窗里的列表：在悬浮的好友验证窗（好友窗的 ADD_VERIFY_VIEW 层）里填写验证信息
+			FriendsWindowManager.createBigWindow(adapter.context, AppState.getTopPackageName(), contact.getUid(), "", "", "", FriendsWindowManager.ADD_VERIFY_VIEW, true);
 			return;
 		}
 		Intent intent = new Intent(adapter.context, VerificationActivity.class);

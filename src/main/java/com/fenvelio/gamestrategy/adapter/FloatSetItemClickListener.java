@@ -20,7 +20,7 @@ class FloatSetItemClickListener implements View.OnClickListener {
 	public void onClick(View v) {
 		// Same order as the adapter's row labels: set time, countdown, screenshot, clean memory.
 		if (position == 0) {
-			SetWindowManager.createBigWindow(adapter.context, adapter.processName, 2, true, null);
+			SetWindowManager.createBigWindow(adapter.context, adapter.processName, SetWindowManager.ADD_CLOCK_VIEW, true, null);
 		} else if (1 == position) {
 			adapter.markProcessStopped();
 		} else if (2 == position) {

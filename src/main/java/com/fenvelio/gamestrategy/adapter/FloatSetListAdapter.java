@@ -325,7 +325,7 @@ public class FloatSetListAdapter extends BaseAdapter {
 
 	void showScreenshotWindow(Bitmap bitmap) {
 		SetWindowManager.createBigWindow(context, processName,
-				3, true, bitmap);
+				SetWindowManager.CROP_SCREENSHOT_VIEW, true, bitmap);
 		GuideWindowManager.showMenu();
 	}
 }

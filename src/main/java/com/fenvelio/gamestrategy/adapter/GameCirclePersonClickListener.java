@@ -27,7 +27,7 @@ class GameCirclePersonClickListener implements View.OnClickListener {
 		} else {
 			// Closes the big circle window before the selected user is posted to NotifyCenter
 			// subscribers.
-			CircleWindowManager.removeBigWindow(adapter.context, 1, false, true);
+			CircleWindowManager.removeBigWindow(adapter.context, CircleWindowManager.MAIN_BIG_FLOAT_VIEW, false, true);
 			NotifyCenter.getInstance().post("com.fenvelio.gamestrategy.notify.NotifyConstant.SLEECT_SPEAK_STATE", adapter.users.get(position));
 		}
 	}

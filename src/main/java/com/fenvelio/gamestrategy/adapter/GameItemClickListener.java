@@ -28,7 +28,7 @@ class GameItemClickListener implements View.OnClickListener {
 			if (adapter.flagEnabled) {
 				GlobalApplication.positionMap.put(2, 6);
 				GuideWindowManager.createBigWindow(adapter.context, adapter.installedPkgs.get(position).getPkg(), adapter.installedPkgs
-						.get(position).getGid(), "", "", adapter.installedPkgs.get(position).getAppName(), null, 2, true);
+						.get(position).getGid(), "", "", adapter.installedPkgs.get(position).getAppName(), null, GuideWindowManager.COLUMN_BIG_FLOAT_VIEW, true);
 			} else {
 				// List types 0 to 3 each store a different value under key 3; other types store
 				// nothing.

@@ -5,6 +5,7 @@ import android.content.Intent;
 import android.view.View;
 
 import com.fenvelio.gamestrategy.activity.CreateGroupChatActivity;
+import com.fenvelio.gamestrategy.util.windowmanger.SpeakWindowManager;
 
 /**
  * 群语音的加号格：打开选好友页，邀请选中的好友加入群语音（悬浮群语音里打开悬浮的选成员窗）。
@@ -23,7 +24,7 @@ class VoiceAddMemberClickListener implements View.OnClickListener {
 		}
 		// 悬浮窗建的适配器（manageable 为 true）：已在其中的人随群交给悬浮窗，不再勾选
 		if (adapter.manageable) {
-			AddMemberClickListener.openFloatingPicker(adapter.context, adapter.groupId, adapter.checkedUsers, 6);
+			AddMemberClickListener.openFloatingPicker(adapter.context, adapter.groupId, adapter.checkedUsers, SpeakWindowManager.SELECT_VOICE_MEMBERS_VIEW);
 			return;
 		}
 		Intent intent = new Intent(adapter.context, CreateGroupChatActivity.class);

@@ -220,7 +220,7 @@ public class CommonUtility {
 			String dataType, String msgId, boolean newTask) {
 		if ("1".equals(dataType) && newTask) {
 			// 浮窗里的系统消息：网页在消息浮窗的网页层打开
-			MessageWindowManager.createBigWindow(context, "", null, content, dataValue, 4, true);
+			MessageWindowManager.createBigWindow(context, "", null, content, dataValue, MessageWindowManager.DETAIL_BIG_FLOAT_VIEW, true);
 			return;
 		}
 		if ("1".equals(dataType)) {

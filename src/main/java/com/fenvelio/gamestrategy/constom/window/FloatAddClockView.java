@@ -156,11 +156,11 @@ public class FloatAddClockView extends LinearLayout implements OnClickListener, 
 	public void onClick(View view) {
 		switch (view.getId()) {
 		case R.id.back_textView:
-			SetWindowManager.removeBigWindow(context,2,true,false);
-			SetWindowManager.createBigWindow(getContext(), packageName,1,false,null);
+			SetWindowManager.removeBigWindow(context,SetWindowManager.ADD_CLOCK_VIEW,true,false);
+			SetWindowManager.createBigWindow(getContext(), packageName,SetWindowManager.MAIN_BIG_FLOAT_VIEW,false,null);
 			break;
 		case R.id.minimize_button:
-			SetWindowManager.removeBigWindow(context,2,false,false);
+			SetWindowManager.removeBigWindow(context,SetWindowManager.ADD_CLOCK_VIEW,false,false);
 			GuideWindowManager.createSmallWindow(context,packageName);
 			break;
 		case R.id.confirm_button:
@@ -168,8 +168,8 @@ public class FloatAddClockView extends LinearLayout implements OnClickListener, 
 			GameClockDao.getInstance().saveClock(topSetting,packageName,""+System.currentTimeMillis(),""+updateTimeLabel(),firstOptionBox.isChecked(),secondOptionBox.isChecked());
 			// Shows the raw offset strings, e.g. "02" and "30".
 			CommonUtility.showToast(context, String.format(context.getString(R.string.who_set_clocks), hourOffset,minuteOffset));
-			SetWindowManager.removeBigWindow(context,2,false,true);
-			SetWindowManager.createBigWindow(getContext(), packageName,1,false,null);
+			SetWindowManager.removeBigWindow(context,SetWindowManager.ADD_CLOCK_VIEW,false,true);
+			SetWindowManager.createBigWindow(getContext(), packageName,SetWindowManager.MAIN_BIG_FLOAT_VIEW,false,null);
 			// Computes the due time again, so the logged value can be a few ms later than the one
 			// saved.
 			BDebug.d("clock", "creatClock -- "+updateTimeLabel());

@@ -150,7 +150,7 @@ public class FloatCircleView extends LinearLayout implements ViewPager.OnPageCha
 	public void onClick(View view) {
 		switch (view.getId()) {
 		case R.id.minimize_button:
-			CircleWindowManager.removeBigWindow(context,1,false,true);
+			CircleWindowManager.removeBigWindow(context,CircleWindowManager.MAIN_BIG_FLOAT_VIEW,false,true);
 			GuideWindowManager.createSmallWindow(context,packageName);
 			break;
 		case R.id.layout_forum:

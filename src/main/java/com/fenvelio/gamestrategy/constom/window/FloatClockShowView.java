@@ -89,7 +89,7 @@ public class FloatClockShowView extends LinearLayout implements OnClickListener 
 		switch (view.getId()) {
 		case R.id.btn_close:
 			// Both buttons close the window first, then stop sound and vibration.
-			ClockWindowManager.removeBigWindow(context,1,false,true);
+			ClockWindowManager.removeBigWindow(context,ClockWindowManager.MAIN_BIG_FLOAT_VIEW,false,true);
 			stopAlarm();
 			break;
 		case R.id.btn_open:
@@ -97,7 +97,7 @@ public class FloatClockShowView extends LinearLayout implements OnClickListener 
 			if (intent != null) {
 				context.startActivity(intent);
 			}
-			ClockWindowManager.removeBigWindow(context,1,false,true);
+			ClockWindowManager.removeBigWindow(context,ClockWindowManager.MAIN_BIG_FLOAT_VIEW,false,true);
 			stopAlarm();
 			break;
 

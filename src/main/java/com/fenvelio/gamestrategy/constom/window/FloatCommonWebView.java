@@ -116,11 +116,11 @@ public class FloatCommonWebView extends LinearLayout implements OnClickListener 
 	public void onClick(View view) {
 		switch (view.getId()) {
 		case R.id.back_textView:
-			MessageWindowManager.removeBigWindow(context,4, true,false);
+			MessageWindowManager.removeBigWindow(context,MessageWindowManager.DETAIL_BIG_FLOAT_VIEW, true,false);
 			break;
 		case R.id.minimize_button:
 			// Minimize closes with different flags than back, then opens the small window.
-			MessageWindowManager.removeBigWindow(context,4, false,false);
+			MessageWindowManager.removeBigWindow(context,MessageWindowManager.DETAIL_BIG_FLOAT_VIEW, false,false);
 			GuideWindowManager.createSmallWindow(context,packageName);
 			break;
 		

@@ -114,13 +114,13 @@ public class FloatCropperImageView extends LinearLayout implements OnClickListen
 		switch (view.getId()) {
 		
 		case R.id.minimize_button:
-			SetWindowManager.removeBigWindow(context,3,false,false);
+			SetWindowManager.removeBigWindow(context,SetWindowManager.CROP_SCREENSHOT_VIEW,false,false);
 			GuideWindowManager.createSmallWindow(context,packageName);
 			break;
 		case R.id.back_textView:
-			// Back closes this window and reopens window type 1.
-			SetWindowManager.removeBigWindow(context,3,false,true);
-			SetWindowManager.createBigWindow(getContext(), packageName,1,false,null);
+			// Back closes this window and reopens MAIN_BIG_FLOAT_VIEW.
+			SetWindowManager.removeBigWindow(context,SetWindowManager.CROP_SCREENSHOT_VIEW,false,true);
+			SetWindowManager.createBigWindow(getContext(), packageName,SetWindowManager.MAIN_BIG_FLOAT_VIEW,false,null);
 			break;
 		case R.id.confirm_button:
 			// 提示图片保存位置

@@ -143,10 +143,10 @@ public class FloatForumListView extends LinearLayout implements OnClickListener,
 			break;
 
 		case R.id.back_layout:			
-			CircleWindowManager.removeBigWindow(context,1,true,false);
+			CircleWindowManager.removeBigWindow(context,CircleWindowManager.MAIN_BIG_FLOAT_VIEW,true,false);
 			break;
 		case R.id.minimize_button:
-			CircleWindowManager.removeBigWindow(context,1,false,true);
+			CircleWindowManager.removeBigWindow(context,CircleWindowManager.MAIN_BIG_FLOAT_VIEW,false,true);
 			GuideWindowManager.createSmallWindow(context, packageName);
 			break;
 		default:

@@ -167,16 +167,16 @@ public class FloatGameColumnView extends LinearLayout implements View.OnClickLis
 			GlobalApplication.positionMap.remove(Integer.valueOf(3));
 			GlobalApplication.positionMap.remove(Integer.valueOf(4));
 			GlobalApplication.positionMap.remove(Integer.valueOf(5));
-			GuideWindowManager.removeBigWindow(context, 2, true, false);
+			GuideWindowManager.removeBigWindow(context, GuideWindowManager.COLUMN_BIG_FLOAT_VIEW, true, false);
 			break;
 		case R.id.detailTitle:
 			GlobalApplication.positionMap.remove(Integer.valueOf(5));
 			GlobalApplication.positionMap.put(3, 9);
-			GuideWindowManager.createBigWindow(context, entrance, gameId, "", "", "", null, 5,
+			GuideWindowManager.createBigWindow(context, entrance, gameId, "", "", "", null, GuideWindowManager.GIFT_LIST_VIEW,
 					true);
 			break;
 		case R.id.back_main:
-			GuideWindowManager.removeBigWindow(context, 2, false, false);
+			GuideWindowManager.removeBigWindow(context, GuideWindowManager.COLUMN_BIG_FLOAT_VIEW, false, false);
 			GuideWindowManager.createSmallWindow(context, entrance);
 			break;
 		default:

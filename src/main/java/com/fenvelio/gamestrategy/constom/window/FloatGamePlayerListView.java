@@ -92,10 +92,10 @@ public class FloatGamePlayerListView extends LinearLayout implements View.OnClic
 			loadPlayers();
 			break;
 		case R.id.giftTitle:
-			CircleWindowManager.removeBigWindow(context, 1, true, false);
+			CircleWindowManager.removeBigWindow(context, CircleWindowManager.MAIN_BIG_FLOAT_VIEW, true, false);
 			break;
 		case R.id.back_main:
-			CircleWindowManager.removeBigWindow(context, 1, false, true);
+			CircleWindowManager.removeBigWindow(context, CircleWindowManager.MAIN_BIG_FLOAT_VIEW, false, true);
 			GuideWindowManager.createSmallWindow(context, gameId);
 			break;
 

@@ -194,10 +194,10 @@ public class FloatGiftDetailView extends LinearLayout implements View.OnClickLis
 			break;
 		case R.id.giftTitle:
 			GlobalApplication.positionMap.remove(Integer.valueOf(4));
-			GuideWindowManager.removeBigWindow(context, 6, true, false);
+			GuideWindowManager.removeBigWindow(context, GuideWindowManager.GIFT_DETAIL_VIEW, true, false);
 			break;
 		case R.id.back_main:
-			GuideWindowManager.removeBigWindow(context, 6, false, false);
+			GuideWindowManager.removeBigWindow(context, GuideWindowManager.GIFT_DETAIL_VIEW, false, false);
 			GuideWindowManager.createSmallWindow(context, entrance);
 			break;
 		}

@@ -118,10 +118,10 @@ public class FloatGiftListView extends LinearLayout implements View.OnClickListe
 			break;
 		case R.id.giftTitle:
 			GlobalApplication.positionMap.remove(Integer.valueOf(3));
-			GuideWindowManager.removeBigWindow(context, 5, true, false);
+			GuideWindowManager.removeBigWindow(context, GuideWindowManager.GIFT_LIST_VIEW, true, false);
 			break;
 		case R.id.back_main:
-			GuideWindowManager.removeBigWindow(context, 5, false, false);
+			GuideWindowManager.removeBigWindow(context, GuideWindowManager.GIFT_LIST_VIEW, false, false);
 			GuideWindowManager.createSmallWindow(context, entrance);
 			break;
 

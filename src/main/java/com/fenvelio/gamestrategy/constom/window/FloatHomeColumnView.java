@@ -126,18 +126,18 @@ public class FloatHomeColumnView extends LinearLayout implements View.OnClickLis
 		case R.id.back:
 			GlobalApplication.positionMap.remove(Integer.valueOf(3));
 			GlobalApplication.positionMap.remove(Integer.valueOf(4));
-			GuideWindowManager.removeBigWindow(context, 1, false, true);
+			GuideWindowManager.removeBigWindow(context, GuideWindowManager.MAIN_BIG_FLOAT_VIEW, false, true);
 			GuideWindowManager.createSmallWindow(context,columnId);
 			break;
 		case R.id.history_layout:{
 			GuideWindowManager.createBigWindow(context, columnId, PreferenceUtils.getStringValue("top=="+columnId, "-1"), "", "", context.getString(R.string.post_history) + ">> ", guides,
-					3, true);
+					GuideWindowManager.LIST_BIG_FLOAT_VIEW, true);
 			
 		}
 			break;
 		case R.id.pakge_layout:{
 			GuideWindowManager.createBigWindow(context, columnId, PreferenceUtils.getStringValue("top=="+columnId, "-1"), "", "", "", null,
-					5, true);
+					GuideWindowManager.GIFT_LIST_VIEW, true);
 		}
 			break;
 		case R.id.share: {

@@ -100,7 +100,7 @@ public class FloatHomeView extends LinearLayout implements ViewPager.OnPageChang
 			// Drops positionMap entries 3 and 4 before swapping the big window for the small one.
 			GlobalApplication.positionMap.remove(Integer.valueOf(3));
 			GlobalApplication.positionMap.remove(Integer.valueOf(4));
-			GuideWindowManager.removeBigWindow(context, 1, false, true);
+			GuideWindowManager.removeBigWindow(context, GuideWindowManager.MAIN_BIG_FLOAT_VIEW, false, true);
 			GuideWindowManager.createSmallWindow(context,sourceId);
 			break;
 		default:

@@ -85,7 +85,7 @@ public class FloatSetMainView extends LinearLayout implements View.OnClickListen
 		case R.id.back:
 			// Closing removes the settings big window and returns to the small window for
 			// sourceId.
-			SetWindowManager.removeBigWindow(context, 1,false, true);
+			SetWindowManager.removeBigWindow(context, SetWindowManager.MAIN_BIG_FLOAT_VIEW,false, true);
 			GuideWindowManager.createSmallWindow(context,sourceId);
 			break;
 		default:

@@ -293,7 +293,7 @@ public class FloatStrategyDetailView extends LinearLayout implements OnClickList
 			refreshState();
 			break;
 		case R.id.close:
-			GuideWindowManager.removeBigWindow(context, 4, false, false);
+			GuideWindowManager.removeBigWindow(context, GuideWindowManager.DETAIL_BIG_FLOAT_VIEW, false, false);
 			GuideWindowManager.createSmallWindow(context, smallWindowTag);
 			break;
 		case R.id.detail_like:
@@ -333,7 +333,7 @@ public class FloatStrategyDetailView extends LinearLayout implements OnClickList
 			}
 			break;
 		case R.id.title:
-			GuideWindowManager.removeBigWindow(context, 4, true, false);
+			GuideWindowManager.removeBigWindow(context, GuideWindowManager.DETAIL_BIG_FLOAT_VIEW, true, false);
 			break;
 		}
 	}

@@ -103,10 +103,10 @@ public class FloatStrategyListView extends LinearLayout implements OnClickListen
 		switch(view.getId())
 		{
 		case R.id.title_name:
-			GuideWindowManager.removeBigWindow(context, 3,true, false);
+			GuideWindowManager.removeBigWindow(context, GuideWindowManager.LIST_BIG_FLOAT_VIEW,true, false);
 			break;
 		case R.id.close:
-			GuideWindowManager.removeBigWindow(context, 3, false, false);
+			GuideWindowManager.removeBigWindow(context, GuideWindowManager.LIST_BIG_FLOAT_VIEW, false, false);
 			GuideWindowManager.createSmallWindow(context, smallWindowTag);
 			break;
 		}

@@ -76,11 +76,11 @@ public class FloatSystemMessageDetailView extends LinearLayout implements OnClic
 		switch(view.getId())
 		{
 		case R.id.close:
-			MessageWindowManager.removeBigWindow(context, 3, false, false);
+			MessageWindowManager.removeBigWindow(context, MessageWindowManager.SYSTEM_MESSAGE_VIEW, false, false);
 			GuideWindowManager.createSmallWindow(context, smallWindowTag);
 			break;
 		case R.id.title:
-			MessageWindowManager.removeBigWindow(context, 3, true, false);
+			MessageWindowManager.removeBigWindow(context, MessageWindowManager.SYSTEM_MESSAGE_VIEW, true, false);
 			break;
 		}
 	}

@@ -151,12 +151,12 @@ public class FloatUserSendMessageView extends LinearLayout implements OnClickLis
 			sendMessage();
 			break;
 		case R.id.close:
-			CircleWindowManager.removeBigWindow(context, 2, false, false);
+			CircleWindowManager.removeBigWindow(context, CircleWindowManager.SEND_MESSAGE_VIEW, false, false);
 			GuideWindowManager.createSmallWindow(context, smallWindowTag);
 			GlobalApplication.alarmScheduler.removeAlarm("com.fenvelio.gamestrategy.activity.ChatDetailListActivity");
 			break;
 		case R.id.title:
-			CircleWindowManager.removeBigWindow(context, 2, true, false);
+			CircleWindowManager.removeBigWindow(context, CircleWindowManager.SEND_MESSAGE_VIEW, true, false);
 			GlobalApplication.alarmScheduler.removeAlarm("com.fenvelio.gamestrategy.activity.ChatDetailListActivity");
 			break;
 		}

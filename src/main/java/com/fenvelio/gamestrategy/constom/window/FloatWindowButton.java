@@ -619,12 +619,12 @@ public class FloatWindowButton extends LinearLayout implements View.OnClickListe
      */
     public void removeAllBigWindows(){
         // Unlike the page switches, every call here passes true as the last argument.
-        GuideWindowManager.removeBigWindow(context,6,false,true);
-        MessageWindowManager.removeBigWindow(context,4,false,true);
-        CircleWindowManager.removeBigWindow(context, 2, false,true);
-        SetWindowManager.removeBigWindow(context, 3, false,true);
-        FriendsWindowManager.removeBigWindow(context, 4, false,true);
-        SpeakWindowManager.removeBigWindow(context, 7, false,true);
+        GuideWindowManager.removeBigWindow(context,GuideWindowManager.GIFT_DETAIL_VIEW,false,true);
+        MessageWindowManager.removeBigWindow(context,MessageWindowManager.DETAIL_BIG_FLOAT_VIEW,false,true);
+        CircleWindowManager.removeBigWindow(context, CircleWindowManager.SEND_MESSAGE_VIEW, false,true);
+        SetWindowManager.removeBigWindow(context, SetWindowManager.CROP_SCREENSHOT_VIEW, false,true);
+        FriendsWindowManager.removeBigWindow(context, FriendsWindowManager.ADD_VERIFY_VIEW, false,true);
+        SpeakWindowManager.removeBigWindow(context, SpeakWindowManager.ADD_GROUP_MEMBERS, false,true);
     }
     
     /**
@@ -632,12 +632,12 @@ public class FloatWindowButton extends LinearLayout implements View.OnClickListe
      */
     final void showSpeakWindow() {
     	saveWindowState();
-    	// Type 2 is passed only when the target's float chose type is "2". Otherwise type 1 is
+    	// GROUP_CHAT_VIEW is passed only when the target's float chose type is "2". Otherwise SINGLE_CHAT_VIEW is
     	// passed, including when there is no target.
     	if(currentUser != null && "2".equals(currentUser.getFloatChoseType())){
-    		SpeakWindowManager.createBigWindow(getContext(), pkgName, "", currentUser, 2, false);
+    		SpeakWindowManager.createBigWindow(getContext(), pkgName, "", currentUser, SpeakWindowManager.GROUP_CHAT_VIEW, false);
     	}else{
-    		SpeakWindowManager.createBigWindow(getContext(), pkgName, "", currentUser, 1, false);
+    		SpeakWindowManager.createBigWindow(getContext(), pkgName, "", currentUser, SpeakWindowManager.SINGLE_CHAT_VIEW, false);
     	}
     	// Unread counts are cleared before updateBadge, so the badge reflects the cleared
     	// conversation.
@@ -645,11 +645,11 @@ public class FloatWindowButton extends LinearLayout implements View.OnClickListe
     		RecentConversationDao.getInstance(context).clearUnread(PreferenceUtils.getStringValue("userId", ""), currentUser.getId());
     	}
     	updateBadge();
-    	CircleWindowManager.removeBigWindow(context, 2, false, false);
-    	GuideWindowManager.removeBigWindow(context,6,false, false);
-    	MessageWindowManager.removeBigWindow(context,4, false,false);
-    	SetWindowManager.removeBigWindow(context, 3, false, false);
-    	FriendsWindowManager.removeBigWindow(context, 4, false, false);
+    	CircleWindowManager.removeBigWindow(context, CircleWindowManager.SEND_MESSAGE_VIEW, false, false);
+    	GuideWindowManager.removeBigWindow(context,GuideWindowManager.GIFT_DETAIL_VIEW,false, false);
+    	MessageWindowManager.removeBigWindow(context,MessageWindowManager.DETAIL_BIG_FLOAT_VIEW, false,false);
+    	SetWindowManager.removeBigWindow(context, SetWindowManager.CROP_SCREENSHOT_VIEW, false, false);
+    	FriendsWindowManager.removeBigWindow(context, FriendsWindowManager.ADD_VERIFY_VIEW, false, false);
     	// After every page switch exactly one tab is selected. The call layout is hidden while a
     	// page is open.
     	speakTab.setSelected(true);
@@ -679,14 +679,14 @@ public class FloatWindowButton extends LinearLayout implements View.OnClickListe
 		} catch (PackageManager.NameNotFoundException e) {
 			e.printStackTrace();
 		}
-    	GuideWindowManager.createBigWindow(getContext(), pkgName, "", "", "", gameName, null, 1, false);
-    	MessageWindowManager.removeBigWindow(context, 4, false, false);
-    	CircleWindowManager.removeBigWindow(context, 2, false, false);
-    	SetWindowManager.removeBigWindow(context, 3, false, false);
-    	FriendsWindowManager.removeBigWindow(context, 4, false, false);
+    	GuideWindowManager.createBigWindow(getContext(), pkgName, "", "", "", gameName, null, GuideWindowManager.MAIN_BIG_FLOAT_VIEW, false);
+    	MessageWindowManager.removeBigWindow(context, MessageWindowManager.DETAIL_BIG_FLOAT_VIEW, false, false);
+    	CircleWindowManager.removeBigWindow(context, CircleWindowManager.SEND_MESSAGE_VIEW, false, false);
+    	SetWindowManager.removeBigWindow(context, SetWindowManager.CROP_SCREENSHOT_VIEW, false, false);
+    	FriendsWindowManager.removeBigWindow(context, FriendsWindowManager.ADD_VERIFY_VIEW, false, false);
     	// Every page switch other than speak removes the speak window with true as the last
     	// argument, and the other windows with false.
-    	SpeakWindowManager.removeBigWindow(context, 7, false, true);
+    	SpeakWindowManager.removeBigWindow(context, SpeakWindowManager.ADD_GROUP_MEMBERS, false, true);
     	speakTab.setSelected(false);
     	friendsTab.setSelected(false);
 		setTab.setSelected(false);
@@ -701,12 +701,12 @@ public class FloatWindowButton extends LinearLayout implements View.OnClickListe
      */
     private void showMessageWindow(){
     	saveWindowState();
-    	MessageWindowManager.createBigWindow(getContext(), pkgName, null, "", "", 1, false);
-    	GuideWindowManager.removeBigWindow(context, 6, false, false);
-    	CircleWindowManager.removeBigWindow(context, 2, false, false);
-    	SetWindowManager.removeBigWindow(context, 3, false, false);
-    	FriendsWindowManager.removeBigWindow(context, 4, false, false);
-    	SpeakWindowManager.removeBigWindow(context, 7, false, true);
+    	MessageWindowManager.createBigWindow(getContext(), pkgName, null, "", "", MessageWindowManager.MAIN_BIG_FLOAT_VIEW, false);
+    	GuideWindowManager.removeBigWindow(context, GuideWindowManager.GIFT_DETAIL_VIEW, false, false);
+    	CircleWindowManager.removeBigWindow(context, CircleWindowManager.SEND_MESSAGE_VIEW, false, false);
+    	SetWindowManager.removeBigWindow(context, SetWindowManager.CROP_SCREENSHOT_VIEW, false, false);
+    	FriendsWindowManager.removeBigWindow(context, FriendsWindowManager.ADD_VERIFY_VIEW, false, false);
+    	SpeakWindowManager.removeBigWindow(context, SpeakWindowManager.ADD_GROUP_MEMBERS, false, true);
     	speakTab.setSelected(false);
     	friendsTab.setSelected(false);
     	setTab.setSelected(false);
@@ -721,12 +721,12 @@ public class FloatWindowButton extends LinearLayout implements View.OnClickListe
      */
     final void showFriendsWindow(){
     	saveWindowState();
-    	FriendsWindowManager.createBigWindow(getContext(), pkgName, "", "", "", "", 1, false);
-    	GuideWindowManager.removeBigWindow(context, 6, false, false);
-    	CircleWindowManager.removeBigWindow(context, 2, false, false);
-    	SetWindowManager.removeBigWindow(context, 3, false, false);
-    	MessageWindowManager.removeBigWindow(context, 4, false, false);
-    	SpeakWindowManager.removeBigWindow(context, 7, false, true);
+    	FriendsWindowManager.createBigWindow(getContext(), pkgName, "", "", "", "", FriendsWindowManager.MAIN_BIG_FLOAT_VIEW, false);
+    	GuideWindowManager.removeBigWindow(context, GuideWindowManager.GIFT_DETAIL_VIEW, false, false);
+    	CircleWindowManager.removeBigWindow(context, CircleWindowManager.SEND_MESSAGE_VIEW, false, false);
+    	SetWindowManager.removeBigWindow(context, SetWindowManager.CROP_SCREENSHOT_VIEW, false, false);
+    	MessageWindowManager.removeBigWindow(context, MessageWindowManager.DETAIL_BIG_FLOAT_VIEW, false, false);
+    	SpeakWindowManager.removeBigWindow(context, SpeakWindowManager.ADD_GROUP_MEMBERS, false, true);
     	speakTab.setSelected(false);
     	friendsTab.setSelected(true);
     	setTab.setSelected(false);
@@ -741,12 +741,12 @@ public class FloatWindowButton extends LinearLayout implements View.OnClickListe
      */
     private void showCircleWindow(){
     	saveWindowState();
-    	CircleWindowManager.createBigWindow(getContext(), pkgName, null, 1, false);
-    	GuideWindowManager.removeBigWindow(context, 6, false, false);
-    	MessageWindowManager.removeBigWindow(context, 4, false, false);
-    	SetWindowManager.removeBigWindow(context, 3, false, false);
-    	FriendsWindowManager.removeBigWindow(context, 4, false, false);
-    	SpeakWindowManager.removeBigWindow(context, 7, false, true);
+    	CircleWindowManager.createBigWindow(getContext(), pkgName, null, CircleWindowManager.MAIN_BIG_FLOAT_VIEW, false);
+    	GuideWindowManager.removeBigWindow(context, GuideWindowManager.GIFT_DETAIL_VIEW, false, false);
+    	MessageWindowManager.removeBigWindow(context, MessageWindowManager.DETAIL_BIG_FLOAT_VIEW, false, false);
+    	SetWindowManager.removeBigWindow(context, SetWindowManager.CROP_SCREENSHOT_VIEW, false, false);
+    	FriendsWindowManager.removeBigWindow(context, FriendsWindowManager.ADD_VERIFY_VIEW, false, false);
+    	SpeakWindowManager.removeBigWindow(context, SpeakWindowManager.ADD_GROUP_MEMBERS, false, true);
     	speakTab.setSelected(false);
     	friendsTab.setSelected(false);
     	setTab.setSelected(false);
@@ -761,12 +761,12 @@ public class FloatWindowButton extends LinearLayout implements View.OnClickListe
      */
     private void showSetWindow(){
     	saveWindowState();
-    	SetWindowManager.createBigWindow(getContext(), pkgName, 1, false, null);
-    	GuideWindowManager.removeBigWindow(context, 6, false, false);
-    	MessageWindowManager.removeBigWindow(context, 4, false, false);
-    	CircleWindowManager.removeBigWindow(context, 2, false, false);
-    	FriendsWindowManager.removeBigWindow(context, 4, false, false);
-    	SpeakWindowManager.removeBigWindow(context, 7, false, true);
+    	SetWindowManager.createBigWindow(getContext(), pkgName, SetWindowManager.MAIN_BIG_FLOAT_VIEW, false, null);
+    	GuideWindowManager.removeBigWindow(context, GuideWindowManager.GIFT_DETAIL_VIEW, false, false);
+    	MessageWindowManager.removeBigWindow(context, MessageWindowManager.DETAIL_BIG_FLOAT_VIEW, false, false);
+    	CircleWindowManager.removeBigWindow(context, CircleWindowManager.SEND_MESSAGE_VIEW, false, false);
+    	FriendsWindowManager.removeBigWindow(context, FriendsWindowManager.ADD_VERIFY_VIEW, false, false);
+    	SpeakWindowManager.removeBigWindow(context, SpeakWindowManager.ADD_GROUP_MEMBERS, false, true);
     	speakTab.setSelected(false);
     	friendsTab.setSelected(false);
     	setTab.setSelected(true);

@@ -28,11 +28,11 @@ class AddGroupMembersTask extends CreateGroupChatRequestTask{
 	@Override
 	public void handleCreateGroupResult(boolean success, Data<CreateGroupChatRespBody> result, String s) {
 		if(200 == result.getHead().getSt()) {
-			// Windows 7 and 4 are removed before window 4 is created again for view.groupKey. This
-			// order avoids two copies of window 4.
-			SpeakWindowManager.removeBigWindow(view.context, 7, true, false);
-			SpeakWindowManager.removeBigWindow(view.context, 4, true, false);
-			SpeakWindowManager.createBigWindow(view.getContext(), view.groupKey, "", view.user, 4, true);
+			// ADD_GROUP_MEMBERS and GROUP_INFO_VIEW are removed before GROUP_INFO_VIEW is created again for view.groupKey. This
+			// order avoids two copies of GROUP_INFO_VIEW.
+			SpeakWindowManager.removeBigWindow(view.context, SpeakWindowManager.ADD_GROUP_MEMBERS, true, false);
+			SpeakWindowManager.removeBigWindow(view.context, SpeakWindowManager.GROUP_INFO_VIEW, true, false);
+			SpeakWindowManager.createBigWindow(view.getContext(), view.groupKey, "", view.user, SpeakWindowManager.GROUP_INFO_VIEW, true);
 			view.sendInvites(members, result.getBody().getGroupInfo());
 		} else {
 			if(901 == result.getHead().getSt()) {

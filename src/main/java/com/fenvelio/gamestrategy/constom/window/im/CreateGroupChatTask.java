@@ -43,9 +43,9 @@ class CreateGroupChatTask extends CreateGroupChatRequestTask {
 			user.setPhoto(group.getGroupLogo());
 			user.setNickname(group.getGroupName());
 			user.setFloatChoseType("2");
-			// Window 3 is removed before the notification goes out. sendInvites then receives
+			// CREATE_GROUP_VIEW is removed before the notification goes out. sendInvites then receives
 			// the local member list with the server's group info.
-			FriendsWindowManager.removeBigWindow(view.context, 3, false, true);
+			FriendsWindowManager.removeBigWindow(view.context, FriendsWindowManager.CREATE_GROUP_VIEW, false, true);
 			NotifyCenter.getInstance().post("com.fenvelio.gamestrategy.notify.NotifyConstant.SLEECT_SPEAK_STATE", user);
 			view.sendInvites(members, result.getBody().getGroupInfo());
 		} else {

@@ -187,11 +187,11 @@ public class FloatAddGroupMembersListView extends LinearLayout implements View.O
                 loadFriends();
                 break;
             case R.id.close:
-                SpeakWindowManager.removeBigWindow(context, 7, false, false);
+                SpeakWindowManager.removeBigWindow(context, SpeakWindowManager.ADD_GROUP_MEMBERS, false, false);
                 GuideWindowManager.createSmallWindow(context, groupKey);
                 break;
             case R.id.cancel:
-                SpeakWindowManager.removeBigWindow(context, 7, true, false);
+                SpeakWindowManager.removeBigWindow(context, SpeakWindowManager.ADD_GROUP_MEMBERS, true, false);
                 break;
             case R.id.ft_button3:
                 if (user.getSelectPkg() != null

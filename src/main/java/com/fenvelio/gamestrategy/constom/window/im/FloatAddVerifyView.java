@@ -79,7 +79,7 @@ public class FloatAddVerifyView extends LinearLayout implements View.OnClickList
             String _msgId = UUID.randomUUID().toString();
             Log.d("LoginService", "sendId:" + FtManager.getInstance().ftTextSend(reason, new String[]{userId}, FtParam.FtBusType.FT_BT_12N, userNickname + "{w}" + userIcon + "{w}" + _msgId + "{w}" + CheckBroadCastReceiver.addFriendTag));
         }
-        FriendsWindowManager.removeBigWindow(context, 4, true, false);
+        FriendsWindowManager.removeBigWindow(context, FriendsWindowManager.ADD_VERIFY_VIEW, true, false);
     }
 
     protected void submitVerify(String userName) {
@@ -94,13 +94,13 @@ public class FloatAddVerifyView extends LinearLayout implements View.OnClickList
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.close:
-                FriendsWindowManager.removeBigWindow(context, 4, false, false);
+                FriendsWindowManager.removeBigWindow(context, FriendsWindowManager.ADD_VERIFY_VIEW, false, false);
                 // 创建小微窗口
                 GuideWindowManager.createSmallWindow(context, key);
 
                 break;
             case R.id.cancel:
-                FriendsWindowManager.removeBigWindow(context, 4, true, false);
+                FriendsWindowManager.removeBigWindow(context, FriendsWindowManager.ADD_VERIFY_VIEW, true, false);
 
                 break;
             case R.id.submit:

@@ -181,12 +181,12 @@ public class FloatCreateGroupListView extends LinearLayout implements View.OnCli
 			loadFriends();
 			break;
 		case R.id.close:
-			FriendsWindowManager.removeBigWindow(context,3, false, false);
+			FriendsWindowManager.removeBigWindow(context,FriendsWindowManager.CREATE_GROUP_VIEW, false, false);
 			// 创建小微窗口
 			GuideWindowManager.createSmallWindow(context, key);
 			break;
 		case R.id.cancel:
-			FriendsWindowManager.removeBigWindow(context,3, true, false);
+			FriendsWindowManager.removeBigWindow(context,FriendsWindowManager.CREATE_GROUP_VIEW, true, false);
 			break;
 		case R.id.ft_button3:
 			if (checkedUsers != null && checkedUsers.size() > 0) {

@@ -118,12 +118,12 @@ public class FloatGamePlayersListView extends LinearLayout implements TextWatche
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.close:
-                FriendsWindowManager.removeBigWindow(context, 23, false, false);
+                FriendsWindowManager.removeBigWindow(context, FriendsWindowManager.GAME_PLAYERS_VIEW, false, false);
                 // 创建小微窗口
                 GuideWindowManager.createSmallWindow(context, key);
                 break;
             case R.id.cancel:
-                FriendsWindowManager.removeBigWindow(context, 23, true, false);
+                FriendsWindowManager.removeBigWindow(context, FriendsWindowManager.GAME_PLAYERS_VIEW, true, false);
                 break;
             case R.id.empty_rl:
                 loadPlayers(false);

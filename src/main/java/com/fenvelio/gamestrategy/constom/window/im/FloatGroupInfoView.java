@@ -204,7 +204,7 @@ public class FloatGroupInfoView extends LinearLayout implements View.OnClickList
 			// Minimizing closes the big window and opens the small window for the same chatId.
 			// Tapping the title only closes the big window, with true as the third argument.
 			SpeakWindowManager.removeBigWindow(context,
-					4, false, false);
+					SpeakWindowManager.GROUP_INFO_VIEW, false, false);
 			GuideWindowManager.createSmallWindow(context, chatId);
 			break;
 		case R.id.retry_button:
@@ -212,7 +212,7 @@ public class FloatGroupInfoView extends LinearLayout implements View.OnClickList
 			break;
 		case R.id.title_text:
 			SpeakWindowManager.removeBigWindow(context,
-					4, true, false);
+					SpeakWindowManager.GROUP_INFO_VIEW, true, false);
 			break;
 		case R.id.rl_ouw_group_name:
 			showEditPopup(R.id.rl_ouw_group_name,groupNameView.getText().toString());

@@ -530,12 +530,12 @@ public class FloatGroupSendView extends LinearLayout implements View.OnClickList
 		case R.id.voiceChat:
 			if (GroupVoiceChatActivity.inVoiceChat) {
 				SpeakWindowManager.createBigWindow(getContext(), chatId, "",
-						user, 3, true);
+						user, SpeakWindowManager.GROUP_VOICE_VIEW, true);
 			}
 			break;
 		case R.id.minimize_window:
 			SpeakWindowManager.removeBigWindow(context,
-					2, false, true);
+					SpeakWindowManager.GROUP_CHAT_VIEW, false, true);
 			GuideWindowManager.createSmallWindow(context, chatId);
 			break;
 		case R.id.call:
@@ -552,7 +552,7 @@ public class FloatGroupSendView extends LinearLayout implements View.OnClickList
 					} else {
 						SpeakWindowManager.createBigWindow(getContext(),
 								chatId, "", user,
-								3,
+								SpeakWindowManager.GROUP_VOICE_VIEW,
 								true);
 					}
 				} else {
@@ -577,7 +577,7 @@ public class FloatGroupSendView extends LinearLayout implements View.OnClickList
 			break;
 		case R.id.iv_function:
 			SpeakWindowManager.createBigWindow(getContext(), chatId, "", user,
-					4, true);
+					SpeakWindowManager.GROUP_INFO_VIEW, true);
 			break;
 		}
 	}

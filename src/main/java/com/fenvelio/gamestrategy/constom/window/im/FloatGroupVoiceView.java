@@ -213,7 +213,7 @@ public class FloatGroupVoiceView extends LinearLayout implements View.OnClickLis
 		} else if ("com.fenvelio.gamestrategy.notify.NotifyConstant.FIND_MEETING_IDS".equals(tag)) {
 			
 			// For this tag arg must be a MeetEventGetMembArgs. An empty member list ends the
-			// meeting: hang up, turn the speaker off, and remove window type 3.
+			// meeting: hang up, turn the speaker off, and remove GROUP_VOICE_VIEW.
 			MeetEventGetMembArgs args = (MeetEventGetMembArgs) arg;
 			if (TextUtils.isEmpty(args .getMembers())) {
 				
@@ -222,7 +222,7 @@ public class FloatGroupVoiceView extends LinearLayout implements View.OnClickLis
 				telephone.setSpeakerphoneOn(GroupVoiceChatActivity.callId, false);
 				telephone.stopRingBackTone();
 				
-				SpeakWindowManager.removeBigWindow(context, 3, true, false);
+				SpeakWindowManager.removeBigWindow(context, SpeakWindowManager.GROUP_VOICE_VIEW, true, false);
 			} else {
 				handleMemberUpdate(args .getMembers(), args.getCustom());
 			 }
@@ -230,7 +230,7 @@ public class FloatGroupVoiceView extends LinearLayout implements View.OnClickLis
 		//开会失败
 		} else if ("com.fenvelio.gamestrategy.notify.NotifyConstant.CREATE_MEETING_FAIL".equals(tag)) {
 			
-			SpeakWindowManager.removeBigWindow(context, 3, true, false);
+			SpeakWindowManager.removeBigWindow(context, SpeakWindowManager.GROUP_VOICE_VIEW, true, false);
 		}
 	}
 
@@ -253,7 +253,7 @@ public class FloatGroupVoiceView extends LinearLayout implements View.OnClickLis
 		//创建小窗口
 		case R.id.header_back :
 		
-			SpeakWindowManager.removeBigWindow(context, 3, false, false);
+			SpeakWindowManager.removeBigWindow(context, SpeakWindowManager.GROUP_VOICE_VIEW, false, false);
 			GuideWindowManager.createSmallWindow(context, groupId);
 			
 			break;
@@ -300,7 +300,7 @@ public class FloatGroupVoiceView extends LinearLayout implements View.OnClickLis
 				telephone.hangUp(GroupVoiceChatActivity.callId);
 				telephone.setSpeakerphoneOn(GroupVoiceChatActivity.callId, false);
 				telephone.stopRingBackTone();
-				SpeakWindowManager.removeBigWindow(context, 3, true, false);
+				SpeakWindowManager.removeBigWindow(context, SpeakWindowManager.GROUP_VOICE_VIEW, true, false);
 			
 			// 是否静音
 			} else if (intent.getAction().equals("QUIET_BTN")) {

@@ -151,7 +151,7 @@ public class FloatMessageListView extends LinearLayout implements
 	public void onClick(View view) {
 		switch (view.getId()) {
 		case R.id.header_back: {
-			MessageWindowManager.removeBigWindow(context, 1, false, true);
+			MessageWindowManager.removeBigWindow(context, MessageWindowManager.MAIN_BIG_FLOAT_VIEW, false, true);
 			GuideWindowManager.createSmallWindow(context, groupId);
 			break;
 		}
@@ -173,17 +173,17 @@ public class FloatMessageListView extends LinearLayout implements
 			user.setId(conversation.getTargetid());
 			user.setPhoto(conversation.getPhoto());
 			user.setNickname(conversation.getShowname());
-			MessageWindowManager.removeBigWindow(context, 1, false, true);
+			MessageWindowManager.removeBigWindow(context, MessageWindowManager.MAIN_BIG_FLOAT_VIEW, false, true);
 			NotifyCenter.getInstance().post("com.fenvelio.gamestrategy.notify.NotifyConstant.SLEECT_SPEAK_STATE", user);
 			break;
 		}
-		// Type 2 opens big window type 3 directly, without removing window 1 first.
+		// Type 2 opens big window SYSTEM_MESSAGE_VIEW directly, without removing MAIN_BIG_FLOAT_VIEW first.
 		case 2: {
 			SimpleUser user = new SimpleUser();
 			user.setId(conversation.getTargetid());
 			user.setPhoto(conversation.getPhoto());
 			user.setNickname(conversation.getShowname());
-			MessageWindowManager.createBigWindow(context, "", user, "", "", 3, true);
+			MessageWindowManager.createBigWindow(context, "", user, "", "", MessageWindowManager.SYSTEM_MESSAGE_VIEW, true);
 			break;
 		}
 		// 群消息
@@ -194,7 +194,7 @@ public class FloatMessageListView extends LinearLayout implements
 			user.setNickname(conversation.getShowname());
 			// Marks the selection as a group choice before the notification is sent.
 			user.setFloatChoseType("2");
-			MessageWindowManager.removeBigWindow(context, 1, false, true);
+			MessageWindowManager.removeBigWindow(context, MessageWindowManager.MAIN_BIG_FLOAT_VIEW, false, true);
 			NotifyCenter.getInstance().post("com.fenvelio.gamestrategy.notify.NotifyConstant.SLEECT_SPEAK_STATE", user);
 			break;
 		}

@@ -311,7 +311,7 @@ public class FloatMyFriendsListView extends LinearLayout implements
 		switch (view.getId()) {
 		// 点击（回退按钮）的时候
 		case R.id.header_back:
-			FriendsWindowManager.removeBigWindow(context, 1, false, true);
+			FriendsWindowManager.removeBigWindow(context, FriendsWindowManager.MAIN_BIG_FLOAT_VIEW, false, true);
 			GuideWindowManager.createSmallWindow(context, ownerId);
 			break;
 		// 刷新
@@ -324,28 +324,28 @@ public class FloatMyFriendsListView extends LinearLayout implements
 			// then redrawn, and other listeners are told through ADD_FRIEND_REQ.
 			AddFriendDao.getInstance(context).updateUnreadCount(
 					PreferenceUtils.getStringValue("userId", ""), true);
-			FriendsWindowManager.createBigWindow(context, ownerId, "", "", "", "", 2, true);
+			FriendsWindowManager.createBigWindow(context, ownerId, "", "", "", "", FriendsWindowManager.NEW_FRIENDS_VIEW, true);
 			refreshAddFriendBadge();
 			NotifyCenter.getInstance().post("com.fenvelio.gamestrategy.notify.NotifyConstant.ADD_FRIEND_REQ", "");
 			break;
 		// 新创建的分组
 		case R.id.item_new_group:
-			// The last number picks the big window type. The create-group text and the header add
-			// button both open type 22.
-			FriendsWindowManager.createBigWindow(context, ownerId, "", "", "", "", 23, true);
+			// The last but one argument picks the big window type. The create-group text and the header add
+			// button both open SEARCH_FRIENDS_VIEW.
+			FriendsWindowManager.createBigWindow(context, ownerId, "", "", "", "", FriendsWindowManager.GAME_PLAYERS_VIEW, true);
 			break;
 		// 最近联系人
 		case R.id.section_recent_chat:
-			FriendsWindowManager.createBigWindow(context, ownerId, "", "", "", "", 21, true);
+			FriendsWindowManager.createBigWindow(context, ownerId, "", "", "", "", FriendsWindowManager.GROUP_LIST_VIEW, true);
 			break;
 		case R.id.text_recent_title:
-			FriendsWindowManager.createBigWindow(context, ownerId, "", "", "", "", 3, true);
+			FriendsWindowManager.createBigWindow(context, ownerId, "", "", "", "", FriendsWindowManager.CREATE_GROUP_VIEW, true);
 			break;
 		case R.id.text_create_group:
-			FriendsWindowManager.createBigWindow(context, ownerId, "", "", "", "", 22, true);
+			FriendsWindowManager.createBigWindow(context, ownerId, "", "", "", "", FriendsWindowManager.SEARCH_FRIENDS_VIEW, true);
 			break;
 		case R.id.header_add:
-			FriendsWindowManager.createBigWindow(context, ownerId, "", "", "", "", 22, true);
+			FriendsWindowManager.createBigWindow(context, ownerId, "", "", "", "", FriendsWindowManager.SEARCH_FRIENDS_VIEW, true);
 			break;
 	   }
 	}

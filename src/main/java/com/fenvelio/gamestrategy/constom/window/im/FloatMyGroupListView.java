@@ -131,17 +131,17 @@ public class FloatMyGroupListView extends LinearLayout implements
 		switch (v.getId()) {
 			case R.id.cancel_text:
 				FriendsWindowManager.removeBigWindow(context,
-						21, true, false);
+						FriendsWindowManager.GROUP_LIST_VIEW, true, false);
 				break;
 			// Besides closing the big window, this brings back the small guide window for the same
 			// tag.
 			case R.id.close_button :
 				FriendsWindowManager.removeBigWindow(context,
-						21, false, false);
+						FriendsWindowManager.GROUP_LIST_VIEW, false, false);
 				GuideWindowManager.createSmallWindow(context, tag);
 				break;
 			case R.id.add_button:
-				FriendsWindowManager.createBigWindow(context, tag, "", "", "", "", 3,
+				FriendsWindowManager.createBigWindow(context, tag, "", "", "", "", FriendsWindowManager.CREATE_GROUP_VIEW,
 						true);
 				break;
 			case R.id.empty_layout:

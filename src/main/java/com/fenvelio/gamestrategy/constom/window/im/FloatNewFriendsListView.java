@@ -197,18 +197,18 @@ public class FloatNewFriendsListView extends LinearLayout implements
 		switch (v.getId()) {
 			case R.id.cancel_text:
 				FriendsWindowManager.removeBigWindow(context,
-						2, true, false);
+						FriendsWindowManager.NEW_FRIENDS_VIEW, true, false);
 				break;
 			case R.id.close_button :
 				FriendsWindowManager.removeBigWindow(context,
-						2, false, false);
+						FriendsWindowManager.NEW_FRIENDS_VIEW, false, false);
 				GuideWindowManager.createSmallWindow(context, tag);
 				break;
 			case R.id.empty_layout:
 				loadFriends();
 				break;
 			case R.id.search_layout:
-				FriendsWindowManager.createBigWindow(context, tag, "friends", "", "", "", 3,
+				FriendsWindowManager.createBigWindow(context, tag, "friends", "", "", "", FriendsWindowManager.CREATE_GROUP_VIEW,
 						true);
 				break;
 		}

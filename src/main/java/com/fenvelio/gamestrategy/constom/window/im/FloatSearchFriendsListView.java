@@ -148,7 +148,7 @@ public class FloatSearchFriendsListView extends LinearLayout implements
 				resultListView.setVisibility(View.INVISIBLE);
 				break;
 			case R.id.cancel_text:
-				FriendsWindowManager.removeBigWindow(context, 22, true, false);
+				FriendsWindowManager.removeBigWindow(context, FriendsWindowManager.SEARCH_FRIENDS_VIEW, true, false);
 				break;
 			case R.id.empty_layout:
 				loadContacts(false);
@@ -166,7 +166,7 @@ public class FloatSearchFriendsListView extends LinearLayout implements
 				break;
 			case R.id.close_button :
 				FriendsWindowManager.removeBigWindow(context,
-						22, false, false);
+						FriendsWindowManager.SEARCH_FRIENDS_VIEW, false, false);
 				GuideWindowManager.createSmallWindow(context, tag);
 				break;
 		}

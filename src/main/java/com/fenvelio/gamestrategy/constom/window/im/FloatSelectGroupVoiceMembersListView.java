@@ -107,7 +107,7 @@ public class FloatSelectGroupVoiceMembersListView extends LinearLayout implement
 		}
 
 		// The window closes right after the sends are issued, whatever their outcome.
-		SpeakWindowManager.removeBigWindow(context, 6, true, false);
+		SpeakWindowManager.removeBigWindow(context, SpeakWindowManager.SELECT_VOICE_MEMBERS_VIEW, true, false);
 	}
 
 	private void initViews() {
@@ -168,11 +168,11 @@ public class FloatSelectGroupVoiceMembersListView extends LinearLayout implement
 	public void onClick(View v) {
 		switch (v.getId()) {
 			case R.id.cancel_text:
-				SpeakWindowManager.removeBigWindow(context, 6, true, false);
+				SpeakWindowManager.removeBigWindow(context, SpeakWindowManager.SELECT_VOICE_MEMBERS_VIEW, true, false);
 				break;
 			case R.id.close_button :
 				SpeakWindowManager.removeBigWindow(context,
-						6, false, false);
+						SpeakWindowManager.SELECT_VOICE_MEMBERS_VIEW, false, false);
 				GuideWindowManager.createSmallWindow(context, tag);
 				break;
 			case R.id.empty_layout:

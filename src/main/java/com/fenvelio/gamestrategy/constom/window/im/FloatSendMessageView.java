@@ -407,12 +407,12 @@ public class FloatSendMessageView extends LinearLayout implements
 		switch (v.getId()) {
 		// Collapses to the small window and closes the chat detail activity.
 		case R.id.select_chat_title_left_exit:
-			SpeakWindowManager.removeBigWindow(context, 1, false, true);
+			SpeakWindowManager.removeBigWindow(context, SpeakWindowManager.SINGLE_CHAT_VIEW, false, true);
 			GuideWindowManager.createSmallWindow(context, chatKey);
 			GlobalApplication.alarmScheduler.finishActivity("com.fenvelio.gamestrategy.activity.ChatDetailListActivity");
 			break;
 		case R.id.select_chat_title_left:
-			MessageWindowManager.removeBigWindow(context, 2, true, false);
+			MessageWindowManager.removeBigWindow(context, MessageWindowManager.SEND_MESSAGE_VIEW, true, false);
 			GlobalApplication.alarmScheduler.finishActivity("com.fenvelio.gamestrategy.activity.ChatDetailListActivity");
 			break;
 		case R.id.select_chat_info_call_phone:
@@ -420,7 +420,7 @@ public class FloatSendMessageView extends LinearLayout implements
 			// shows a toast.
 			if (TelephoneCallActivity.isRunning) {
 				if(friendId.equals(TelephoneCallActivity.phoneNum)){
-					SpeakWindowManager.createBigWindow(context, chatKey, topValue, friendUser, 5, true);
+					SpeakWindowManager.createBigWindow(context, chatKey, topValue, friendUser, SpeakWindowManager.SINGLE_VOICE_VIEW, true);
 				} else {
 					CommonUtility.showToast(context, "当前正在通话中");
 				}
@@ -466,7 +466,7 @@ public class FloatSendMessageView extends LinearLayout implements
 			break;
 		case R.id.calling_state_show:
 			if (TelephoneCallActivity.isRunning) {
-				SpeakWindowManager.createBigWindow(context, chatKey, topValue, friendUser, 5, true);
+				SpeakWindowManager.createBigWindow(context, chatKey, topValue, friendUser, SpeakWindowManager.SINGLE_VOICE_VIEW, true);
 			}
 			break;
 		default:

@@ -213,7 +213,7 @@ public class FloatSingleVoiceView extends LinearLayout implements View.OnClickLi
 			break;
 		// 缩小
 		case R.id.select_chat_title_left_exit:
-			SpeakWindowManager.removeBigWindow(context, 5, false, false);
+			SpeakWindowManager.removeBigWindow(context, SpeakWindowManager.SINGLE_VOICE_VIEW, false, false);
 			GuideWindowManager.createSmallWindow(context, chatKey);
 			break;
 		// 免提

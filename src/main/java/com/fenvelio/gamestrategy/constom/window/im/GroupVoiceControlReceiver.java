@@ -19,12 +19,12 @@ class GroupVoiceControlReceiver extends BroadcastReceiver {
 	@Override
 	public void onReceive(Context context, Intent intent) {
 		String action = intent.getAction();
-		// The call is hung up and its audio reset before window 3 is removed.
+		// The call is hung up and its audio reset before GROUP_VOICE_VIEW is removed.
 		if("CALL_PHONE_END".equals(action)) {
 			view.telephone.hangUp(GroupVoiceChatActivity.callId);
 			view.telephone.setSpeakerphoneOn(GroupVoiceChatActivity.callId, false);
 			view.telephone.stopRingBackTone();
-			SpeakWindowManager.removeBigWindow(context, 3, true, false);
+			SpeakWindowManager.removeBigWindow(context, SpeakWindowManager.GROUP_VOICE_VIEW, true, false);
 		} else if("HANDS_FREE_BTN".equals(action)) {
 			// "isFree" is the speaker state before the click and is inverted. The flag, call
 			// speaker and checkbox change together. A missing extra turns the speaker on.

@@ -26,11 +26,11 @@ class QuitGroupTask extends QuitGroupRequestTask {
 	@Override
 	public void onPostResult(boolean success, Data<Body> result, String s) {
 		if(success) {
-			// On success, windows 4 and 2 are closed, the quit is broadcast and the local speaker
+			// On success, GROUP_INFO_VIEW and GROUP_CHAT_VIEW are closed, the quit is broadcast and the local speaker
 			// row is removed. A failure shows no toast.
 			if(200 == result.getHead().getSt()) {
-				SpeakWindowManager.removeBigWindow(view.context, 4, true, false);
-				SpeakWindowManager.removeBigWindow(view.context, 2, true, false);
+				SpeakWindowManager.removeBigWindow(view.context, SpeakWindowManager.GROUP_INFO_VIEW, true, false);
+				SpeakWindowManager.removeBigWindow(view.context, SpeakWindowManager.GROUP_CHAT_VIEW, true, false);
 				// This uses the same key as ChangeGroupNameTask's "name$groupId" payload, but with
 				// an empty name before the "$".
 				NotifyCenter.getInstance().post("com.fenvelio.gamestrategy.notify.NotifyConstant.CHANGE_GROUP_NAME", "$"+view.groupId);

@@ -27,7 +27,7 @@ class SingleVoiceControlReceiver extends BroadcastReceiver {
 			view.callType = FloatSingleVoiceView.CALL_TYPE_OUTGOING;
 			view.refreshCallLayout();
 		} else if("CALL_PHONE_END".equals(action)) {
-			SpeakWindowManager.removeBigWindow(context, 5, true, false);
+			SpeakWindowManager.removeBigWindow(context, SpeakWindowManager.SINGLE_VOICE_VIEW, true, false);
 		} else if("HANDS_FREE_BTN".equals(action)) {
 			// The "isFree" extra carries the state before the click, and the mode is switched to
 			// its opposite. A missing extra counts as false, which turns the speaker on.
