@@ -144,7 +144,7 @@ public class DropDownListView extends ListView implements OnScrollListener {
         } else {
             loadingMore = false;
             footerView.show();
-            footerView.setState(0);
+            footerView.setState(XListViewFooter.STATE_NORMAL);
             footerView.setOnClickListener(new DropDownClickListener(this));
         }
     }
@@ -167,7 +167,7 @@ public class DropDownListView extends ListView implements OnScrollListener {
     public void stopLoadMore() {
     	  if (loadingMore) {
               loadingMore = false;
-              footerView.setState(0);
+              footerView.setState(XListViewFooter.STATE_NORMAL);
           }
     }
 
@@ -200,13 +200,13 @@ public class DropDownListView extends ListView implements OnScrollListener {
     private void updateHeaderHeight(float delta) {
     	header.setVisiableHeight((int) delta + header.getVisiableHeight());
 
-        // State 1 once past triggerHeight, otherwise 0. Nothing changes while refreshing, so state
-        // 2 stays.
+        // STATE_READY once past triggerHeight, otherwise STATE_NORMAL. Nothing changes while refreshing, so
+        // STATE_REFRESHING stays.
         if (pullRefreshEnable && !refreshing) { // 未处于刷新状态，更新箭头
             if (header.getVisiableHeight() > triggerHeight) {
-            	header.setState(1);
+            	header.setState(XListViewHeader.STATE_READY);
             } else {
-            	header.setState(0);
+            	header.setState(XListViewHeader.STATE_NORMAL);
             }
         }
         // Keeps the list pinned to the top while the header grows.
@@ -240,7 +240,7 @@ public class DropDownListView extends ListView implements OnScrollListener {
 
     final void startLoadMore() {
         loadingMore = true;
-        footerView.setState(2);
+        footerView.setState(XListViewFooter.STATE_LOADING);
         if (xListViewListener != null) {
             xListViewListener.onLoadMore();
         }
@@ -335,7 +335,7 @@ public class DropDownListView extends ListView implements OnScrollListener {
                   // 触发刷新
                   if (pullRefreshEnable && header.getVisiableHeight() > triggerHeight) {
                       refreshing = true;
-                      header.setState(2);
+                      header.setState(XListViewHeader.STATE_REFRESHING);
                       if (xListViewListener != null) {
                           xListViewListener.onRefresh();
                       }
