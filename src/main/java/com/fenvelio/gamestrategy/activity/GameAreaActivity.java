@@ -16,7 +16,6 @@ import com.fenvelio.gamestrategy.bean.Category;
 import com.fenvelio.gamestrategy.bean.CategoryAndInstalledPkgs;
 import com.fenvelio.gamestrategy.bean.CategoryRespBody;
 import com.fenvelio.gamestrategy.bean.GameCategory;
-import com.fenvelio.gamestrategy.bean.InstalledPkgs;
 import com.fenvelio.gamestrategy.bean.Pkgs;
 import com.fenvelio.gamestrategy.config.GlobalApplication;
 import com.fenvelio.gamestrategy.download.DownChangeListener;
@@ -117,8 +116,7 @@ public class GameAreaActivity extends BaseFrament implements DownChangeListener 
     	
     	/**根据款请求到的数据  封装到bean中**/
 		for (int i = 0; i < categoryResp.getCategories().size(); i++) {
-			// The cast assumes every element of getCategories() is a GameCategory.
-			GameCategory gameCategory = (GameCategory) categoryResp.getCategories().get(i);
+			GameCategory gameCategory = categoryResp.getCategories().get(i);
 			
 			CategoryAndInstalledPkgs categoryAndInstalledPkgs = new CategoryAndInstalledPkgs();
 			Category category = new Category();
@@ -140,9 +138,9 @@ public class GameAreaActivity extends BaseFrament implements DownChangeListener 
 				// Only the last game of each category is marked; a category with no games adds no
 				// game rows and no mark.
 				if (j == (size - 1)) {
-					((InstalledPkgs) gameCategory.getGames().get(j)).setIsLast("Y");
+					gameCategory.getGames().get(j).setIsLast("Y");
 				}
-				app.setApps((InstalledPkgs) gameCategory.getGames().get(j));/**游戏数据**/		
+				app.setApps(gameCategory.getGames().get(j));/**游戏数据**/		
 				categoryList.add(app);/**总数源**/
 			}
 		}
@@ -177,7 +175,7 @@ public class GameAreaActivity extends BaseFrament implements DownChangeListener 
 	}
 
 	@Override
-	public void onDownProcessing(String pkgName, long size, long receivedSize, long speed) {
+	public void onDownProcessing(String pkgName, long progress, long maxProgress, long speed) {
 	}
 
 	@Override
@@ -273,24 +271,24 @@ public class GameAreaActivity extends BaseFrament implements DownChangeListener 
 		case R.id.elite_entry:
 			// Each entry stores the current GlobalApplication value under its key. onResume hides
 			// the badge while the stored value still equals that value.
-			PreferenceUtils.setStringValue("eliteGameVersion", GlobalApplication.userToken);
+			PreferenceUtils.setStringValue("eliteGameVersion", GlobalApplication.eliteGameVersion);
 			Intent eliteGameIntent = new Intent(getActivity(), NewStrategyActivity.class);
 			eliteGameIntent.putExtra("type", "0");
 			startActivity(eliteGameIntent);
 			break;
 		case R.id.new_entry:
-			PreferenceUtils.setStringValue("newGameVersion", GlobalApplication.userNickname);
+			PreferenceUtils.setStringValue("newGameVersion", GlobalApplication.newGameVersion);
 			Intent newGameIntent = new Intent(getActivity(), NewStrategyActivity.class);
 			newGameIntent.putExtra("type", "1");
 			startActivity(newGameIntent);
 			break;
 		case R.id.hot_entry:
-			PreferenceUtils.setStringValue("hotGameVersion", GlobalApplication.userPhone);
+			PreferenceUtils.setStringValue("hotGameVersion", GlobalApplication.hotGameVersion);
 			Intent hotGameIntent = new Intent(getActivity(), RankingListActivity.class);
 			startActivity(hotGameIntent);
 			break;
 		case R.id.special_entry:
-			PreferenceUtils.setStringValue("specialVersion", GlobalApplication.userAvatar);
+			PreferenceUtils.setStringValue("specialVersion", GlobalApplication.specialVersion);
 			Intent specialIntent = new Intent(getActivity(), SpecialListActivity.class);
 			startActivity(specialIntent);
 			break;
@@ -311,22 +309,22 @@ public class GameAreaActivity extends BaseFrament implements DownChangeListener 
 	public void onResume() {
 		// A badge shows whenever the stored value differs from the current GlobalApplication
 		// value; clicking the entry stores it, which hides the badge on the next resume.
-		if (PreferenceUtils.getStringValue("eliteGameVersion", "").equals(GlobalApplication.userToken)) {
+		if (PreferenceUtils.getStringValue("eliteGameVersion", "").equals(GlobalApplication.eliteGameVersion)) {
 			eliteBadge.setVisibility(View.GONE);
 		} else {
 			eliteBadge.setVisibility(View.VISIBLE);
 		}
-		if (PreferenceUtils.getStringValue("newGameVersion", "").equals(GlobalApplication.userNickname)) {
+		if (PreferenceUtils.getStringValue("newGameVersion", "").equals(GlobalApplication.newGameVersion)) {
 			newBadge.setVisibility(View.GONE);
 		} else {
 			newBadge.setVisibility(View.VISIBLE);
 		}
-		if (PreferenceUtils.getStringValue("hotGameVersion", "").equals(GlobalApplication.userPhone)) {
+		if (PreferenceUtils.getStringValue("hotGameVersion", "").equals(GlobalApplication.hotGameVersion)) {
 			hotBadge.setVisibility(View.GONE);
 		} else {
 			hotBadge.setVisibility(View.VISIBLE);
 		}
-		if (PreferenceUtils.getStringValue("specialVersion", "").equals(GlobalApplication.userAvatar)) {
+		if (PreferenceUtils.getStringValue("specialVersion", "").equals(GlobalApplication.specialVersion)) {
 			specialBadge.setVisibility(View.GONE);
 		} else {
 			specialBadge.setVisibility(View.VISIBLE);

@@ -5,7 +5,7 @@ import android.view.View;
 import android.widget.AdapterView;
 import android.widget.Toast;
 
-import com.fenvelio.gamestrategy.bean.group.UserGroup;
+import com.fenvelio.gamestrategy.R;
 import com.fenvelio.gamestrategy.util.PreferenceUtils;
 
 /**
@@ -28,15 +28,15 @@ class GameCircleItemClickListener implements AdapterView.OnItemClickListener {
             Intent intent = new Intent();
             intent.setClass(activity.getActivity(), SelectLoginActivity.class);
             activity.startActivity(intent);
-            Toast.makeText(activity.getActivity(), 2131230983,
+            Toast.makeText(activity.getActivity(), R.string.login_first,
                     Toast.LENGTH_SHORT).show();
         } else {
             // position indexes myGroups, so that list must match the adapter's order. gid must be
             // a decimal integer, or parseInt throws.
             activity.openGroupDetail(
-                    Integer.parseInt(((UserGroup) activity.myGroups.get(position)).getGid()),
-                    ((UserGroup) activity.myGroups.get(position)).getAppName(),
-                    ((UserGroup) activity.myGroups.get(position)).getLogoUrl());
+                    Integer.parseInt(activity.myGroups.get(position).getGid()),
+                    activity.myGroups.get(position).getAppName(),
+                    activity.myGroups.get(position).getLogoUrl());
         }
     }
 

@@ -31,7 +31,6 @@ import com.fenvelio.gamestrategy.alarm.IAlarm;
 import com.fenvelio.gamestrategy.bean.UserInfo;
 import com.fenvelio.gamestrategy.bean.group.SimpleUser;
 import com.fenvelio.gamestrategy.bean.message.ChatMessage;
-import com.fenvelio.gamestrategy.bean.voice.SimpleContacts;
 import com.fenvelio.gamestrategy.bean.voice.SimpleGroup;
 import com.fenvelio.gamestrategy.config.GlobalApplication;
 import com.fenvelio.gamestrategy.database.ChatMessageDao;
@@ -212,15 +211,14 @@ public class GroupChatDetailListActivity extends BaseActivity implements
             if (memberUids == null){
                 memberUids = new ArrayList<String>();
                 for (int i = 0; i < group.getMembers().size(); i++) {
-                    if (!PreferenceUtils.getStringValue("userId", "").equals(((SimpleContacts) group.getMembers().get(i)).getUid()))
-                        memberUids.add(((SimpleContacts) group.getMembers().get(i)).getUid());
+                    if (!PreferenceUtils.getStringValue("userId", "").equals(group.getMembers().get(i).getUid()))
+                        memberUids.add(group.getMembers().get(i).getUid());
                 }
             }
             // Each message gets one taskId, which is shared by every batch and placed in the
             // payload.
             final String taskId = UUID.randomUUID().toString();
             String ftId = "";
-            String contentS = s;
 
             // Members are messaged in batches of at most 10 ids, and total is the ceiling of size
             // / 10. With 23 members total is 3 and the batches are [0,10), [10,20) and [20,23).
@@ -237,7 +235,7 @@ public class GroupChatDetailListActivity extends BaseActivity implements
                 ftId = FtManager
                         .getInstance()
                         .ftTextSend(
-                                contentS,
+                                s,
                                 memberUids.subList(
                                         i * 10,
                                         Math.min(memberUids.size(), (i + 1)
@@ -256,10 +254,10 @@ public class GroupChatDetailListActivity extends BaseActivity implements
             appendMessage(new ChatMessage(s, ct, true, "1", "0", true, "", "1"));
 
             chatMessageDao.insertChatMessageDetail(taskId, ftId, selfUserId,
-                    selfUserId, groupId, contentS, ct, "1", "Y", "", "0", "1",
+                    selfUserId, groupId, s, ct, "1", "Y", "", "0", "1",
                     "", "5");
             groupRecordDao.saveConversation(selfUserId, groupId,
-                    group.getGroupName(), group.getGroupLogo(), contentS, 0,
+                    group.getGroupName(), group.getGroupLogo(), s, 0,
                     ct, 3, true, "1", "");
             // The input is cleared only after the message is stored, and the list then jumps to
             // the new last row.
@@ -297,8 +295,8 @@ public class GroupChatDetailListActivity extends BaseActivity implements
         if (memberUids == null){
             memberUids = new ArrayList<String>();
             for (int i = 0; i < group.getMembers().size(); i++) {
-                if (!PreferenceUtils.getStringValue("userId", "").equals(((SimpleContacts) group.getMembers().get(i)).getUid()))
-                    memberUids.add(((SimpleContacts) group.getMembers().get(i)).getUid());
+                if (!PreferenceUtils.getStringValue("userId", "").equals(group.getMembers().get(i).getUid()))
+                    memberUids.add(group.getMembers().get(i).getUid());
             }
         }
         // This uses the same batching as sendText: the ceiling of size / 10. For example, 23 ids

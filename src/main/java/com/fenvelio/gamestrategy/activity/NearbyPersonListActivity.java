@@ -92,12 +92,12 @@ public class NearbyPersonListActivity extends BaseActivity implements AdapterVie
 		 window.setAttributes(lp);
 		 dialog.show();
 
-		TextView filterLayout1 = (TextView) dialogView.findViewById(R.id.dialog_btn1);
-		TextView filterLayout2 = (TextView) dialogView.findViewById(R.id.dialog_btn2);
-		TextView filterLayout3 = (TextView) dialogView.findViewById(R.id.dialog_btn3);
-		filterLayout1.setOnClickListener(new FilterOptionListener1(this));
-		filterLayout2.setOnClickListener(new FilterOptionListener2(this));
-		filterLayout3.setOnClickListener(new FilterOptionListener3(this));
+		TextView allOption = (TextView) dialogView.findViewById(R.id.dialog_btn1);
+		TextView within10Option = (TextView) dialogView.findViewById(R.id.dialog_btn2);
+		TextView within100Option = (TextView) dialogView.findViewById(R.id.dialog_btn3);
+		allOption.setOnClickListener(new NearbyFilterAllListener(this));
+		within10Option.setOnClickListener(new NearbyFilter10Listener(this));
+		within100Option.setOnClickListener(new NearbyFilter100Listener(this));
 	}
 	
 	public void loadNearbyUsers() {
@@ -139,9 +139,7 @@ public class NearbyPersonListActivity extends BaseActivity implements AdapterVie
 		// Shift by one for the header, so list position 1 maps to userList index 0.
 		int mPosition = position-1;
 		Intent intent = new Intent(this, UserInfoActivity.class);
-		// Each RoundUser is cast to SimpleUser for the extra; an element of any other type throws
-		// ClassCastException here.
-		SimpleUser user = (SimpleUser) userList.get(mPosition);
+		SimpleUser user = userList.get(mPosition);
 		intent.putExtra("SIMPLE_USER", user);
 		startActivity(intent);
 		}

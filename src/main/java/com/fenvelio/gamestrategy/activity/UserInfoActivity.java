@@ -103,7 +103,7 @@ public class UserInfoActivity extends BaseActivity
 
     private RelativeLayout stickyMemberTabLayout;
     private ImageView stickyMemberTabIcon;
-    private TextView memberTabText2;
+    private TextView stickyMemberTabText;
 
     private RelativeLayout stickyFriendTabLayout;
     private ImageView stickyFriendTabIcon;
@@ -270,7 +270,7 @@ public class UserInfoActivity extends BaseActivity
         stickyFriendTabLayout = (RelativeLayout) findViewById(R.id.sticky_friends_tab_layout);
 
         stickyGameTabText = (TextView) findViewById(R.id.sticky_games_tab_text);
-        memberTabText2 = (TextView) findViewById(R.id.sticky_members_tab_text);
+        stickyMemberTabText = (TextView) findViewById(R.id.sticky_members_tab_text);
         stickyFriendTabText = (TextView) findViewById(R.id.sticky_friends_tab_text);
 
         stickyGameTabIcon = (ImageView) findViewById(R.id.sticky_games_tab_icon);
@@ -583,7 +583,7 @@ public class UserInfoActivity extends BaseActivity
                 stickyGameTabText.setSelected(true);
                 stickyGameTabIcon
                         .setBackgroundResource(R.drawable.feed_info_like_icon_actionbar_actived);
-                memberTabText2.setSelected(false);
+                stickyMemberTabText.setSelected(false);
                 stickyMemberTabIcon
                         .setBackgroundResource(R.drawable.feed_info_like_icon_actionbar_normal);
                 stickyFriendTabText.setSelected(false);
@@ -609,7 +609,7 @@ public class UserInfoActivity extends BaseActivity
                 stickyGameTabText.setSelected(false);
                 stickyGameTabIcon
                         .setBackgroundResource(R.drawable.feed_info_like_icon_actionbar_normal);
-                memberTabText2.setSelected(true);
+                stickyMemberTabText.setSelected(true);
                 stickyMemberTabIcon
                         .setBackgroundResource(R.drawable.feed_info_like_icon_actionbar_actived);
                 stickyFriendTabText.setSelected(false);
@@ -635,7 +635,7 @@ public class UserInfoActivity extends BaseActivity
                 stickyGameTabText.setSelected(false);
                 stickyGameTabIcon
                         .setBackgroundResource(R.drawable.feed_info_like_icon_actionbar_normal);
-                memberTabText2.setSelected(false);
+                stickyMemberTabText.setSelected(false);
                 stickyMemberTabIcon
                         .setBackgroundResource(R.drawable.feed_info_like_icon_actionbar_normal);
                 stickyFriendTabText.setSelected(true);
@@ -664,13 +664,13 @@ public class UserInfoActivity extends BaseActivity
     }
 
     @Override
-    public void onActivityResult(int arg0, int resultCode, Intent arg2) {
+    public void onActivityResult(int requestCode, int resultCode, Intent data) {
         // A result code of 300 reloads the member list from page 1, whatever request produced it.
         if (300 == resultCode) {
             memberPage = 1;
             loadMembers();
         }
-        super.onActivityResult(arg0, resultCode, arg2);
+        super.onActivityResult(requestCode, resultCode, data);
     }
 
     @Override
@@ -865,7 +865,7 @@ public class UserInfoActivity extends BaseActivity
                     UserInfoActivity.this, UserInfoActivity.class);
             // The friend entry is passed as SIMPLE_USER, so the new page opens in other-user mode,
             // or in self mode if the id matches the current user.
-            user.putExtra("SIMPLE_USER", (SimpleUser) friends.get(position));
+            user.putExtra("SIMPLE_USER", friends.get(position));
             startActivity(user);
         }
     }

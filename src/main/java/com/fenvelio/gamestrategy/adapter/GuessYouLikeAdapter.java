@@ -27,9 +27,9 @@ public class GuessYouLikeAdapter extends BaseAdapter {
 		this.apps = apps;
 	}
 	
-	private void bindAppView(AppViewHolder2 holder, InstalledPkgs pkgs, int position, ViewGroup parent) {
+	private void bindAppView(GuessYouLikeViewHolder holder, InstalledPkgs pkgs, int position, ViewGroup parent) {
 		holder.nameText.setText(pkgs.getAppName());
-		ImageUtils.with(context).loadListImage(pkgs.getLogoUrl(), holder.iconImage, (ViewGroup)parent, R.color.transparent, 0f);
+		ImageUtils.with(context).loadListImage(pkgs.getLogoUrl(), holder.iconImage, parent, R.color.transparent, 0f);
 		// The shared layout's button is always hidden in this list.
 		holder.actionButton.setVisibility(View.GONE);
 		holder.iconImage.setOnClickListener(new AppClickListener(this,pkgs));
@@ -56,17 +56,17 @@ public class GuessYouLikeAdapter extends BaseAdapter {
 
 	@Override
 	public View getView(int position, View convertView, ViewGroup parent) {
-		AppViewHolder2 holder = null;
+		GuessYouLikeViewHolder holder = null;
         if (convertView == null) {
-        	holder = new AppViewHolder2(this);
-        	convertView =  View.inflate(context, 2130903197, null);
+        	holder = new GuessYouLikeViewHolder(this);
+        	convertView =  View.inflate(context, R.layout.play_game_item, null);
         	holder.nameText = (TextView)convertView.findViewById(R.id.name);
      	    holder.iconImage = (ImageView) convertView.findViewById(R.id.img);
      	    holder.actionButton = (Button) convertView.findViewById(R.id.unreadLabel);
      	    
      	    convertView.setTag(holder);
         } else {
-        	holder = (AppViewHolder2) convertView.getTag();
+        	holder = (GuessYouLikeViewHolder) convertView.getTag();
         }
         bindAppView(holder, apps.get(position), position, parent);
         return convertView;

@@ -54,7 +54,7 @@ public class FloatStrategyListView extends LinearLayout implements OnClickListen
 
 	private void bindViews()
 	{
-		listView = (ListView)findViewById(2131361891);
+		listView = (ListView)findViewById(R.id.common_list_view);
 		emptyLayout = (RelativeLayout)findViewById(R.id.empty_layout);
 		
 		emptyView = (RelativeLayout)findViewById(R.id.error_layout);
@@ -87,7 +87,7 @@ public class FloatStrategyListView extends LinearLayout implements OnClickListen
 		if(CommonUtility.isNetworkAvailable(context))
 		{
 			emptyIcon.setBackgroundResource(R.drawable.zhandian_wuyeming);
-			emptyText.setText(context.getString(2131231118));
+			emptyText.setText(context.getString(R.string.not_fav_guide));
 		}
 		else
 		{
@@ -103,10 +103,10 @@ public class FloatStrategyListView extends LinearLayout implements OnClickListen
 		switch(view.getId())
 		{
 		case R.id.title_name:
-			GuideWindowManager.removeBigWindow(context, 3,true, false);
+			GuideWindowManager.removeBigWindow(context, GuideWindowManager.LIST_BIG_FLOAT_VIEW,true, false);
 			break;
 		case R.id.close:
-			GuideWindowManager.removeBigWindow(context, 3, false, false);
+			GuideWindowManager.removeBigWindow(context, GuideWindowManager.LIST_BIG_FLOAT_VIEW, false, false);
 			GuideWindowManager.createSmallWindow(context, smallWindowTag);
 			break;
 		}
