@@ -279,6 +279,10 @@ public class FloatSendMessageView extends LinearLayout implements
 	 * 发送语音
 	 */
 	final void sendVoice() {
+		// With no conversation open there are no stores to keep the message in: nothing is sent.
+		if (adapter == null) {
+			return;
+		}
 		
 		// The duration is sent, stored and shown as the interval / 1000 rounded up, e.g. 1200
 		// gives 2 and 3000 gives 3. The only caller is VoiceRecordStopper, after stopRecord and

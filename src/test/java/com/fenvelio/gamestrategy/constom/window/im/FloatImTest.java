@@ -243,7 +243,7 @@ public class FloatImTest {
 		assertEquals("阿强", speakerName());
 	}
 
-	/** 没有发言对象时点悬浮球的发言选项卡：打字点发送什么也不发出，窗口照旧是“当前无对话” */
+	/** 没有发言对象时点悬浮球的发言选项卡：打字点发送、按住说话都什么也不发出，窗口照旧是“当前无对话” */
 	@Test
 	public void speakTabWithoutSpeakerSendsNothing() {
 		signInAs("11");
@@ -251,6 +251,15 @@ public class FloatImTest {
 		FloatSendMessageView chat = window(FloatSendMessageView.class);
 		((EditText) chat.findViewById(R.id.input_edit)).setText("今晚开黑");
 		chat.findViewById(R.id.send_text_btn).performClick();
+		View voice = chat.findViewById(R.id.speak_btn_action);
+		voice.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 0, 0, 0));
+		try {
+			Thread.sleep(700); // 按住一会儿，录音够长才会发出
+		} catch (InterruptedException e) {
+			throw new AssertionError(e);
+		}
+		voice.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 0, 0, 0));
+		ShadowLooper.idleMainLooper();
 		assertEquals("当前无对话", speakerName());
 		assertTrue(RecentConversationDao.getInstance(app).getRecentConversations("11").isEmpty());
 	}
