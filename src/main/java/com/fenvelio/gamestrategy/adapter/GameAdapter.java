@@ -399,12 +399,12 @@ public class GameAdapter extends BaseAdapter implements
         // whatever the sort order.
         Comparator comp = new SortComparator();
         Collections.sort(installedPkgs, comp);
-        String toDayStr = context.getString(R.string.main_page_id);
+        String mainPageId = context.getString(R.string.main_page_id);
         // The self entry is added only when this resource string equals "Y".
         if ("Y".equals(context.getString(R.string.there_have_my_self))) {
             InstalledPkgs selfEntry = new InstalledPkgs();
             selfEntry.setAppName(context.getString(R.string.app_name));
-            selfEntry.setGid(toDayStr);
+            selfEntry.setGid(mainPageId);
             selfEntry.setPkg(context.getPackageName());
             selfEntry.setScreen(context.getString(R.string.default_url));
             // Milliseconds are divided by 1000 to give seconds. For example, 1,234,567,890,123
