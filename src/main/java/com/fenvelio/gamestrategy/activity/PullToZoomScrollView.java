@@ -161,6 +161,7 @@ public class PullToZoomScrollView extends ScrollView {
 				downY = ev.getY();
 				break;
 			case MotionEvent.ACTION_UP:
+			case MotionEvent.ACTION_CANCEL:
 				resetTouchState();
 				endZoom();
 				break;
@@ -173,14 +174,6 @@ public class PullToZoomScrollView extends ScrollView {
 			case MotionEvent.ACTION_POINTER_UP:
 				handlePointerDown(ev);
 				break;
-			case MotionEvent.ACTION_CANCEL: {
-				final int pointerIndex = ev.getActionIndex();
-				lastTouchY = ev.getY(pointerIndex);
-				activePointerId = ev.getPointerId(pointerIndex);
-				resetTouchState();
-				endZoom();
-				break;
-			}
 			case MotionEvent.ACTION_MOVE: {
 				Log.d("mmm", "mActivePointerId" + activePointerId);
 				// 记录当前各触摸点位置
