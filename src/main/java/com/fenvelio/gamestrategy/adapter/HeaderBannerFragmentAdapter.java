@@ -32,8 +32,6 @@ public class HeaderBannerFragmentAdapter extends FragmentStatePagerAdapter
 	public HeaderBannerFragmentAdapter(Context context, FragmentManager fm,
 			List<BannerInfo> banners, ViewPager mPager, PageIndicator indicator) {
 		super(fm);
-		autoScrollTimer = new Timer();
-		autoScrollTask = new AutoScrollTask(this);
 		this.banners = banners;
 		this.indicator = indicator;
 		// A huge page count makes the pager appear endless. 100 banners give 2147483600, close to
@@ -48,9 +46,7 @@ public class HeaderBannerFragmentAdapter extends FragmentStatePagerAdapter
 			@Override
 			public void onViewAttachedToWindow(View v) {
 				if (autoScrollTimer == null && HeaderBannerFragmentAdapter.this.banners.size() > 1) {
-					autoScrollTimer = new Timer();
-					autoScrollTask = new AutoScrollTask(HeaderBannerFragmentAdapter.this);
-					autoScrollTimer.schedule(autoScrollTask, 5000, 5000);
+					startAutoScroll();
 				}
 			}
 
@@ -63,10 +59,16 @@ public class HeaderBannerFragmentAdapter extends FragmentStatePagerAdapter
 			}
 		});
 		if (banners.size() > 1) {// 当不足两个页面时不自动滚动
-			// First run after 5 s, then every 5 s.
-			autoScrollTimer.schedule(autoScrollTask, 5000, 5000);
+			startAutoScroll();
 		}
 		new PagerScroller(context).attach(pager);
+	}
+
+	private void startAutoScroll() {
+		autoScrollTimer = new Timer();
+		autoScrollTask = new AutoScrollTask(this);
+		// First run after 5 s, then every 5 s.
+		autoScrollTimer.schedule(autoScrollTask, 5000, 5000);
 	}
 
 	@Override

@@ -28,7 +28,7 @@ public class SqureBannerFragmentAdapter extends FragmentStatePagerAdapter implem
 	private int count;// 总页数
 	private int middle;// 中间位置，用于循环计算真实位置
 	private PageIndicator indicator;
-	private Timer timer = new Timer();
+	private Timer timer;
 	ViewPager pager;
 
 	public SqureBannerFragmentAdapter(Context context,FragmentManager fm,
@@ -44,18 +44,16 @@ public class SqureBannerFragmentAdapter extends FragmentStatePagerAdapter implem
 		this.pager = pager;
 		this.pager.setOnPageChangeListener(this);
 		
-		// The timer is scheduled only when there is more than one picture. timerTask and handler
-		// are field initializers, so they are already set here. The task runs on the timer thread
-		// and only posts a message; the handler moves the pager.
+		// The timer is scheduled only when there is more than one picture. The task runs on the
+		// timer thread and only posts a message; the handler moves the pager.
 		if (pictures.size() > 1) {
-			timer.schedule(timerTask, 5000L,
-					5000L);
+			startTimer();
 		}
 		this.pager.addOnAttachStateChangeListener(new View.OnAttachStateChangeListener() {
 			@Override
 			public void onViewAttachedToWindow(View v) {
 				if (timer == null && SqureBannerFragmentAdapter.this.pictures.size() > 1) {
-					restartTimer();
+					startTimer();
 				}
 			}
 
@@ -72,14 +70,17 @@ public class SqureBannerFragmentAdapter extends FragmentStatePagerAdapter implem
 		new PagerScroller(context).attach(this.pager);
 	}
 	
-	private void restartTimer() {
+	private void startTimer() {
 		timer = new Timer();
-		timerTask = new TimerTask() {
-			@Override
-			public void run() {
-				handler.sendEmptyMessage(0);
-			}
-		};
+		timerTask = new TimerTask() {  
+        @Override
+        public void run() {  
+                Message msg = handler.obtainMessage();
+                msg.what = 0;
+                handler.sendMessage(msg);
+        }  
+        
+	};
 		timer.schedule(timerTask, 5000L, 5000L);
 	}
 
@@ -151,13 +152,5 @@ public class SqureBannerFragmentAdapter extends FragmentStatePagerAdapter implem
 	};
 	
 	
-	private TimerTask timerTask = new TimerTask() {  
-        @Override
-        public void run() {  
-                Message msg = handler.obtainMessage();
-                msg.what = 0;
-                handler.sendMessage(msg);
-        }  
-        
-	};
+	private TimerTask timerTask;
 }
