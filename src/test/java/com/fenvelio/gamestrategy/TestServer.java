@@ -83,7 +83,8 @@ public final class TestServer {
         }
     }
 
-    private static boolean busy() {
+    /** True while a request task or an image load still runs in the background. */
+    public static boolean busy() {
         for (StackTraceElement[] stack : Thread.getAllStackTraces().values()) {
             for (StackTraceElement frame : stack) {
                 String name = frame.getClassName();

@@ -319,8 +319,7 @@ public class CirclesTest {
 	/** Waits, leaving the main looper alone, until the server has done the request and its answer waits to be shown. */
 	private static void answeredNotShown(java.util.function.BooleanSupplier done) throws InterruptedException {
 		long end = System.currentTimeMillis() + 30000;
-		while (!done.getAsBoolean() || Thread.getAllStackTraces().values().stream().anyMatch(stack -> java.util.Arrays.stream(stack)
-				.anyMatch(frame -> frame.getClassName().startsWith("com.fenvelio.gamestrategy.util.AsyncUtils$")))) {
+		while (!done.getAsBoolean() || TestServer.busy()) {
 			assertTrue("timed out waiting", System.currentTimeMillis() < end);
 			Thread.sleep(20);
 		}
