@@ -109,7 +109,7 @@ public class GameCircleHideAdapter extends BaseAdapter implements OnScrollListen
 		
 		// The join listener is replaced on every bind, so a recycled row acts on the group and
 		// position it now shows.
-		holder.joinButton.setOnClickListener(new GameCircleHideClickListener(this, group, position));
+		holder.joinButton.setOnClickListener(new GameCircleHideClickListener(this, group));
 		return convertView;
 	}
 

@@ -11,12 +11,10 @@ import com.fenvelio.gamestrategy.util.AsyncUtils;
 class GameCircleHideClickListener implements View.OnClickListener {
 	final GameCircleHideAdapter adapter;
 	final UserGroup group;
-	final int position;
 
-	GameCircleHideClickListener(final GameCircleHideAdapter adapter, final UserGroup group, final int position) {
+	GameCircleHideClickListener(final GameCircleHideAdapter adapter, final UserGroup group) {
 		this.adapter = adapter;
 		this.group = group;
-		this.position = position;
 	}
 
 	@Override
