@@ -32,9 +32,6 @@ public class DateUtil {
 		if (days == 0) {
 			return hm;
 		}
-		if (days == 1) {
-			return "昨天 " + hm;
-		}
 		return new SimpleDateFormat("MM-dd HH:mm", Locale.CHINA).format(date);
 	}
 }
