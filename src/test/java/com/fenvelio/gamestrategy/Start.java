@@ -92,14 +92,14 @@ public class Start {
 
 	/** Opens the activity the intent names, as the system would. */
 	@SuppressWarnings("unchecked")
-	private static Activity open(Intent intent) throws ClassNotFoundException {
+	static Activity open(Intent intent) throws ClassNotFoundException {
 		Class<? extends Activity> cls = (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
 		return Robolectric.buildActivity(cls, intent).setup().get();
 	}
 
 	/** The host's part: runs each service the app asked to start (Robolectric only records them). */
 	@SuppressWarnings("unchecked")
-	private static void runRequestedServices() {
+	static void runRequestedServices() {
 		ShadowApplication app = shadowOf(RuntimeEnvironment.getApplication());
 		Intent intent;
 		while ((intent = app.getNextStartedService()) != null) {
@@ -114,7 +114,7 @@ public class Start {
 	}
 
 	/** The shown view with this id (pager pages repeat ids), else the first one, else null. */
-	private static View find(Activity activity, int id) {
+	static View find(Activity activity, int id) {
 		View shown = shown(activity.getWindow().getDecorView(), id);
 		return shown != null ? shown : activity.findViewById(id);
 	}
