@@ -14,6 +14,7 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AbsListView;
+import android.widget.EditText;
 import android.widget.ScrollView;
 import android.widget.TextView;
 
@@ -32,7 +33,8 @@ import java.util.concurrent.TimeUnit;
 /**
  * The walk from the start on a phone of 360 by 740 dp, drawn as the start draws (README "Build and test":
  * `mvn -B test -Dtest=ScreenWalk`, a JVM of its own, as Start). It goes from the launcher through the tutorial to
- * the main screen, then by touch through the five tabs, the side menu, its settings screen, and sign-in. On each
+ * the main screen, then by touch through the five tabs, the side menu, its settings screen, sign-in, and the
+ * signed-in user's own page and its editing screen. On each
  * screen every control that has a click listener must be more than 0 px, inside the screen (or inside the list or
  * scroll view that holds it), and the topmost clickable at its centre.
  */
@@ -84,7 +86,18 @@ public class ScreenWalk {
 		tap(select, select.findViewById(R.id.login_btn));
 		Activity login = open(shadowOf(select).getNextStartedActivity());
 		checkControls(login);
-		assertEquals("LoginActivity", login.getClass().getSimpleName());
+		((EditText) login.findViewById(R.id.account_input)).setText("test01");
+		((EditText) login.findViewById(R.id.password_input)).setText("123456");
+		tap(login, login.findViewById(R.id.login_button));
+		TestServer.waitFor(login::isFinishing);
+
+		tap(main, main.findViewById(R.id.user_info_layout)); // 已登录：个人主页，再到编辑资料
+		Activity userInfo = open(shadowOf(main).getNextStartedActivity());
+		checkControls(userInfo);
+		tap(userInfo, userInfo.findViewById(R.id.menu_bar));
+		Activity edit = open(shadowOf(userInfo).getNextStartedActivity());
+		checkControls(edit);
+		assertEquals("EditUserInfoActivity", edit.getClass().getSimpleName());
 	}
 
 	private static Activity open(Intent intent) throws ClassNotFoundException {
