@@ -34,9 +34,9 @@ import java.util.concurrent.TimeUnit;
  * The walk from the start on a phone of 360 by 740 dp, drawn as the start draws (README "Build and test":
  * `mvn -B test -Dtest=ScreenWalk`, a JVM of its own, as Start). It goes from the launcher through the tutorial to
  * the main screen, then by touch through the five tabs, the side menu, its settings screen, sign-in, and the
- * signed-in user's own page and its editing screen. On each
- * screen every control that has a click listener must be more than 0 px, inside the screen (or inside the list or
- * scroll view that holds it), and the topmost clickable at its centre.
+ * signed-in user's own page and its editing screen. On each screen every control that has a click listener must be
+ * more than 0 px, inside the screen (or inside the list or scroll view that holds it), and the topmost clickable at
+ * its centre.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
