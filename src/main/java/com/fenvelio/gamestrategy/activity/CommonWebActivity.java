@@ -36,7 +36,7 @@ public class CommonWebActivity extends BaseActivity {
 
 	private WebView webView;
 	private WebSettings webSettings;
-	private LinearLayout loadingLayout; // 加载效果View
+	LinearLayout loadingLayout; // 加载效果View
 
 	String shareIcon; // 分享图标
 	String shareContent; // 分享内容

@@ -9,7 +9,7 @@ import com.fenvelio.gamestrategy.R;
 import com.fenvelio.gamestrategy.util.CommonUtility;
 
 /**
- * WebView client that shows the activity's top bar while a page loads and shows the reload panel
+ * WebView client that shows the activity's loading view while a page loads and shows the reload panel
  * once a load error has been seen.
  */
 class CommonWebViewClient extends WebViewClient {
@@ -27,7 +27,7 @@ class CommonWebViewClient extends WebViewClient {
 
     @Override
     public void onPageFinished(WebView view, String url) {
-        activity.topBar.setVisibility(View.GONE);
+        activity.loadingLayout.setVisibility(View.GONE);
         if (hasError) {
             activity.reloadLayout.setVisibility(View.VISIBLE);
         } else {
@@ -39,7 +39,7 @@ class CommonWebViewClient extends WebViewClient {
     @Override
     public void onPageStarted(WebView view, String url, Bitmap favicon) {
         hasError = false;
-        activity.topBar.setVisibility(View.VISIBLE);
+        activity.loadingLayout.setVisibility(View.VISIBLE);
         super.onPageStarted(view, url, favicon);
     }
 
@@ -47,7 +47,7 @@ class CommonWebViewClient extends WebViewClient {
     public void onReceivedError(WebView view, int errorCode,
                                 String description, String failingUrl) {
         hasError = true;
-        activity.topBar.setVisibility(View.GONE);
+        activity.loadingLayout.setVisibility(View.GONE);
         // The error icon and text depend on whether the device reports a network connection.
         if (CommonUtility.isNetworkAvailable(activity)) {
             activity.errorIcon.setBackgroundResource(R.drawable.list_null_icon);

@@ -26,6 +26,7 @@ import com.fenvelio.gamestrategy.R;
 import com.fenvelio.gamestrategy.bean.Body;
 import com.fenvelio.gamestrategy.bean.Data;
 import com.fenvelio.gamestrategy.config.ConfigKeys;
+import com.fenvelio.gamestrategy.constant.IApiUrl;
 import com.fenvelio.gamestrategy.database.FavoriteDao;
 import com.fenvelio.gamestrategy.task.LikeGameRequestTask;
 import com.fenvelio.gamestrategy.util.AsyncUtils;
@@ -43,6 +44,8 @@ public class GuideDetailActivity extends BaseActivity {
 	TextView titleView;
 	private TextView shareView;
 	String url, title, guideId;
+	/** 正在显示的网页地址，页面开始加载时记下 */
+	volatile String pageUrl;
 
 	/**
 	 * 跟用户相关的
@@ -157,6 +160,7 @@ public class GuideDetailActivity extends BaseActivity {
 			@Override
 			public void onPageStarted(WebView view, String url, Bitmap favicon) {
 				hasError = false;
+				pageUrl = url;
 				loadingLayout.setVisibility(View.VISIBLE);
 				super.onPageStarted(view, url, favicon);
 			}
@@ -254,7 +258,8 @@ public class GuideDetailActivity extends BaseActivity {
 		
 		@JavascriptInterface
 		public String callUserI() {
-			return PreferenceUtils.getStringValue(ConfigKeys.LOGIN_SESSION_KEY, "");
+			// 会话只给本应用服务器的页面
+			return IApiUrl.isOwnPage(activity.pageUrl) ? PreferenceUtils.getStringValue(ConfigKeys.LOGIN_SESSION_KEY, "") : "";
 		}
 	}
 

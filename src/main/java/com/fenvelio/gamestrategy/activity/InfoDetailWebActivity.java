@@ -30,6 +30,7 @@ public class InfoDetailWebActivity extends BaseActivity {
 	private String	infoType;
 	String			url;
 	String			resolvedUrl;
+	volatile String	pageUrl;			// 正在显示的网页地址，页面开始加载时记下
 	String			title;				// 标题栏显示的title
 	private String	favTitle;			// 收藏及分享用title
 	int				likeCount;			// 点赞数

@@ -24,6 +24,7 @@ class InfoWebViewClientAlt extends WebViewClient {
 	@Override
 	public void onPageStarted(WebView view, String url, Bitmap favicon) {
 		hasError = false;
+		activity.pageUrl = url;
 		activity.loadingLayout.setVisibility(View.VISIBLE);
 		super.onPageStarted(view, url, favicon);
 	}

@@ -22,6 +22,11 @@ public class IApiUrl {
 	/** 会话检查地址，退出程序时恢复为 LAI67。 */
 	public static String URL_CHECK;
 
+	/** 页面是否来自本应用的服务器：网页接口只把用户会话交给这样的页面。 */
+	public static boolean isOwnPage(String url) {
+		return url != null && BASE_URL != null && url.startsWith(BASE_URL);
+	}
+
 	public static synchronized void init(Context context) {
 		if (BASE_URL != null) {
 			return;

@@ -43,6 +43,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
+import java.lang.reflect.Method;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -72,6 +73,8 @@ public class GamePageTest {
 		String url = "http://127.0.0.1:18080/nothing.html";
 		Activity activity = open(CommonWebActivity.class, new Intent().putExtra("url", url).putExtra("title", "活动"));
 		failThenRetry(activity.findViewById(R.id.common_web_view), activity.findViewById(R.id.error_layout), url);
+		// 加载过后标题栏（返回、分享）仍在
+		assertEquals(View.VISIBLE, activity.findViewById(R.id.top_bar).getVisibility());
 	}
 
 	@Test
@@ -80,6 +83,28 @@ public class GamePageTest {
 		Activity guide = open(GuideDetailActivity.class, new Intent().putExtra("url", url).putExtra("title", "第一关怎么摆箭塔")
 				.putExtra("gid", "101").putExtra("guideid", "1"));
 		failThenRetry(guide.findViewById(R.id.web_detailIntro), guide.findViewById(R.id.relativelayout_error), url);
+	}
+
+	@Test
+	public void pagesGetTheSessionOnlyFromTheAppsOwnServer() throws Exception {
+		String url = "http://127.0.0.1:18080/guide_1.html";
+		Activity guide = open(GuideDetailActivity.class, new Intent().putExtra("url", url).putExtra("title", "第一关怎么摆箭塔")
+				.putExtra("gid", "101").putExtra("guideid", "1"));
+		sessionOnlyForOwnPages(guide.findViewById(R.id.web_detailIntro), url);
+		Activity info = open(InfoDetailWebActivity.class, new Intent().putExtra("url", url).putExtra("title", "资讯"));
+		sessionOnlyForOwnPages(info.findViewById(R.id.info_webview_id), url);
+	}
+
+	/** 网页接口 version.callUserI：本应用服务器的页面拿到会话，链到别处的页面拿到空串 */
+	public static void sessionOnlyForOwnPages(WebView web, String url) throws Exception {
+		WebViewClient client = shadowOf(web).getWebViewClient();
+		Object bridge = shadowOf(web).getJavascriptInterface("version");
+		Method callUserI = bridge.getClass().getMethod("callUserI");
+		callUserI.setAccessible(true);
+		client.onPageStarted(web, url, null);
+		assertEquals(PreferenceUtils.getStringValue(ConfigKeys.LOGIN_SESSION_KEY, ""), callUserI.invoke(bridge));
+		client.onPageStarted(web, "http://example.org/page.html", null);
+		assertEquals("", callUserI.invoke(bridge));
 	}
 
 	/** 页面加载失败显示出错面板；点它重新加载，这次加载成功后面板消失 */
@@ -473,9 +498,10 @@ public class GamePageTest {
 		guide.findViewById(R.id.tv_share).performClick();
 		Intent share = next(guide, null).getParcelableExtra(Intent.EXTRA_INTENT);
 		assertEquals("《塔防守卫》的攻略，快来看看吧！", share.getStringExtra(Intent.EXTRA_TEXT));
-		// 页面里的脚本调用 mgd：复制文字、问是否显示下载、取登录令牌
-		GuideDetailActivity.MyJsObject js = (GuideDetailActivity.MyJsObject) shadowOf(guide.<WebView>findViewById(R.id.web_detailIntro))
-				.getJavascriptInterface("mgd");
+		// 攻略页里的脚本调用 mgd：复制文字、问是否显示下载、取登录令牌
+		WebView web = guide.findViewById(R.id.web_detailIntro);
+		shadowOf(web).getWebViewClient().onPageStarted(web, shadowOf(web).getLastLoadedUrl(), null);
+		GuideDetailActivity.MyJsObject js = (GuideDetailActivity.MyJsObject) shadowOf(web).getJavascriptInterface("mgd");
 		js.copyContext("路口摆两座箭塔");
 		ClipboardManager clip = (ClipboardManager) guide.getSystemService(Context.CLIPBOARD_SERVICE);
 		assertEquals("路口摆两座箭塔", clip.getPrimaryClip().getItemAt(0).getText().toString());

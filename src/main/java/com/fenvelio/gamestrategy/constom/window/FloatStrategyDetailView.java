@@ -27,6 +27,7 @@ import com.fenvelio.gamestrategy.R;
 import com.fenvelio.gamestrategy.bean.Body;
 import com.fenvelio.gamestrategy.bean.Data;
 import com.fenvelio.gamestrategy.config.ConfigKeys;
+import com.fenvelio.gamestrategy.constant.IApiUrl;
 import com.fenvelio.gamestrategy.database.FavoriteDao;
 import com.fenvelio.gamestrategy.task.LikeGameRequestTask;
 import com.fenvelio.gamestrategy.util.AsyncUtils;
@@ -48,6 +49,8 @@ public class FloatStrategyDetailView extends LinearLayout implements OnClickList
 	private ImageView closeView;
 	Handler handler = new Handler();
 	private String url;
+	/** 正在显示的网页地址，页面开始加载时记下 */
+	private volatile String pageUrl;
 	private String title;
 	private String shareUrl;
 	private String smallWindowTag;
@@ -184,6 +187,7 @@ public class FloatStrategyDetailView extends LinearLayout implements OnClickList
 			public void onPageStarted(WebView view, String url, Bitmap favicon)
 			{
 				hasError = false;
+				pageUrl = url;
 				loadingView.setVisibility(View.VISIBLE);
 				super.onPageStarted(view, url, favicon);
 			}
@@ -370,7 +374,8 @@ public class FloatStrategyDetailView extends LinearLayout implements OnClickList
 		@JavascriptInterface
 		public String callUserI()
 		{
-			return PreferenceUtils.getStringValue(ConfigKeys.LOGIN_SESSION_KEY, "");
+			// 会话只给本应用服务器的页面
+			return IApiUrl.isOwnPage(pageUrl) ? PreferenceUtils.getStringValue(ConfigKeys.LOGIN_SESSION_KEY, "") : "";
 		}
 	}
 }

@@ -21,6 +21,7 @@ import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageInfo;
 import android.view.View;
 import android.view.WindowManager;
+import android.webkit.WebView;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -30,6 +31,7 @@ import org.robolectric.RuntimeEnvironment;
 import com.fenvelio.gamestrategy.R;
 import com.fenvelio.gamestrategy.TestServer;
 import com.fenvelio.gamestrategy.activity.FloatManagerActivity;
+import com.fenvelio.gamestrategy.activity.GamePageTest;
 import com.fenvelio.gamestrategy.activity.TableShotActivity;
 import com.fenvelio.gamestrategy.adapter.FloatSetListAdapter;
 import com.fenvelio.gamestrategy.bean.GameClock;
@@ -328,7 +330,7 @@ public class FloatTest {
 
 	/** 悬浮球菜单的指南页列出游戏板块的攻略，点一篇打开攻略详情窗 */
 	@Test
-	public void guideOpensFromFloatingList() {
+	public void guideOpensFromFloatingList() throws Exception {
 		FloatHomeView home = openGuides();
 		waitFor(() -> ((ListView) home.findViewById(R.id.my_float_list)).getAdapter() != null);
 		ListView guides = (ListView) home.findViewById(R.id.my_float_list);
@@ -336,6 +338,9 @@ public class FloatTest {
 		guides.getAdapter().getView(0, null, guides).performClick();
 		FloatStrategyDetailView detail = window(FloatStrategyDetailView.class);
 		assertEquals("第一关怎么摆箭塔", ((TextView) detail.findViewById(R.id.title)).getText().toString());
+		PreferenceUtils.setStringValue(ConfigKeys.LOGIN_SESSION_KEY, TestServer.store().openSession("1"));
+		WebView web = detail.findViewById(R.id.web_view);
+		GamePageTest.sessionOnlyForOwnPages(web, shadowOf(web).getLastLoadedUrl());
 		leaveGame();
 	}
 }
