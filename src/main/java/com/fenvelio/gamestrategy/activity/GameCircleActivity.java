@@ -213,12 +213,12 @@ public class GameCircleActivity extends BaseFrament implements INotify {
 			try {
 				initViews(inflater, container);
 				reloadGroups();
-				// onDestroyView unregisters both keys using the same strings.
-				NotifyCenter.getInstance().register("com.fenvelio.gamestrategy.notify.NotifyConstant.NOTIFY_LOGIN_SUCCESS", this);
-				NotifyCenter.getInstance().register("com.fenvelio.gamestrategy.notify.NotifyConstant.NOTIFY_LOGOUT", this);
 			} catch (Exception e) {
 			}
 		}
+		// Registered for every new view, as onDestroyView unregisters both keys using the same strings.
+		NotifyCenter.getInstance().register("com.fenvelio.gamestrategy.notify.NotifyConstant.NOTIFY_LOGIN_SUCCESS", this);
+		NotifyCenter.getInstance().register("com.fenvelio.gamestrategy.notify.NotifyConstant.NOTIFY_LOGOUT", this);
 		return rootView;
 	}
 	

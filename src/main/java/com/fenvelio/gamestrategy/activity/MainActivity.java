@@ -276,6 +276,14 @@ public class MainActivity extends BaseFrament implements OnRgsExtraCheckedChange
 	}
 
 	@Override
+	public void onDestroy() {
+		// The registrations made once per fragment instance end with it.
+		NotifyCenter.getInstance().unregister("com.fenvelio.gamestrategy.notify.NotifyConstant.NOTIFY_NEW_MESSAGE", this);
+		NotifyCenter.getInstance().unregister("com.fenvelio.gamestrategy.notify.NotifyConstant.ADD_FRIEND_REQ", this);
+		super.onDestroy();
+	}
+
+	@Override
 	public void onResume() {
 		// The badges are refreshed here as well as in notify, so changes made while paused appear
 		// on return.

@@ -119,6 +119,8 @@ public class MyGroupChatListActivity extends BaseActivity implements AdapterView
 	
 	  @Override
 	public void onDestroy() {
+		NotifyCenter.getInstance().unregister(
+				"com.fenvelio.gamestrategy.notify.NotifyConstant.CHANGE_GROUP_NAME", this);
 		// The null check covers a destroy before groupList was ever set.
 		if(groupList!=null){
 			groupList.clear(); 

@@ -2,6 +2,7 @@ package com.fenvelio.gamestrategy.activity;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
@@ -19,6 +20,7 @@ import android.database.MatrixCursor;
 import android.media.MediaPlayer;
 import android.net.Uri;
 import android.os.Environment;
+import android.os.Parcel;
 import android.os.SystemClock;
 import android.provider.ContactsContract;
 import android.view.MotionEvent;
@@ -43,6 +45,7 @@ import com.fenvelio.gamestrategy.constant.IApiUrl;
 import com.fenvelio.gamestrategy.database.AddFriendDao;
 import com.fenvelio.gamestrategy.database.ChatMessageDao;
 import com.fenvelio.gamestrategy.database.RecentConversationDao;
+import com.fenvelio.gamestrategy.notify.NotifyCenter;
 import com.fenvelio.gamestrategy.server.ChatRoutes;
 import com.fenvelio.gamestrategy.task.AcceptFriendReqTask;
 import com.fenvelio.gamestrategy.task.ChangeGroupNameRequestTask;
@@ -447,7 +450,11 @@ public class ChatTest {
 			i++;
 		}
 		list.performItemClick(null, i, 0);
-		GroupChatDetailListActivity chat = Robolectric.buildActivity(GroupChatDetailListActivity.class, shadowOf(groups).getNextStartedActivity()).setup().get();
+		Intent open = shadowOf(groups).getNextStartedActivity();
+		Parcel parcel = Parcel.obtain(); // 系统启动界面时把 intent 写进 Parcel：带着成员的群要能序列化
+		open.writeToParcel(parcel, 0);
+		parcel.recycle();
+		GroupChatDetailListActivity chat = Robolectric.buildActivity(GroupChatDetailListActivity.class, open).setup().get();
 		TestServer.waitFor(() -> chat.group != null);
 		ListView messages = (ListView) chat.findViewById(R.id.message_list);
 		int before = messages.getAdapter().getCount();
@@ -460,6 +467,18 @@ public class ChatTest {
 		touch(talk, MotionEvent.ACTION_UP);
 		TestServer.waitFor(() -> messages.getAdapter().getCount() == before + 2);
 		assertTrue(text(row(chat, R.id.message_list, before + 1), R.id.length).matches("[12]\""));
+	}
+
+	/** 关掉的群列表不再因群改名重新加载 */
+	@Test
+	public void closedGroupListIgnoresRenames() {
+		ActivityController<MyGroupChatListActivity> screen = Robolectric.buildActivity(MyGroupChatListActivity.class).setup();
+		MyGroupChatListActivity groups = screen.get();
+		TestServer.waitFor(() -> groups.groupList != null);
+		screen.pause().stop().destroy();
+		NotifyCenter.getInstance().post("com.fenvelio.gamestrategy.notify.NotifyConstant.CHANGE_GROUP_NAME", "周末开黑$1");
+		TestServer.finishBackground();
+		assertNull(groups.groupList);
 	}
 
 	@Test

@@ -10,10 +10,13 @@ import android.graphics.Bitmap;
 import android.net.Uri;
 import android.os.Environment;
 import android.provider.MediaStore;
+import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
+import android.support.v4.app.FragmentManager;
 import android.widget.GridView;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -23,6 +26,7 @@ import com.fenvelio.gamestrategy.TestServer;
 import com.fenvelio.gamestrategy.bean.UserInfo;
 import com.fenvelio.gamestrategy.bean.group.SimpleActivityInfo;
 import com.fenvelio.gamestrategy.config.ConfigKeys;
+import com.fenvelio.gamestrategy.notify.NotifyCenter;
 import com.fenvelio.gamestrategy.util.PreferenceUtils;
 
 import org.junit.After;
@@ -206,6 +210,22 @@ public class CirclesTest {
 		GridView mine = (GridView) host.findViewById(R.id.grid_my_groups);
 		TestServer.waitFor(() -> mine.getAdapter() != null && mine.getAdapter().getCount() == 1);
 		return c;
+	}
+
+	/** 圈子页的视图摘下又装回后，登录仍让它重新加载我的圈子 */
+	@Test
+	public void rebuiltCircleViewStillReloadsOnLogin() {
+		FragmentActivity host = hostCircles().get();
+		FragmentManager fragments = host.getSupportFragmentManager();
+		Fragment circles = fragments.findFragmentById(android.R.id.content);
+		fragments.beginTransaction().detach(circles).commit();
+		fragments.executePendingTransactions();
+		fragments.beginTransaction().attach(circles).commit();
+		fragments.executePendingTransactions();
+		GridView mine = (GridView) host.findViewById(R.id.grid_my_groups);
+		ListAdapter before = mine.getAdapter();
+		NotifyCenter.getInstance().post("com.fenvelio.gamestrategy.notify.NotifyConstant.NOTIFY_LOGIN_SUCCESS", null);
+		TestServer.waitFor(() -> mine.getAdapter() != before);
 	}
 
 	@Test

@@ -20,6 +20,7 @@ import com.fenvelio.gamestrategy.config.ConfigKeys;
 import com.fenvelio.gamestrategy.config.GlobalApplication;
 import com.fenvelio.gamestrategy.download.DownloadChangeService;
 import com.fenvelio.gamestrategy.download.DownloadTask;
+import com.fenvelio.gamestrategy.notify.NotifyCenter;
 import com.fenvelio.gamestrategy.service.DataService;
 import com.fenvelio.gamestrategy.util.PreferenceUtils;
 import com.lorbenix.ft.FtManager;
@@ -216,6 +217,17 @@ public class StartTest {
 		FtManager.getInstance().ftTextProcNew(new FtManager.ImMsgParam(0, 0, "{\"uuid\":\"d-2\",\"sender\":\"1\",\"receiver\":\"3\","
 				+ "\"content\":\"加个好友\",\"bustype\":\"1\",\"custom\":\"小明{w}{w}r9{w}ADD_NEW_FRIEND\"}"));
 		TestServer.waitFor(() -> requests.getVisibility() == View.VISIBLE);
+	}
+
+	/** 主界面关掉后，新的好友申请不再落到它的角标上 */
+	@Test
+	public void closedMainScreenTakesNoMoreFriendRequests() {
+		ActivityController<SlidingMenuActivity> c = start();
+		View requests = c.get().findViewById(R.id.game_friend_request_dot);
+		c.pause().stop().destroy();
+		PreferenceUtils.setIntValue("unReadAddFriend" + PreferenceUtils.getStringValue("userId", ""), 1);
+		NotifyCenter.getInstance().post("com.fenvelio.gamestrategy.notify.NotifyConstant.ADD_FRIEND_REQ", null);
+		assertEquals(View.INVISIBLE, requests.getVisibility());
 	}
 
 	@Test

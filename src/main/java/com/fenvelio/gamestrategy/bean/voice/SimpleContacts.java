@@ -1,9 +1,11 @@
 package com.fenvelio.gamestrategy.bean.voice;
 
+import java.io.Serializable;
+
 /**
  * 群成员 / 通讯录联系人
  */
-public class SimpleContacts {
+public class SimpleContacts implements Serializable {
 	private String uid; // 用户编号
 	private String nickname; // 昵称
 	private String name; // 通讯录中的名字

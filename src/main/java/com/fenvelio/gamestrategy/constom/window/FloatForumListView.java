@@ -85,6 +85,8 @@ public class FloatForumListView extends LinearLayout implements OnClickListener,
 		errorText = (TextView) findViewById(R.id.empty_text);
 
 		emptyLayout.setOnClickListener(this);
+		findViewById(R.id.back_layout).setOnClickListener(this);
+		findViewById(R.id.minimize_button).setOnClickListener(this);
 	}
 	public int dpToPx(int dp) {
 		return Math.round(dp * getResources().getDisplayMetrics().density);

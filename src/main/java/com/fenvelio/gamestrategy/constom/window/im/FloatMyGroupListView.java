@@ -120,6 +120,23 @@ public class FloatMyGroupListView extends LinearLayout implements
 	}
 
 	@Override
+	protected void onAttachedToWindow() {
+		super.onAttachedToWindow();
+		NotifyCenter.getInstance().register(
+				"com.fenvelio.gamestrategy.notify.NotifyConstant.CHANGE_GROUP_NAME", this);
+	}
+
+	/**
+	 * A window taken off the screen stops reloading on renames until it is shown again.
+	 */
+	@Override
+	protected void onDetachedFromWindow() {
+		NotifyCenter.getInstance().unregister(
+				"com.fenvelio.gamestrategy.notify.NotifyConstant.CHANGE_GROUP_NAME", this);
+		super.onDetachedFromWindow();
+	}
+
+	@Override
 	public void notify(String action, Object param) {
 		if ("com.fenvelio.gamestrategy.notify.NotifyConstant.CHANGE_GROUP_NAME".equals(action)) {
 			loadGroups();

@@ -3,6 +3,7 @@ package com.fenvelio.gamestrategy.constom.window.im;
 import static com.fenvelio.gamestrategy.TestServer.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -17,6 +18,7 @@ import android.webkit.WebView;
 import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.GridView;
+import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -42,6 +44,7 @@ import com.fenvelio.gamestrategy.constom.window.FloatUserSendMessageView;
 import com.fenvelio.gamestrategy.database.ChatMessageDao;
 import com.fenvelio.gamestrategy.database.RecentConversationDao;
 import com.fenvelio.gamestrategy.database.SelectSpeakerDao;
+import com.fenvelio.gamestrategy.notify.NotifyCenter;
 import com.fenvelio.gamestrategy.bean.message.RecentConversation;
 import com.fenvelio.gamestrategy.constom.window.FloatWindowButton;
 import com.fenvelio.gamestrategy.task.AppState;
@@ -197,6 +200,34 @@ public class FloatImTest {
 		Intent next = shadowOf(app).getNextStartedActivity();
 		assertEquals("com.fenvelio.gamestrategy.activity.GroupInfoActivity", next.getComponent().getClassName());
 		assertEquals("1", next.getStringExtra("groupId"));
+	}
+
+	/** 群列表窗点“返回”关掉后，群改名不再让它重新加载 */
+	@Test
+	public void closedGroupListWindowIgnoresRenames() {
+		ball().findViewById(R.id.friends_layout).performClick();
+		window(FloatMyFriendsListView.class).findViewById(R.id.section_recent_chat).performClick();
+		FloatMyGroupListView groups = window(FloatMyGroupListView.class);
+		ListView list = groups.findViewById(R.id.list_view);
+		waitFor(() -> list.getAdapter() != null && list.getAdapter().getCount() > 0);
+		ListAdapter before = list.getAdapter();
+		groups.findViewById(R.id.cancel_text).performClick();
+		ShadowLooper.idleMainLooper(); // 窗口在主线程的下一轮才从屏幕上拿下
+		NotifyCenter.getInstance().post("com.fenvelio.gamestrategy.notify.NotifyConstant.CHANGE_GROUP_NAME", "周末开黑$1");
+		TestServer.finishBackground();
+		assertSame(before, list.getAdapter());
+	}
+
+	/** 圈子论坛页的“返回”和“最小化”都收起圈子窗 */
+	@Test
+	public void circleForumBackAndMinimizeCloseTheCircle() {
+		for (int control : new int[] {R.id.back_layout, R.id.minimize_button}) {
+			FloatCircleView circle = window(FloatCircleView.class, ball(), R.id.circle_tab);
+			View[] back = new View[1]; // 论坛页在翻页控件布局后才加入
+			waitFor(() -> (back[0] = circle.findViewById(R.id.back_layout)) != null);
+			((View) back[0].getParent()).findViewById(control).performClick();
+			assertFalse(windows().contains(circle));
+		}
 	}
 
 	private FloatWindowButton ball() {
