@@ -158,12 +158,12 @@ public class FloatGroupVoiceView extends LinearLayout implements View.OnClickLis
 		filter.addAction("CALL_PHONE_END");
 		filter.addAction("QUIET_BTN");
 		filter.addAction("HANDS_FREE_BTN");
-		// From API 33 the receiver is registered as not exported, so only broadcasts from this app
-		// reach it.
+		// From API 33 the receiver is registered as not exported, and below it only senders holding
+		// the app's own signature permission reach it, so only broadcasts from this app reach it.
 		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
 			context.registerReceiver(callReceiver, filter, Context.RECEIVER_NOT_EXPORTED);
 		} else {
-			context.registerReceiver(callReceiver, filter);
+			context.registerReceiver(callReceiver, filter, context.getPackageName() + ".DYNAMIC_RECEIVER_NOT_EXPORTED_PERMISSION", null);
 		}
 		receiverRegistered = true;
 	}

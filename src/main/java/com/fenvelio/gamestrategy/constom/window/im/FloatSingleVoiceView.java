@@ -159,7 +159,7 @@ public class FloatSingleVoiceView extends LinearLayout implements View.OnClickLi
 		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
 			context.registerReceiver(callReceiver, filter, Context.RECEIVER_NOT_EXPORTED);
 		} else {
-			context.registerReceiver(callReceiver, filter);
+			context.registerReceiver(callReceiver, filter, context.getPackageName() + ".DYNAMIC_RECEIVER_NOT_EXPORTED_PERMISSION", null);
 		}
 		callReceiverRegistered = true;
 	}
