@@ -126,7 +126,7 @@ public class SdCardPathUtils {
 
 	/*
 	 * 利用mount指令查询挂载的sd卡路径，跳过secure和asec的挂载。
-	 * fat格式的路径前加*进行隔开，fuse格式的路径直接拼接。
+	 * fat格式的路径前加*进行隔开，fuse格式的路径接在前面已有的路径后时也加*隔开。
 	 */
 	private static String getSDCardPathEx() {
 		String rtnSdCardPath = new String();
@@ -144,8 +144,8 @@ public class SdCardPathUtils {
 					continue;
 				}
 
-				// A line containing both "fat" and "fuse" counts as fat. Several fuse entries are
-				// joined with no separator.
+				// A line containing both "fat" and "fuse" counts as fat. A fuse entry after another
+				// entry is separated by "*" too.
 				if (tmpRs.contains("fat")) {
 					String[] strArray = tmpRs.split(" ");
 					if (strArray != null && strArray.length > 1) {
@@ -158,7 +158,7 @@ public class SdCardPathUtils {
 
 					String[] strArray = tmpRs.split(" ");
 					if (strArray != null && strArray.length > 1) {
-						rtnSdCardPath = rtnSdCardPath.concat(strArray[1] + "");
+						rtnSdCardPath = rtnSdCardPath.concat((rtnSdCardPath.length() > 0 ? "*" : "") + strArray[1]);
 					}
 				}
 			}

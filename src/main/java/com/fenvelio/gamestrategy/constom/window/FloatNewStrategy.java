@@ -38,8 +38,9 @@ public class FloatNewStrategy extends LinearLayout implements View.OnClickListen
 	protected String sourceId;
 	
 	
-	protected FloatNewStrategy() {
-		super(null);
+	protected FloatNewStrategy(Context context) {
+		super(context);
+		this.context = context;
 	}
 
 	
