@@ -56,7 +56,7 @@ public class FtService extends Service
 			}
 			else
 			{
-				registerReceiver(mReceiver, filter);
+				registerReceiver(mReceiver, filter, getPackageName() + ".DYNAMIC_RECEIVER_NOT_EXPORTED_PERMISSION", null);
 			}
 		}
 		initFttransLib();

@@ -111,8 +111,9 @@ public class ImService extends Service
 			intentFilter.addAction(JniFuncConst.ImPkgType.PKG_TYPE_VOICESYS.str());
 			intentFilter.addAction(JniFuncConst.ImPkgType.PKG_TYPE_POSITION.str());
 			intentFilter.addAction(JniFuncConst.ImPkgType.PKG_TYPE_PERSONAL.str());
-			// From API 33 the receiver is registered as not exported, so only this app's
-			// broadcasts reach it. JniBroadcastSender sets the package on every intent, so they
+			// From API 33 the receiver is registered as not exported, and below it only senders
+			// holding the app's own signature permission reach it, so only this app's broadcasts
+			// reach it. JniBroadcastSender sets the package on every intent, so they
 			// still arrive.
 			if(Build.VERSION.SDK_INT >= 33)
 			{
@@ -120,7 +121,7 @@ public class ImService extends Service
 			}
 			else
 			{
-				registerReceiver(mBReceiver, intentFilter);
+				registerReceiver(mBReceiver, intentFilter, getPackageName() + ".DYNAMIC_RECEIVER_NOT_EXPORTED_PERMISSION", null);
 			}
 		}
 		

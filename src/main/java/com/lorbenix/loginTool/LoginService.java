@@ -6,6 +6,7 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.os.Build;
 import android.os.Environment;
 import android.os.IBinder;
 import android.text.TextUtils;
@@ -297,7 +298,11 @@ public class LoginService extends Service {
 
 			IntentFilter iFilter = new IntentFilter();
 			iFilter.addAction(JniFuncConst.ImPkgType.PKG_TYPE_SECURE.str());
-			this.registerReceiver(mBReceiver, iFilter);
+			if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
+				this.registerReceiver(mBReceiver, iFilter, Context.RECEIVER_NOT_EXPORTED);
+			} else {
+				this.registerReceiver(mBReceiver, iFilter, getPackageName() + ".DYNAMIC_RECEIVER_NOT_EXPORTED_PERMISSION", null);
+			}
 		}
 
 		if (m_cont == null) {

@@ -54,7 +54,7 @@ public class SipBroadCastReceiver {
 		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
 			NgnApplication.getContext().registerReceiver(m_myreceiver, recvFilter, Context.RECEIVER_NOT_EXPORTED);
 		} else {
-			NgnApplication.getContext().registerReceiver(m_myreceiver, recvFilter);
+			NgnApplication.getContext().registerReceiver(m_myreceiver, recvFilter, NgnApplication.getContext().getPackageName() + ".DYNAMIC_RECEIVER_NOT_EXPORTED_PERMISSION", null);
 		}
 	}
 

@@ -977,7 +977,11 @@ public class TelephoneTool {
 		IntentFilter intentfilter = new IntentFilter();
 		intentfilter.addAction(NgnRegistrationEventArgs.ACTION_REGISTRATION_EVENT);
 		intentfilter.addAction(NgnStackEventArgs.ACTION_STACK_EVENT);
-		context.registerReceiver(m_broadCastReceiver, intentfilter);
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
+			context.registerReceiver(m_broadCastReceiver, intentfilter, Context.RECEIVER_NOT_EXPORTED);
+		} else {
+			context.registerReceiver(m_broadCastReceiver, intentfilter, context.getPackageName() + ".DYNAMIC_RECEIVER_NOT_EXPORTED_PERMISSION", null);
+		}
 		
 		m_context = context;
 	}

@@ -2,9 +2,11 @@ package com.fenvelio.gamestrategy.activity;
 
 import android.annotation.SuppressLint;
 import android.content.BroadcastReceiver;
+import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.graphics.drawable.BitmapDrawable;
+import android.os.Build;
 import android.os.Bundle;
 import android.view.Gravity;
 import android.view.View;
@@ -314,7 +316,11 @@ public class MyFriendListActivity extends BaseActivity implements AdapterView.On
     public void registerFriendReceiver() {
         IntentFilter filter = new IntentFilter();
         filter.addAction("FRIEND_CHANGE");
-        registerReceiver(friendChangeReceiver, filter);
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
+            registerReceiver(friendChangeReceiver, filter, Context.RECEIVER_NOT_EXPORTED);
+        } else {
+            registerReceiver(friendChangeReceiver, filter, getPackageName() + ".DYNAMIC_RECEIVER_NOT_EXPORTED_PERMISSION", null);
+        }
     }
 
 }

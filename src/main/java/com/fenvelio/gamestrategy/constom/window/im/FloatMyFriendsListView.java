@@ -238,7 +238,7 @@ public class FloatMyFriendsListView extends LinearLayout implements
 		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
 			context.registerReceiver(friendChangeReceiver, filter, Context.RECEIVER_NOT_EXPORTED);
 		} else {
-			context.registerReceiver(friendChangeReceiver, filter);
+			context.registerReceiver(friendChangeReceiver, filter, context.getPackageName() + ".DYNAMIC_RECEIVER_NOT_EXPORTED_PERMISSION", null);
 		}
 	}
 
