@@ -5,7 +5,6 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.graphics.drawable.BitmapDrawable;
-import android.os.Build;
 import android.os.Bundle;
 import android.os.Environment;
 import android.os.Handler;
@@ -252,11 +251,7 @@ public class ChatDetailListActivity extends BaseActivity implements
 		IntentFilter myIntentFilter = new IntentFilter();
 		myIntentFilter.addAction("CALL_PHONE_END");
 		// 注册广播
-		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
-			registerReceiver(callEndReceiver, myIntentFilter, Context.RECEIVER_NOT_EXPORTED);
-		} else {
-			registerReceiver(callEndReceiver, myIntentFilter, getPackageName() + ".DYNAMIC_RECEIVER_NOT_EXPORTED_PERMISSION", null);
-		}
+		CommonUtility.registerAppReceiver(this, callEndReceiver, myIntentFilter);
 	}
 
 	/**

@@ -8,7 +8,6 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
-import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
 import android.provider.Settings;
@@ -197,11 +196,7 @@ public class GroupVoiceChatActivity extends BaseActivity implements AdapterView.
 		filter.addAction("CALL_PHONE_END");
 		filter.addAction("QUIET_BTN");
 		filter.addAction("HANDS_FREE_BTN");
-		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
-			registerReceiver(callReceiver, filter, Context.RECEIVER_NOT_EXPORTED);
-		} else {
-			registerReceiver(callReceiver, filter, getPackageName() + ".DYNAMIC_RECEIVER_NOT_EXPORTED_PERMISSION", null);
-		}
+		CommonUtility.registerAppReceiver(this, callReceiver, filter);
 	}
 
 	public void inviteMembers(String nickName) {

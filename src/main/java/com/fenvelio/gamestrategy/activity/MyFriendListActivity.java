@@ -2,11 +2,9 @@ package com.fenvelio.gamestrategy.activity;
 
 import android.annotation.SuppressLint;
 import android.content.BroadcastReceiver;
-import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.graphics.drawable.BitmapDrawable;
-import android.os.Build;
 import android.os.Bundle;
 import android.view.Gravity;
 import android.view.View;
@@ -26,6 +24,7 @@ import com.fenvelio.gamestrategy.constom.DisScrollListView;
 import com.fenvelio.gamestrategy.notify.INotify;
 import com.fenvelio.gamestrategy.notify.NotifyCenter;
 import com.fenvelio.gamestrategy.util.AsyncUtils;
+import com.fenvelio.gamestrategy.util.CommonUtility;
 import com.fenvelio.gamestrategy.util.PreferenceUtils;
 
 import java.util.List;
@@ -316,11 +315,7 @@ public class MyFriendListActivity extends BaseActivity implements AdapterView.On
     public void registerFriendReceiver() {
         IntentFilter filter = new IntentFilter();
         filter.addAction("FRIEND_CHANGE");
-        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
-            registerReceiver(friendChangeReceiver, filter, Context.RECEIVER_NOT_EXPORTED);
-        } else {
-            registerReceiver(friendChangeReceiver, filter, getPackageName() + ".DYNAMIC_RECEIVER_NOT_EXPORTED_PERMISSION", null);
-        }
+        CommonUtility.registerAppReceiver(this, friendChangeReceiver, filter);
     }
 
 }

@@ -7,7 +7,6 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
-import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
@@ -303,11 +302,7 @@ public class TelephoneCallActivity extends BaseActivity implements INotify
 
 		filter.addAction("QUIET_BTN");
 		filter.addAction("HANDS_FREE_BTN");
-		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
-			registerReceiver(callReceiver, filter, Context.RECEIVER_NOT_EXPORTED);
-		} else {
-			registerReceiver(callReceiver, filter, getPackageName() + ".DYNAMIC_RECEIVER_NOT_EXPORTED_PERMISSION", null);
-		}
+		CommonUtility.registerAppReceiver(this, callReceiver, filter);
 	}
 
 	CheckBox quietCheckBox;

@@ -1,13 +1,16 @@
 package com.fenvelio.gamestrategy.util;
 
 import android.content.ClipData;
+import android.content.BroadcastReceiver;
 import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.Intent;
+import android.content.IntentFilter;
 import android.graphics.Bitmap;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.net.Uri;
+import android.os.Build;
 import android.os.Handler;
 import android.os.Looper;
 import android.text.TextUtils;
@@ -70,6 +73,17 @@ public class CommonUtility {
 	public static void setBackImg(Context context, TextView view) {
 		view.setCompoundDrawablesWithIntrinsicBounds(R.drawable.back_normal, 0, 0, 0);
 		view.setCompoundDrawablePadding(dip2px(context, 6));
+	}
+
+	/**
+	 * 注册只收本应用广播的接收器：API 33 起不导出；之前要求发送方持有本应用的签名权限（清单里声明并持有）。
+	 */
+	public static void registerAppReceiver(Context context, BroadcastReceiver receiver, IntentFilter filter) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
+			context.registerReceiver(receiver, filter, Context.RECEIVER_NOT_EXPORTED);
+		} else {
+			context.registerReceiver(receiver, filter, context.getPackageName() + ".DYNAMIC_RECEIVER_NOT_EXPORTED_PERMISSION", null);
+		}
 	}
 
 	public static void setClipBoard(Context context, String text) {

@@ -9,7 +9,6 @@ import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageManager;
 import android.content.res.Configuration;
 import android.graphics.drawable.BitmapDrawable;
-import android.os.Build;
 import android.os.Environment;
 import android.os.Handler;
 import android.os.Message;
@@ -853,11 +852,7 @@ public class FloatWindowButton extends LinearLayout implements View.OnClickListe
     public void registerCallEndReceiver() {
         IntentFilter callEndFilter = new IntentFilter();
         callEndFilter.addAction("CALL_PHONE_END");
-        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
-            context.registerReceiver(callEndReceiver, callEndFilter, Context.RECEIVER_NOT_EXPORTED);
-        } else {
-            context.registerReceiver(callEndReceiver, callEndFilter, context.getPackageName() + ".DYNAMIC_RECEIVER_NOT_EXPORTED_PERMISSION", null);
-        }
+        CommonUtility.registerAppReceiver(context, callEndReceiver, callEndFilter);
     }
 
     /**

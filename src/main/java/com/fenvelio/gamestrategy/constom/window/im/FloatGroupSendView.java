@@ -6,7 +6,6 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.graphics.drawable.BitmapDrawable;
-import android.os.Build;
 import android.os.Environment;
 import android.os.Handler;
 import android.text.TextUtils;
@@ -386,11 +385,7 @@ public class FloatGroupSendView extends LinearLayout implements View.OnClickList
 		// Listens for the call end and call time broadcasts.
 		filter.addAction("CALL_PHONE_END");
 		filter.addAction("CALL_PHONE_TIME");
-		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
-			context.registerReceiver(callReceiver, filter, Context.RECEIVER_NOT_EXPORTED);
-		} else {
-			context.registerReceiver(callReceiver, filter, context.getPackageName() + ".DYNAMIC_RECEIVER_NOT_EXPORTED_PERMISSION", null);
-		}
+		CommonUtility.registerAppReceiver(context, callReceiver, filter);
 		callReceiverRegistered = true;
 	}
 

@@ -5,7 +5,6 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
-import android.os.Build;
 import android.os.Handler;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
@@ -25,6 +24,7 @@ import com.fenvelio.gamestrategy.bean.group.SimpleUser;
 import com.fenvelio.gamestrategy.notify.INotify;
 import com.fenvelio.gamestrategy.notify.NotifyCenter;
 import com.fenvelio.gamestrategy.util.AsyncUtils;
+import com.fenvelio.gamestrategy.util.CommonUtility;
 import com.fenvelio.gamestrategy.util.PreferenceUtils;
 import com.fenvelio.gamestrategy.util.windowmanger.GuideWindowManager;
 import com.fenvelio.gamestrategy.util.windowmanger.SpeakWindowManager;
@@ -160,11 +160,7 @@ public class FloatGroupVoiceView extends LinearLayout implements View.OnClickLis
 		filter.addAction("HANDS_FREE_BTN");
 		// From API 33 the receiver is registered as not exported, and below it only senders holding
 		// the app's own signature permission reach it, so only broadcasts from this app reach it.
-		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
-			context.registerReceiver(callReceiver, filter, Context.RECEIVER_NOT_EXPORTED);
-		} else {
-			context.registerReceiver(callReceiver, filter, context.getPackageName() + ".DYNAMIC_RECEIVER_NOT_EXPORTED_PERMISSION", null);
-		}
+		CommonUtility.registerAppReceiver(context, callReceiver, filter);
 		receiverRegistered = true;
 	}
 	

@@ -6,7 +6,6 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.graphics.drawable.BitmapDrawable;
-import android.os.Build;
 import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -28,6 +27,7 @@ import com.fenvelio.gamestrategy.database.AddFriendDao;
 import com.fenvelio.gamestrategy.notify.INotify;
 import com.fenvelio.gamestrategy.notify.NotifyCenter;
 import com.fenvelio.gamestrategy.util.AsyncUtils;
+import com.fenvelio.gamestrategy.util.CommonUtility;
 import com.fenvelio.gamestrategy.util.PreferenceUtils;
 import com.fenvelio.gamestrategy.util.windowmanger.FriendsWindowManager;
 import com.fenvelio.gamestrategy.util.windowmanger.GuideWindowManager;
@@ -235,11 +235,7 @@ public class FloatMyFriendsListView extends LinearLayout implements
 
 		IntentFilter filter = new IntentFilter();
 		filter.addAction("FRIEND_CHANGE");
-		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
-			context.registerReceiver(friendChangeReceiver, filter, Context.RECEIVER_NOT_EXPORTED);
-		} else {
-			context.registerReceiver(friendChangeReceiver, filter, context.getPackageName() + ".DYNAMIC_RECEIVER_NOT_EXPORTED_PERMISSION", null);
-		}
+		CommonUtility.registerAppReceiver(context, friendChangeReceiver, filter);
 	}
 
 	/**

@@ -5,7 +5,6 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.graphics.drawable.BitmapDrawable;
-import android.os.Build;
 import android.os.Environment;
 import android.os.Handler;
 import android.text.TextUtils;
@@ -321,11 +320,7 @@ public class FloatSendMessageView extends LinearLayout implements
 		IntentFilter filter = new IntentFilter();
 		filter.addAction("CALL_PHONE_END");
 		filter.addAction("CALL_PHONE_TIME"); // 通话计时
-		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
-			context.registerReceiver(receiver, filter, Context.RECEIVER_NOT_EXPORTED);
-		} else {
-			context.registerReceiver(receiver, filter, context.getPackageName() + ".DYNAMIC_RECEIVER_NOT_EXPORTED_PERMISSION", null);
-		}
+		CommonUtility.registerAppReceiver(context, receiver, filter);
 		receiverRegistered = true;
 	}
 

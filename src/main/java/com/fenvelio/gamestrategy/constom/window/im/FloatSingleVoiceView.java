@@ -5,7 +5,6 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
-import android.os.Build;
 import android.os.Handler;
 import android.os.Message;
 import android.view.LayoutInflater;
@@ -156,11 +155,7 @@ public class FloatSingleVoiceView extends LinearLayout implements View.OnClickLi
 		filter.addAction("CALL_PHONE_END");
 		filter.addAction("QUIET_BTN");
 		filter.addAction("HANDS_FREE_BTN");
-		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
-			context.registerReceiver(callReceiver, filter, Context.RECEIVER_NOT_EXPORTED);
-		} else {
-			context.registerReceiver(callReceiver, filter, context.getPackageName() + ".DYNAMIC_RECEIVER_NOT_EXPORTED_PERMISSION", null);
-		}
+		CommonUtility.registerAppReceiver(context, callReceiver, filter);
 		callReceiverRegistered = true;
 	}
 	
